@@ -1,0 +1,11 @@
+package com.alvedex.wwrc.Chat.xmpp;
+
+import com.alvedex.wwrc.Chat.model.MessageModel;
+
+/**
+ * Callback for a received message together with its type string.
+ */
+public interface OnMessageIncominglistener {
+
+    void onMessangeIncoming(MessageModel model, String type);
+}

@@ -1,0 +1,7 @@
+package com.alvedex.wwrc.Chat.xmpp;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RestApiUtils {
+}
