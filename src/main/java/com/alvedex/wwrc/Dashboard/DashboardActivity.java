@@ -1,0 +1,217 @@
+package com.alvedex.wwrc.Dashboard;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvedex.wwrc.Calendar.Attendee;
+import com.alvedex.wwrc.Calendar.Calendar;
+import com.alvedex.wwrc.Calendar.CalendarDetailsActivity;
+import com.alvedex.wwrc.Dashboard.model.Module;
+import com.alvedex.wwrc.Leave.Leave;
+import com.alvedex.wwrc.Menu.MenuAdapter;
+import com.alvedex.wwrc.Menu.NavigationDrawerFragment;
+import com.alvedex.wwrc.R;
+import com.alvedex.wwrc.Utils.ItemClickSupport;
+import com.alvedex.wwrc.Utils.Utils;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import java.util.ArrayList;
+
+/**
+ * The screen after sign-in: a tile for each module of the profile, with the counters of
+ * api/Account/indicator, and the side menu.
+ */
+public class DashboardActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>, SwipyRefreshLayout.OnRefreshListener {
+    public static final String ACTION = "DASHBOARD";
+    public static LocalBroadcastManager mgr;
+    private static final String TAG = "DASHBOARD";
+    /** Rows of the menu that are no tile. */
+    private static final String TILE_SELECTION = "title NOT IN (?,?,?)";
+    private static final String[] TILE_ARGS = {Module.DASHBOARD.getTitle(), Module.SETTINGS.getTitle(), Module.LOG_OUT.getTitle()};
+
+    private NavigationDrawerFragment drawerFragment;
+    private DrawerLayout drawerLayout;
+    private DashboardAdapter adapter;
+    private Cursor cursor;
+    private TextView txtError;
+    private SwipyRefreshLayout mSwipyRefreshLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        mgr = LocalBroadcastManager.getInstance(this);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((TextView) toolbar.findViewById(R.id.txtTitle)).setText(R.string.title_activity_my_dashboard);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
+        drawerFragment.setSelectedPosition(0);
+
+        txtError = (TextView) findViewById(R.id.txtError);
+        mSwipyRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
+        mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
+        mSwipyRefreshLayout.setOnRefreshListener(this);
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        adapter = new DashboardAdapter(this, null);
+        recyclerView.setAdapter(adapter);
+        ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                openModule(Dashboard.getDashboard(cursor, position).getTitle());
+            }
+        });
+        LoaderManager.getInstance(this).initLoader(0, null, this);
+        HttpHelper.getIndicator(this, TAG, txtError);
+    }
+
+    /**
+     * Opens the module of a tile as its side-menu row does.
+     */
+    private void openModule(String title) {
+        Cursor menu = getContentResolver().query(DashboardProvider.CONTENT_URI, null, null, null, "id ASC");
+        if (menu == null) {
+            return;
+        }
+        try {
+            for (int i = 0; i < menu.getCount(); i++) {
+                if (Dashboard.getDashboard(menu, i).getTitle().equals(title)) {
+                    new MenuAdapter(this, menu, 0, drawerLayout).menuNavigation(i);
+                    return;
+                }
+            }
+        } finally {
+            menu.close();
+        }
+    }
+
+    @Override
+    public void onRefresh(SwipyRefreshLayoutDirection direction) {
+        HttpHelper.getIndicator(this, TAG, txtError);
+        Utils.disableSwipyRefresh(mSwipyRefreshLayout);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Utils.setIsActivityOpen(true, getBaseContext(), true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Utils.setIsActivityOpen(false, getBaseContext(), true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(findViewById(R.id.fragment_navigation_drawer))) {
+            drawerLayout.closeDrawers();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new CursorLoader(this, DashboardProvider.CONTENT_URI, null, TILE_SELECTION, TILE_ARGS, "id ASC");
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        cursor = data;
+        adapter.swapCursor(data);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+        cursor = null;
+        adapter.swapCursor(null);
+    }
+
+    //region Used by the dashboard's dialogs, alarms and the modules
+
+    public static ArrayList<Attendee> getAttendee(int calendarId, Context context) {
+        return Calendar.getAttendee(context, calendarId);
+    }
+
+    public static ArrayList<String> getListReminder() {
+        return CalendarDetailsActivity.getListReminder();
+    }
+
+    public static String getReminder(String startDate, int position) {
+        return CalendarDetailsActivity.getReminder(startDate, position);
+    }
+
+    /**
+     * A reminder of a calendar entry at the given local time (month 1 to 12), handled by
+     * DashboardCalendarAlarmReceiver.
+     */
+    public static void setCalendarAlarm(int year, int month, int day, int hour, int minute, String msg, Calendar calendar, ArrayList<Attendee> attendees, Context context) {
+        Intent intent = new Intent(context, DashboardCalendarAlarmReceiver.class);
+        intent.putExtra("msg", msg);
+        intent.putExtra("calendar", calendar);
+        intent.putExtra("attendees", attendees);
+        setAlarm(context, year, month, day, hour, minute, PendingIntent.getBroadcast(context, calendar.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    /**
+     * A reminder of a leave at the given local time (month 1 to 12), handled by
+     * DashboardLeaveAlarmReceiver.
+     */
+    public static void setLeaveAlarm(int year, int month, int day, int hour, int minute, String description, Leave leave, Context context) {
+        Intent intent = new Intent(context, DashboardLeaveAlarmReceiver.class);
+        intent.putExtra("leave", leave);
+        intent.putExtra("msg", description);
+        setAlarm(context, year, month, day, hour, minute, PendingIntent.getBroadcast(context, leave.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    private static void setAlarm(Context context, int year, int month, int day, int hour, int minute, PendingIntent pendingIntent) {
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.clear();
+        time.set(year, month - 1, day, hour, minute, 0);
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        manager.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), pendingIntent);
+    }
+
+    /**
+     * The module's counter less the item just read (never below 0).
+     */
+    public static int getNumber(Context context, String title) {
+        Cursor c = context.getContentResolver().query(DashboardProvider.CONTENT_URI, new String[]{"no"}, "title=?", new String[]{title}, null);
+        if (c == null) {
+            return 0;
+        }
+        try {
+            return c.moveToFirst() ? Math.max(c.getInt(0) - 1, 0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    //endregion
+}
