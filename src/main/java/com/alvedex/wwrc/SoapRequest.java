@@ -33,7 +33,7 @@ public class SoapRequest<T> extends AsyncTask<Void,Void,T> {
             envelope.setOutputSoapObject(request);
             envelope.dotNet = true;
 
-            HttpTransportSE androidHttpTransport = new HttpTransportSE("http://203.0.113.10:8642/SAP_WEBSERVICE/SAP_WS.asmx?WSDL");
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(System.getProperty("wwrc.sap.url", "http://203.0.113.10:8642/SAP_WEBSERVICE/SAP_WS.asmx?WSDL"));
             androidHttpTransport.call(SOAP_ACTION, envelope);
             SoapObject result = (SoapObject) envelope.bodyIn;
             if (result != null) {

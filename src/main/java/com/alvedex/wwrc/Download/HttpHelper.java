@@ -338,7 +338,7 @@ public class HttpHelper {
                 contentValues.put("path",direct.getAbsolutePath() + "/" + fileFormat[fileFormat.length - 1]);
 
                 if (isDownloadExists(context, response.getDownloads().get(i).getId())) {
-                    context.getContentResolver().delete(DownloadProvider.CONTENT_URI, "id=?",
+                    context.getContentResolver().delete(DownloadProvider.CONTENT_URI, "download_id=?",
                             new String[]{String.valueOf(response.getDownloads().get(i).getId())});
                 }
                 downloadValues[i] = contentValues;

@@ -75,7 +75,7 @@ public class HttpHelper {
 			// "employeeId=12&NoPerPage=10&PageNo=2" for page 2 with a paging number of 10.
 			@Override
 			public byte[] getBody() {
-				String emp = Utils.getProfile(context).getId();
+				String emp = String.valueOf(Utils.getProfile(context).getId());
 				String post = "employeeId=" + emp + "&NoPerPage="
 						+ Utils.PAGING_NUMBER + "&PageNo="
 						+ String.valueOf(pageNo);
@@ -418,7 +418,7 @@ public class HttpHelper {
 
 			@Override
 			public byte[] getBody() {
-				String emp = Utils.getProfile(context).getId();
+				String emp = String.valueOf(Utils.getProfile(context).getId());
 				// employeeId and id are written unquoted, so the body is valid JSON only if the
 				// profile id is numeric text. Employee 12 and item 5 give
 				// {"employeeId":12,"section":"product","action":"download","id":[5]}.
@@ -487,7 +487,7 @@ public class HttpHelper {
 
 			@Override
 			public byte[] getBody() {
-				String emp = Utils.getProfile(context).getId();
+				String emp = String.valueOf(Utils.getProfile(context).getId());
 				String post = "{\"employeeId\":"+emp+",\"section\":\"product\",\"action\":\"read\",\"id\":"+"["+id+"]"+"}";
 				Log.i(TAG, post);
 				return post.getBytes();

@@ -90,7 +90,7 @@ public class SalesOrderDetailsActivity extends AppCompatActivity implements Swip
         }
 
         if (getIntent().getParcelableArrayListExtra("Sales Order") != null) {
-            salesOrderOriList = (ArrayList<DeliveryOrder>) getIntent().getParcelableArrayListExtra("Sales Order");
+            salesOrderOriList = getIntent().getParcelableArrayListExtra("Sales Order");
         }
 
         txtSoNum = findViewById(R.id.txtSoNum);

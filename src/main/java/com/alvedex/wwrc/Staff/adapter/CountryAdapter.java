@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.Staff.holder.CountryHolder;
-import com.alvedex.wwrc.Staff.model.Country;
+import com.alvedex.wwrc.Employee.Country;
 import com.alvedex.wwrc.Utils.Utils;
 
 import java.util.ArrayList;

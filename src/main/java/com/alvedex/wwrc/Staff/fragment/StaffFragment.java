@@ -34,7 +34,7 @@ import com.alvedex.wwrc.Staff.activity.StaffDetailsActivity;
 import com.alvedex.wwrc.Staff.adapter.CountryAdapter;
 import com.alvedex.wwrc.Staff.adapter.StaffAdapter;
 import com.alvedex.wwrc.Staff.database.CRUDHelper;
-import com.alvedex.wwrc.Staff.model.Country;
+import com.alvedex.wwrc.Employee.Country;
 import com.alvedex.wwrc.Staff.model.CountryChecking;
 import com.alvedex.wwrc.Staff.model.Staff;
 import com.alvedex.wwrc.Staff.model.StaffChecking;

@@ -3,6 +3,7 @@ package com.alvedex.wwrc.Staff.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alvedex.wwrc.Employee.Country;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

@@ -1,0 +1,79 @@
+package com.alvedex.wwrc.Catalogue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.alvedex.wwrc.R;
+import com.alvedex.wwrc.Utils.Utils;
+
+/**
+ * Asks whether to download one catalogue file. Yes saves it under folder_name/folderName and
+ * reports the download when the "product_download" setting is on; the other buttons only close.
+ */
+public class DownloadCatalogueDialogFragment extends DialogFragment {
+
+    private String TAG = "DOWNLOAD CATALOGUE";
+
+    /**
+     * Context and builder are static, so the latest newInstance call sets them for every instance.
+     */
+    private static Context mContext;
+    private static AlertDialog.Builder builder;
+
+    public static DownloadCatalogueDialogFragment newInstance(String message, Context context, String url,
+                                                              String fileName, String folderName, int id) {
+        DownloadCatalogueDialogFragment fragment = new DownloadCatalogueDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        args.putString("url", url);
+        args.putString("fileName", fileName);
+        args.putString("folderName", folderName);
+        args.putInt("id", id);
+        fragment.setArguments(args);
+        builder = new AlertDialog.Builder(context);
+        mContext = context;
+        return fragment;
+    }
+
+    private View.OnClickListener btnCloseOnClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            getDialog().cancel();
+        }
+    };
+
+    private View.OnClickListener btnYesOnClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = getArguments().getInt("id");
+            Utils.downloadFile(getArguments().getString("url"), mContext, getArguments().getString("fileName"),
+                    getArguments().getString("folderName"), "Catalogue", id);
+            if (Utils.getStatus("product_download", mContext)) {
+                HttpHelper.getCatalogueGsonDownload(mContext, id, TAG);
+            }
+            getDialog().cancel();
+        }
+    };
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.window_dialog, null);
+        ((TextView) view.findViewById(R.id.txtTitle)).setText(getResources().getString(R.string.download));
+        ((TextView) view.findViewById(R.id.txtMessage)).setText(getArguments().getString("message"));
+        view.findViewById(R.id.btnCancel).setOnClickListener(btnCloseOnClickListener);
+        view.findViewById(R.id.btnNo).setOnClickListener(btnCloseOnClickListener);
+        view.findViewById(R.id.btnYes).setOnClickListener(btnYesOnClickListener);
+
+        builder.setView(view);
+        Dialog dialog = builder.create();
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        return dialog;
+    }
+}

@@ -1,0 +1,108 @@
+package com.alvedex.wwrc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvedex.wwrc.Dashboard.DashboardActivity;
+import com.alvedex.wwrc.Home.HomeActivity;
+import com.alvedex.wwrc.Login.LoginActivity;
+import com.alvedex.wwrc.Login.TokenProvider;
+import com.alvedex.wwrc.Password.PasswordActivity;
+import com.alvedex.wwrc.Utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Start and sign-in (issue 3): the launcher's routing, signing in, a refused password, an empty
+ * e-mail and a forgotten password, through the app's screens against the stand-in server.
+ */
+public class SignInTest extends StandInTest {
+    static final String EMAIL = "alice@wwrc.example";
+    static final String PASSWORD = "Passw0rd!";
+
+    @Test
+    public void launcherWithoutSignedInUserOpensSignIn() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent next = awaitStarted(home);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signInStoresTokenAndProfileThenOpensDashboard() {
+        LoginActivity login = signIn(EMAIL, PASSWORD);
+        Intent next = awaitStarted(login);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        try (Cursor token = login.getContentResolver().query(TokenProvider.CONTENT_URI, null, null, null, null)) {
+            assertTrue(token.moveToFirst());
+            assertEquals(1, token.getInt(token.getColumnIndex("status")));
+        }
+        assertEquals("Alice Tan", Utils.getProfile(login).getName());
+        assertTrue(Utils.getToken(login).length() > 0);
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        LoginActivity login = signIn(EMAIL, "wrong");
+        await("the error", () -> errorMessage(login) != null);
+        assertEquals("The user name or password is incorrect.", errorMessage(login));
+        assertEquals("", Utils.getToken(login));
+    }
+
+    @Test
+    public void emptyEmailIsRefused() {
+        LoginActivity login = signIn("", PASSWORD);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Please enter username.", errorMessage(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgottenPasswordSendsMail() throws Exception {
+        PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        ((EditText) password.findViewById(R.id.ediEmail)).setText(EMAIL);
+        password.findViewById(R.id.btnSubmit).performClick();
+        Intent next = awaitStarted(password);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("We have sent you the Reset Password Link , Please check your email", errorMessage(password));
+        assertEquals(EMAIL, serverTable("outbox").get(0).getAsJsonObject().get("To").getAsString());
+    }
+
+    /** The sign-in screen with the e-mail and password typed and Login tapped. */
+    static LoginActivity signIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ediEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.ediPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    /** The next screen the activity opens. */
+    static Intent awaitStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await("a screen to open", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The message of the error dialog the screen shows, or null. */
+    static String errorMessage(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ErrorDialogFragment && f.getDialog() != null) {
+                return ((TextView) f.getDialog().findViewById(R.id.txtMessage)).getText().toString();
+            }
+        }
+        return null;
+    }
+}

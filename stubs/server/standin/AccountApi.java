@@ -1,0 +1,134 @@
+/*
+ * Stand-in (stubs/): sign-in, devices, the server's texts and switches, and the employee record of
+ * the signed-in user.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Date;
+import java.util.Map;
+
+import static standin.IntranetServer.Reply;
+
+public class AccountApi implements IntranetServer.Api {
+    private static final long TOKEN_LIFE_SECONDS = 14 * 24 * 3600;
+
+    @Override
+    public void register(final IntranetServer s) {
+        // OAuth password grant: a bearer token for an employee of the data.
+        s.route("POST", "/mintranet/Token", call -> {
+            Map<String, String> form = call.form();
+            JsonObject employee = s.employeeByEmail(form.getOrDefault("username", ""));
+            if (!"password".equals(form.get("grant_type")) || employee == null
+                    || !employee.get("Password").getAsString().equals(form.get("password"))) {
+                JsonObject error = new JsonObject();
+                error.addProperty("error", "invalid_grant");
+                error.addProperty("error_description", "The user name or password is incorrect.");
+                return Reply.json(400, error);
+            }
+            Date issued = new Date();
+            JsonObject token = new JsonObject();
+            token.addProperty("access_token", s.issueToken(employee.get("Email").getAsString()));
+            token.addProperty("token_type", "bearer");
+            token.addProperty("expires_in", TOKEN_LIFE_SECONDS);
+            token.addProperty("userName", employee.get("Email").getAsString());
+            token.addProperty(".issued", IntranetServer.utc("EEE, d MMM yyyy HH:mm:ss z").format(issued));
+            token.addProperty(".expires", IntranetServer.utc("EEE, d MMM yyyy HH:mm:ss z").format(new Date(issued.getTime() + TOKEN_LIFE_SECONDS * 1000)));
+            return Reply.json(token);
+        });
+
+        s.route("GET", "/mintranet/api/Employee/EmployeeId", call -> {
+            call.user();
+            JsonObject employee = s.employeeByEmail(call.param("email", ""));
+            if (employee == null) {
+                return Reply.error(404, "No employee has this e-mail.");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("employeeId", employee.get("Id"));
+            return Reply.json(answer);
+        });
+
+        s.route("GET", "/mintranet/api/Employee/(\\d+)", call -> {
+            call.user();
+            JsonObject employee = IntranetServer.find(s.table("employees"), "Id", call.group(1));
+            return employee == null ? Reply.error(404, "The employee was not found.") : Reply.json(publicRecord(employee));
+        });
+
+        s.route("POST", "/mintranet/api/Employee/ForgetPassword", call -> {
+            String email = call.form().getOrDefault("Email", "");
+            if (s.employeeByEmail(email) == null) {
+                return Reply.error(400, "This e-mail is not registered.");
+            }
+            JsonObject mail = new JsonObject();
+            mail.addProperty("To", email);
+            mail.addProperty("Subject", "Reset your password");
+            mail.addProperty("SentDate", IntranetServer.now());
+            s.table("outbox").add(mail);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("Message", "We have sent you the reset password link.");
+            return Reply.json(answer);
+        });
+
+        // The push token of a device of the signed-in employee.
+        s.route("POST", "/mintranet/api/Device", call -> {
+            call.user();
+            Map<String, String> form = call.form();
+            JsonArray devices = s.table("devices");
+            JsonObject device = IntranetServer.find(devices, "Token", form.getOrDefault("Token", ""));
+            if (device == null) {
+                device = new JsonObject();
+                devices.add(device);
+            }
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                device.addProperty(field.getKey(), field.getValue());
+            }
+            device.addProperty("RegisteredDate", IntranetServer.now());
+            return Reply.json(systemCheck(s));
+        });
+
+        s.route("POST", "/mintranet/api/Account/Logout", call -> {
+            call.user();
+            String token = call.form().getOrDefault("Token", "");
+            JsonArray devices = s.table("devices");
+            JsonObject device = IntranetServer.find(devices, "Token", token);
+            if (device != null) {
+                devices.remove(device);
+            }
+            s.tokens.remove(call.headers.get("authorization").substring(7).trim());
+            return Reply.json(new JsonObject());
+        });
+
+        s.route("GET", "/mintranet/api/System/Check/(\\d+)", call -> Reply.json(systemCheck(s)));
+        s.route("GET", "/mintranet/api/System/Message", call -> Reply.json(s.table("messages")));
+        s.route("GET", "/mintranet/api/System/Setting", call -> Reply.json(s.table("settings")));
+    }
+
+    /** When the texts and the switches last changed: the newest UpdatedDate of each. */
+    static JsonObject systemCheck(IntranetServer s) {
+        JsonObject check = new JsonObject();
+        check.addProperty("MessageLastUpdate", newest(s.table("messages")));
+        check.addProperty("SettingLastUpdate", newest(s.table("settings")));
+        return check;
+    }
+
+    private static String newest(JsonArray rows) {
+        String newest = "2000-01-01T00:00:00Z";
+        for (JsonElement row : rows) {
+            String updated = row.getAsJsonObject().get("UpdatedDate").getAsString();
+            if (updated.compareTo(newest) > 0) {
+                newest = updated;
+            }
+        }
+        return newest;
+    }
+
+    /** The employee record as the API sends it: all but the password. */
+    static JsonObject publicRecord(JsonObject employee) {
+        JsonObject copy = employee.deepCopy();
+        copy.remove("Password");
+        return copy;
+    }
+}
