@@ -61,6 +61,10 @@ for f in $(ls "$TARGET"/aar-files/main/*.aar | sort); do
   fi
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+# caldroid is built on the support library but the app hosts its fragment in androidx: jetify it
+if [ -n "${JETIFY_CP:-}" ]; then
+  java -cp "$JETIFY_CP" "$BASEDIR/tools/Jetify.java" "$TARGET/classes/com/roomorama" "$TARGET/classes/com/antonyt"
+fi
 aapt2 compile --dir "$APP_RES" -o "$OUT/compiled/app.zip"
 
 # --stable-ids file that pins every id of the hand-written androidx/core/R.java. Style fields use

@@ -23,7 +23,6 @@ import com.alvedex.wwrc.Utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Start and sign-in (issue 3): the launcher's routing, signing in, a refused password, an empty
@@ -99,8 +98,8 @@ public class SignInTest extends StandInTest {
     /** The message of the error dialog the screen shows, or null. */
     static String errorMessage(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ErrorDialogFragment && f.getDialog() != null) {
-                return ((TextView) f.getDialog().findViewById(R.id.txtMessage)).getText().toString();
+            if (f instanceof ErrorDialogFragment && ((ErrorDialogFragment) f).getDialog() != null) {
+                return ((TextView) ((ErrorDialogFragment) f).getDialog().findViewById(R.id.txtMessage)).getText().toString();
             }
         }
         return null;

@@ -192,7 +192,7 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
 
         mIntent = getActivity().getIntent();
         // When the extra is absent, the empty lists from the field initialisers are kept.
-        if ((ArrayList<NewEmployee>) mIntent.getParcelableArrayListExtra("addedEmployee") != null) {
+        if (mIntent.<NewEmployee>getParcelableArrayListExtra("addedEmployee") != null) {
             addedEmployee = mIntent.getParcelableArrayListExtra("addedEmployee");
             for (int i = 0; i < addedEmployee.size(); i++) {
                 NewEmployee emp = addedEmployee.get(i);

@@ -32,6 +32,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvedex.wwrc.Chat.db.GroupProvider;
 import com.alvedex.wwrc.Chat.xmpp.ChatGroupUploadService;
+import com.alvedex.wwrc.Messenger.dialog.GroupDialogFragment;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.Utils.CircleTransform;
 import com.alvedex.wwrc.Utils.RoundImage;
@@ -171,7 +172,7 @@ public class GroupInfoActivity extends AppCompatActivity implements LoaderManage
 	private View.OnClickListener imgGroupOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			GroupDialogFragment.newInstance(GroupInfoActivity.this).show(getSupportFragmentManager(), "");
+			GroupDialogFragment.newInstance(GroupInfoActivity.this, "CHAT_ACTION").show(getSupportFragmentManager(), "");
 		}
 	};
 

@@ -81,6 +81,10 @@ public class CheckQuotaOperation extends RemoteOperation {
             }else if (result.getCode() == RemoteOperationResult.ResultCode.UNAUTHORIZED) {
                 this.setErrorMessage("Unable to connect my drive, please contact the administrator.");
             }
+        }else{
+            // The first entry is the root folder itself, which carries the quota.
+            this.setQuotaUsedBytes(result.getData().get(0).getQuotaUsedBytes());
+            this.setQuotaAvailableBytes(result.getData().get(0).getQuotaAvailableBytes());
         }
         return result;
     }

@@ -19,6 +19,7 @@ import com.owncloud.android.lib.common.utils.Log_OC;
 import com.owncloud.android.lib.resources.files.UploadRemoteFileOperation;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -65,6 +66,7 @@ public class UploadFileOperation extends RemoteOperation {
                 // This can differ from the requested path when that name is already taken on the
                 // server.
                 String availableRemotePath = getAvailableRemotePath(client, mRemoteFolderToBeCreated);
+                mUploadOperation = new UploadRemoteFileOperation(mStoragePath, availableRemotePath, mOCFile.getMimeType());
 
                 // Listeners are attached before execute so progress is reported from the start of
                 // the transfer.
@@ -234,7 +236,7 @@ public class UploadFileOperation extends RemoteOperation {
         CheckQuotaOperation quotaOperation = new CheckQuotaOperation();
         RemoteOperationResult result = quotaOperation.execute(client);
         if(result != null && quotaOperation.getErrorMessage() == null) {
-            if((quotaOperation.getQuotaUsedBytes()+file.length()) >= quotaOperation.getQuotaAvailableBytes())
+            if(quotaOperation.getQuotaUsedBytes().add(BigDecimal.valueOf(file.length())).compareTo(quotaOperation.getQuotaAvailableBytes()) >= 0)
                 return 1;
             else
                 return 0;

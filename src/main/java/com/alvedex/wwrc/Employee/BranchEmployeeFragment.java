@@ -28,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvedex.wwrc.Calendar.CountryAdapter;
 import com.alvedex.wwrc.Chat.ChatRoomActivity;
 import com.alvedex.wwrc.Chat.db.ChatDBHelper;
 import com.alvedex.wwrc.Chat.db.UserChatProvider;

@@ -24,9 +24,9 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 /**
- * The list of events, read from EventProvider through a CursorLoader. Pages are fetched on start,
- * on a pull (top: page 1, bottom: the next page) and on scrolling to the end. A tap opens
- * EventDetailsActivity, which comes back here with a new EventActivity.
+ * The list of events, read from EventProvider through a CursorLoader. Pages are fetched on start and
+ * on a pull (top: page 1, bottom: the next page). A tap opens EventDetailsActivity, which
+ * comes back here with a new EventActivity.
  */
 public class EventActivity extends AppCompatActivity implements SwipyRefreshLayout.OnRefreshListener,
         LoaderManager.LoaderCallbacks<Cursor> {
@@ -35,7 +35,6 @@ public class EventActivity extends AppCompatActivity implements SwipyRefreshLayo
     private Toolbar toolbar;
     private NavigationDrawerFragment drawerFragment;
     private SwipyRefreshLayout mSwipyRefreshLayout;
-    private LinearLayoutManager linearLayoutManager;
     private RecyclerView recyclerView;
     private EventAdapter adapter;
     private TextView txtError;
@@ -64,9 +63,7 @@ public class EventActivity extends AppCompatActivity implements SwipyRefreshLayo
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new EventAdapter(this, cursor);
         recyclerView.setAdapter(adapter);
-        linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
@@ -92,23 +89,6 @@ public class EventActivity extends AppCompatActivity implements SwipyRefreshLayo
             }
         });
     }
-
-    private RecyclerView.OnScrollListener recyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            super.onScrolled(recyclerView, dx, dy);
-            int totalItemCount = linearLayoutManager.getItemCount();
-            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-            if (!mSwipyRefreshLayout.isRefreshing() && totalItemCount > 1) {
-                if (lastVisibleItem >= totalItemCount - 1) {
-                    pageNo++;
-                    HttpHelper.getEventGson(EventActivity.this, pageNo, TAG, txtError);
-                } else if (lastVisibleItem == 0) {
-                    mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
-                }
-            }
-        }
-    };
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {

@@ -166,7 +166,7 @@ public class EventDetailsActivity extends AppCompatActivity implements SwipyRefr
     @Override
     public void onPause() {
         super.onPause();
-        Utils.setIsActivityOpen(true, getBaseContext(), false);
+        Utils.setIsActivityOpen(false, getBaseContext(), false);
         // The receiver is registered only between onResume and onPause, so broadcasts sent while
         // paused never reach it.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);

@@ -96,7 +96,7 @@ public class HttpHelper {
 
         String auth = Utils.getToken(context);
 
-        // ReturnEmpty is true when a stored event has event_id equal to pageNo. LastUpdated is
+        // ReturnEmpty is true when events of this page are already stored. LastUpdated is
         // always sent with the same fixed timestamp.
         String url = "https://app.example/mintranet/api/Event?NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) + "&PageNo=" + Utils.encode(pageNo) + "&LastUpdated=" + Utils.encode("2000-09-09T10:16:25z")+"&ReturnEmpty="+Utils.encode(getEventRow(context, pageNo) > 0);
 
@@ -195,9 +195,9 @@ public class HttpHelper {
         int row = 0;
 
         try {
-            // The page number is used as the event_id value. The result is the count of matching
-            // rows, or 0 when there are none or the query throws.
-            cursor = context.getContentResolver().query(EventProvider.CONTENT_URI, null, "event_id=?", new String[]{String.valueOf(page)}, null);
+            // Counts the events stored from this page (level). The result is 0 when there are none
+            // or the query throws.
+            cursor = context.getContentResolver().query(EventProvider.CONTENT_URI, null, "level=?", new String[]{String.valueOf(page)}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 row = cursor.getCount();
             }

@@ -102,7 +102,7 @@ public class HttpHelper {
         String url;
         String token = Utils.getToken(context);
 
-        boolean status= Utils.getStatus("gallery_refresh", null);
+        boolean status= Utils.getStatus("gallery_refresh", context);
 
         if (status == true) {
             url = "https://app.company-portal.example/mintranet/api/Gallery?NoPerPage="

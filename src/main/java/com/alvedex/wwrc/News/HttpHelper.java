@@ -364,7 +364,7 @@ public class HttpHelper {
 
                 String fileName = words[words.length-1];
 
-                cv.put("path", sdImageMainDirectory.getAbsolutePath() + "/" + fileName);
+                cvImage.put("path", sdImageMainDirectory.getAbsolutePath() + "/" + fileName);
                 val[i] = cvImage;
                 if (val[i] != null) bulk = true;
             }

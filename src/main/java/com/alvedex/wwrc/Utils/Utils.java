@@ -2,7 +2,6 @@ package com.alvedex.wwrc.Utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +29,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -41,13 +39,10 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.alvedex.wwrc.Dashboard.DashboardActivity;
-import com.alvedex.wwrc.Download.DownloadProvider;
 import com.alvedex.wwrc.ErrorDialogFragment;
-import com.alvedex.wwrc.Gallery.ImageProvider;
 import com.alvedex.wwrc.Home.MasterSettingProvider;
 import com.alvedex.wwrc.Home.MessageProvider;
 import com.alvedex.wwrc.Login.TokenProvider;
-import com.alvedex.wwrc.News.NewsImageProvider;
 import com.alvedex.wwrc.Profile.Profile;
 import com.alvedex.wwrc.Profile.ProfileProvider;
 import com.alvedex.wwrc.R;
@@ -555,7 +550,7 @@ public class Utils {
     }
 
     public static String getLocalFileMimiType(Context context, File file) {
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffixOf(file.getName()).toLowerCase(Locale.ENGLISH));
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffixOf(file.getName()).replace(".", "").toLowerCase(Locale.ENGLISH));
         return type == null ? "*/*" : type;
     }
 
@@ -575,10 +570,10 @@ public class Utils {
         return new DecimalFormat("#,##0.##").format(value) + " " + units[unit];
     }
 
-    /** The extension of the path, without the dot ("" when it has none). */
+    /** The extension of the path with its dot, e.g. ".pdf" ("" when it has none). */
     public static String suffixOf(String path) {
         int dot = path == null ? -1 : path.lastIndexOf('.');
-        return dot < 0 || dot < path.lastIndexOf('/') ? "" : path.substring(dot + 1);
+        return dot < 0 || dot < path.lastIndexOf('/') ? "" : path.substring(dot);
     }
 
     public static void copyDirectory(File source, File destination) throws IOException {
@@ -646,8 +641,8 @@ public class Utils {
     }
 
     /**
-     * Downloads the file into external storage, folder_name/folderName, and records the local path
-     * on the module's row so that it opens from there next time.
+     * Downloads the file into external storage, folder_name/folderName, where the module's row
+     * (which stores that path when it is fetched) opens it from next time.
      */
     public static void downloadFile(final String url, final Context context, final String fileName, final String folderName, final String module, final Object id) {
         final Context app = context.getApplicationContext();
@@ -666,12 +661,6 @@ public class Utils {
                     } finally {
                         in.close();
                     }
-                    ContentValues values = new ContentValues();
-                    values.put("path", file.getAbsolutePath());
-                    Uri uri = moduleUri(module);
-                    if (uri != null) {
-                        app.getContentResolver().update(uri, values, "id=?", new String[]{String.valueOf(id)});
-                    }
                     toast(app, name + " saved to " + app.getString(R.string.folder_name) + "/" + folderName);
                 } catch (IOException e) {
                     Log.i("Utils", "downloadFile: " + e);
@@ -679,17 +668,6 @@ public class Utils {
                 }
             }
         }).start();
-    }
-
-    private static Uri moduleUri(String module) {
-        if ("Download".equals(module)) {
-            return DownloadProvider.CONTENT_URI;
-        } else if ("News".equals(module)) {
-            return NewsImageProvider.CONTENT_URI;
-        } else if ("Gallery".equals(module)) {
-            return ImageProvider.CONTENT_URI;
-        }
-        return null;
     }
 
     public static void clearCache(final Context context) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in (stubs/) for the ownCloud android library's client: the server's base URL, the
  * credentials, and the HTTP exchange that the operations run against the server's WebDAV folder
- * (base URL + /remote.php/webdav). WebDAV methods go through the served Apache HttpClient 4.5,
- * which sends any method name (PROPFIND, MKCOL, MOVE) where HttpURLConnection refuses them.
+ * (base URL + /remote.php/webdav). It speaks through the JDK's java.net.http client, which sends
+ * any method name (PROPFIND, MKCOL, MOVE) where HttpURLConnection refuses them.
  */
 package com.owncloud.android.lib.common;
 
@@ -10,27 +10,25 @@ import android.net.Uri;
 
 import com.owncloud.android.lib.common.authentication.OwnCloudCredentials;
 
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
-
 import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
 
 public class OwnCloudClient {
     private static final String WEBDAV_PATH = "/remote.php/webdav";
-    private static final int TIMEOUT = 60000;
+    private static final Duration TIMEOUT = Duration.ofSeconds(60);
 
     private final Uri mBaseUri;
-    private final CloseableHttpClient mHttpClient;
+    private final HttpClient mHttpClient;
     private OwnCloudCredentials mCredentials;
 
     public OwnCloudClient(Uri baseUri, boolean followRedirects) {
         mBaseUri = baseUri;
-        RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT)
-                .setRedirectsEnabled(followRedirects).build();
-        mHttpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+        mHttpClient = HttpClient.newBuilder().connectTimeout(TIMEOUT)
+                .followRedirects(followRedirects ? HttpClient.Redirect.NORMAL : HttpClient.Redirect.NEVER).build();
     }
 
     public void setCredentials(OwnCloudCredentials credentials) {
@@ -47,11 +45,16 @@ public class OwnCloudClient {
         return Uri.parse(mBaseUri + WEBDAV_PATH).getPath();
     }
 
-    /** Sends the request with the credentials; the caller closes the response. */
-    public CloseableHttpResponse executeMethod(HttpUriRequest request) throws IOException {
+    /** A request for the remote path that carries the credentials. */
+    public HttpRequest.Builder newRequest(String remotePath) {
+        HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(getWebdavUri(remotePath))).timeout(TIMEOUT);
         if (mCredentials != null) {
-            mCredentials.applyTo(request);
+            mCredentials.applyTo(builder);
         }
-        return mHttpClient.execute(request);
+        return builder;
+    }
+
+    public <T> HttpResponse<T> executeMethod(HttpRequest request, HttpResponse.BodyHandler<T> bodyHandler) throws IOException, InterruptedException {
+        return mHttpClient.send(request, bodyHandler);
     }
 }

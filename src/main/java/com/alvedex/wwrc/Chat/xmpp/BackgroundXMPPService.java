@@ -62,7 +62,9 @@ import org.jivesoftware.smackx.ping.PingFailedListener;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.jivesoftware.smackx.si.provider.StreamInitiationProvider;
 import org.jxmpp.jid.EntityJid;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 @SuppressWarnings("deprecation")
 public class BackgroundXMPPService extends Service implements MessageListener {
@@ -303,6 +305,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
         builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         builder.setHost("xmpp.example");
         builder.setPort(5222);
+        builder.setXmppDomain(JidCreate.domainBareFromOrThrowUnchecked(Config.SERVER_IP));
         connection = new XMPPTCPConnection(builder.build());
         try {
             connection.connect();
@@ -665,6 +668,16 @@ public class BackgroundXMPPService extends Service implements MessageListener {
 
                             sendMessage.setFrom(Utils.getProfile(mContext).getOXUser() + "@" +
                                     "203.0.113.10");
+
+                            // A one-to-one message goes to the friend; a group message goes
+                            // through the Messenger/Send API below.
+                            if (isGroup == 0) {
+                                try {
+                                    chatManager.createChat(JidCreate.entityBareFrom(employeeId + "@" + "203.0.113.10")).sendMessage(sendMessage);
+                                } catch (XmppStringprepException | SmackException.NotConnectedException | InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
 
                             msgd = MessageProcessing.getMessageDetail(Utils.getProfile(mContext).getOXUser(), sendMessage);
 

@@ -1006,7 +1006,7 @@ public class CRUDHelper {
 
 
         messengerList.setThread(message.getStanzaId());
-        Date date = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", new Date());
+        Date date = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", new Date()));
         messengerList.setSendDate(Utils.setToUTCDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", date));
         String json = "";
         // The subject carries the message metadata as URL-encoded JSON

@@ -18,6 +18,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alvedex.wwrc.Chat.xmpp.Config;
 import com.alvedex.wwrc.Chat.xmpp.OnMessageIncominglistener;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.Dashboard.DashboardActivity;
@@ -43,6 +44,7 @@ import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.chat.ChatManagerListener;
 import org.jivesoftware.smack.chat.ChatMessageListener;
 import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.bytestreams.ibb.provider.CloseIQProvider;
 import org.jivesoftware.smackx.bytestreams.ibb.provider.OpenIQProvider;
@@ -50,6 +52,8 @@ import org.jivesoftware.smackx.bytestreams.socks5.provider.BytestreamsProvider;
 import org.jivesoftware.smackx.ping.PingFailedListener;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.jivesoftware.smackx.si.provider.StreamInitiationProvider;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 public class XMPPService extends Service implements MessageListener {
 
@@ -279,6 +283,8 @@ public class XMPPService extends Service implements MessageListener {
         configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         configBuilder.setHost("chat.messenger.example");
         configBuilder.setPort(5222);
+        configBuilder.setXmppDomain(JidCreate.domainBareFromOrThrowUnchecked(Config.SERVER_IP));
+        mConnection = new XMPPTCPConnection(configBuilder.build());
 
         return true;
     }
@@ -544,7 +550,6 @@ public class XMPPService extends Service implements MessageListener {
             return;
         }
 
-        ChatManager.getInstanceFor(xmppConnection);
         org.jivesoftware.smack.packet.Message msg = new org.jivesoftware.smack.packet.Message();
         if (!Utils.isEmpty(context, messengerList.getThread())) {
             msg.setStanzaId(messengerList.getThread());
@@ -560,6 +565,13 @@ public class XMPPService extends Service implements MessageListener {
                 + messengerList.getMessageTo() + "\""
                 + ",\"senddate\":" + "\"" + sendDate + "\"" + "}");
         Log.i("Any", msg.getSubject());
+
+        // The messenger robot keeps the message and hands it on to msgto.
+        try {
+            ChatManager.getInstanceFor(xmppConnection).createChat(JidCreate.entityBareFrom("robot@203.0.113.10")).sendMessage(msg);
+        } catch (XmppStringprepException | SmackException.NotConnectedException | InterruptedException e) {
+            e.printStackTrace();
+        }
 
         MessengerList item = CRUDHelper.processMessage(msg, context, TAG);
 

@@ -19,7 +19,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.alvedex.wwrc.Chat.ChatRoomActivity;
-import com.alvedex.wwrc.Image.activity.ImageSlidingActivty;
+import com.alvedex.wwrc.Employee.EmployeeImageSlidingActivity;
 import com.alvedex.wwrc.Messenger.database.CRUDHelper;
 import com.alvedex.wwrc.Messenger.dialog.CallDialogFragment;
 import com.alvedex.wwrc.R;
@@ -161,7 +161,7 @@ public class StaffDetailsActivity extends AppCompatActivity implements SwipyRefr
     private View.OnClickListener mImgAvatarOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(getBaseContext(), ImageSlidingActivty.class);
+            Intent intent = new Intent(getBaseContext(), EmployeeImageSlidingActivity.class);
             intent.putExtra("id", String.valueOf(mStaff.getId()));
             intent.putExtra("position", 0);
             String image = mStaff.getProfileImage();

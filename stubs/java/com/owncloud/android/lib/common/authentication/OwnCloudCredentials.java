@@ -4,8 +4,7 @@
  */
 package com.owncloud.android.lib.common.authentication;
 
-import org.apache.http.HttpRequest;
-
+import java.net.http.HttpRequest;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -18,7 +17,7 @@ public class OwnCloudCredentials {
         mPassword = password;
     }
 
-    public void applyTo(HttpRequest request) {
+    public void applyTo(HttpRequest.Builder request) {
         String pair = mUsername + ":" + mPassword;
         request.setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString(pair.getBytes(StandardCharsets.UTF_8)));
     }

@@ -9,9 +9,8 @@ import android.os.Handler;
 
 import com.owncloud.android.lib.common.OwnCloudClient;
 
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.util.EntityUtils;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 
 public abstract class RemoteOperation<T> {
 
@@ -47,12 +46,9 @@ public abstract class RemoteOperation<T> {
     }
 
     /** Sends a request whose answer is its status alone. */
-    protected RemoteOperationResult<T> exchange(OwnCloudClient client, HttpUriRequest request) {
-        try (CloseableHttpResponse response = client.executeMethod(request)) {
-            if (response.getEntity() != null) {
-                EntityUtils.consume(response.getEntity());
-            }
-            return new RemoteOperationResult<>(response.getStatusLine().getStatusCode());
+    protected RemoteOperationResult<T> exchange(OwnCloudClient client, HttpRequest request) {
+        try {
+            return new RemoteOperationResult<>(client.executeMethod(request, HttpResponse.BodyHandlers.discarding()).statusCode());
         } catch (Exception e) {
             return new RemoteOperationResult<>(e);
         }

@@ -8,6 +8,7 @@ import java.io.InterruptedIOException;
 import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.net.http.HttpTimeoutException;
 
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -42,7 +43,7 @@ public class RemoteOperationResult<T> {
 
     public RemoteOperationResult(Exception e) {
         mException = e;
-        if (e instanceof InterruptedIOException) {
+        if (e instanceof HttpTimeoutException || e instanceof InterruptedIOException) {
             mCode = ResultCode.TIMEOUT;
         } else if (e instanceof UnknownHostException || e instanceof ConnectException) {
             mCode = ResultCode.HOST_NOT_AVAILABLE;

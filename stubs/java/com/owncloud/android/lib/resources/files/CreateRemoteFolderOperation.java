@@ -8,7 +8,7 @@ import com.owncloud.android.lib.common.OwnCloudClient;
 import com.owncloud.android.lib.common.operations.RemoteOperation;
 import com.owncloud.android.lib.common.operations.RemoteOperationResult;
 
-import org.apache.http.client.methods.RequestBuilder;
+import java.net.http.HttpRequest;
 
 public class CreateRemoteFolderOperation extends RemoteOperation {
     private String mRemotePath;
@@ -19,6 +19,6 @@ public class CreateRemoteFolderOperation extends RemoteOperation {
 
     @Override
     protected RemoteOperationResult run(OwnCloudClient client) {
-        return exchange(client, RequestBuilder.create("MKCOL").setUri(client.getWebdavUri(mRemotePath)).build());
+        return exchange(client, client.newRequest(mRemotePath).method("MKCOL", HttpRequest.BodyPublishers.noBody()).build());
     }
 }

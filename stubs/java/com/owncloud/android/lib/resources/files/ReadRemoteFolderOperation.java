@@ -10,15 +10,14 @@ import com.owncloud.android.lib.common.OwnCloudClient;
 import com.owncloud.android.lib.common.operations.RemoteOperation;
 import com.owncloud.android.lib.common.operations.RemoteOperationResult;
 
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.RequestBuilder;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -42,16 +41,16 @@ public class ReadRemoteFolderOperation extends RemoteOperation<ArrayList<RemoteF
 
     @Override
     protected RemoteOperationResult<ArrayList<RemoteFile>> run(OwnCloudClient client) {
-        RequestBuilder propfind = RequestBuilder.create("PROPFIND")
-                .setUri(client.getWebdavUri(mRemotePath))
-                .setHeader("Depth", "1")
-                .setEntity(new StringEntity(PROPFIND_BODY, ContentType.create("application/xml", "UTF-8")));
-        try (CloseableHttpResponse response = client.executeMethod(propfind.build())) {
-            RemoteOperationResult<ArrayList<RemoteFile>> result = new RemoteOperationResult<>(response.getStatusLine().getStatusCode());
+        HttpRequest propfind = client.newRequest(mRemotePath).header("Depth", "1")
+                .header("Content-Type", "application/xml; charset=utf-8")
+                .method("PROPFIND", HttpRequest.BodyPublishers.ofString(PROPFIND_BODY)).build();
+        try {
+            HttpResponse<byte[]> response = client.executeMethod(propfind, HttpResponse.BodyHandlers.ofByteArray());
+            RemoteOperationResult<ArrayList<RemoteFile>> result = new RemoteOperationResult<>(response.statusCode());
             if (result.isSuccess()) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setNamespaceAware(true);
-                Element multistatus = factory.newDocumentBuilder().parse(response.getEntity().getContent()).getDocumentElement();
+                Element multistatus = factory.newDocumentBuilder().parse(new ByteArrayInputStream(response.body())).getDocumentElement();
                 NodeList responses = multistatus.getElementsByTagNameNS(DAV, "response");
                 ArrayList<RemoteFile> files = new ArrayList<>();
                 for (int i = 0; i < responses.getLength(); i++) {

@@ -8,7 +8,6 @@ import com.owncloud.android.lib.common.OwnCloudClient;
 import com.owncloud.android.lib.common.operations.RemoteOperation;
 import com.owncloud.android.lib.common.operations.RemoteOperationResult;
 
-import org.apache.http.client.methods.HttpDelete;
 
 public class RemoveRemoteFileOperation extends RemoteOperation {
     private String mRemotePath;
@@ -19,6 +18,6 @@ public class RemoveRemoteFileOperation extends RemoteOperation {
 
     @Override
     protected RemoteOperationResult run(OwnCloudClient client) {
-        return exchange(client, new HttpDelete(client.getWebdavUri(mRemotePath)));
+        return exchange(client, client.newRequest(mRemotePath).DELETE().build());
     }
 }

@@ -8,7 +8,7 @@ import com.owncloud.android.lib.common.OwnCloudClient;
 import com.owncloud.android.lib.common.operations.RemoteOperation;
 import com.owncloud.android.lib.common.operations.RemoteOperationResult;
 
-import org.apache.http.client.methods.RequestBuilder;
+import java.net.http.HttpRequest;
 
 public class RenameRemoteFileOperation extends RemoteOperation {
     private String mOldRemotePath;
@@ -23,7 +23,7 @@ public class RenameRemoteFileOperation extends RemoteOperation {
 
     @Override
     protected RemoteOperationResult run(OwnCloudClient client) {
-        return exchange(client, RequestBuilder.create("MOVE").setUri(client.getWebdavUri(mOldRemotePath))
-                .setHeader("Destination", client.getWebdavUri(mNewRemotePath)).setHeader("Overwrite", "F").build());
+        return exchange(client, client.newRequest(mOldRemotePath).header("Destination", client.getWebdavUri(mNewRemotePath))
+                .header("Overwrite", "F").method("MOVE", HttpRequest.BodyPublishers.noBody()).build());
     }
 }
