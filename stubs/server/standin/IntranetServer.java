@@ -64,6 +64,7 @@ public class IntranetServer {
     static List<Api> apis() {
         List<Api> apis = new ArrayList<>();
         apis.add(new AccountApi());
+        apis.add(new TrackingApi());
         return apis;
     }
 

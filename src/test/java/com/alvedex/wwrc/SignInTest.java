@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.alvedex.wwrc.Dashboard.DashboardActivity;
 import com.alvedex.wwrc.Home.HomeActivity;
@@ -29,9 +26,6 @@ import org.robolectric.Robolectric;
  * e-mail and a forgotten password, through the app's screens against the stand-in server.
  */
 public class SignInTest extends StandInTest {
-    static final String EMAIL = "alice@wwrc.example";
-    static final String PASSWORD = "Passw0rd!";
-
     @Test
     public void launcherWithoutSignedInUserOpensSignIn() {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -77,31 +71,5 @@ public class SignInTest extends StandInTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("We have sent you the Reset Password Link , Please check your email", errorMessage(password));
         assertEquals(EMAIL, serverTable("outbox").get(0).getAsJsonObject().get("To").getAsString());
-    }
-
-    /** The sign-in screen with the e-mail and password typed and Login tapped. */
-    static LoginActivity signIn(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.ediEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.ediPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        return login;
-    }
-
-    /** The next screen the activity opens. */
-    static Intent awaitStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        await("a screen to open", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The message of the error dialog the screen shows, or null. */
-    static String errorMessage(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ErrorDialogFragment && ((ErrorDialogFragment) f).getDialog() != null) {
-                return ((TextView) ((ErrorDialogFragment) f).getDialog().findViewById(R.id.txtMessage)).getText().toString();
-            }
-        }
-        return null;
     }
 }

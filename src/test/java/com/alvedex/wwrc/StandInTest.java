@@ -3,13 +3,23 @@ package com.alvedex.wwrc;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvedex.wwrc.Login.LoginActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +40,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
+    /** A user of the stand-in's data (stubs/data.json); every user there has this password. */
+    protected static final String EMAIL = "alice@wwrc.example";
+    protected static final String PASSWORD = "Passw0rd!";
     /** The stand-ins' address: the one that the hosts file (-Djdk.net.hosts.file) gives every host. */
     static final String IP = System.getProperty("standin.ip", "127.0.0.1");
     private static Process server;
@@ -102,5 +115,38 @@ public abstract class StandInTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The sign-in screen with the e-mail and password typed and Login tapped. */
+    protected static LoginActivity signIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ediEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.ediPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    /** The next screen the activity opens. */
+    protected static Intent awaitStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await("a screen to open", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The message of the error dialog the screen shows, or null. */
+    protected static String errorMessage(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ErrorDialogFragment && ((ErrorDialogFragment) f).getDialog() != null) {
+                return ((TextView) ((ErrorDialogFragment) f).getDialog().findViewById(R.id.txtMessage)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Signs the user in through the sign-in screen, as the app does, up to the dashboard's start. */
+    protected static LoginActivity signedIn(String email) {
+        LoginActivity login = signIn(email, PASSWORD);
+        awaitStarted(login);
+        return login;
     }
 }
