@@ -101,6 +101,39 @@ public class AccountApi implements IntranetServer.Api {
             return Reply.json(new JsonObject());
         });
 
+        // The signed-in user's own record: phone number, reminder flag and photo (multipart).
+        s.route("PUT", "/mintranet/api/Account", call -> {
+            JsonObject user = call.user();
+            Map<String, IntranetServer.Part> parts = call.multipart();
+            if (parts.containsKey("ContactNo")) {
+                user.addProperty("ContactNo", parts.get("ContactNo").text());
+            }
+            if (parts.containsKey("ReceiveReminder")) {
+                user.addProperty("ReceiveReminder", parts.get("ReceiveReminder").text());
+            }
+            IntranetServer.Part photo = parts.get("FileImage");
+            if (photo != null && photo.fileName != null) {
+                user.addProperty("ProfileImage", s.keepFile(photo.fileName, photo.bytes));
+            }
+            user.addProperty("LastUpdated", IntranetServer.now());
+            return Reply.json(publicRecord(user));
+        });
+
+        s.route("POST", "/mintranet/api/Account/ChangePassword", call -> {
+            JsonObject user = call.user();
+            Map<String, String> form = call.form();
+            String newPassword = form.getOrDefault("NewPassword", "");
+            if (!user.get("Password").getAsString().equals(form.get("OldPassword"))) {
+                return Reply.error(400, "Incorrect password.");
+            } else if (!newPassword.equals(form.get("ConfirmPassword"))) {
+                return Reply.error(400, "The new password and confirmation password do not match.");
+            } else if (newPassword.length() < 6) {
+                return Reply.error(400, "The new password must be at least 6 characters long.");
+            }
+            user.addProperty("Password", newPassword);
+            return Reply.json(publicRecord(user));
+        });
+
         s.route("GET", "/mintranet/api/System/Check/(\\d+)", call -> Reply.json(systemCheck(s)));
         s.route("GET", "/mintranet/api/System/Message", call -> Reply.json(s.table("messages")));
         s.route("GET", "/mintranet/api/System/Setting", call -> Reply.json(s.table("settings")));

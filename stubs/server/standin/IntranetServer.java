@@ -103,11 +103,21 @@ public class IntranetServer {
             return Reply.json(new JsonObject());
         });
         route("GET", "/stand-in/data/(\\w+)", call -> Reply.json(table(call.group(1))));
+        // Uploaded files, then the files that ship in stubs/files.
+        route("GET", "/mintranet/files/([^/]+)", call -> {
+            byte[] bytes = files.get(call.group(1));
+            Path shipped = dataFile.resolveSibling("files").resolve(call.group(1));
+            if (bytes == null && Files.isRegularFile(shipped)) {
+                bytes = Files.readAllBytes(shipped);
+            }
+            return bytes == null ? Reply.error(404, "No such file.") : new Reply(200, contentType(call.group(1)), bytes);
+        });
     }
 
     synchronized void reset() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         tokens.clear();
+        files.clear();
     }
 
     /** A route: the path is a regular expression over the path alone; its groups go to Call.group. */
@@ -195,6 +205,33 @@ public class IntranetServer {
             return JsonParser.parseString(bodyText()).getAsJsonObject();
         }
 
+        /** The parts of a multipart/form-data body by name: text fields as UTF-8, files as bytes. */
+        public Map<String, Part> multipart() {
+            Map<String, Part> parts = new LinkedHashMap<>();
+            String type = headers.getOrDefault("content-type", "");
+            int b = type.indexOf("boundary=");
+            if (b < 0) {
+                return parts;
+            }
+            String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+            String raw = new String(body, StandardCharsets.ISO_8859_1);
+            for (String chunk : raw.split(Pattern.quote(boundary))) {
+                int split = chunk.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = chunk.substring(0, split);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) {
+                    continue;
+                }
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                String content = chunk.substring(split + 4, chunk.endsWith("\r\n") ? chunk.length() - 2 : chunk.length());
+                parts.put(name.group(1), new Part(file.find() ? file.group(1) : null, content.getBytes(StandardCharsets.ISO_8859_1)));
+            }
+            return parts;
+        }
+
         /** A query parameter, case-insensitive, or the default. */
         public String param(String name, String defaultValue) {
             for (Map.Entry<String, String> e : query.entrySet()) {
@@ -215,6 +252,31 @@ public class IntranetServer {
             }
             return employee;
         }
+    }
+
+    /** One part of a multipart body: its file name (null for a text field) and its bytes. */
+    public static class Part {
+        public final String fileName;
+        public final byte[] bytes;
+
+        Part(String fileName, byte[] bytes) {
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+
+        public String text() {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Files the API hands out under /mintranet/files/<name>: uploads, kept in memory. */
+    final Map<String, byte[]> files = new HashMap<>();
+
+    /** Keeps an uploaded file and returns the URL it is served at. */
+    public String keepFile(String fileName, byte[] bytes) {
+        String name = UUID.randomUUID().toString().substring(0, 8) + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(name, bytes);
+        return "http://app.intranet.example/mintranet/files/" + name;
     }
 
     static Map<String, String> parseForm(String raw) {
@@ -321,6 +383,12 @@ public class IntranetServer {
         }
         return pathFound ? Reply.error(405, "The requested resource does not support http method '" + exchange.getRequestMethod() + "'.")
                 : Reply.error(404, "No HTTP resource was found that matches the request URI '" + path + "'.");
+    }
+
+    static String contentType(String name) {
+        String lower = name.toLowerCase(Locale.ENGLISH);
+        return lower.endsWith(".png") ? "image/png" : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
+                : lower.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
     }
 
     static byte[] readAll(InputStream in) throws IOException {

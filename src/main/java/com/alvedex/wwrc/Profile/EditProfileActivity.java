@@ -113,7 +113,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 out.close();
             }
             filePath = file.getAbsolutePath();
-            imgProfile.setImageURI(Uri.fromFile(file));
+            Utils.setGlide(this, filePath, imgProfile, R.mipmap.ic_action_person_dark, true);
         } catch (IOException e) {
             Utils.showError(this, "Error", "The photo could not be read.");
         }
