@@ -2,6 +2,7 @@ package com.alvedex.wwrc.Utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -642,7 +643,8 @@ public class Utils {
 
     /**
      * Downloads the file into external storage, folder_name/folderName, where the module's row
-     * (which stores that path when it is fetched) opens it from next time.
+     * (which stores that path when it is fetched) opens it from next time, and tells the screens
+     * that listen for a finished download.
      */
     public static void downloadFile(final String url, final Context context, final String fileName, final String folderName, final String module, final Object id) {
         final Context app = context.getApplicationContext();
@@ -650,7 +652,7 @@ public class Utils {
             @Override
             public void run() {
                 File folder = new File(Environment.getExternalStorageDirectory() + "/" + app.getString(R.string.folder_name) + "/" + folderName);
-                String name = fileName.substring(fileName.lastIndexOf('/') + 1);
+                String name = Uri.decode(fileName.substring(fileName.lastIndexOf('/') + 1));
                 File file = new File(folder, name);
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -661,6 +663,7 @@ public class Utils {
                     } finally {
                         in.close();
                     }
+                    LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                     toast(app, name + " saved to " + app.getString(R.string.folder_name) + "/" + folderName);
                 } catch (IOException e) {
                     Log.i("Utils", "downloadFile: " + e);
