@@ -345,13 +345,13 @@ public class HttpHelper {
     }
 
     /**
-     * Counts image rows stored for one page level. Returns 0 for no rows or on any error.
+     * Counts the album's image rows stored for one page level. Returns 0 for no rows or on any error.
      */
-    public static int getImageRow(Context context, int level){
+    public static int getImageRow(Context context, int level, int albumId){
         int row = 0;
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(ImageProvider.CONTENT_URI, null, "level=?",  new String[]{String.valueOf(String.valueOf(level))}, null);
+            cursor = context.getContentResolver().query(ImageProvider.CONTENT_URI, null, "level=? AND album_id=?",  new String[]{String.valueOf(level), String.valueOf(albumId)}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 row = cursor.getCount();
             }
@@ -406,14 +406,14 @@ public class HttpHelper {
         // When a stored image date exists, it replaces the fixed LastUpdated value. The same
         // pattern is used for parsing and formatting, so the two stay comparable.
         Date lastUpdatedDate= getImageLastUpdate(context);
-        // Without a stored date, ReturnEmpty is true only when no images are cached for this page.
-        // The URL built below, used once a date exists, sends true when images are cached.
+        // Without a stored date, ReturnEmpty is true only when no images of the album are cached for this page.
+        // The URL built below, used once a date exists, sends true when the album's images are cached.
         url = "https://app.company-portal.example/mintranet/api/Gallery/" + Utils.encode(id)
                 + "?NoPerPage="
                 +Utils.encode(Utils.PAGING_NUMBER) + "&PageNo="+ Utils.encode(pageNo)
                 + "&LastUpdated="
                 + Utils.encode("2000-09-09T10:16:25z")
-                + "&ReturnEmpty=" + Utils.encode(getImageRow(context, pageNo) == 0) + "";
+                + "&ReturnEmpty=" + Utils.encode(getImageRow(context, pageNo, id) == 0) + "";
 
         if (lastUpdatedDate != null) {
             lastUpdate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", lastUpdatedDate);
@@ -422,7 +422,7 @@ public class HttpHelper {
                     +Utils.encode(Utils.PAGING_NUMBER) + "&PageNo="+ Utils.encode(pageNo)
                     + "&LastUpdated="
                     + Utils.encode(lastUpdate)
-                    + "&ReturnEmpty=" + Utils.encode(getImageRow(context, pageNo) > 0) + "";
+                    + "&ReturnEmpty=" + Utils.encode(getImageRow(context, pageNo, id) > 0) + "";
         }
 
         Map<String, String> headers = new HashMap<>();
