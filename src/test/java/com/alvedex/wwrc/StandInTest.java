@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvedex.wwrc.Login.LoginActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -51,6 +54,18 @@ public abstract class StandInTest {
     public void standIns() throws Exception {
         startServer();
         control("POST", "/stand-in/reset");
+    }
+
+    /**
+     * The local broadcast manager is a static of the library: each test gets a new one, as it gets
+     * a new app, so that the receivers of an earlier test's screens no longer hear this test's
+     * broadcasts.
+     */
+    @After
+    public void freshLocalBroadcasts() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static synchronized void startServer() throws Exception {

@@ -224,12 +224,19 @@ public class DriveTest extends StandInTest {
         dialog(drive, DriveRemoveDialogFragment.class).findViewById(button).performClick();
     }
 
-    /** Runs the service the screen started, with its intent, as the system would. */
-    static void runService(Activity screen, Class<? extends IntentService> service) throws Exception {
-        Intent intent;
-        do {
-            intent = shadowOf(screen).getNextStartedService();
-        } while (!intent.getComponent().getClassName().equals(service.getName()));
+    /** Runs the service the screen starts, with its intent, as the system would. */
+    public static void runService(Activity screen, Class<? extends IntentService> service) throws Exception {
+        Intent[] started = new Intent[1];
+        await("the service to start", () -> {
+            Intent next;
+            while ((next = shadowOf(screen).getNextStartedService()) != null) {
+                if (next.getComponent().getClassName().equals(service.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        Intent intent = started[0];
         Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         ServiceController<? extends IntentService> controller = Robolectric.buildService(service, intent).create();
@@ -267,7 +274,7 @@ public class DriveTest extends StandInTest {
     }
 
     /** The dialog of the fragment the screen shows. */
-    static Dialog dialog(FragmentActivity screen, Class<? extends DialogFragment> type) {
+    public static Dialog dialog(FragmentActivity screen, Class<? extends DialogFragment> type) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
@@ -324,7 +331,7 @@ public class DriveTest extends StandInTest {
     }
 
     /** A call to the user's drive on the stand-in, as another client of the drive makes it. */
-    static HttpResponse<byte[]> dav(String method, String path, byte[] body) throws Exception {
+    public static HttpResponse<byte[]> dav(String method, String path, byte[] body) throws Exception {
         String auth = Base64.getEncoder().encodeToString((EMAIL + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8));
         HttpRequest request = HttpRequest.newBuilder(new URI("https", "drive.intranet.example", "/owncloud/remote.php/webdav" + path, null))
                 .header("Authorization", "Basic " + auth).header("Depth", "1")
@@ -333,7 +340,7 @@ public class DriveTest extends StandInTest {
     }
 
     /** The names in a folder of the user's drive on the stand-in, folders first as the screen sorts them. */
-    static List<String> serverNames(String folder) throws Exception {
+    public static List<String> serverNames(String folder) throws Exception {
         String xml = new String(dav("PROPFIND", folder, null).body(), StandardCharsets.UTF_8);
         List<String> folders = new ArrayList<>();
         List<String> files = new ArrayList<>();
