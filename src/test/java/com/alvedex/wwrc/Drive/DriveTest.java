@@ -25,11 +25,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Method;
-
 import java.net.URI;
 import java.net.URLDecoder;
 import java.net.http.HttpClient;
@@ -64,7 +63,6 @@ import java.util.regex.Pattern;
 public class DriveTest extends StandInTest {
     @Rule
     public TemporaryFolder temporaryFolder = new TemporaryFolder();
-    static final String WEBDAV = "https://drive.intranet.example/owncloud/remote.php/webdav";
 
     @Before
     public void signInFirst() {
@@ -90,7 +88,7 @@ public class DriveTest extends StandInTest {
         assertEquals(drive.getString(R.string.title_activity_drive), title(drive));
 
         dav("PUT", "/todo.txt", "todo".getBytes(StandardCharsets.UTF_8));
-        drive.onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.TOP);
+        drive.onRefresh(SwipyRefreshLayoutDirection.TOP);
         List<String> server = serverNames("/");
         await("the pulled listing", () -> rows(list).equals(server));
     }
@@ -209,7 +207,7 @@ public class DriveTest extends StandInTest {
     }
 
     @Test
-    public void wrongDrivePasswordShowsLoginError() {
+    public void passwordChangedElsewhereShowsLoginError() {
         RuntimeEnvironment.getApplication().getSharedPreferences("OWNCLOUD PASSWORD", 0).edit().putString("own_password", "old password").commit();
         DriveActivity drive = openDrive();
         TextView error = drive.findViewById(R.id.txtError);
