@@ -66,6 +66,7 @@ public class IntranetServer {
         apis.add(new AccountApi());
         apis.add(new TrackingApi());
         apis.add(new MediaApi());
+        apis.add(new DriveApi());
         return apis;
     }
 
