@@ -219,7 +219,7 @@ public class RemarksDialogFragment extends DialogFragment {
                     // status-filtered lists update.
                     ContentValues values = new ContentValues();
                     values.put("status", "cancelled");
-                    values.put("remarks", remarks);
+                    values.put("status_remarks", remarks);
                     mContext.getContentResolver().update(LeaveProvider.CONTENT_URI,
                             values,
                             "leave_id=?",
@@ -284,7 +284,7 @@ public class RemarksDialogFragment extends DialogFragment {
                 try {
                     ContentValues values = new ContentValues();
                     values.put("status", "approved");
-                    values.put("remarks", remarks);
+                    values.put("status_remarks", remarks);
                     mContext.getContentResolver().update(LeaveProvider.CONTENT_URI,
                             values,
                             "leave_id=?",
@@ -344,7 +344,7 @@ public class RemarksDialogFragment extends DialogFragment {
                 try {
                     ContentValues values = new ContentValues();
                     values.put("status", "rejected");
-                    values.put("remarks", remarks);
+                    values.put("status_remarks", remarks);
                     mContext.getContentResolver().update(LeaveProvider.CONTENT_URI,
                             values,
                             "leave_id=?",
