@@ -284,6 +284,7 @@ public class HandbookActivity extends AppCompatActivity implements SwipyRefreshL
                 listcountry.add(p.getDescription().toUpperCase());
             }
         }
+        sCountryAdapter.notifyDataSetChanged();
 
         //check if got no error
         if (!(boolean) txtError.getTag()) {

@@ -1,32 +1,33 @@
 package com.alvedex.wwrc.Leave;
 
+import static com.alvedex.wwrc.AppChecks.dialog;
+import static com.alvedex.wwrc.AppChecks.errors;
+import static com.alvedex.wwrc.AppChecks.find;
+import static com.alvedex.wwrc.AppChecks.row;
+import static com.alvedex.wwrc.AppChecks.texts;
+import static com.alvedex.wwrc.AppChecks.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvedex.wwrc.ErrorDialogFragment;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,9 +41,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Leave (issue 6): my leave and my staff's, applying, editing, cancelling, approving and rejecting,
@@ -189,7 +188,7 @@ public class LeaveTest extends StandInTest {
     public void openingLeaveTracksTheRead() throws Exception {
         signedIn(EMAIL);
         details(open(0), MyLeaveFragment.class, R.id.txtType, "Annual Leave");
-        await("the read tracked", () -> tracked("leave", "1"));
+        await("the read tracked", () -> tracked("leave", "read", 1));
     }
 
     /** LeaveActivity on the tab, as the side menu (tab 0) or a leave screen opens it. */
@@ -206,22 +205,9 @@ public class LeaveTest extends StandInTest {
         throw new AssertionError("no " + tab.getSimpleName());
     }
 
-    /** The texts of the view with the id in the list's rows. */
-    static List<String> texts(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     /** Taps the leave whose view with the id shows the text, and returns the screen it opens. */
     static EditApplicationActivity details(LeaveActivity leave, Class<? extends Fragment> tab, int id, String text) {
-        RecyclerView list = list(leave, tab);
-        await("the leave " + text, () -> texts(list, id).contains(text));
-        list.getChildAt(texts(list, id).indexOf(text)).performClick();
+        row(list(leave, tab), id, text).performClick();
         return Robolectric.buildActivity(EditApplicationActivity.class, awaitStarted(leave)).setup().get();
     }
 
@@ -268,60 +254,9 @@ public class LeaveTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The messages of the error dialogs the screen shows. */
-    static List<String> errors(FragmentActivity activity) {
-        List<String> messages = new ArrayList<>();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ErrorDialogFragment && ((ErrorDialogFragment) f).getDialog() != null) {
-                messages.add(((TextView) ((ErrorDialogFragment) f).getDialog().findViewById(R.id.txtMessage)).getText().toString());
-            }
-        }
-        return messages;
-    }
-
-    /** The dialog of the newest shown dialog fragment of the type. */
-    static Dialog dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        Dialog dialog = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) {
-                dialog = ((DialogFragment) f).getDialog();
-            }
-        }
-        assertTrue("no " + type.getSimpleName() + " shown", dialog != null);
-        return dialog;
-    }
-
     static String status(int row) {
         try {
             return serverTable("leaves").get(row).getAsJsonObject().get("Status").getAsString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static boolean tracked(String section, String id) {
-        try {
-            for (JsonElement e : serverTable("tracking")) {
-                JsonObject row = e.getAsJsonObject();
-                if (row.get("Section").getAsString().equals(section) && row.get("Action").getAsString().equals("read")
-                        && row.get("ItemId").getAsString().equals(id)) {
-                    return true;
-                }
-            }
-            return false;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
