@@ -67,6 +67,8 @@ public class IntranetServer {
         apis.add(new TrackingApi());
         apis.add(new MediaApi());
         apis.add(new DriveApi());
+        apis.add(new LeaveApi());
+        apis.add(new DocumentsApi());
         return apis;
     }
 
