@@ -52,9 +52,9 @@ public class AccountApi implements IntranetServer.Api {
         });
 
         s.route("GET", "/mintranet/api/Employee/(\\d+)", call -> {
-            call.user();
+            JsonObject user = call.user();
             JsonObject employee = IntranetServer.find(s.table("employees"), "Id", call.group(1));
-            return employee == null ? Reply.error(404, "The employee was not found.") : Reply.json(publicRecord(employee));
+            return employee == null ? Reply.error(404, "The employee was not found.") : Reply.json(EmployeeApi.record(s, user, employee));
         });
 
         s.route("POST", "/mintranet/api/Employee/ForgetPassword", call -> {
