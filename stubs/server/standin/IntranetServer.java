@@ -69,6 +69,7 @@ public class IntranetServer {
         apis.add(new DriveApi());
         apis.add(new LeaveApi());
         apis.add(new DocumentsApi());
+        apis.add(new EmployeeApi());
         return apis;
     }
 
