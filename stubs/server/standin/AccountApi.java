@@ -134,9 +134,40 @@ public class AccountApi implements IntranetServer.Api {
             return Reply.json(publicRecord(user));
         });
 
+        // The dashboard's counters: what the signed-in user has not read yet, module by module.
+        s.route("GET", "/mintranet/api/Account/indicator", call -> {
+            JsonObject user = call.user();
+            JsonObject counters = new JsonObject();
+            counters.addProperty("newsModule", unread(s, user, "news", s.table("news")));
+            counters.addProperty("eventModule", unread(s, user, "event", s.table("events")));
+            counters.addProperty("galleryModule", unread(s, user, "gallery", s.table("albums")));
+            counters.addProperty("downloadModule", unread(s, user, "download", s.table("downloads")));
+            counters.addProperty("catalogueModule", unread(s, user, "product", s.table("products")));
+            JsonArray leaves = new JsonArray();
+            for (JsonElement e : s.table("leaves")) {
+                int employee = e.getAsJsonObject().get("EmployeeId").getAsInt();
+                if (employee == user.get("Id").getAsInt() || LeaveApi.above(s, user, employee)) {
+                    leaves.add(e);
+                }
+            }
+            counters.addProperty("leaveModule", unread(s, user, "leave", leaves));
+            return Reply.json(counters);
+        });
+
         s.route("GET", "/mintranet/api/System/Check/(\\d+)", call -> Reply.json(systemCheck(s)));
         s.route("GET", "/mintranet/api/System/Message", call -> Reply.json(s.table("messages")));
         s.route("GET", "/mintranet/api/System/Setting", call -> Reply.json(s.table("settings")));
+    }
+
+    /** The rows of the section that the user has no read tracked for. */
+    private static int unread(IntranetServer s, JsonObject user, String section, JsonArray rows) {
+        int count = 0;
+        for (JsonElement row : rows) {
+            if (!TrackingApi.tracked(s, user, section, "read", row.getAsJsonObject().get("Id").getAsString())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** When the texts and the switches last changed: the newest UpdatedDate of each. */

@@ -151,7 +151,7 @@ public class LeaveApi implements IntranetServer.Api {
     }
 
     /** Whether the user stands above the employee in the HOD chain. */
-    private static boolean above(IntranetServer s, JsonObject user, int employeeId) {
+    static boolean above(IntranetServer s, JsonObject user, int employeeId) {
         JsonObject employee = IntranetServer.find(s.table("employees"), "Id", employeeId);
         for (int step = 0; employee != null && step < 10; step++) {
             int hod = Integer.parseInt(employee.get("HODId").getAsString());

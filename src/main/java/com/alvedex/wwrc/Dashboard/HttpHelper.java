@@ -317,6 +317,10 @@ public class HttpHelper {
                 leaveValues.put("no", response.getLeaveModule());
                 context.getContentResolver().update(DashboardProvider.CONTENT_URI, leaveValues,
                         "title=?", new String[]{"Leave"});
+                ContentValues galleryValues = new ContentValues();
+                galleryValues.put("no", response.getGalleryModule());
+                context.getContentResolver().update(DashboardProvider.CONTENT_URI, galleryValues,
+                        "title=?", new String[]{"Media Gallery"});
 
                 if (getTotalNotification(context) > 0) {
                     ShortcutBadger.applyCount(context, 1);

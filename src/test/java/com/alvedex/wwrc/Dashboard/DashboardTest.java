@@ -58,13 +58,23 @@ public class DashboardTest extends StandInTest {
         return menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl);
     }
 
+    /** The counter of the module's row, as the dashboard table holds it. */
+    static int counter(Activity activity, String title) {
+        try (Cursor row = activity.getContentResolver().query(DashboardProvider.CONTENT_URI, new String[]{"no"}, "title=?", new String[]{title}, null)) {
+            return row.moveToFirst() ? row.getInt(0) : -1;
+        }
+    }
+
     @Test
-    public void dashboardShowsTheTilesOfTheUsersModules() {
+    public void dashboardShowsTheTilesOfTheUsersModulesWithTheirCounters() {
         DashboardActivity dashboard = dashboard();
         RecyclerView tiles = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
         // Alice's 20 modules and My Profile; My Dashboard, Settings and Log Out are menu rows only
         await("the tiles", () -> tiles.getAdapter().getItemCount() == 21);
         assertEquals("My Dashboard", ((TextView) dashboard.findViewById(R.id.txtTitle)).getText().toString());
+        // the stand-in's three news items and two albums are unread
+        await("the counters", () -> counter(dashboard, "News") == 3);
+        assertEquals(2, counter(dashboard, "Media Gallery"));
     }
 
     @Test
