@@ -373,6 +373,10 @@ public class IntranetServer {
 
     private Reply dispatch(HttpExchange exchange, byte[] body) throws Exception {
         String path = exchange.getRequestURI().getPath();
+        // The web API takes "api/Leave/" as "api/Leave".
+        if (path.startsWith("/mintranet/api/") && path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
         boolean pathFound = false;
         for (Route r : routes) {
             Matcher m = r.path.matcher(path);

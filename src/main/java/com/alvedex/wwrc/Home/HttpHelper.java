@@ -466,7 +466,7 @@ public class HttpHelper {
             if (response.getNewsImages() != null) {
                 for (int x = 0; x < response.getNewsImages().size(); x++) {
                     ContentValues values = new ContentValues();
-                    values.put("id", response.getNewsImages().get(x).getId());
+                    values.put("image_id", response.getNewsImages().get(x).getId());
                     values.put("description", response.getNewsImages().get(x).getDescription());
                     values.put("image", response.getNewsImages().get(x).getImage());
                     values.put("image_thumb", response.getNewsImages().get(x).getImageThumb());
@@ -475,7 +475,7 @@ public class HttpHelper {
                     values.put("upload_date", response.getNewsImages().get(x).getUploadDate());
 
                     String[] fileExtension = response.getNewsImages().get(x).getImage().split("/");
-                    cvz.put("path", mediaStorage.getAbsolutePath() + "/" + fileExtension[fileExtension.length - 1]);
+                    values.put("path", mediaStorage.getAbsolutePath() + "/" + fileExtension[fileExtension.length - 1]);
                     cv[x] = values;
                 }
                 boolean flag = true;
