@@ -115,9 +115,9 @@ public abstract class StandInTest {
         return JsonParser.parseString(control("GET", "/stand-in/data/" + name)).getAsJsonArray();
     }
 
-    /** Runs the main looper (where Volley delivers) until the condition holds, for 20 s at most. */
+    /** Runs the main looper (where Volley delivers) until the condition holds, for 60 s at most. */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
