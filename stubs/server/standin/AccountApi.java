@@ -42,12 +42,23 @@ public class AccountApi implements IntranetServer.Api {
 
         s.route("GET", "/mintranet/api/Employee/EmployeeId", call -> {
             call.user();
-            JsonObject employee = s.employeeByEmail(call.param("email", ""));
-            if (employee == null) {
+            String email = call.param("email", "");
+            JsonObject employee = s.employeeByEmail(email);
+            if (employee == null && !email.equals("*")) {
                 return Reply.error(404, "No employee has this e-mail.");
             }
             JsonObject answer = new JsonObject();
-            answer.add("employeeId", employee.get("Id"));
+            // With the employee's sale targets ("*": every employee's), which Sales reads here.
+            JsonArray targets = new JsonArray();
+            for (JsonElement e : s.table("employees")) {
+                if (email.equals("*") || e == employee) {
+                    targets.addAll(e.getAsJsonObject().getAsJsonArray("SaleTargetList"));
+                }
+            }
+            if (employee != null) {
+                answer.add("employeeId", employee.get("Id"));
+            }
+            answer.add("SaleTargetList", targets);
             return Reply.json(answer);
         });
 

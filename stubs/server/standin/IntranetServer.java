@@ -65,6 +65,8 @@ public class IntranetServer {
         List<Api> apis = new ArrayList<>();
         apis.add(new AccountApi());
         apis.add(new TrackingApi());
+        apis.add(new SapApi());
+        apis.add(new CustomerVisitApi());
         return apis;
     }
 

@@ -2,12 +2,15 @@ package com.alvedex.wwrc.Dashboard;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,16 +26,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvedex.wwrc.Calendar.Attendee;
 import com.alvedex.wwrc.Calendar.Calendar;
 import com.alvedex.wwrc.Calendar.CalendarDetailsActivity;
+import com.alvedex.wwrc.Dashboard.model.FilterSelected;
 import com.alvedex.wwrc.Dashboard.model.Module;
+import com.alvedex.wwrc.Dashboard.model.SaleTargetDetails;
+import com.alvedex.wwrc.Dashboard.model.SalesByCompany;
+import com.alvedex.wwrc.Dashboard.model.SalesBySalesPerson;
+import com.alvedex.wwrc.Employee.Employee;
+import com.alvedex.wwrc.Employee.SaleTarget;
 import com.alvedex.wwrc.Leave.Leave;
 import com.alvedex.wwrc.Menu.MenuAdapter;
 import com.alvedex.wwrc.Menu.NavigationDrawerFragment;
+import com.alvedex.wwrc.Profile.Profile;
 import com.alvedex.wwrc.R;
+import com.alvedex.wwrc.Sales.SalesActivity;
 import com.alvedex.wwrc.Utils.ItemClickSupport;
 import com.alvedex.wwrc.Utils.Utils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -87,6 +99,7 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
         });
         LoaderManager.getInstance(this).initLoader(0, null, this);
         HttpHelper.getIndicator(this, TAG, txtError);
+        setUpSap();
     }
 
     /**
@@ -152,6 +165,139 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
         cursor = null;
         adapter.swapCursor(null);
     }
+
+    //region SAP figures: the SO, DO, stock and PR tile counts and the sales against target, for the
+    // filter's country, subsidiary and sales person (Utils.loginCountry ..., read by the SAP screens)
+
+    private static final String SAP_TAG = "DASHBOARD_SAP";
+    private static final int FILTER_REQUEST = 1;
+    private TextView txtSalesFilter, txtSalesMTD, txtSalesYTD;
+    private ProgressBar progressSales, progressSales2;
+    private SaleTargetDetails saleTargetDetails = new SaleTargetDetails();
+    private double ytd, ytdTarget;
+
+    /**
+     * Refreshes the profile (its sale targets and sales groups), then loads the figures; the sales
+     * figures open the sales screen, the filter line the filter.
+     */
+    private void setUpSap() {
+        txtSalesFilter = (TextView) findViewById(R.id.txtSalesFilter);
+        txtSalesMTD = (TextView) findViewById(R.id.txtSalesMTD);
+        txtSalesYTD = (TextView) findViewById(R.id.txtSalesYTD);
+        progressSales = (ProgressBar) findViewById(R.id.progressSales);
+        progressSales2 = (ProgressBar) findViewById(R.id.progressSales2);
+        findViewById(R.id.linearSales).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(DashboardActivity.this, SalesActivity.class));
+            }
+        });
+        txtSalesFilter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(DashboardActivity.this, DashboardFilterActivity.class), FILTER_REQUEST);
+            }
+        });
+        LocalBroadcastManager.getInstance(this).registerReceiver(sapReceiver, new IntentFilter(SAP_TAG));
+        HttpHelper.getProfile(this, SAP_TAG, String.valueOf(Utils.getProfile(this).getId()));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILTER_REQUEST && resultCode == RESULT_OK) {
+            FilterSelected filter = data.getParcelableExtra("ItemFilter");
+            Utils.loginCountry = filter.getCountry();
+            Utils.loginSubsidiary = filter.getSubsidiary();
+            Utils.loginSalesPerson = filter.getSalesPerson();
+            loadSapFigures();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sapReceiver);
+        super.onDestroy();
+    }
+
+    private void loadSapFigures() {
+        Profile profile = Utils.getProfile(this);
+        if (Utils.loginCountry.isEmpty()) {
+            // What the filter offers first: the profile's country, its first subsidiary, ALL where
+            // a target of that subsidiary covers all.
+            Utils.loginCountry = profile.getCountry();
+            Utils.loginSubsidiary = profile.getSaleTargetList().isEmpty() ? "" : profile.getSaleTargetList().get(0).getSubsidiary();
+            Utils.loginSalesPerson = "OWN";
+            for (SaleTarget target : profile.getSaleTargetList()) {
+                if (target.getSubsidiary().equals(Utils.loginSubsidiary) && !target.getType().equals("OWN")) {
+                    Utils.loginSalesPerson = "ALL";
+                }
+            }
+        }
+        findViewById(R.id.linearSales).setVisibility(profile.getSaleTargetList().isEmpty() ? View.GONE : View.VISIBLE);
+        txtSalesFilter.setText(Utils.loginCountry + " / " + Utils.loginSubsidiary + " / " + Utils.loginSalesPerson);
+        String user = Utils.loginSalesPerson.equals("ALL") ? "*" : profile.getEmail();
+        HttpHelper.getDashboardSummary(this, SAP_TAG, Utils.loginCountry, Utils.loginSubsidiary, user, Utils.loginSubsidiary);
+        if (user.equals("*")) {
+            HttpHelper.getSalesByCompany(this, SAP_TAG, Utils.loginCountry, Utils.loginSubsidiary, user);
+        } else {
+            HttpHelper.getSalesBySalesPerson(this, SAP_TAG, Utils.loginCountry, Utils.loginSubsidiary, user);
+        }
+        HttpHelper.getSaleTarget(this, SAP_TAG);
+    }
+
+    private BroadcastReceiver sapReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("ProfileSuccess", false)) {
+                loadSapFigures();
+            } else if (intent.getParcelableArrayExtra("SalesByCompany") != null) {
+                double mtd = 0;
+                ytd = 0;
+                for (SalesByCompany sales : (SalesByCompany[]) intent.getParcelableArrayExtra("SalesByCompany")) {
+                    mtd += sales.getMTD();
+                    ytd += sales.getYTD();
+                }
+                saleTargetDetails.setMtdTotal(mtd);
+                showSales();
+            } else if (intent.getParcelableArrayExtra("SalesBySalesPerson") != null) {
+                double mtd = 0;
+                ytd = 0;
+                for (SalesBySalesPerson sales : (SalesBySalesPerson[]) intent.getParcelableArrayExtra("SalesBySalesPerson")) {
+                    mtd += sales.getMTD();
+                    ytd += sales.getYTD();
+                }
+                saleTargetDetails.setMtdTotal(mtd);
+                showSales();
+            } else if (intent.getParcelableExtra("SaleTarget") != null) {
+                // The target of the filter's subsidiary and sales person, for this month and year.
+                saleTargetDetails.setSaleTargetTotal(0);
+                ytdTarget = 0;
+                for (SaleTarget t : ((Employee) intent.getParcelableExtra("SaleTarget")).getSaleTargetList()) {
+                    if (t.getSubsidiary().equals(Utils.loginSubsidiary) && t.getType().equals(Utils.loginSalesPerson)) {
+                        double[] months = {t.getJAN(), t.getFEB(), t.getMAR(), t.getAPR(), t.getMAY(), t.getJUN(), t.getJUL(), t.getAUG(), t.getSEP(), t.getOCT(), t.getNOV(), t.getDEC()};
+                        saleTargetDetails.setSaleTargetTotal(months[java.util.Calendar.getInstance().get(java.util.Calendar.MONTH)]);
+                        ytdTarget = t.getYTD();
+                    }
+                }
+                showSales();
+            }
+        }
+    };
+
+    private void showSales() {
+        DecimalFormat format = new DecimalFormat("#,##0.00");
+        double target = saleTargetDetails.getSaleTargetTotal();
+        saleTargetDetails.setInit(target > 0 ? (int) Math.round(saleTargetDetails.getMtdTotal() / target * 100) : 0);
+        saleTargetDetails.setMax(Math.max(100, (saleTargetDetails.getInit() + 99) / 100 * 100));
+        txtSalesMTD.setText("MTD " + format.format(saleTargetDetails.getMtdTotal()) + " / " + format.format(target) + " (" + saleTargetDetails.getInit() + "%)");
+        txtSalesYTD.setText("YTD " + format.format(ytd) + " / " + format.format(ytdTarget));
+        progressSales.setMax(saleTargetDetails.getMax());
+        progressSales2.setMax(saleTargetDetails.getMax());
+        new TwoLevelProgressBar(progressSales, progressSales2, saleTargetDetails.getInit()).startCountAnimation();
+    }
+
+    //endregion
 
     //region Used by the dashboard's dialogs, alarms and the modules
 

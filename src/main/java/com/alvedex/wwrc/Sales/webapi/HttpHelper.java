@@ -193,7 +193,7 @@ public class HttpHelper {
     public static void getSalesByCompanyFilter(final Context context, String TAG, String country, String company, String profitCenter) {
 
         String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"'}]";
-        SoapRequest salesDetailRequest = new SoapRequest<SalesByCompanyFilter[]>("Dashboard_SalesByCompany", parameterXml, SalesByCompanyFilter[].class, getSalesByCompanyFilterResponseListener(context, TAG));
+        SoapRequest<SalesByCompanyFilter[]> salesDetailRequest = new SoapRequest<SalesByCompanyFilter[]>("Dashboard_SalesByCompany", parameterXml, SalesByCompanyFilter[].class, getSalesByCompanyFilterResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
 
@@ -223,7 +223,7 @@ public class HttpHelper {
     public static void getSalesBySalesPersonFilter(final Context context, String TAG, String country, String company, String profitCenter) {
 
         String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"'}]";
-        SoapRequest salesDetailRequest = new SoapRequest<SalesBySalesPersonFilter[]>("Dashboard_SalesBySalesPerson", parameterXml, SalesBySalesPersonFilter[].class, getSalesBySalesPersonFilterResponseListener(context, TAG));
+        SoapRequest<SalesBySalesPersonFilter[]> salesDetailRequest = new SoapRequest<SalesBySalesPersonFilter[]>("Dashboard_SalesBySalesPerson", parameterXml, SalesBySalesPersonFilter[].class, getSalesBySalesPersonFilterResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
 
@@ -253,7 +253,7 @@ public class HttpHelper {
     public static void getSalesBySalesPerson(final Context context, String TAG, String country, String company, String profitCenter) {
 
         String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"'}]";
-        SoapRequest salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
+        SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
 
@@ -283,7 +283,7 @@ public class HttpHelper {
     public static void getSalesByCustomer(final Context context, String TAG, String country, String company, String profitCenter) {
 
         String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"'}]";
-        SoapRequest salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
+        SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
 
@@ -313,7 +313,7 @@ public class HttpHelper {
     public static void getSalesDetails(final Context context, String TAG, String country, String company, String profitCenter, String period) {
 
         String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"','Period':'"+ period +"'}]";
-        SoapRequest salesDetailRequest = new SoapRequest<SalesDetail[]>("Dashboard_SalesDetails", parameterXml, SalesDetail[].class, getSalesDetailsResponseListener(context, TAG));
+        SoapRequest<SalesDetail[]> salesDetailRequest = new SoapRequest<SalesDetail[]>("Dashboard_SalesDetails", parameterXml, SalesDetail[].class, getSalesDetailsResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
 

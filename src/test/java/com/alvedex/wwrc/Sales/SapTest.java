@@ -1,0 +1,42 @@
+package com.alvedex.wwrc.Sales;
+
+import android.database.Cursor;
+import android.widget.TextView;
+
+import com.alvedex.wwrc.Dashboard.DashboardActivity;
+import com.alvedex.wwrc.Dashboard.DashboardProvider;
+import com.alvedex.wwrc.R;
+import com.alvedex.wwrc.StandInTest;
+import com.alvedex.wwrc.Utils.Utils;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Base of the SAP screens' tests: the user signs in and the dashboard loads the SAP figures and
+ * sets the filter (country, subsidiary, sales person) that the SAP screens read. The stand-in's
+ * SAP data: MY / WWRC-MY, Alice (target 10,000 a month, OWN) and Ben (10,000 OWN, 20,000 ALL,
+ * group KL Team of both, 15,000) with this month's invoices 5,000 + 3,000 (Alice) and 1,500 (Ben).
+ */
+public abstract class SapTest extends StandInTest {
+    protected static final String BEN = "ben@wwrc.example";
+
+    /** The dashboard of the signed-in user, once its sales figures show. */
+    protected static DashboardActivity sapSignedIn(String email) {
+        signedIn(email);
+        Utils.loginCountry = "";
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        await("the sales figures", () -> text(dashboard, R.id.txtSalesMTD).contains("%"));
+        return dashboard;
+    }
+
+    protected static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The count that the dashboard's tile of the module shows. */
+    protected static int tileSize(DashboardActivity dashboard, String module) {
+        try (Cursor c = dashboard.getContentResolver().query(DashboardProvider.CONTENT_URI, new String[]{"size"}, "title=?", new String[]{module}, null)) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+}
