@@ -99,13 +99,4 @@ public class SalesTest extends SapTest {
         assertEquals("15,000.0", text(sales, R.id.layMTDAmt2));
         await("the group's documents", () -> list.getAdapter().getItemCount() == 3);
     }
-
-    private static int position(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(item)) {
-                return i;
-            }
-        }
-        throw new AssertionError(item + " is not offered");
-    }
 }

@@ -1,7 +1,14 @@
 package com.alvedex.wwrc.Sales;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Dashboard.DashboardActivity;
 import com.alvedex.wwrc.Dashboard.DashboardProvider;
@@ -30,7 +37,21 @@ public abstract class SapTest extends StandInTest {
     }
 
     protected static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The position of the item in the spinner. */
+    protected static int position(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(item)) {
+                return i;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
     }
 
     /** The count that the dashboard's tile of the module shows. */
@@ -38,5 +59,13 @@ public abstract class SapTest extends StandInTest {
         try (Cursor c = dashboard.getContentResolver().query(DashboardProvider.CONTENT_URI, new String[]{"size"}, "title=?", new String[]{module}, null)) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
+    }
+
+    /** Taps a row of the list as the user would. */
+    protected static void clickRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }
