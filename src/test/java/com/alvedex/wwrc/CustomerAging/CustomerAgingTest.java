@@ -66,6 +66,6 @@ public class CustomerAgingTest extends SapTest {
                 shadowOf(customer).getNextStartedActivity()).setup().get();
         RecyclerView rows = invoices.findViewById(R.id.rvList);
         await("the invoices", () -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("2801", ((android.widget.TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDocNo)).getText().toString());
+        assertEquals("2801", text(row(rows, 0), R.id.tvDocNo));
     }
 }

@@ -32,8 +32,7 @@ public class SalesOrderTest extends SapTest {
         SO_Listing listing = Robolectric.buildActivity(SO_Listing.class).setup().get();
         RecyclerView months = listing.findViewById(R.id.rvList);
         await("this and last month's orders", () -> months.getAdapter().getItemCount() == 2);
-        clickRow(months, 0);
-        assertEquals(new SimpleDateFormat("MMMM, yyyy").format(new Date()), text(months.findViewHolderForAdapterPosition(0).itemView, R.id.tvTitle));
+        assertEquals(new SimpleDateFormat("MMMM, yyyy").format(new Date()), text(row(months, 0), R.id.tvTitle));
 
         EditText search = listing.findViewById(R.id.etSearch);
         search.setText("borneo");
@@ -54,7 +53,7 @@ public class SalesOrderTest extends SapTest {
         RecyclerView months = listing.findViewById(R.id.rvList);
         await("the orders", () -> months.getAdapter().getItemCount() == 2);
         clickRow(months, 0);
-        clickRow(months.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerViewSalesDetails), 0);
+        clickRow(row(months, 0).findViewById(R.id.recyclerViewSalesDetails), 0);
 
         SalesOrderDetailsActivity order = Robolectric.buildActivity(SalesOrderDetailsActivity.class, shadowOf(listing).getNextStartedActivity()).setup().get();
         RecyclerView lines = order.findViewById(R.id.rvList);

@@ -63,9 +63,14 @@ public abstract class SapTest extends StandInTest {
 
     /** Taps a row of the list as the user would. */
     protected static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** The view of a row of the list, laid out. */
+    protected static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
