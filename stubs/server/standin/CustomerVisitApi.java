@@ -9,6 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeParseException;
 import java.util.Map;
 
 import static standin.IntranetServer.Reply;
@@ -16,15 +21,19 @@ import static standin.IntranetServer.Reply;
 public class CustomerVisitApi implements IntranetServer.Api {
     @Override
     public void register(final IntranetServer s) {
-        // The visits of a day (FromDate, its date part) that the user made or attends, one page.
+        // The visits of a day (FromDate) that the user made or attends, one page.
         s.route("GET", "/mintranet/api/Calendar/VisitCustomerList", call -> {
             JsonObject user = call.user();
-            String day = call.param("FromDate", "");
-            day = day.length() >= 10 ? day.substring(0, 10) : day;
+            LocalDate day;
+            try {
+                day = day(call.param("FromDate", ""));
+            } catch (DateTimeParseException | IndexOutOfBoundsException e) {
+                return Reply.error(400, "FromDate is not a date.");
+            }
             JsonArray visits = new JsonArray();
             for (JsonElement e : s.table("customerVisits")) {
                 JsonObject visit = e.getAsJsonObject();
-                if (visit.get("CalendarFrom").getAsString().startsWith(day) && (visit.get("CreateById").getAsInt() == user.get("Id").getAsInt()
+                if (day(visit.get("CalendarFrom").getAsString()).equals(day) && (visit.get("CreateById").getAsInt() == user.get("Id").getAsInt()
                         || IntranetServer.find(visit.getAsJsonArray("Attendees"), "EmployeeId", user.get("Id")) != null)) {
                     visits.add(visit);
                 }
@@ -100,6 +109,12 @@ public class CustomerVisitApi implements IntranetServer.Api {
             }
             return Reply.json(visit);
         });
+    }
+
+    /** The day of a date as the app sends it: yyyy-MM-dd as it is, a time (UTC) on this machine's clock. */
+    static LocalDate day(String value) {
+        return value.length() > 10 ? LocalDateTime.parse(value.substring(0, 19)).atOffset(ZoneOffset.UTC)
+                .atZoneSameInstant(ZoneId.systemDefault()).toLocalDate() : LocalDate.parse(value);
     }
 
     /** Sets the visit's fields from the form; a refusal when the customer or the time is missing. */

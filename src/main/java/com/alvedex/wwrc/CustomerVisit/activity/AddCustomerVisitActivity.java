@@ -189,6 +189,9 @@ public class AddCustomerVisitActivity extends AppCompatActivity implements DateP
         if(getIntent().getParcelableExtra("Calendar") !=null)
         {
             calendars = getIntent().getParcelableExtra("Calendar");
+            // The entry's own attendees are listed and sent (setData stages them under its id).
+            value = calendars.getId();
+            getSupportLoaderManager().restartLoader(0, null, this);
 
             setData(calendars);
         }

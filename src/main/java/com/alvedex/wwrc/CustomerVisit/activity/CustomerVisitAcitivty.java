@@ -261,10 +261,12 @@ public class CustomerVisitAcitivty extends AppCompatActivity implements DatePick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1 with result code 1234 triggers a reload. Any other result is
-        // ignored.
+        // Only request code 1 with result code 1234 (the filter's date) triggers a reload. Any
+        // other result is ignored.
         if (requestCode == 1){
             if (resultCode==1234){
+                tvSearchDate.setText(data.getStringExtra("date_selected"));
+                date = Utils.setDate("dd MMMM yyyy", "yyyy-MM-dd", data.getStringExtra("date_selected"));
                 HttpHelper.getCustomerVisitDetails(this, TAG, date);
             }
         }
@@ -334,6 +336,7 @@ public class CustomerVisitAcitivty extends AppCompatActivity implements DatePick
             // then uses the "yyyy-MM-dd'T'HH:mm:ss" value, not the yyyy-MM-dd form used in
             // onCreate.
             String selected = Utils.setToUTCDate("dd MMM yyyy", "yyyy-MM-dd'T'HH:mm:ss", tvSearchDate.getText().toString());
+            date = selected;
             HttpHelper.getCustomerVisitDetails(this, TAG, selected);
         } catch (ParseException e) {
             // On a parse failure, neither the shown date nor the list changes.
@@ -365,8 +368,9 @@ public class CustomerVisitAcitivty extends AppCompatActivity implements DatePick
                 Utils.clearPreviousActivity(this);
                 return true;
 
-            // Consumed without any action.
+            // The filter: a day, whose visits come back through onActivityResult.
             case R.id.action_settings:
+                startActivityForResult(new Intent(this, CustomerVisitFilterActivity.class), 1);
                 return true;
 
             default:
@@ -407,7 +411,7 @@ public class CustomerVisitAcitivty extends AppCompatActivity implements DatePick
         // Only a pull from the top requests data; a pull from the bottom only ends the gesture.
         if(direction == SwipyRefreshLayoutDirection.TOP){
 
-            HttpHelper.getCustomerVisitDetails(this, TAG, selectDate);
+            HttpHelper.getCustomerVisitDetails(this, TAG, date);
         }
         // The indicator is switched off at once, without waiting for the request to finish.
         Utils.disableSwipyRefresh(mSwipyRefreshLayout);

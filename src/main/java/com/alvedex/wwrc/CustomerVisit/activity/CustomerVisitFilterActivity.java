@@ -1,6 +1,5 @@
 package com.alvedex.wwrc.CustomerVisit.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -109,9 +108,8 @@ public class CustomerVisitFilterActivity extends AppCompatActivity implements Da
             // holds if no date was picked.
             intent.putExtra("date_selected", tvDate.getText().toString());
 
-            // RESULT_OK is -1. CustomerVisitAcitivty.onActivityResult reloads only for result code
-            // 1234.
-            setResult(Activity.RESULT_OK, intent);
+            // CustomerVisitAcitivty.onActivityResult reloads for result code 1234.
+            setResult(1234, intent);
             finish();
         }
     };

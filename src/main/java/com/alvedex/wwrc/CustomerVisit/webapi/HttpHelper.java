@@ -173,7 +173,7 @@ public class HttpHelper {
 
             @Override
             public void onResponse(CalendarChecking item) {
-                if (item != null && item.getCalendar().size() > 0) {
+                if (item != null) {
 
                     insertCustomerVisit(item, mContext, TAG);
                 }
