@@ -250,6 +250,8 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("ProfileSuccess", false)) {
+                // The refreshed profile rewrote the tiles: their counters again, then the figures.
+                HttpHelper.getIndicator(DashboardActivity.this, TAG, txtError);
                 loadSapFigures();
             } else if (intent.getParcelableArrayExtra("SalesByCompany") != null) {
                 double mtd = 0;

@@ -157,7 +157,7 @@ public class CustomerVisitAcitivty extends AppCompatActivity implements DatePick
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         String displaydate = new SimpleDateFormat("dd MMM yyyy").format(calendar.getTime());
         tvSearchDate.setText(displaydate);
-        // Kept in yyyy-MM-dd form. onActivityResult sends this same value again.
+        // Kept in yyyy-MM-dd form. A refresh sends it again, until a picked day replaces it.
         date = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 
         HttpHelper.getCustomerVisitDetails(this, TAG, date);
