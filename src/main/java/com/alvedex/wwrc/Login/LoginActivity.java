@@ -420,6 +420,7 @@ public class LoginActivity extends AppCompatActivity {
                                 ContentValues salesGroup = new ContentValues();
                                 salesGroup.put("salegroup_id", profile.getSalesGroup().get(i).getGroupId());
                                 salesGroup.put("salegroup_name", profile.getSalesGroup().get(i).getGroupName());
+                                salesGroup.put("salegroup_company", profile.getSalesGroup().get(i).getCompany());
                                 salesGroups.add(salesGroup);
 
                                 List<ContentValues> salesGroupEmails = new ArrayList<ContentValues>();

@@ -3,6 +3,7 @@ package com.alvedex.wwrc.Sales;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -16,7 +17,11 @@ import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
 import com.alvedex.wwrc.Utils.Utils;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the SAP screens' tests: the user signs in and the dashboard loads the SAP figures and
@@ -26,6 +31,17 @@ import org.robolectric.Robolectric;
  */
 public abstract class SapTest extends StandInTest {
     protected static final String BEN = "ben@wwrc.example";
+
+    /** Lets the SAP requests of the test end in the test (their screens stay registered). */
+    @After
+    public void sapRequestsDone() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(30, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     /** The dashboard of the signed-in user, once its sales figures show. */
     protected static DashboardActivity sapSignedIn(String email) {
