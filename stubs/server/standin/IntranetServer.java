@@ -70,6 +70,8 @@ public class IntranetServer {
         apis.add(new LeaveApi());
         apis.add(new DocumentsApi());
         apis.add(new EmployeeApi());
+        apis.add(new SapApi());
+        apis.add(new CustomerVisitApi());
         return apis;
     }
 
