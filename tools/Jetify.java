@@ -12,7 +12,7 @@ import org.objectweb.asm.commons.SimpleRemapper;
 
 /**
  * Build step (tools/android.sh): moves a support-library AAR's classes onto androidx, as Android's
- * jetifier does, for the library the app uses as an androidx fragment (caldroid).
+ * jetifier does, for the libraries the app hosts in androidx (caldroid's fragment, material-calendarview's pager).
  *   java -cp asm.jar:asm-commons.jar tools/Jetify.java <classes dir>...
  */
 public class Jetify {
@@ -21,10 +21,11 @@ public class Jetify {
         for (String c : new String[]{"DialogFragment", "Fragment", "FragmentActivity", "FragmentManager", "FragmentPagerAdapter"}) {
             map.put("android/support/v4/app/" + c, "androidx/fragment/app/" + c);
         }
-        for (String c : new String[]{"PagerAdapter", "ViewPager", "ViewPager$OnPageChangeListener"}) {
+        for (String c : new String[]{"PagerAdapter", "ViewPager", "ViewPager$OnPageChangeListener", "ViewPager$PageTransformer"}) {
             map.put("android/support/v4/view/" + c, "androidx/viewpager/widget/" + c);
         }
         map.put("android/support/annotation/Nullable", "androidx/annotation/Nullable");
+        map.put("android/support/v4/util/SparseArrayCompat", "androidx/collection/SparseArrayCompat");
         SimpleRemapper remapper = new SimpleRemapper(map);
         for (String dir : dirs) {
             try (Stream<Path> files = Files.walk(Paths.get(dir))) {

@@ -61,9 +61,10 @@ for f in $(ls "$TARGET"/aar-files/main/*.aar | sort); do
   fi
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-# caldroid is built on the support library but the app hosts its fragment in androidx: jetify it
+# caldroid and material-calendarview are built on the support library but the app hosts them in androidx: jetify them
 if [ -n "${JETIFY_CP:-}" ]; then
-  java -cp "$JETIFY_CP" "$BASEDIR/tools/Jetify.java" "$TARGET/classes/com/roomorama" "$TARGET/classes/com/antonyt"
+  java -cp "$JETIFY_CP" "$BASEDIR/tools/Jetify.java" "$TARGET/classes/com/roomorama" "$TARGET/classes/com/antonyt" \
+    "$TARGET/classes/com/prolificinteractive" "$TARGET/classes/android/support/v4/view/BetterViewPager.class"
 fi
 aapt2 compile --dir "$APP_RES" -o "$OUT/compiled/app.zip"
 

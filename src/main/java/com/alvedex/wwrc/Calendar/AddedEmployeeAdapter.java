@@ -96,6 +96,7 @@ public class AddedEmployeeAdapter extends RecyclerView.Adapter<DepartmentViewHol
             // The shortened list and all four flags go to a fresh AddContactActivity, which
             // replaces this one after finish().
             intentRefresh.putParcelableArrayListExtra("addedEmployee", addedEmployee);
+            intentRefresh.putExtra("calendarId", ((Activity) context).getIntent().getIntExtra("calendarId", 0));
             intentRefresh.putExtra("isFavorite", true);
             intentRefresh.putExtra("isBranch", true);
             intentRefresh.putExtra("isDepartment", true);

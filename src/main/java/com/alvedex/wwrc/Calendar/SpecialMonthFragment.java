@@ -71,6 +71,7 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
      */
     public boolean mIsStart = false;
     private SlidingUpPanelLayout mSlidingUpPanel;
+    private MaterialCalendarView mCalendarView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,6 +99,9 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         mTxtDate = (TextView) view.findViewById(R.id.txtDate);
         mSlidingUpPanel = view.findViewById(R.id.sliding_layout);
+        mCalendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
+        mCalendarView.setOnDateChangedListener(this);
+        mCalendarView.setOnMonthChangedListener(this);
         // Click handling reads the cursor field, so rows can only be resolved after loader 187 has
         // delivered data.
         ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(mItemClickListener);
@@ -179,10 +183,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
     private void setDots(ArrayList<NewCalendar> calendarEvents) {
         ArrayList<CalendarDay> calendarLeave = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (calendarEvents.get(i).getRed() && !calendarEvents.get(i).getGreen() &&
                     !calendarEvents.get(i).getPurple()) {
-                if (calendarEvents.get(i).getYellow()) {
+                if (!calendarEvents.get(i).getYellow()) {
+                    calendarLeave.add(day);
                 }
             }
         }
@@ -191,10 +196,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarBLeave = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (!calendarEvents.get(i).getRed() && calendarEvents.get(i).getGreen() &&
                     !calendarEvents.get(i).getPurple()) {
-                if (calendarEvents.get(i).getYellow()) {
+                if (!calendarEvents.get(i).getYellow()) {
+                    calendarBLeave.add(day);
                 }
             }
         }
@@ -203,10 +209,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarCLeave = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (!calendarEvents.get(i).getRed() && !calendarEvents.get(i).getGreen() &&
                     calendarEvents.get(i).getPurple()) {
-                if (calendarEvents.get(i).getYellow()) {
+                if (!calendarEvents.get(i).getYellow()) {
+                    calendarCLeave.add(day);
 
                 }
             }
@@ -216,11 +223,12 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarELeave = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (!calendarEvents.get(i).getRed() && !calendarEvents.get(i).getGreen() &&
                     !calendarEvents.get(i).getPurple()) {
 
                 if (calendarEvents.get(i).getYellow()) {
+                    calendarELeave.add(day);
                 }
             }
         }
@@ -229,10 +237,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarRG = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (calendarEvents.get(i).getRed() && calendarEvents.get(i).getGreen() &&
                     !calendarEvents.get(i).getPurple()) {
-                if (calendarEvents.get(i).getYellow()) {
+                if (!calendarEvents.get(i).getYellow()) {
+                    calendarRG.add(day);
                 }
             }
         }
@@ -241,10 +250,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarRC = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (calendarEvents.get(i).getRed() && !calendarEvents.get(i).getGreen() &&
                     calendarEvents.get(i).getPurple()) {
-                if (calendarEvents.get(i).getYellow()) {
+                if (!calendarEvents.get(i).getYellow()) {
+                    calendarRC.add(day);
                 }
             }
         }
@@ -253,10 +263,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarRE = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (calendarEvents.get(i).getRed() && !calendarEvents.get(i).getGreen() &&
                     !calendarEvents.get(i).getPurple()) {
                 if (calendarEvents.get(i).getYellow()) {
+                    calendarRE.add(day);
                 }
             }
         }
@@ -265,10 +276,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarBC = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (!calendarEvents.get(i).getRed() && calendarEvents.get(i).getGreen() &&
                     calendarEvents.get(i).getPurple()) {
-                if (calendarEvents.get(i).getYellow()) {
+                if (!calendarEvents.get(i).getYellow()) {
+                    calendarBC.add(day);
                 }
             }
         }
@@ -277,10 +289,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarBE = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (!calendarEvents.get(i).getRed() && calendarEvents.get(i).getGreen() &&
                     !calendarEvents.get(i).getPurple()) {
                 if (calendarEvents.get(i).getYellow()) {
+                    calendarBE.add(day);
                 }
             }
         }
@@ -289,10 +302,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarCE = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (!calendarEvents.get(i).getRed() && !calendarEvents.get(i).getGreen() &&
                     calendarEvents.get(i).getPurple()) {
                 if (calendarEvents.get(i).getYellow()) {
+                    calendarCE.add(day);
                 }
             }
         }
@@ -301,11 +315,12 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarRGC = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (calendarEvents.get(i).getRed() && calendarEvents.get(i).getGreen() &&
                     calendarEvents.get(i).getPurple()) {
 
-                if (calendarEvents.get(i).getYellow()) {
+                if (!calendarEvents.get(i).getYellow()) {
+                    calendarRGC.add(day);
                 }
             }
         }
@@ -314,11 +329,12 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarRGE = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (calendarEvents.get(i).getRed() && calendarEvents.get(i).getGreen() &&
                     !calendarEvents.get(i).getPurple()) {
 
                 if (calendarEvents.get(i).getYellow()) {
+                    calendarRGE.add(day);
                 }
             }
         }
@@ -327,10 +343,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarRCE = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (calendarEvents.get(i).getRed() && !calendarEvents.get(i).getGreen() &&
                     calendarEvents.get(i).getPurple()) {
                 if (calendarEvents.get(i).getYellow()) {
+                    calendarRCE.add(day);
                 }
             }
         }
@@ -339,15 +356,19 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
         ArrayList<CalendarDay> calendarRGCE = new ArrayList<>();
         for (int i = 0; i < calendarEvents.size(); i++) {
-            Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom());
+            CalendarDay day = CalendarDay.from(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendarEvents.get(i).getCalendarFrom()));
             if (calendarEvents.get(i).getRed() && calendarEvents.get(i).getGreen() &&
                     calendarEvents.get(i).getPurple()) {
                 if (calendarEvents.get(i).getYellow()) {
+                    calendarRGCE.add(day);
                 }
             }
         }
         CalenderDecorator RGCEDecorator = new CalenderDecorator();
         RGCEDecorator.setCalendar(calendarRGCE, getActivity(), true, true, true, true);
+        mCalendarView.removeDecorators();
+        mCalendarView.addDecorators(leaveDecorator, BleaveDecorator, CleaveDecorator, EleaveDecorator, RGDecorator, RCDecorator, REDecorator,
+                BCDecorator, BEDecorator, CEDecorator, RGCDecorator, RGEDecorator, RCEDecorator, RGCEDecorator);
     }
 
     /**
@@ -400,6 +421,7 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         mIsStart = true;
+        selectedDate = Utils.setCalendarDate(mDateFormat, date.getDate());
         // Both sides are reduced to a yyyy-MM-dd string. show_date is shifted to local time first,
         // so a UTC timestamp late in the day can match the following local date in zones ahead of
         // UTC.
