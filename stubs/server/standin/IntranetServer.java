@@ -72,6 +72,7 @@ public class IntranetServer {
         apis.add(new EmployeeApi());
         apis.add(new SapApi());
         apis.add(new CustomerVisitApi());
+        apis.add(new CalendarApi());
         return apis;
     }
 
