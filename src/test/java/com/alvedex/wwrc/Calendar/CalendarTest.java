@@ -135,7 +135,7 @@ public class CalendarTest extends StandInTest {
 
     @Test
     public void createEntryWithDatesLocationReminderAndTwoFavouriteAttendees() throws Exception {
-        signedIn(EMAIL);
+        signedIn(BEN);
         ActivityController<CalendarActivity> back = Robolectric.buildActivity(CalendarActivity.class, menuIntent()).setup();
         CalendarActivity calendar = back.get();
         shadowOf(calendar).clickMenuItem(R.id.action_new);
@@ -157,7 +157,7 @@ public class CalendarTest extends StandInTest {
         View favourites = fragment(picker, MyFavoriteFragment.class).getView();
         RecyclerView contacts = favourites.findViewById(R.id.recyclerView);
         await("the favourites", () -> texts(contacts, R.id.txtName).contains("Eva Lee"));
-        row(contacts, R.id.txtName, "Ben Lim").findViewById(R.id.btnAddId).performClick();
+        row(contacts, R.id.txtName, "Alice Tan").findViewById(R.id.btnAddId).performClick();
         row(contacts, R.id.txtName, "Eva Lee").findViewById(R.id.btnAddId).performClick();
         favourites.findViewById(R.id.btnSubmit).performClick();
         assertTrue(picker.isFinishing());
@@ -171,12 +171,12 @@ public class CalendarTest extends StandInTest {
         assertEquals(at(0, 9), entry.get("CalendarFrom").getAsString());
         assertEquals(utc(local(0, 10).getTimeInMillis() + 30 * 60000L), entry.get("CalendarTo").getAsString());
         assertEquals(at(0, 8), entry.get("Reminder").getAsString());
-        assertEquals("1", entry.get("CreateById").getAsString());
+        assertEquals("2", entry.get("CreateById").getAsString());
         List<String> invited = new ArrayList<>();
         for (JsonElement attendee : entry.getAsJsonArray("Attendees")) {
             invited.add(attendee.getAsJsonObject().get("EmployeyName").getAsString() + " " + attendee.getAsJsonObject().get("Status").getAsString());
         }
-        assertEquals(List.of("Ben Lim pending", "Eva Lee pending"), invited);
+        assertEquals(List.of("Alice Tan pending", "Eva Lee pending"), invited);
         back.pause().resume();
         RecyclerView list = fragment(calendar, ScheduleFragment.class).getView().findViewById(R.id.recyclerView);
         await("the new entry in the list", () -> texts(list, R.id.txtTitle).contains("Quarterly review"));
@@ -184,8 +184,8 @@ public class CalendarTest extends StandInTest {
 
     @Test
     public void editOwnEntryAndChangeItsAttendees() throws Exception {
-        int id = entry(EMAIL, "Sales meeting", at(0, 9), at(0, 10), "&Attendees[0]=2");
-        signedIn(EMAIL);
+        int id = entry(BEN, "Sales meeting", at(0, 9), at(0, 10), "&Attendees[0]=1");
+        signedIn(BEN);
         CalendarEventDetailsActivity details = openDetails("Sales meeting");
         details.findViewById(R.id.btnEdit).performClick();
         CalendarDetailsActivity form = Robolectric.buildActivity(CalendarDetailsActivity.class, awaitStarted(details)).setup().get();
@@ -196,15 +196,15 @@ public class CalendarTest extends StandInTest {
         pickTime(form, R.id.txtStartTime, 11, 0);
         pickTime(form, R.id.txtEndTime, 12, 0);
 
-        // Ben out (from the picker's list of picks, which opens the picker again), Eva in.
+        // Alice out (from the picker's list of picks, which opens the picker again), Eva in.
         form.findViewById(R.id.btnPlus).performClick();
         AddContactActivity picker = Robolectric.buildActivity(AddContactActivity.class, awaitStarted(form)).setup().get();
         // The screen's own panel of picks (the branch tab has views of the same ids).
         View panel = ((ViewGroup) picker.findViewById(R.id.sliding_layout)).getChildAt(1);
         panel.findViewById(R.id.btnStaff).performClick();
         RecyclerView picks = panel.findViewById(R.id.slidingRecyclerView);
-        await("Ben among the picks", () -> row(picks, R.id.txtName, "Ben Lim") != null);
-        row(picks, R.id.txtName, "Ben Lim").findViewById(R.id.btnAddId).performClick();
+        await("Alice among the picks", () -> row(picks, R.id.txtName, "Alice Tan") != null);
+        row(picks, R.id.txtName, "Alice Tan").findViewById(R.id.btnAddId).performClick();
         AddContactActivity again = Robolectric.buildActivity(AddContactActivity.class, awaitStarted(picker)).setup().get();
         View favourites = fragment(again, MyFavoriteFragment.class).getView();
         RecyclerView contacts = favourites.findViewById(R.id.recyclerView);
@@ -212,7 +212,7 @@ public class CalendarTest extends StandInTest {
         row(contacts, R.id.txtName, "Eva Lee").findViewById(R.id.btnAddId).performClick();
         favourites.findViewById(R.id.btnSubmit).performClick();
         RecyclerView invited = form.findViewById(R.id.recyclerView);
-        await("Eva invited instead of Ben", () -> texts(invited, R.id.txtName).equals(List.of("Eva Lee")));
+        await("Eva invited instead of Alice", () -> texts(invited, R.id.txtName).equals(List.of("Eva Lee")));
 
         form.findViewById(R.id.btnSubmit).performClick();
         await("the form to close", form::isFinishing);
