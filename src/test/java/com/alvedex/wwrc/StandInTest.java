@@ -95,12 +95,27 @@ public abstract class StandInTest {
 
     /** A call to the stand-in's test control (/stand-in/...), straight, not through the app. */
     protected static String control(String method, String path) throws IOException {
+        return call(method, path, null, method.equals("POST") ? "" : null);
+    }
+
+    /** A bearer token for the user, as another user's phone holds it. */
+    protected static String token(String email) throws IOException {
+        String answer = call("POST", "/mintranet/Token", null, "grant_type=password&username=" + email + "&password=" + PASSWORD);
+        return JsonParser.parseString(answer).getAsJsonObject().get("access_token").getAsString();
+    }
+
+    /** A call to the stand-in straight (e.g. as another user's phone makes it), with a form body or none. */
+    protected static String call(String method, String path, String token, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + IP + path).openConnection();
         c.setRequestMethod(method);
-        if (method.equals("POST")) {
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (form != null) {
             c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {
-                out.write(new byte[0]);
+                out.write(form.getBytes(StandardCharsets.UTF_8));
             }
         }
         try (InputStream in = c.getInputStream()) {

@@ -100,6 +100,7 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
         LoaderManager.getInstance(this).initLoader(0, null, this);
         HttpHelper.getIndicator(this, TAG, txtError);
         setUpSap();
+        setUpPending(getIntent());
     }
 
     /**
@@ -217,6 +218,8 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(sapReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pendingReceiver);
+        getContentResolver().unregisterContentObserver(pendingObserver);
         super.onDestroy();
     }
 
@@ -301,10 +304,158 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
 
     //endregion
 
+    //region Pending items: the invitations to answer, the staff leaves to decide and my decided
+    // leaves, each shown in its dialog, one after another (each dialog sends ACTION when it closes).
+    // A reminder alarm (extras "calendar" or "leave") shows its item first.
+
+    private final ArrayList<String> shownItems = new ArrayList<>();
+    private boolean showingItem;
+
+    private final BroadcastReceiver pendingReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showingItem = false;
+            if (!showReminder(intent)) {
+                showNextPending();
+            }
+        }
+    };
+
+    private final android.database.ContentObserver pendingObserver = new android.database.ContentObserver(new android.os.Handler()) {
+        @Override
+        public void onChange(boolean selfChange) {
+            showNextPending();
+        }
+    };
+
+    private void setUpPending(Intent intent) {
+        LocalBroadcastManager.getInstance(this).registerReceiver(pendingReceiver, new IntentFilter(ACTION));
+        getContentResolver().registerContentObserver(com.alvedex.wwrc.Calendar.CalendarProvider.CONTENT_URI, true, pendingObserver);
+        getContentResolver().registerContentObserver(com.alvedex.wwrc.Leave.LeaveProvider.CONTENT_URI, true, pendingObserver);
+        java.util.Date now = new java.util.Date();
+        com.alvedex.wwrc.Calendar.db.HttpHelper.getScheduleGson(this, TAG, null, now, com.alvedex.wwrc.Calendar.db.HttpHelper.addDay(now, 90));
+        com.alvedex.wwrc.Leave.HttpHelper.getMyLeaveGson(this, TAG, null);
+        com.alvedex.wwrc.Leave.HttpHelper.getEmployeeLeaveGson(this, 1, TAG, null);
+        if (!showReminder(intent)) {
+            showNextPending();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showReminder(intent);
+    }
+
+    /** The item of a reminder alarm, in its reminder dialog; false when there is none. */
+    private boolean showReminder(Intent intent) {
+        Calendar calendar = intent.getParcelableExtra("calendar");
+        Leave leave = intent.getParcelableExtra("leave");
+        if (calendar != null) {
+            show(DashboardCalendarReminderDialogFragment.newInstance(calendar, this,
+                    Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", calendar.getCalendarFrom()), 0, getAttendee(calendar.getId(), this)));
+        } else if (leave != null) {
+            show(DashboardLeaveReminderDialogFragment.newInstance(leave, this, leave.getLeaveFrom(), 0, leave.getEmployeeId().equals(Utils.getProfile(this).getId())));
+        }
+        return calendar != null || leave != null;
+    }
+
+    /** The next pending item not yet shown on this screen, in its dialog. */
+    private void showNextPending() {
+        Profile me = Utils.getProfile(this);
+        if (showingItem || isFinishing() || me == null) {
+            return;
+        }
+        String now = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", new java.util.Date());
+        Cursor calendars = getContentResolver().query(com.alvedex.wwrc.Calendar.CalendarProvider.CONTENT_URI, null, "type!=? AND create_by_id!=?", new String[]{"L", String.valueOf(me.getId())}, "start_date ASC");
+        try {
+            for (int i = 0; calendars != null && i < calendars.getCount(); i++) {
+                Calendar calendar = Calendar.getCalendar(calendars, i);
+                String key = "C" + calendar.getId();
+                String status = myAttendeeStatus(calendar.getId(), me.getId());
+                if (shownItems.contains(key) || status == null || reminderAhead(CalendarReminderProvider.CONTENT_URI, calendar.getId(), now)) {
+                    continue;
+                }
+                if ("active".equals(calendar.getStatus()) && status.equals("pending")) {
+                    shownItems.add(key);
+                    show(DashboardCalendarDialogFragment.newInstance(this, calendar, i));
+                    return;
+                } else if (!"active".equals(calendar.getStatus()) && !status.equals("reject")) {
+                    shownItems.add(key);
+                    show(DashboardCalendarRejectDialogFragment.newInstance(calendar, this, i));
+                    return;
+                }
+            }
+        } finally {
+            if (calendars != null) {
+                calendars.close();
+            }
+        }
+        Cursor leaves = getContentResolver().query(com.alvedex.wwrc.Leave.LeaveProvider.CONTENT_URI, null,
+                "(superior_id=? AND status=?) OR (employee_id=? AND status IN (?,?) AND new_create=?)",
+                new String[]{String.valueOf(me.getId()), "pending", String.valueOf(me.getId()), "approved", "rejected", "true"}, "leave_from ASC");
+        try {
+            for (int i = 0; leaves != null && i < leaves.getCount(); i++) {
+                Leave leave = Leave.getLeave(leaves, i);
+                String key = "L" + leave.getId();
+                if (shownItems.contains(key) || reminderAhead(LeaveReminderProvider.CONTENT_URI, leave.getId(), now)) {
+                    continue;
+                }
+                shownItems.add(key);
+                show(leave.getEmployeeId().equals(me.getId()) ? DashboardMyLeaveDialogFragment.newInstance(this, leave, i)
+                        : DashboardEmployeeLeaveDialogFragment.newInstance(this, leave, i));
+                return;
+            }
+        } finally {
+            if (leaves != null) {
+                leaves.close();
+            }
+        }
+    }
+
+    private void show(androidx.fragment.app.DialogFragment dialog) {
+        showingItem = true;
+        dialog.show(getSupportFragmentManager(), "");
+    }
+
+    /** My answer to the invitation (pending, attend, reject), or null when I am not invited. */
+    private String myAttendeeStatus(int calendarId, int employeeId) {
+        for (Attendee attendee : getAttendee(calendarId, this)) {
+            if (Integer.valueOf(employeeId).equals(attendee.getEmployeeId())) {
+                return attendee.getStatus();
+            }
+        }
+        return null;
+    }
+
+    /** Whether a "Later" reminder of the item is still ahead. */
+    private boolean reminderAhead(android.net.Uri uri, int id, String now) {
+        String column = uri.equals(LeaveReminderProvider.CONTENT_URI) ? "leave" : "calendar";
+        Cursor reminder = getContentResolver().query(uri, null, column + "_id=? AND " + column + "_reminder>?", new String[]{String.valueOf(id), now}, null);
+        try {
+            return reminder != null && reminder.getCount() > 0;
+        } finally {
+            if (reminder != null) {
+                reminder.close();
+            }
+        }
+    }
+
+    //endregion
+
     //region Used by the dashboard's dialogs, alarms and the modules
 
+    /** The attendees of a calendar entry, as the calendar table's attendee rows hold them. */
     public static ArrayList<Attendee> getAttendee(int calendarId, Context context) {
-        return Calendar.getAttendee(context, calendarId);
+        ArrayList<Attendee> attendees = new ArrayList<>();
+        Cursor cursor = context.getContentResolver().query(com.alvedex.wwrc.Calendar.AttendeesProvider.CONTENT_URI, null, "calendar_id=?", new String[]{String.valueOf(calendarId)}, null);
+        for (int i = 0; cursor != null && i < cursor.getCount(); i++) {
+            attendees.add(Attendee.getAttendee(cursor, i));
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        return attendees;
     }
 
     public static ArrayList<String> getListReminder() {

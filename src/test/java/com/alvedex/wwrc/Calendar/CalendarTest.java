@@ -46,13 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -569,28 +563,6 @@ public class CalendarTest extends StandInTest {
     }
 
     private static JsonObject api(String email, String method, String path, String form) throws IOException {
-        String token = JsonParser.parseString(http("POST", "/mintranet/Token", null, "grant_type=password&username=" + email + "&password=" + PASSWORD))
-                .getAsJsonObject().get("access_token").getAsString();
-        return JsonParser.parseString(http(method, "/mintranet/api/" + path, token, form)).getAsJsonObject();
-    }
-
-    private static String http(String method, String path, String token, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("standin.ip", "127.0.0.1") + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return bytes.toString(StandardCharsets.UTF_8);
-        }
+        return JsonParser.parseString(call(method, "/mintranet/api/" + path, token(email), form)).getAsJsonObject();
     }
 }

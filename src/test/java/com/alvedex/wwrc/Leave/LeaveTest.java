@@ -35,12 +35,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -259,32 +253,6 @@ public class LeaveTest extends StandInTest {
             return serverTable("leaves").get(row).getAsJsonObject().get("Status").getAsString();
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** A bearer token for the user, as another user's phone holds it. */
-    static String token(String email) throws Exception {
-        String answer = call("POST", "/mintranet/Token", null, "grant_type=password&username=" + email + "&password=" + PASSWORD);
-        return JsonParser.parseString(answer).getAsJsonObject().get("access_token").getAsString();
-    }
-
-    /** A call to the intranet API straight, as another user's phone makes it. */
-    static String call(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("standin.ip", "127.0.0.1") + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return bytes.toString(StandardCharsets.UTF_8);
         }
     }
 }
