@@ -462,8 +462,13 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
         return CalendarDetailsActivity.getListReminder();
     }
 
+    /**
+     * The reminder time (yyyy-MM-dd'T'HH:mm:ss'Z') of the spinner position before the start, or ""
+     * for none: the calendar form's reminder, without its URL form.
+     */
     public static String getReminder(String startDate, int position) {
-        return CalendarDetailsActivity.getReminder(startDate, position);
+        String parameter = CalendarDetailsActivity.getReminder(startDate, position);
+        return parameter.isEmpty() ? "" : android.net.Uri.decode(parameter.substring(parameter.indexOf('=') + 1));
     }
 
     /**

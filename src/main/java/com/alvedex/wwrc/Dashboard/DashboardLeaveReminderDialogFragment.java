@@ -102,7 +102,7 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
             // The reminder is read from DashboardCalendarDialogFragment's static state, not from
             // mSpReminder.
             String reminder = DashboardCalendarDialogFragment.getReminder();
-            if(reminder.equals("")) {
+            if(!reminder.equals("")) {
 
                 // save reminder in database
                 ContentValues values = new ContentValues();
@@ -115,10 +115,10 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
                 // An existing row for this leave id is updated rather than inserted, so a leave
                 // keeps one reminder row from this path.
                 if (isExists) {
-                    mContext.getContentResolver().update(CalendarReminderProvider.CONTENT_URI,values,
+                    mContext.getContentResolver().update(LeaveReminderProvider.CONTENT_URI,values,
                             "leave_id=?", new String[]{String.valueOf(mLeave.getId())});
                 } else {
-                    mContext.getContentResolver().insert(CalendarReminderProvider.CONTENT_URI,values);
+                    mContext.getContentResolver().insert(LeaveReminderProvider.CONTENT_URI,values);
                 }
                 // check if reminder date is later than current date and time
                 Date mCurrentDate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",reminder);
