@@ -209,12 +209,13 @@ public class EmployeeTest extends StandInTest {
         await("the removed favourite", () -> favouriteContacts().isEmpty());
     }
 
-    /** The contacts the stand-in holds as favourites (Alice has David, 4, from the data). */
+    /** The contacts the stand-in holds as Alice's favourites (she has David, 4, from the data). */
     static List<String> favouriteContacts() {
         List<String> contacts = new ArrayList<>();
         try {
             for (JsonElement e : serverTable("favourites")) {
-                if (!e.getAsJsonObject().get("ContactId").getAsString().equals("4")) {
+                if (e.getAsJsonObject().get("EmployeeId").getAsInt() == 1
+                        && !e.getAsJsonObject().get("ContactId").getAsString().equals("4")) {
                     contacts.add(e.getAsJsonObject().get("ContactId").getAsString());
                 }
             }

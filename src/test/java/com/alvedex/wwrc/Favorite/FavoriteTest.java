@@ -38,6 +38,8 @@ public class FavoriteTest extends StandInTest {
 
         details.findViewById(R.id.btnFavorite).performClick();
         await("the screen to close", details::isFinishing);
-        assertEquals(0, serverTable("favourites").size());
+        for (com.google.gson.JsonElement row : serverTable("favourites")) {
+            assertEquals(2, row.getAsJsonObject().get("EmployeeId").getAsInt());
+        }
     }
 }
