@@ -65,6 +65,7 @@ public class IntranetServer {
         List<Api> apis = new ArrayList<>();
         apis.add(new AccountApi());
         apis.add(new TrackingApi());
+        apis.add(new MessengerApi());
         return apis;
     }
 

@@ -1,0 +1,115 @@
+package com.alvedex.wwrc.Chat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
+import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
+import com.alvedex.wwrc.Messenger.xmpp.XMPPService;
+import com.alvedex.wwrc.StandInTest;
+
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the Chat and Messenger tests: the app's XMPP services run as Android runs them (started,
+ * and bound through their binder), against prosody (stubs/prosody), and another user of the
+ * stand-in's data is at the other end with a plain Smack client (a peer), as that user's phone.
+ */
+public abstract class XmppTest extends StandInTest {
+    protected static final String DOMAIN = "203.0.113.10";
+    private final List<XMPPTCPConnection> peers = new CopyOnWriteArrayList<>();
+
+    @After
+    public void disconnect() {
+        AbstractXMPPConnection app = XMPPConn.getInstance().getConn();
+        if (app != null) {
+            app.disconnect();
+        }
+        XMPPConn.getInstance().setXMPPConn(null);
+        peers.forEach(XMPPTCPConnection::disconnect);
+    }
+
+    /** Runs the main looper, its clock going on (the services post delayed work), until the condition holds. */
+    protected static void awaitTimed(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the service the app started, as Android would: created, bindable, started. */
+    protected static <T extends Service> T run(Class<T> service, Intent started, IBinder binder) {
+        Application app = RuntimeEnvironment.getApplication();
+        T s = Robolectric.buildService(service, started).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder == null ? s.onBind(started) : binder);
+        s.onStartCommand(started, 0, 1);
+        return s;
+    }
+
+    /** Signs in through the app, then runs the chat's XMPP service the sign-in started, up to its XMPP login. */
+    protected static BackgroundXMPPService signedInToChat(String email) {
+        signedIn(email);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(started.getComponent().getClassName().equals(BackgroundXMPPService.class.getName()));
+        BackgroundXMPPService service = Robolectric.buildService(BackgroundXMPPService.class, started).create().get();
+        BackgroundXMPPService.LocalBinder binder = service.new LocalBinder();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundXMPPService.class), binder);
+        service.onStartCommand(started, 0, 1);
+        awaitTimed("the XMPP login", XmppTest::loggedIn);
+        return service;
+    }
+
+    protected static boolean loggedIn() {
+        AbstractXMPPConnection c = XMPPConn.getInstance().getConn();
+        return c != null && c.isAuthenticated();
+    }
+
+    /** Another user's XMPP client, signed in; what it receives is collected in the list. */
+    protected XMPPTCPConnection peer(String oxUser, List<Message> received) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setHostAddress(InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"))).setPort(5222)
+                .setXmppDomain(DOMAIN).setUsernameAndPassword(oxUser, PASSWORD)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        c.addSyncStanzaListener(stanza -> received.add((Message) stanza), MessageTypeFilter.CHAT);
+        c.connect().login();
+        peers.add(c);
+        return c;
+    }
+
+    /** A chat message from the peer to the OX user, with the subject its app would send. */
+    protected static void send(XMPPTCPConnection peer, String to, String subject, String body) throws Exception {
+        Message m = new Message(JidCreate.entityBareFrom(to + "@" + DOMAIN), Message.Type.chat);
+        m.setSubject(subject);
+        m.setBody(body);
+        peer.sendStanza(m);
+    }
+}
