@@ -280,7 +280,8 @@ public class MessengerApi implements IntranetServer.Api {
         };
         s.route("POST", API + "/UploadFile", upload);
         s.route("POST", "/api/Messenger/UploadFile", upload);
-        s.route("GET", "/mintranet/files/messenger/([\\w.-]+)", call ->
+        // A picture, full size, or as the thumbnail the chat shows (the same picture here).
+        s.route("GET", "/mintranet/files/messenger/(?:thumb/)?([\\w.-]+)", call ->
                 new Reply(200, "image/" + (call.group(1).endsWith(".png") ? "png" : "jpeg"), Files.readAllBytes(files.resolve(call.group(1)))));
     }
 
@@ -457,12 +458,12 @@ public class MessengerApi implements IntranetServer.Api {
         return page;
     }
 
-    /** Stores an uploaded picture; answers its link. */
+    /** Stores an uploaded picture; answers the link of its thumbnail. */
     private static String store(Path files, Part part) throws java.io.IOException {
         Files.createDirectories(files);
         String name = UUID.randomUUID() + (part.fileName.toLowerCase().endsWith(".png") ? ".png" : ".jpg");
         Files.write(files.resolve(name), part.data);
-        return "http://chat.example/mintranet/files/messenger/" + name;
+        return "http://chat.example/mintranet/files/messenger/thumb/" + name;
     }
 
     /** One part of a multipart/form-data body (or one field of a form). */

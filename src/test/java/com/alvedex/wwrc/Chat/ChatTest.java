@@ -1,19 +1,109 @@
 package com.alvedex.wwrc.Chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvedex.wwrc.Chat.db.ChatListProvider;
+import com.alvedex.wwrc.Chat.fragment.ChatSingleFragment;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
+import com.alvedex.wwrc.R;
 
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Chat over XMPP (issue 10): the connection the sign-in starts, the chat lists, one-to-one and
- * group rooms, groups and pictures, against prosody and the stand-in's messenger API.
+ * group rooms, groups and pictures, against prosody and the stand-in's messenger API. Ben, at the
+ * other end, is a plain XMPP client sending what his app sends.
  */
 public class ChatTest extends XmppTest {
+    private static final String FROM_BEN = "{\"isgroup\":false,\"isimage\":false,\"groupname\":\"null\",\"groupid\":\"null\",\"from\":\"ben\",\"senddate\":\"2026-12-16T01:00:00Z\"}";
+
     @Test
     public void signInConnectsAndSignsInToXmpp() {
         signedInToChat(EMAIL);
         assertEquals("alice@" + DOMAIN, XMPPConn.getInstance().getConn().getUser().asEntityBareJidString());
+    }
+
+    @Test
+    public void receivedMessageShowsInListAndRoomAndIsCountedUntilRead() throws Exception {
+        XMPPTCPConnection ben = peer("ben", new CopyOnWriteArrayList<>());
+        signedInToChat(EMAIL);
+        send(ben, "alice", FROM_BEN, "Hello Alice");
+        awaitTimed("the message in the chat list", () -> "1".equals(unread("ben")));
+
+        ChatActivity chats = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        RecyclerView list = fragmentView(chats, ChatSingleFragment.class).findViewById(R.id.recyclerView);
+        awaitTimed("Ben's name in the list", () -> "Ben Lim".equals(rowText(list, 0, R.id.txtName)));
+        assertEquals("1", rowText(list, 0, R.id.txtNo));
+        assertEquals("Hello Alice", rowText(list, 0, R.id.txtDesc));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent room = shadowOf(chats).getNextStartedActivity();
+        assertEquals("ben", room.getStringExtra("friendId"));
+        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        awaitTimed("the message in the room", () -> "Hello Alice".equals(rowText(messages, 0, R.id.txtReceiverMessage)));
+        assertEquals("0", unread("ben"));
+    }
+
+    @Test
+    public void sentMessageReachesTheOtherUser() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        signedInToChat(EMAIL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                .putExtra("selfId", "alice").putExtra("friendId", "ben").putExtra("employeeName", "Ben Lim");
+        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.txtMessage)).setText("Hi Ben");
+        chat.findViewById(R.id.btnSend).performClick();
+
+        awaitTimed("the message at Ben's", () -> !atBen.isEmpty());
+        assertEquals("Hi Ben", atBen.get(0).getBody());
+        assertTrue(atBen.get(0).getSubject().contains("\"from\":\"alice\""));
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        awaitTimed("the message in the room", () -> "Hi Ben".equals(rowText(messages, 0, R.id.txtSenderMessage)));
+    }
+
+    /** The unread count of the one-to-one conversation with the OX user, or null without one. */
+    static String unread(String jid) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatListProvider.CONTENT_URI, null,
+                "jid=? AND is_group=?", new String[]{jid, "false"}, null)) {
+            return c.moveToFirst() ? c.getString(c.getColumnIndex("unread")) : null;
+        }
+    }
+
+    static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The text of a view of a row of the list, or null while the row isn't there. */
+    static String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 }

@@ -672,14 +672,16 @@ public class BackgroundXMPPService extends Service implements MessageListener {
                             // A one-to-one message goes to the friend; a group message goes
                             // through the Messenger/Send API below.
                             if (isGroup == 0) {
+                                sendMessage.setTo(employeeId + "@" + "203.0.113.10");
+                            }
+                            msgd = MessageProcessing.getMessageDetail(Utils.getProfile(mContext).getOXUser(), sendMessage);
+                            if (isGroup == 0) {
                                 try {
                                     chatManager.createChat(JidCreate.entityBareFrom(employeeId + "@" + "203.0.113.10")).sendMessage(sendMessage);
                                 } catch (XmppStringprepException | SmackException.NotConnectedException | InterruptedException e) {
                                     e.printStackTrace();
                                 }
                             }
-
-                            msgd = MessageProcessing.getMessageDetail(Utils.getProfile(mContext).getOXUser(), sendMessage);
 
 
                             if (isGroup == 1 && !isGroupApi) {
