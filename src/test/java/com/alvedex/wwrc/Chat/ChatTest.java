@@ -82,6 +82,42 @@ public class ChatTest extends XmppTest {
         awaitTimed("the message in the room", () -> "Hi Ben".equals(rowText(messages, 0, R.id.txtSenderMessage)));
     }
 
+    @Test
+    public void groupRoomShowsMembersAndCarriesMessagesBothWays() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        List<Message> atEva = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        peer("eva", atEva);
+        signedInToChat(EMAIL);
+        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        RecyclerView members = room.findViewById(R.id.horizontalRecyclerView);
+        awaitTimed("the three members", () -> members.getAdapter().getItemCount() == 3);
+
+        ((EditText) room.findViewById(R.id.txtMessage)).setText("Hello team");
+        room.findViewById(R.id.btnSend).performClick();
+        awaitTimed("the message at Ben's and Eva's", () -> atBen.size() == 1 && atEva.size() == 1);
+        assertEquals("Hello team", atEva.get(0).getBody());
+        assertTrue(atBen.get(0).getSubject().contains("\"groupid\":\"1\""));
+
+        peerApi("eva@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=1&IsImage=0&IsGroup=1&MessageUUID=eva-1&Message=Hi all");
+        RecyclerView messages = room.findViewById(R.id.recyclerView);
+        awaitTimed("Eva's message in the room", () -> rows(messages, R.id.txtReceiverMessage).contains("Hi all"));
+        assertTrue(rows(messages, R.id.txtSenderMessage).contains("Hello team"));
+    }
+
+    static Intent groupRoom(String groupId, String groupName) {
+        return new Intent(RuntimeEnvironment.getApplication(), ChartRoomGroupActivity.class).putExtra("groupId", groupId).putExtra("groupName", groupName);
+    }
+
+    /** The texts of a view of each row of the list. */
+    static List<String> rows(RecyclerView list, int id) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(rowText(list, i, id));
+        }
+        return texts;
+    }
+
     /** The unread count of the one-to-one conversation with the OX user, or null without one. */
     static String unread(String jid) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatListProvider.CONTENT_URI, null,

@@ -26,7 +26,14 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -103,6 +110,30 @@ public abstract class XmppTest extends StandInTest {
         c.connect().login();
         peers.add(c);
         return c;
+    }
+
+    /** A call of the stand-in's API as another user's app makes it (signed in with the password grant). */
+    protected static String peerApi(String email, String method, String path, String form) throws Exception {
+        String token = JsonParser.parseString(http("POST", "/mintranet/Token", null,
+                "grant_type=password&username=" + email + "&password=" + PASSWORD)).getAsJsonObject().get("access_token").getAsString();
+        return http(method, path, token, form);
+    }
+
+    private static String http(String method, String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("standin.ip", "127.0.0.1") + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A chat message from the peer to the OX user, with the subject its app would send. */
