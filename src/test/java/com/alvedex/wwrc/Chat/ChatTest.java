@@ -15,7 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Chat.db.ChatListProvider;
+import com.alvedex.wwrc.Chat.fragment.ChatMultipleFragment;
 import com.alvedex.wwrc.Chat.fragment.ChatSingleFragment;
+import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.R;
 
@@ -103,6 +105,33 @@ public class ChatTest extends XmppTest {
         RecyclerView messages = room.findViewById(R.id.recyclerView);
         awaitTimed("Eva's message in the room", () -> rows(messages, R.id.txtReceiverMessage).contains("Hi all"));
         assertTrue(rows(messages, R.id.txtSenderMessage).contains("Hello team"));
+    }
+
+    @Test
+    public void chatListsShowPeopleAndGroupsAndSearchThem() throws Exception {
+        XMPPTCPConnection ben = peer("ben", new CopyOnWriteArrayList<>());
+        BackgroundXMPPService service = signedInToChat(EMAIL);
+        send(ben, "alice", FROM_BEN, "Hello Alice");
+        awaitTimed("the message in the chat list", () -> unread("ben") != null);
+
+        ChatActivity chats = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        // Opening the lists drops the connection and starts the service again, which signs in anew.
+        restarted(service);
+        RecyclerView people = fragmentView(chats, ChatSingleFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView groups = fragmentView(chats, ChatMultipleFragment.class).findViewById(R.id.recyclerView);
+        awaitTimed("the group list", () -> "Sales Team".equals(rowText(groups, 0, R.id.txtName)));
+        awaitTimed("the people list", () -> "Ben Lim".equals(rowText(people, 0, R.id.txtName)));
+
+        search(fragmentView(chats, ChatSingleFragment.class), "Zed");
+        awaitTimed("no one found", () -> people.getAdapter().getItemCount() == 0);
+        search(fragmentView(chats, ChatMultipleFragment.class), "Sales");
+        awaitTimed("the group found", () -> groups.getAdapter().getItemCount() == 1);
+    }
+
+    private static void search(View page, String text) {
+        EditText field = page.findViewById(R.id.ediSearch);
+        field.setText(text);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
     }
 
     static Intent groupRoom(String groupId, String groupName) {

@@ -95,6 +95,20 @@ public abstract class XmppTest extends StandInTest {
         return service;
     }
 
+    /** Hands the service each start the app asked for since (as Android does), then waits for its new XMPP login. */
+    protected static void restarted(BackgroundXMPPService service) {
+        AbstractXMPPConnection before = XMPPConn.getInstance().getConn();
+        Intent started;
+        int starts = 0;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(BackgroundXMPPService.class.getName())) {
+                service.onStartCommand(started, 0, ++starts + 1);
+            }
+        }
+        assertTrue("the app restarted no XMPP service", starts > 0);
+        awaitTimed("the new XMPP login", () -> XMPPConn.getInstance().getConn() != before && loggedIn());
+    }
+
     protected static boolean loggedIn() {
         AbstractXMPPConnection c = XMPPConn.getInstance().getConn();
         return c != null && c.isAuthenticated();
