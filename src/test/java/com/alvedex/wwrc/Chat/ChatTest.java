@@ -128,6 +128,38 @@ public class ChatTest extends XmppTest {
         awaitTimed("the group found", () -> groups.getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void groupNameAndPictureChangeAndMembersAreTold() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        signedInToChat(EMAIL);
+        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        room.onRoomMenuItemClick(R.id.action_group_info);
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+
+        // The picture: the gallery's pick, then the crop step.
+        info.findViewById(R.id.imgGroup).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) info.getSupportFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.btnEdit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picture()));
+        Intent cropStep = shadowOf(info).getNextStartedActivityForResult().intent;
+        GroupActivity crop = Robolectric.buildActivity(GroupActivity.class, cropStep).create().get();
+        shadowOf(info).receiveResult(cropStep, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        ((EditText) info.findViewById(R.id.txtGroupName)).setText("Sales Crew");
+        info.findViewById(R.id.btnNext).performClick();
+        runStarted(com.alvedex.wwrc.Chat.xmpp.ChatGroupUploadService.class);
+        awaitTimed("Ben told of the change", () -> !atBen.isEmpty());
+        assertEquals("Alice Tan updated", atBen.get(0).getBody());
+        com.google.gson.JsonObject group = serverTable("messengerGroups").get(0).getAsJsonObject();
+        assertEquals("Sales Crew", group.get("GroupName").getAsString());
+        assertTrue(group.get("GroupImage").getAsString().startsWith("http://chat.example/"));
+    }
+
     private static void search(View page, String text) {
         EditText field = page.findViewById(R.id.ediSearch);
         field.setText(text);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +41,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * Base of the Chat and Messenger tests: the app's XMPP services run as Android runs them (started,
@@ -79,6 +84,26 @@ public abstract class XmppTest extends StandInTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder == null ? s.onBind(started) : binder);
         s.onStartCommand(started, 0, 1);
         return s;
+    }
+
+    /** Runs the service the app started last of that class, as Android would (an IntentService's work on its own thread). */
+    protected static void runStarted(Class<? extends Service> service) {
+        Intent started;
+        Intent found = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(service.getName())) {
+                found = started;
+            }
+        }
+        assertTrue("the app started no " + service.getSimpleName(), found != null);
+        Robolectric.buildService(service, found).create().startCommand(0, 1);
+    }
+
+    /** A small picture in a file, as a gallery would hand it over. */
+    protected static Uri picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
     }
 
     /** Signs in through the app, then runs the chat's XMPP service the sign-in started, up to its XMPP login. */
