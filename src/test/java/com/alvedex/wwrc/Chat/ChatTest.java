@@ -160,6 +160,71 @@ public class ChatTest extends XmppTest {
         assertTrue(group.get("GroupImage").getAsString().startsWith("http://chat.example/"));
     }
 
+    @Test
+    public void leavingAGroupStopsItsMessages() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        signedInToChat(EMAIL);
+        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        room.onRoomMenuItemClick(R.id.action_exit_group);
+        awaitTimed("Alice out of the group", () -> !members("1").contains("alice"));
+        TextView error = room.findViewById(R.id.txtError);
+        awaitTimed("the room closed to her", () -> error.getVisibility() == View.VISIBLE);
+        assertEquals("You're no longer a member to this group.", error.getText().toString());
+
+        peerApi("eva@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=1&IsImage=0&IsGroup=1&MessageUUID=eva-2&Message=Still there?");
+        awaitTimed("Eva's message at Ben's", () -> !atBen.isEmpty());
+        awaitTimed("a moment", new java.util.function.BooleanSupplier() {
+            final long end = System.currentTimeMillis() + 1000;
+
+            public boolean getAsBoolean() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+        assertEquals(false, com.alvedex.wwrc.Chat.db.ChatDBHelper.isMessageExists("eva-2", RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void closingAGroupEndsItForEveryone() throws Exception {
+        signedInToChat(EMAIL);
+        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("2", "Project X")).setup().get();
+        room.onRoomMenuItemClick(R.id.action_close_group);
+        awaitTimed("the group closed", () -> group("2").get("IsDelete").getAsBoolean());
+        org.junit.Assert.assertThrows(java.io.IOException.class, () ->
+                peerApi("chloe@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=2&IsImage=0&IsGroup=1&MessageUUID=c-1&Message=Hi"));
+    }
+
+    @Test
+    public void onlyItsCreatorClosesAGroup() throws Exception {
+        signedInToChat(EMAIL);
+        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        room.onRoomMenuItemClick(R.id.action_close_group);
+        awaitTimed("the refusal", () -> errorMessage(room) != null);
+        assertEquals("Only the creator of the group can close it.", errorMessage(room));
+        assertEquals(false, group("1").get("IsDelete").getAsBoolean());
+        assertEquals(View.GONE, room.findViewById(R.id.txtError).getVisibility());
+    }
+
+    /** The group as the stand-in holds it now. */
+    static com.google.gson.JsonObject group(String id) {
+        try {
+            for (com.google.gson.JsonElement g : serverTable("messengerGroups")) {
+                if (g.getAsJsonObject().get("GroupId").getAsString().equals(id)) {
+                    return g.getAsJsonObject();
+                }
+            }
+            return null;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static List<String> members(String groupId) {
+        List<String> members = new java.util.ArrayList<>();
+        group(groupId).getAsJsonArray("Members").forEach(m -> members.add(m.getAsString()));
+        return members;
+    }
+
     private static void search(View page, String text) {
         EditText field = page.findViewById(R.id.ediSearch);
         field.setText(text);
