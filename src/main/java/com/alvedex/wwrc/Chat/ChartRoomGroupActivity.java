@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alvedex.wwrc.Chat.db.GroupProvider;
 import com.alvedex.wwrc.Chat.db.HttpHelper;
 import com.alvedex.wwrc.Chat.fragment.ChartRoomGroupFragment;
+import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
 import com.alvedex.wwrc.R;
 
 import java.io.File;
@@ -29,6 +30,10 @@ public class ChartRoomGroupActivity extends ChatRoomActivity {
     @Override
     protected void showRoom(File file) {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, ChartRoomGroupFragment.newInstance(file)).commit();
+        if (file != null) {
+            // The room sends the picture when the chat's XMPP service has signed in anew.
+            startService(new Intent(this, BackgroundXMPPService.class));
+        }
     }
 
     @Override

@@ -161,6 +161,37 @@ public class ChatTest extends XmppTest {
     }
 
     @Test
+    public void pictureIsUploadedSentAndOpens() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        BackgroundXMPPService service = signedInToChat(EMAIL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                .putExtra("selfId", "alice").putExtra("friendId", "ben").putExtra("employeeName", "Ben Lim");
+        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        chat.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 100);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(picture()));
+        restarted(service);
+        runStarted(com.alvedex.wwrc.Chat.xmpp.ChatUploadService.class);
+
+        awaitTimed("the picture's link at Ben's", () -> !atBen.isEmpty());
+        String link = atBen.get(0).getBody();
+        assertTrue(link, link.startsWith("http://chat.example/mintranet/files/messenger/thumb/"));
+        assertTrue(atBen.get(0).getSubject().contains("\"isimage\":true"));
+        assertTrue(control("GET", link.substring("http://chat.example".length()).replace("/thumb", "")).length() > 0);
+
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        awaitTimed("the picture in the room", () -> messages.getAdapter().getItemCount() == 1 && rowText(messages, 0, R.id.txtSenderMessage) != null);
+        messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightLayout).performClick();
+        Intent viewer = shadowOf(chat).getNextStartedActivity();
+        while (viewer.getComponent() == null) {
+            viewer = shadowOf(chat).getNextStartedActivity();
+        }
+        assertEquals(ChatImageSlidingActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(link, viewer.getStringExtra("urlImage"));
+        Robolectric.buildActivity(ChatImageSlidingActivity.class, viewer).setup();
+    }
+
+    @Test
     public void leavingAGroupStopsItsMessages() throws Exception {
         List<Message> atBen = new CopyOnWriteArrayList<>();
         peer("ben", atBen);

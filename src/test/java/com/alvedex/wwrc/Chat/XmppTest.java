@@ -52,13 +52,18 @@ import javax.imageio.ImageIO;
 public abstract class XmppTest extends StandInTest {
     protected static final String DOMAIN = "203.0.113.10";
     private final List<XMPPTCPConnection> peers = new CopyOnWriteArrayList<>();
+    /** The app's connections: the services leave an earlier one open when they connect anew. */
+    private static final List<AbstractXMPPConnection> apps = new CopyOnWriteArrayList<>();
 
     @After
     public void disconnect() {
-        AbstractXMPPConnection app = XMPPConn.getInstance().getConn();
-        if (app != null) {
-            app.disconnect();
-        }
+        apps.add(XMPPConn.getInstance().getConn());
+        apps.forEach(c -> {
+            if (c != null) {
+                c.disconnect();
+            }
+        });
+        apps.clear();
         XMPPConn.getInstance().setXMPPConn(null);
         peers.forEach(XMPPTCPConnection::disconnect);
     }
@@ -120,22 +125,26 @@ public abstract class XmppTest extends StandInTest {
         return service;
     }
 
-    /** Hands the service each start the app asked for since (as Android does), then waits for its new XMPP login. */
+    /** Hands the service the app's last start of it (as Android does), then waits for its new XMPP login. */
     protected static void restarted(BackgroundXMPPService service) {
         AbstractXMPPConnection before = XMPPConn.getInstance().getConn();
         Intent started;
-        int starts = 0;
+        Intent last = null;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (started.getComponent().getClassName().equals(BackgroundXMPPService.class.getName())) {
-                service.onStartCommand(started, 0, ++starts + 1);
+                last = started;
             }
         }
-        assertTrue("the app restarted no XMPP service", starts > 0);
+        assertTrue("the app restarted no XMPP service", last != null);
+        service.onStartCommand(last, 0, 2);
         awaitTimed("the new XMPP login", () -> XMPPConn.getInstance().getConn() != before && loggedIn());
     }
 
     protected static boolean loggedIn() {
         AbstractXMPPConnection c = XMPPConn.getInstance().getConn();
+        if (c != null && !apps.contains(c)) {
+            apps.add(c);
+        }
         return c != null && c.isAuthenticated();
     }
 
