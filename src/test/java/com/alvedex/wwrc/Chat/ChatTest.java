@@ -266,15 +266,6 @@ public class ChatTest extends XmppTest {
         return new Intent(RuntimeEnvironment.getApplication(), ChartRoomGroupActivity.class).putExtra("groupId", groupId).putExtra("groupName", groupName);
     }
 
-    /** The texts of a view of each row of the list. */
-    static List<String> rows(RecyclerView list, int id) {
-        List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(rowText(list, i, id));
-        }
-        return texts;
-    }
-
     /** The unread count of the one-to-one conversation with the OX user, or null without one. */
     static String unread(String jid) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatListProvider.CONTENT_URI, null,
@@ -283,20 +274,4 @@ public class ChatTest extends XmppTest {
         }
     }
 
-    static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The text of a view of a row of the list, or null while the row isn't there. */
-    static String rowText(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
-    }
 }

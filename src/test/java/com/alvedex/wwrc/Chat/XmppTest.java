@@ -10,9 +10,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
+import com.alvedex.wwrc.Messenger.activity.MessengerActivity;
 import com.alvedex.wwrc.Messenger.xmpp.XMPPService;
 import com.alvedex.wwrc.StandInTest;
 
@@ -125,6 +132,27 @@ public abstract class XmppTest extends StandInTest {
         return service;
     }
 
+    /** Signs in through the app and opens the messenger as the side menu does, then runs its XMPP service up to its login. */
+    protected static MessengerActivity signedInToMessenger(String email) {
+        signedIn(email);
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), MessengerActivity.class).putExtra("Position", 5);
+        MessengerActivity messenger = Robolectric.buildActivity(MessengerActivity.class, menu).setup().get();
+        Intent started;
+        Intent found = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(XMPPService.class.getName())) {
+                found = started;
+            }
+        }
+        assertTrue("the messenger started no XMPP service", found != null);
+        XMPPService service = Robolectric.buildService(XMPPService.class, found).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XMPPService.class), service.new LocalBinder());
+        service.onStartCommand(found, 0, 1);
+        awaitTimed("the messenger's XMPP login", XmppTest::loggedIn);
+        return messenger;
+    }
+
     /** Hands the service the app's last start of it (as Android does), then waits for its new XMPP login. */
     protected static void restarted(BackgroundXMPPService service) {
         AbstractXMPPConnection before = XMPPConn.getInstance().getConn();
@@ -190,5 +218,31 @@ public abstract class XmppTest extends StandInTest {
         m.setSubject(subject);
         m.setBody(body);
         peer.sendStanza(m);
+    }
+
+    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The text of a view of a row of the list, or null while the row isn't there. */
+    protected static String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a view of each row of the list. */
+    protected static List<String> rows(RecyclerView list, int id) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(rowText(list, i, id));
+        }
+        return texts;
     }
 }

@@ -24,10 +24,12 @@ import com.alvedex.wwrc.Chat.model.MessageModel;
 import com.alvedex.wwrc.Chat.model.Msg;
 import com.alvedex.wwrc.Chat.model.array;
 import com.alvedex.wwrc.Chat.model.subject;
+import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.Menu.NavigationDrawerFragment;
 import com.alvedex.wwrc.Messenger.adapter.MessengerPagerAdapter;
 import com.alvedex.wwrc.Messenger.database.CRUDHelper;
 import com.alvedex.wwrc.Messenger.model.MessengerList;
+import com.alvedex.wwrc.Messenger.xmpp.XMPPService;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.Staff.activity.StaffActivity;
 import com.alvedex.wwrc.Tabs.SlidingTabLayout;
@@ -135,6 +137,12 @@ public class MessengerActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.fillInStackTrace();
         }
+
+        // The messenger signs in to XMPP with its own service, in place of the chat's connection.
+        if (XMPPConn.getInstance().getConn() != null) {
+            XMPPConn.getInstance().getConn().disconnect();
+        }
+        startService(new Intent(this, XMPPService.class));
 
 
     }
