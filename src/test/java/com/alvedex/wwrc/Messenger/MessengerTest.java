@@ -1,9 +1,13 @@
 package com.alvedex.wwrc.Messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,11 +16,25 @@ import com.alvedex.wwrc.Chat.XmppTest;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.Dashboard.DashboardProvider;
 import com.alvedex.wwrc.Messenger.activity.MessengerActivity;
+import com.alvedex.wwrc.Messenger.activity.RoomActivity;
 import com.alvedex.wwrc.Messenger.fragment.MessengerFragment;
 import com.alvedex.wwrc.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Messenger (issue 11): the conversation list from the stand-in's messenger API, rooms with their
@@ -43,6 +61,106 @@ public class MessengerTest extends XmppTest {
         search.setText("Ben");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         awaitTimed("Ben found", () -> people.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void roomShowsHistoryMarksReadAndExchangesMessages() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        XMPPTCPConnection ben = peer("ben", atBen);
+        MessengerActivity messenger = signedInToMessenger(EMAIL);
+        RecyclerView people = page(messenger, 0).findViewById(R.id.recyclerView);
+        awaitTimed("Ben in the list", () -> "Ben Lim".equals(rowText(people, 0, R.id.txtName)));
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, shadowOf(messenger).getNextStartedActivity()).setup().get();
+        RecyclerView messages = room.findViewById(R.id.recyclerView);
+        awaitTimed("the history", () -> rows(messages, R.id.txtReceiverMessage).contains("Hi Alice, are you free?"));
+        awaitTimed("read on the server", () -> unreadAtServer("alice@wwrc.example", "ben") == 0);
+        awaitTimed("the dashboard counter down to the group", () -> dashboardCount() == 1);
+
+        ((EditText) room.findViewById(R.id.ediMessage)).setText("Yes, I'm free");
+        room.findViewById(R.id.btnSend).performClick();
+        awaitTimed("the message at Ben's", () -> !atBen.isEmpty());
+        assertEquals("Yes, I'm free", atBen.get(0).getBody());
+        assertTrue(atBen.get(0).getSubject().contains("\"msgfrom\":\"alice\""));
+        assertEquals(1, unreadAtServer("ben@wwrc.example", "alice"));
+
+        send(ben, "robot", fromBen(), "Great, see you");
+        awaitTimed("Ben's answer in the room", () -> rows(messages, R.id.txtReceiverMessage).contains("Great, see you"));
+    }
+
+    @Test
+    public void historyIsKeptWhileTheAppIsNotRunning() throws Exception {
+        send(peer("ben", new CopyOnWriteArrayList<>()), "robot", fromBen(), "Call me later");
+        awaitTimed("the message kept", () -> kept("Call me later"));
+        signedIn(EMAIL);
+        com.alvedex.wwrc.Messenger.model.User ben = new com.alvedex.wwrc.Messenger.model.User();
+        ben.setOxUser("ben");
+        ben.setName("Ben Lim");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("User", ben);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+        RecyclerView messages = room.findViewById(R.id.recyclerView);
+        awaitTimed("the history", () -> rows(messages, R.id.txtReceiverMessage).contains("Call me later"));
+    }
+
+    @Test
+    public void groupMessageReachesTheOtherMembers() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        List<Message> atEva = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        peer("eva", atEva);
+        signedInToMessenger(EMAIL);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        RecyclerView members = room.findViewById(R.id.horizontalRecyclerView);
+        awaitTimed("the three members", () -> members.getAdapter().getItemCount() == 3);
+        ((EditText) room.findViewById(R.id.ediMessage)).setText("Hello team");
+        room.findViewById(R.id.btnSend).performClick();
+        awaitTimed("the message at Ben's and Eva's", () -> atBen.size() == 1 && atEva.size() == 1);
+        assertEquals("Hello team", atEva.get(0).getBody());
+        assertTrue(atBen.get(0).getSubject().contains("\"groupid\":\"1\""));
+    }
+
+    static Intent groupRoom(String id, String name) {
+        com.alvedex.wwrc.Messenger.model.Group group = new com.alvedex.wwrc.Messenger.model.Group();
+        group.setGroupId(id);
+        group.setGroupName(name);
+        return new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("Group", group);
+    }
+
+    /** The subject Ben's messenger sends with a message to Alice. */
+    static String fromBen() {
+        return "{\"isgroup\":false,\"isimage\":false,\"groupname\":\"null\",\"version\":2,\"groupid\":\"null\",\"msgfrom\":\"ben\","
+                + "\"isgroupupdate\":false,\"isdelete\":false,\"msgto\":\"alice\",\"senddate\":\"" + now() + "\"}";
+    }
+
+    /** The unread count the stand-in gives the user for the conversation with the OX user. */
+    static int unreadAtServer(String email, String with) {
+        try {
+            for (JsonElement e : JsonParser.parseString(peerApi(email, "GET", "/mintranet/api/Messenger/List?PageNo=1&NoPerPage=20", null))
+                    .getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.get("IsGroup").getAsBoolean() && (item.get("MessageFrom").getAsString().equals(with) || item.get("MessageTo").getAsString().equals(with))) {
+                    return item.get("UnreadCount").getAsInt();
+                }
+            }
+            return -1;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the stand-in keeps a message with the text. */
+    static boolean kept(String text) {
+        try {
+            return serverTable("messengerMessages").toString().contains(text);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.format(new Date());
     }
 
     static View page(MessengerActivity messenger, int index) {
