@@ -249,7 +249,7 @@ public class MessengerApi implements IntranetServer.Api {
             JsonObject g = memberGroup(s, ox(user), call.form().getOrDefault("GroupId", ""));
             JsonObject subject = chatSubject(g, ox(user));
             subject.addProperty("isgroupupdate", true);
-            robot.deliver(others(g, ox(user)), UUID.randomUUID().toString(), subject.toString(), user.get("Name").getAsString() + " updated");
+            robot.deliver(others(g, ox(user)), UUID.randomUUID().toString(), subject.toString(), user.get("Name").getAsString() + " updated the group");
             return Reply.json(new JsonObject());
         });
 
@@ -288,7 +288,7 @@ public class MessengerApi implements IntranetServer.Api {
     /**
      * Keeps a message, from the messenger's subject JSON (msgfrom/msgto, or from for the chat's
      * group messages), and answers the OX users it goes to: the addressee, or the group's other
-     * members. A group message from someone who is no longer a member goes nowhere.
+     * members.
      */
     static List<String> keep(IntranetServer s, JsonObject subject, String id, String body) {
         boolean isGroup = bool(subject, "isgroup");
@@ -297,7 +297,7 @@ public class MessengerApi implements IntranetServer.Api {
         String groupId = isGroup ? subject.get("groupid").getAsString() : "";
         JsonObject group = isGroup ? IntranetServer.find(s.table("messengerGroups"), "GroupId", groupId) : null;
         if (isGroup) {
-            if (group == null || !members(group).contains(from)) {
+            if (group == null) {
                 return to;
             }
             to.addAll(others(group, from));

@@ -134,7 +134,7 @@ public class ChatTest extends XmppTest {
         peer("ben", atBen);
         signedInToChat(EMAIL);
         ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
-        room.onRoomMenuItemClick(R.id.action_group_info);
+        tapMenu(room, "Group info");
         GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
 
         // The picture: the gallery's pick, then the crop step.
@@ -154,7 +154,7 @@ public class ChatTest extends XmppTest {
         info.findViewById(R.id.btnNext).performClick();
         runStarted(com.alvedex.wwrc.Chat.xmpp.ChatGroupUploadService.class);
         awaitTimed("Ben told of the change", () -> !atBen.isEmpty());
-        assertEquals("Alice Tan updated", atBen.get(0).getBody());
+        assertEquals("Alice Tan updated the group", atBen.get(0).getBody());
         com.google.gson.JsonObject group = serverTable("messengerGroups").get(0).getAsJsonObject();
         assertEquals("Sales Crew", group.get("GroupName").getAsString());
         assertTrue(group.get("GroupImage").getAsString().startsWith("http://chat.example/"));
@@ -168,7 +168,7 @@ public class ChatTest extends XmppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
                 .putExtra("selfId", "alice").putExtra("friendId", "ben").putExtra("employeeName", "Ben Lim");
         ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        chat.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 100);
+        tapMenu(chat, "Gallery");
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(picture()));
         restarted(service);
         runStarted(com.alvedex.wwrc.Chat.xmpp.ChatUploadService.class);
@@ -197,7 +197,7 @@ public class ChatTest extends XmppTest {
         peer("ben", atBen);
         signedInToChat(EMAIL);
         ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
-        room.onRoomMenuItemClick(R.id.action_exit_group);
+        tapMenu(room, "Leave group");
         awaitTimed("Alice out of the group", () -> !members("1").contains("alice"));
         TextView error = room.findViewById(R.id.txtError);
         awaitTimed("the room closed to her", () -> error.getVisibility() == View.VISIBLE);
@@ -219,7 +219,7 @@ public class ChatTest extends XmppTest {
     public void closingAGroupEndsItForEveryone() throws Exception {
         signedInToChat(EMAIL);
         ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("2", "Project X")).setup().get();
-        room.onRoomMenuItemClick(R.id.action_close_group);
+        tapMenu(room, "Close group");
         awaitTimed("the group closed", () -> group("2").get("IsDelete").getAsBoolean());
         org.junit.Assert.assertThrows(java.io.IOException.class, () ->
                 peerApi("chloe@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=2&IsImage=0&IsGroup=1&MessageUUID=c-1&Message=Hi"));
@@ -229,31 +229,11 @@ public class ChatTest extends XmppTest {
     public void onlyItsCreatorClosesAGroup() throws Exception {
         signedInToChat(EMAIL);
         ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
-        room.onRoomMenuItemClick(R.id.action_close_group);
+        tapMenu(room, "Close group");
         awaitTimed("the refusal", () -> errorMessage(room) != null);
         assertEquals("Only the creator of the group can close it.", errorMessage(room));
         assertEquals(false, group("1").get("IsDelete").getAsBoolean());
         assertEquals(View.GONE, room.findViewById(R.id.txtError).getVisibility());
-    }
-
-    /** The group as the stand-in holds it now. */
-    static com.google.gson.JsonObject group(String id) {
-        try {
-            for (com.google.gson.JsonElement g : serverTable("messengerGroups")) {
-                if (g.getAsJsonObject().get("GroupId").getAsString().equals(id)) {
-                    return g.getAsJsonObject();
-                }
-            }
-            return null;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static List<String> members(String groupId) {
-        List<String> members = new java.util.ArrayList<>();
-        group(groupId).getAsJsonArray("Members").forEach(m -> members.add(m.getAsString()));
-        return members;
     }
 
     private static void search(View page, String text) {

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,7 @@ import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.Messenger.activity.MessengerActivity;
 import com.alvedex.wwrc.Messenger.xmpp.XMPPService;
+import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
@@ -33,6 +37,7 @@ import org.junit.After;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import com.google.gson.JsonParser;
 
@@ -218,6 +223,41 @@ public abstract class XmppTest extends StandInTest {
         m.setSubject(subject);
         m.setBody(body);
         peer.sendStanza(m);
+    }
+
+    /** The group as the stand-in holds it now. */
+    protected static com.google.gson.JsonObject group(String id) {
+        try {
+            for (com.google.gson.JsonElement g : serverTable("messengerGroups")) {
+                if (g.getAsJsonObject().get("GroupId").getAsString().equals(id)) {
+                    return g.getAsJsonObject();
+                }
+            }
+            return null;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static List<String> members(String groupId) {
+        List<String> members = new java.util.ArrayList<>();
+        group(groupId).getAsJsonArray("Members").forEach(m -> members.add(m.getAsString()));
+        return members;
+    }
+
+    /** Taps the item of the room's pop-up menu (the toolbar's "More") with the title. */
+    protected static void tapMenu(AppCompatActivity room, String title) {
+        room.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 
     protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {

@@ -1,6 +1,7 @@
 package com.alvedex.wwrc.Messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvedex.wwrc.Chat.XmppTest;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.Dashboard.DashboardProvider;
+import com.alvedex.wwrc.Messenger.activity.GroupChatActivity;
 import com.alvedex.wwrc.Messenger.activity.MessengerActivity;
 import com.alvedex.wwrc.Messenger.activity.RoomActivity;
 import com.alvedex.wwrc.Messenger.fragment.MessengerFragment;
+import com.alvedex.wwrc.Messenger.provider.MessengerListProvider;
+import com.alvedex.wwrc.Messenger.provider.MessengerProvider;
 import com.alvedex.wwrc.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -93,11 +97,7 @@ public class MessengerTest extends XmppTest {
         send(peer("ben", new CopyOnWriteArrayList<>()), "robot", fromBen(), "Call me later");
         awaitTimed("the message kept", () -> kept("Call me later"));
         signedIn(EMAIL);
-        com.alvedex.wwrc.Messenger.model.User ben = new com.alvedex.wwrc.Messenger.model.User();
-        ben.setOxUser("ben");
-        ben.setName("Ben Lim");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("User", ben);
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, intent).setup().get();
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, userRoom("ben", "Ben Lim")).setup().get();
         RecyclerView messages = room.findViewById(R.id.recyclerView);
         awaitTimed("the history", () -> rows(messages, R.id.txtReceiverMessage).contains("Call me later"));
     }
@@ -119,6 +119,89 @@ public class MessengerTest extends XmppTest {
         assertTrue(atBen.get(0).getSubject().contains("\"groupid\":\"1\""));
     }
 
+    @Test
+    public void pictureIsUploadedAndSent() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        signedInToMessenger(EMAIL);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, userRoom("ben", "Ben Lim")).setup().get();
+        tapMenu(room, "Gallery");
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(picture()));
+        runStarted(com.alvedex.wwrc.Messenger.service.MessengerUploadService.class);
+        awaitTimed("the picture's link at Ben's", () -> !atBen.isEmpty());
+        assertTrue(atBen.get(0).getBody().startsWith("http://chat.example/mintranet/files/messenger/thumb/"));
+        assertTrue(atBen.get(0).getSubject().contains("\"isimage\":true"));
+    }
+
+    @Test
+    public void groupIsRenamedAndMembersAreTold() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        signedInToMessenger(EMAIL);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        tapMenu(room, "Group info");
+        GroupChatActivity info = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        ((EditText) info.findViewById(R.id.txtGroupName)).setText("Sales Crew");
+        info.findViewById(R.id.btnNext).performClick();
+        runStarted(com.alvedex.wwrc.Messenger.service.MessengerGroupUploadService.class);
+        awaitTimed("Ben told", () -> !atBen.isEmpty());
+        assertEquals("Alice Tan updated the group", atBen.get(0).getBody());
+        assertEquals("Sales Crew", group("1").get("GroupName").getAsString());
+    }
+
+    @Test
+    public void leavingAGroupTellsTheOthers() throws Exception {
+        List<Message> atEva = new CopyOnWriteArrayList<>();
+        peer("eva", atEva);
+        signedInToMessenger(EMAIL);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        tapMenu(room, "Leave group");
+        awaitTimed("Eva told", () -> !atEva.isEmpty());
+        assertEquals("Alice Tan left the group", atEva.get(0).getBody());
+        assertFalse(members("1").contains("alice"));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void closingAGroupTellsItsMembers() throws Exception {
+        List<Message> atChloe = new CopyOnWriteArrayList<>();
+        peer("chloe", atChloe);
+        signedInToMessenger(EMAIL);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("2", "Project X")).setup().get();
+        tapMenu(room, "Close group");
+        awaitTimed("Chloe told", () -> !atChloe.isEmpty());
+        assertEquals("Alice Tan closed the group", atChloe.get(0).getBody());
+        assertTrue(atChloe.get(0).getSubject().contains("\"isdelete\":true"));
+        assertTrue(group("2").get("IsDelete").getAsBoolean());
+    }
+
+    @Test
+    public void clearingAGroupChatRemovesItsMessages() {
+        MessengerActivity messenger = signedInToMessenger(EMAIL);
+        RecyclerView groups = page(messenger, 1).findViewById(R.id.recyclerView);
+        awaitTimed("the group in the list", () -> "Sales Team".equals(rowText(groups, 0, R.id.txtName)));
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        RecyclerView messages = room.findViewById(R.id.recyclerView);
+        awaitTimed("the history", () -> rows(messages, R.id.txtReceiverMessage).contains("Meeting at 3 pm"));
+        tapMenu(room, "Delete group");
+        awaitTimed("the chat cleared", () -> count(MessengerProvider.CONTENT_URI, "group_id=?", "1") == 0);
+        assertEquals(0, count(MessengerListProvider.CONTENT_URI, "group_id=?", "1"));
+        assertFalse(serverList(EMAIL).toString().contains("\"GroupId\":\"1\""));
+    }
+
+    static int count(android.net.Uri uri, String selection, String arg) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, new String[]{arg}, null)) {
+            return c.getCount();
+        }
+    }
+
+    static Intent userRoom(String oxUser, String name) {
+        com.alvedex.wwrc.Messenger.model.User user = new com.alvedex.wwrc.Messenger.model.User();
+        user.setOxUser(oxUser);
+        user.setName(name);
+        return new Intent(RuntimeEnvironment.getApplication(), RoomActivity.class).putExtra("User", user);
+    }
+
     static Intent groupRoom(String id, String name) {
         com.alvedex.wwrc.Messenger.model.Group group = new com.alvedex.wwrc.Messenger.model.Group();
         group.setGroupId(id);
@@ -134,15 +217,19 @@ public class MessengerTest extends XmppTest {
 
     /** The unread count the stand-in gives the user for the conversation with the OX user. */
     static int unreadAtServer(String email, String with) {
-        try {
-            for (JsonElement e : JsonParser.parseString(peerApi(email, "GET", "/mintranet/api/Messenger/List?PageNo=1&NoPerPage=20", null))
-                    .getAsJsonObject().getAsJsonArray("items")) {
-                JsonObject item = e.getAsJsonObject();
-                if (!item.get("IsGroup").getAsBoolean() && (item.get("MessageFrom").getAsString().equals(with) || item.get("MessageTo").getAsString().equals(with))) {
-                    return item.get("UnreadCount").getAsInt();
-                }
+        for (JsonElement e : serverList(email)) {
+            JsonObject item = e.getAsJsonObject();
+            if (!item.get("IsGroup").getAsBoolean() && (item.get("MessageFrom").getAsString().equals(with) || item.get("MessageTo").getAsString().equals(with))) {
+                return item.get("UnreadCount").getAsInt();
             }
-            return -1;
+        }
+        return -1;
+    }
+
+    /** The user's conversation list as the stand-in gives it. */
+    static com.google.gson.JsonArray serverList(String email) {
+        try {
+            return JsonParser.parseString(peerApi(email, "GET", "/mintranet/api/Messenger/List?PageNo=1&NoPerPage=20", null)).getAsJsonObject().getAsJsonArray("items");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
