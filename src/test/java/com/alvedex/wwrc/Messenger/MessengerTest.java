@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Chat.XmppTest;
+import com.alvedex.wwrc.Chat.db.ChatProvider;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.Dashboard.DashboardProvider;
 import com.alvedex.wwrc.Messenger.activity.GroupChatActivity;
@@ -187,6 +188,24 @@ public class MessengerTest extends XmppTest {
         awaitTimed("the chat cleared", () -> count(MessengerProvider.CONTENT_URI, "group_id=?", "1") == 0);
         assertEquals(0, count(MessengerListProvider.CONTENT_URI, "group_id=?", "1"));
         assertFalse(serverList(EMAIL).toString().contains("\"GroupId\":\"1\""));
+    }
+
+    @Test
+    public void oldChatHistoryMovesIntoTheMessengerOnce() throws Exception {
+        XMPPTCPConnection ben = peer("ben", new CopyOnWriteArrayList<>());
+        signedInToChat(EMAIL);
+        send(ben, "alice", "{\"isgroup\":false,\"isimage\":false,\"groupname\":\"null\",\"groupid\":\"null\",\"from\":\"ben\",\"senddate\":\"" + now() + "\"}", "From the old chat");
+        awaitTimed("the old chat's message", () -> count(ChatProvider.CONTENT_URI, "msg=?", "From the old chat") == 1);
+
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), MessengerActivity.class).putExtra("Position", 5);
+        MessengerActivity messenger = Robolectric.buildActivity(MessengerActivity.class, menu).setup().get();
+        assertEquals("Success import", errorMessage(messenger));
+        assertEquals(1, count(MessengerProvider.CONTENT_URI, "message=?", "From the old chat"));
+        assertEquals("1", com.alvedex.wwrc.Utils.Utils.getSharePreference("Messenger2", "IsSync2", messenger));
+
+        MessengerActivity again = Robolectric.buildActivity(MessengerActivity.class, menu).setup().get();
+        assertEquals(null, errorMessage(again));
+        assertEquals(1, count(MessengerProvider.CONTENT_URI, "message=?", "From the old chat"));
     }
 
     static int count(android.net.Uri uri, String selection, String arg) {
