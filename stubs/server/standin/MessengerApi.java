@@ -172,7 +172,8 @@ public class MessengerApi implements IntranetServer.Api {
                 g.getAsJsonArray("Members").add(me);
             }
             groups.add(g);
-            return Reply.json(String.valueOf(id));
+            // The id alone, as the app reads the answer (a JSON number).
+            return Reply.json(id);
         });
 
         // A group's name and picture (multipart from the app's picture upload, or a form).

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Chat.db.ChatListProvider;
 import com.alvedex.wwrc.Chat.fragment.ChatMultipleFragment;
+import com.alvedex.wwrc.Chat.fragment.DepartmentFragment;
 import com.alvedex.wwrc.Chat.fragment.ChatSingleFragment;
 import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
@@ -234,6 +235,99 @@ public class ChatTest extends XmppTest {
         assertEquals("Only the creator of the group can close it.", errorMessage(room));
         assertEquals(false, group("1").get("IsDelete").getAsBoolean());
         assertEquals(View.GONE, room.findViewById(R.id.txtError).getVisibility());
+    }
+
+    @Test
+    public void newGroupOfPickedColleaguesCarriesTheirMessages() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        List<Message> atEva = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        peer("eva", atEva);
+        BackgroundXMPPService service = signedInToChat(EMAIL);
+        ChatActivity chats = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        restarted(service);
+        tapMenu(chats, "Create group");
+        GroupActivity form = Robolectric.buildActivity(GroupActivity.class, shadowOf(chats).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.txtGroupName)).setText("Launch");
+        form.findViewById(R.id.btnNext).performClick();
+        AddGroupMemberActivity picker = Robolectric.buildActivity(AddGroupMemberActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        View department = fragmentView(picker, DepartmentFragment.class);
+        RecyclerView colleagues = department.findViewById(R.id.recyclerView);
+        awaitTimed("the colleagues", () -> rows(colleagues, R.id.txtName).containsAll(List.of("Ben Lim", "Eva Lee")));
+        check(colleagues, "Ben Lim");
+        check(colleagues, "Eva Lee");
+        department.findViewById(R.id.btnSubmit).performClick();
+
+        Intent room = awaitStarted(picker);
+        assertEquals(ChartRoomGroupActivity.class.getName(), room.getComponent().getClassName());
+        String id = room.getStringExtra("groupId");
+        assertEquals(List.of("alice", "ben", "eva"), members(id));
+        awaitTimed("the welcome at Ben's and Eva's", () -> atBen.size() == 1 && atEva.size() == 1);
+        assertEquals("Welcome", atEva.get(0).getBody());
+
+        ChartRoomGroupActivity group = Robolectric.buildActivity(ChartRoomGroupActivity.class, room).setup().get();
+        peerApi("eva@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=" + id + "&IsImage=0&IsGroup=1&MessageUUID=eva-3&Message=Count me in");
+        RecyclerView messages = group.findViewById(R.id.recyclerView);
+        awaitTimed("Eva's message in the room", () -> rows(messages, R.id.txtReceiverMessage).contains("Count me in"));
+    }
+
+    @Test
+    public void addedColleagueJoinsTheGroup() throws Exception {
+        signedInToChat(EMAIL);
+        AddGroupMemberActivity picker = addPeople(Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("2", "Project X")).setup().get(), 1);
+        View department = fragmentView(picker, DepartmentFragment.class);
+        RecyclerView colleagues = department.findViewById(R.id.recyclerView);
+        awaitTimed("the colleagues", () -> rows(colleagues, R.id.txtName).contains("Ben Lim"));
+        check(colleagues, "Ben Lim");
+        department.findViewById(R.id.btnSubmit).performClick();
+        awaitTimed("Ben in the group", () -> members("2").contains("ben"));
+        assertEquals(List.of("alice", "chloe", "ben"), members("2"));
+    }
+
+    @Test
+    public void removedColleagueNoLongerGetsTheGroupsMessages() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        List<Message> atEva = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        peer("eva", atEva);
+        signedInToChat(EMAIL);
+        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        AddGroupMemberActivity picker = addPeople(room, 2);
+        View department = fragmentView(picker, DepartmentFragment.class);
+        RecyclerView colleagues = department.findViewById(R.id.recyclerView);
+        awaitTimed("the colleagues", () -> rows(colleagues, R.id.txtName).contains("Eva Lee"));
+        check(colleagues, "Eva Lee");
+        department.findViewById(R.id.btnSubmit).performClick();
+        awaitTimed("Eva out of the group", () -> !members("1").contains("eva"));
+
+        ((EditText) room.findViewById(R.id.txtMessage)).setText("Just us now");
+        room.findViewById(R.id.btnSend).performClick();
+        awaitTimed("the message at Ben's", () -> !atBen.isEmpty());
+        assertEquals("Just us now", atBen.get(0).getBody());
+        assertTrue(atEva.isEmpty());
+    }
+
+    /** The room's "Add people": the member pages, with the present members (but Alice) picked. */
+    private static AddGroupMemberActivity addPeople(ChartRoomGroupActivity room, int others) {
+        com.alvedex.wwrc.Chat.fragment.ChartRoomGroupFragment members = (com.alvedex.wwrc.Chat.fragment.ChartRoomGroupFragment)
+                room.getSupportFragmentManager().findFragmentById(R.id.container);
+        awaitTimed("the members", () -> members.cursor != null && !members.cursor.isClosed() && members.cursor.getCount() == others + 1);
+        tapMenu(room, "Add people");
+        Intent picker = shadowOf(room).getNextStartedActivity();
+        assertEquals(others, picker.getParcelableArrayListExtra("addedEmployee").size());
+        // Android hands the screen a copy of the intent, its lists unshared.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        picker.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(AddGroupMemberActivity.class, delivered).setup().get();
+    }
+
+    /** Taps the pick box of the colleague's row. */
+    private static void check(RecyclerView list, String name) {
+        int row = rows(list, R.id.txtName).indexOf(name);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnAddId).performClick();
     }
 
     private static void search(View page, String text) {

@@ -24,6 +24,7 @@ import com.alvedex.wwrc.Messenger.fragment.MessengerFragment;
 import com.alvedex.wwrc.Messenger.provider.MessengerListProvider;
 import com.alvedex.wwrc.Messenger.provider.MessengerProvider;
 import com.alvedex.wwrc.R;
+import com.alvedex.wwrc.Staff.activity.StaffActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -206,6 +207,103 @@ public class MessengerTest extends XmppTest {
         MessengerActivity again = Robolectric.buildActivity(MessengerActivity.class, menu).setup().get();
         assertEquals(null, errorMessage(again));
         assertEquals(1, count(MessengerProvider.CONTENT_URI, "message=?", "From the old chat"));
+    }
+
+    @Test
+    public void newChatWithAPickedColleague() throws Exception {
+        List<Message> atEva = new CopyOnWriteArrayList<>();
+        peer("eva", atEva);
+        MessengerActivity messenger = signedInToMessenger(EMAIL);
+        tapMenu(messenger, "New chat");
+        StaffActivity picker = Robolectric.buildActivity(StaffActivity.class, shadowOf(messenger).getNextStartedActivity()).setup().get();
+        RecyclerView office = officeTab(picker).findViewById(R.id.recyclerView);
+        awaitTimed("the colleagues", () -> rows(office, R.id.txtName).contains("Eva Lee"));
+        office.findViewHolderForAdapterPosition(rows(office, R.id.txtName).indexOf("Eva Lee")).itemView.performClick();
+
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        ((EditText) room.findViewById(R.id.ediMessage)).setText("Hi Eva");
+        room.findViewById(R.id.btnSend).performClick();
+        awaitTimed("the message at Eva's", () -> !atEva.isEmpty());
+        assertEquals("Hi Eva", atEva.get(0).getBody());
+    }
+
+    @Test
+    public void newGroupOfPickedColleaguesIsWelcomed() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        List<Message> atEva = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        peer("eva", atEva);
+        MessengerActivity messenger = signedInToMessenger(EMAIL);
+        tapMenu(messenger, "Create group");
+        GroupChatActivity form = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(messenger).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.txtGroupName)).setText("Launch");
+        form.findViewById(R.id.btnNext).performClick();
+        StaffActivity picker = Robolectric.buildActivity(StaffActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        View officeTab = officeTab(picker);
+        RecyclerView office = officeTab.findViewById(R.id.recyclerView);
+        awaitTimed("the colleagues", () -> rows(office, R.id.txtName).containsAll(List.of("Ben Lim", "Eva Lee")));
+        pick(office, "Ben Lim");
+        pick(office, "Eva Lee");
+        officeTab.findViewById(R.id.btnSubmit).performClick();
+
+        Intent room = awaitStarted(picker);
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        String id = ((com.alvedex.wwrc.Messenger.model.Group) room.getParcelableExtra("Group")).getGroupId();
+        assertEquals(List.of("ben", "eva", "alice"), members(id));
+        awaitTimed("the welcome at Ben's and Eva's", () -> atBen.size() == 1 && atEva.size() == 1);
+        assertEquals("Welcome to the group", atBen.get(0).getBody());
+    }
+
+    @Test
+    public void pickedColleagueIsAddedToTheGroup() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        signedInToMessenger(EMAIL);
+        StaffActivity picker = addPeople(groupRoom("2", "Project X"), 2);
+        View officeTab = officeTab(picker);
+        RecyclerView office = officeTab.findViewById(R.id.recyclerView);
+        awaitTimed("the colleagues", () -> rows(office, R.id.txtName).contains("Ben Lim"));
+        pick(office, "Ben Lim");
+        officeTab.findViewById(R.id.btnSubmit).performClick();
+        awaitTimed("Ben told", () -> !atBen.isEmpty());
+        assertEquals("Alice Tan added Ben Lim", atBen.get(0).getBody());
+        assertEquals(List.of("alice", "chloe", "ben"), members("2"));
+    }
+
+    @Test
+    public void removedMemberNoLongerGetsTheGroupsMessages() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        List<Message> atEva = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        peer("eva", atEva);
+        signedInToMessenger(EMAIL);
+        StaffActivity picker = addPeople(groupRoom("1", "Sales Team"), 3);
+        // The picked staff: the panel below the tabs.
+        RecyclerView picked = ((android.view.ViewGroup) picker.findViewById(R.id.pager).getParent()).getChildAt(1).findViewById(R.id.slidingRecyclerView);
+        awaitTimed("the members picked", () -> rows(picked, R.id.txtName).contains("Eva Lee"));
+        picked.findViewHolderForAdapterPosition(rows(picked, R.id.txtName).indexOf("Eva Lee")).itemView.findViewById(R.id.btnDelete).performClick();
+        officeTab(picker).findViewById(R.id.btnSubmit).performClick();
+        awaitTimed("Eva out of the group", () -> !members("1").contains("eva"));
+        awaitTimed("Ben told", () -> !atBen.isEmpty());
+        assertEquals("Alice Tan removed Eva Lee", atBen.get(0).getBody());
+        assertTrue(atEva.isEmpty());
+    }
+
+    /** The group room's "Add people": the staff picker with the members picked. */
+    private StaffActivity addPeople(Intent groupRoom, int members) {
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom).setup().get();
+        RecyclerView profiles = room.findViewById(R.id.horizontalRecyclerView);
+        awaitTimed("the members", () -> profiles.getAdapter().getItemCount() == members);
+        tapMenu(room, "Add people");
+        return Robolectric.buildActivity(StaffActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+    }
+
+    private static View officeTab(StaffActivity picker) {
+        return picker.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+    }
+
+    private static void pick(RecyclerView list, String name) {
+        list.findViewHolderForAdapterPosition(rows(list, R.id.txtName).indexOf(name)).itemView.findViewById(R.id.btnCheck).performClick();
     }
 
     static int count(android.net.Uri uri, String selection, String arg) {
