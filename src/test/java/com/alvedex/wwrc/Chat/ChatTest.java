@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Chat.db.ChatListProvider;
+import com.alvedex.wwrc.Chat.fragment.ChartRoomGroupFragment;
 import com.alvedex.wwrc.Chat.fragment.ChatMultipleFragment;
 import com.alvedex.wwrc.Chat.fragment.DepartmentFragment;
 import com.alvedex.wwrc.Chat.fragment.ChatSingleFragment;
@@ -52,7 +53,7 @@ public class ChatTest extends XmppTest {
         send(ben, "alice", FROM_BEN, "Hello Alice");
         awaitTimed("the message in the chat list", () -> "1".equals(unread("ben")));
 
-        ChatActivity chats = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        ChatActivity chats = open(ChatActivity.class, null);
         RecyclerView list = fragmentView(chats, ChatSingleFragment.class).findViewById(R.id.recyclerView);
         awaitTimed("Ben's name in the list", () -> "Ben Lim".equals(rowText(list, 0, R.id.txtName)));
         assertEquals("1", rowText(list, 0, R.id.txtNo));
@@ -61,7 +62,7 @@ public class ChatTest extends XmppTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent room = shadowOf(chats).getNextStartedActivity();
         assertEquals("ben", room.getStringExtra("friendId"));
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
+        ChatRoomActivity chat = open(ChatRoomActivity.class, room);
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
         awaitTimed("the message in the room", () -> "Hello Alice".equals(rowText(messages, 0, R.id.txtReceiverMessage)));
         assertEquals("0", unread("ben"));
@@ -74,7 +75,7 @@ public class ChatTest extends XmppTest {
         signedInToChat(EMAIL);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
                 .putExtra("selfId", "alice").putExtra("friendId", "ben").putExtra("employeeName", "Ben Lim");
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        ChatRoomActivity chat = open(ChatRoomActivity.class, intent);
         ((EditText) chat.findViewById(R.id.txtMessage)).setText("Hi Ben");
         chat.findViewById(R.id.btnSend).performClick();
 
@@ -92,9 +93,9 @@ public class ChatTest extends XmppTest {
         peer("ben", atBen);
         peer("eva", atEva);
         signedInToChat(EMAIL);
-        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
-        RecyclerView members = room.findViewById(R.id.horizontalRecyclerView);
-        awaitTimed("the three members", () -> members.getAdapter().getItemCount() == 3);
+        ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team"));
+        awaitMembers(room, 3);
+        assertEquals(3, ((RecyclerView) room.findViewById(R.id.horizontalRecyclerView)).getAdapter().getItemCount());
 
         ((EditText) room.findViewById(R.id.txtMessage)).setText("Hello team");
         room.findViewById(R.id.btnSend).performClick();
@@ -115,7 +116,7 @@ public class ChatTest extends XmppTest {
         send(ben, "alice", FROM_BEN, "Hello Alice");
         awaitTimed("the message in the chat list", () -> unread("ben") != null);
 
-        ChatActivity chats = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        ChatActivity chats = open(ChatActivity.class, null);
         // Opening the lists drops the connection and starts the service again, which signs in anew.
         restarted(service);
         RecyclerView people = fragmentView(chats, ChatSingleFragment.class).findViewById(R.id.recyclerView);
@@ -134,9 +135,9 @@ public class ChatTest extends XmppTest {
         List<Message> atBen = new CopyOnWriteArrayList<>();
         peer("ben", atBen);
         signedInToChat(EMAIL);
-        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team"));
         tapMenu(room, "Group info");
-        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        GroupInfoActivity info = open(GroupInfoActivity.class, shadowOf(room).getNextStartedActivity());
 
         // The picture: the gallery's pick, then the crop step.
         info.findViewById(R.id.imgGroup).performClick();
@@ -168,7 +169,7 @@ public class ChatTest extends XmppTest {
         BackgroundXMPPService service = signedInToChat(EMAIL);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
                 .putExtra("selfId", "alice").putExtra("friendId", "ben").putExtra("employeeName", "Ben Lim");
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        ChatRoomActivity chat = open(ChatRoomActivity.class, intent);
         tapMenu(chat, "Gallery");
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(picture()));
         restarted(service);
@@ -189,7 +190,7 @@ public class ChatTest extends XmppTest {
         }
         assertEquals(ChatImageSlidingActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(link, viewer.getStringExtra("urlImage"));
-        Robolectric.buildActivity(ChatImageSlidingActivity.class, viewer).setup();
+        open(ChatImageSlidingActivity.class, viewer);
     }
 
     @Test
@@ -197,7 +198,7 @@ public class ChatTest extends XmppTest {
         List<Message> atBen = new CopyOnWriteArrayList<>();
         peer("ben", atBen);
         signedInToChat(EMAIL);
-        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team"));
         tapMenu(room, "Leave group");
         awaitTimed("Alice out of the group", () -> !members("1").contains("alice"));
         TextView error = room.findViewById(R.id.txtError);
@@ -219,7 +220,7 @@ public class ChatTest extends XmppTest {
     @Test
     public void closingAGroupEndsItForEveryone() throws Exception {
         signedInToChat(EMAIL);
-        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("2", "Project X")).setup().get();
+        ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("2", "Project X"));
         tapMenu(room, "Close group");
         awaitTimed("the group closed", () -> group("2").get("IsDelete").getAsBoolean());
         org.junit.Assert.assertThrows(java.io.IOException.class, () ->
@@ -229,7 +230,7 @@ public class ChatTest extends XmppTest {
     @Test
     public void onlyItsCreatorClosesAGroup() throws Exception {
         signedInToChat(EMAIL);
-        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team"));
         tapMenu(room, "Close group");
         awaitTimed("the refusal", () -> errorMessage(room) != null);
         assertEquals("Only the creator of the group can close it.", errorMessage(room));
@@ -244,13 +245,13 @@ public class ChatTest extends XmppTest {
         peer("ben", atBen);
         peer("eva", atEva);
         BackgroundXMPPService service = signedInToChat(EMAIL);
-        ChatActivity chats = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        ChatActivity chats = open(ChatActivity.class, null);
         restarted(service);
         tapMenu(chats, "Create group");
-        GroupActivity form = Robolectric.buildActivity(GroupActivity.class, shadowOf(chats).getNextStartedActivity()).setup().get();
+        GroupActivity form = open(GroupActivity.class, shadowOf(chats).getNextStartedActivity());
         ((EditText) form.findViewById(R.id.txtGroupName)).setText("Launch");
         form.findViewById(R.id.btnNext).performClick();
-        AddGroupMemberActivity picker = Robolectric.buildActivity(AddGroupMemberActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        AddGroupMemberActivity picker = open(AddGroupMemberActivity.class, shadowOf(form).getNextStartedActivity());
         View department = fragmentView(picker, DepartmentFragment.class);
         RecyclerView colleagues = department.findViewById(R.id.recyclerView);
         awaitTimed("the colleagues", () -> rows(colleagues, R.id.txtName).containsAll(List.of("Ben Lim", "Eva Lee")));
@@ -265,7 +266,8 @@ public class ChatTest extends XmppTest {
         awaitTimed("the welcome at Ben's and Eva's", () -> atBen.size() == 1 && atEva.size() == 1);
         assertEquals("Welcome", atEva.get(0).getBody());
 
-        ChartRoomGroupActivity group = Robolectric.buildActivity(ChartRoomGroupActivity.class, room).setup().get();
+        ChartRoomGroupActivity group = open(ChartRoomGroupActivity.class, room);
+        awaitMembers(group, 3);
         peerApi("eva@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=" + id + "&IsImage=0&IsGroup=1&MessageUUID=eva-3&Message=Count me in");
         RecyclerView messages = group.findViewById(R.id.recyclerView);
         awaitTimed("Eva's message in the room", () -> rows(messages, R.id.txtReceiverMessage).contains("Count me in"));
@@ -274,7 +276,7 @@ public class ChatTest extends XmppTest {
     @Test
     public void addedColleagueJoinsTheGroup() throws Exception {
         signedInToChat(EMAIL);
-        AddGroupMemberActivity picker = addPeople(Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("2", "Project X")).setup().get(), 1);
+        AddGroupMemberActivity picker = addPeople(open(ChartRoomGroupActivity.class, groupRoom("2", "Project X")), 1);
         View department = fragmentView(picker, DepartmentFragment.class);
         RecyclerView colleagues = department.findViewById(R.id.recyclerView);
         awaitTimed("the colleagues", () -> rows(colleagues, R.id.txtName).contains("Ben Lim"));
@@ -291,7 +293,7 @@ public class ChatTest extends XmppTest {
         peer("ben", atBen);
         peer("eva", atEva);
         signedInToChat(EMAIL);
-        ChartRoomGroupActivity room = Robolectric.buildActivity(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team"));
         AddGroupMemberActivity picker = addPeople(room, 2);
         View department = fragmentView(picker, DepartmentFragment.class);
         RecyclerView colleagues = department.findViewById(R.id.recyclerView);
@@ -299,6 +301,7 @@ public class ChatTest extends XmppTest {
         check(colleagues, "Eva Lee");
         department.findViewById(R.id.btnSubmit).performClick();
         awaitTimed("Eva out of the group", () -> !members("1").contains("eva"));
+        back();
 
         ((EditText) room.findViewById(R.id.txtMessage)).setText("Just us now");
         room.findViewById(R.id.btnSend).performClick();
@@ -308,10 +311,8 @@ public class ChatTest extends XmppTest {
     }
 
     /** The room's "Add people": the member pages, with the present members (but Alice) picked. */
-    private static AddGroupMemberActivity addPeople(ChartRoomGroupActivity room, int others) {
-        com.alvedex.wwrc.Chat.fragment.ChartRoomGroupFragment members = (com.alvedex.wwrc.Chat.fragment.ChartRoomGroupFragment)
-                room.getSupportFragmentManager().findFragmentById(R.id.container);
-        awaitTimed("the members", () -> members.cursor != null && !members.cursor.isClosed() && members.cursor.getCount() == others + 1);
+    private AddGroupMemberActivity addPeople(ChartRoomGroupActivity room, int others) {
+        awaitMembers(room, others + 1);
         tapMenu(room, "Add people");
         Intent picker = shadowOf(room).getNextStartedActivity();
         assertEquals(others, picker.getParcelableArrayListExtra("addedEmployee").size());
@@ -321,7 +322,13 @@ public class ChatTest extends XmppTest {
         parcel.setDataPosition(0);
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        return Robolectric.buildActivity(AddGroupMemberActivity.class, delivered).setup().get();
+        return open(AddGroupMemberActivity.class, delivered);
+    }
+
+    /** Waits for the room's members, which the room lets through to it (it takes messages from members only). */
+    private static void awaitMembers(ChartRoomGroupActivity room, int count) {
+        ChartRoomGroupFragment members = (ChartRoomGroupFragment) room.getSupportFragmentManager().findFragmentById(R.id.container);
+        awaitTimed("the members", () -> members.cursor != null && !members.cursor.isClosed() && members.cursor.getCount() == count);
     }
 
     /** Taps the pick box of the colleague's row. */

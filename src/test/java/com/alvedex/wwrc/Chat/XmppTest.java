@@ -3,12 +3,12 @@ package com.alvedex.wwrc.Chat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -37,6 +37,7 @@ import org.junit.After;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import com.google.gson.JsonParser;
@@ -50,6 +51,8 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -64,11 +67,14 @@ import javax.imageio.ImageIO;
 public abstract class XmppTest extends StandInTest {
     protected static final String DOMAIN = "203.0.113.10";
     private final List<XMPPTCPConnection> peers = new CopyOnWriteArrayList<>();
+    /** The screens opened, the one shown on top. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     /** The app's connections: the services leave an earlier one open when they connect anew. */
     private static final List<AbstractXMPPConnection> apps = new CopyOnWriteArrayList<>();
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
+        screens.forEach(ActivityController::destroy);
         apps.add(XMPPConn.getInstance().getConn());
         apps.forEach(c -> {
             if (c != null) {
@@ -78,6 +84,22 @@ public abstract class XmppTest extends StandInTest {
         apps.clear();
         XMPPConn.getInstance().setXMPPConn(null);
         peers.forEach(XMPPTCPConnection::disconnect);
+    }
+
+    /** Opens the screen as Android does: the one shown till then stops (its loaders with it), the new one starts. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.push(screen);
+        return screen.get();
+    }
+
+    /** Closes the screen on top (finished), and the one below it comes back. */
+    protected void back() {
+        screens.pop().pause().stop().destroy();
+        screens.peek().restart().resume();
     }
 
     /** Runs the main looper, its clock going on (the services post delayed work), until the condition holds. */
@@ -92,15 +114,6 @@ public abstract class XmppTest extends StandInTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** Runs the service the app started, as Android would: created, bindable, started. */
-    protected static <T extends Service> T run(Class<T> service, Intent started, IBinder binder) {
-        Application app = RuntimeEnvironment.getApplication();
-        T s = Robolectric.buildService(service, started).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder == null ? s.onBind(started) : binder);
-        s.onStartCommand(started, 0, 1);
-        return s;
     }
 
     /** Runs the service the app started last of that class, as Android would (an IntentService's work on its own thread). */
@@ -138,10 +151,10 @@ public abstract class XmppTest extends StandInTest {
     }
 
     /** Signs in through the app and opens the messenger as the side menu does, then runs its XMPP service up to its login. */
-    protected static MessengerActivity signedInToMessenger(String email) {
+    protected MessengerActivity signedInToMessenger(String email) {
         signedIn(email);
         Intent menu = new Intent(RuntimeEnvironment.getApplication(), MessengerActivity.class).putExtra("Position", 5);
-        MessengerActivity messenger = Robolectric.buildActivity(MessengerActivity.class, menu).setup().get();
+        MessengerActivity messenger = open(MessengerActivity.class, menu);
         Intent started;
         Intent found = null;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {

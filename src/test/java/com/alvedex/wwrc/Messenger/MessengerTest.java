@@ -77,7 +77,7 @@ public class MessengerTest extends XmppTest {
         RecyclerView people = page(messenger, 0).findViewById(R.id.recyclerView);
         awaitTimed("Ben in the list", () -> "Ben Lim".equals(rowText(people, 0, R.id.txtName)));
         people.findViewHolderForAdapterPosition(0).itemView.performClick();
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, shadowOf(messenger).getNextStartedActivity()).setup().get();
+        RoomActivity room = open(RoomActivity.class, shadowOf(messenger).getNextStartedActivity());
         RecyclerView messages = room.findViewById(R.id.recyclerView);
         awaitTimed("the history", () -> rows(messages, R.id.txtReceiverMessage).contains("Hi Alice, are you free?"));
         awaitTimed("read on the server", () -> unreadAtServer("alice@wwrc.example", "ben") == 0);
@@ -99,7 +99,7 @@ public class MessengerTest extends XmppTest {
         send(peer("ben", new CopyOnWriteArrayList<>()), "robot", fromBen(), "Call me later");
         awaitTimed("the message kept", () -> kept("Call me later"));
         signedIn(EMAIL);
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, userRoom("ben", "Ben Lim")).setup().get();
+        RoomActivity room = open(RoomActivity.class, userRoom("ben", "Ben Lim"));
         RecyclerView messages = room.findViewById(R.id.recyclerView);
         awaitTimed("the history", () -> rows(messages, R.id.txtReceiverMessage).contains("Call me later"));
     }
@@ -111,7 +111,7 @@ public class MessengerTest extends XmppTest {
         peer("ben", atBen);
         peer("eva", atEva);
         signedInToMessenger(EMAIL);
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        RoomActivity room = open(RoomActivity.class, groupRoom("1", "Sales Team"));
         RecyclerView members = room.findViewById(R.id.horizontalRecyclerView);
         awaitTimed("the three members", () -> members.getAdapter().getItemCount() == 3);
         ((EditText) room.findViewById(R.id.ediMessage)).setText("Hello team");
@@ -126,7 +126,7 @@ public class MessengerTest extends XmppTest {
         List<Message> atBen = new CopyOnWriteArrayList<>();
         peer("ben", atBen);
         signedInToMessenger(EMAIL);
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, userRoom("ben", "Ben Lim")).setup().get();
+        RoomActivity room = open(RoomActivity.class, userRoom("ben", "Ben Lim"));
         tapMenu(room, "Gallery");
         shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(picture()));
         runStarted(com.alvedex.wwrc.Messenger.service.MessengerUploadService.class);
@@ -140,9 +140,9 @@ public class MessengerTest extends XmppTest {
         List<Message> atBen = new CopyOnWriteArrayList<>();
         peer("ben", atBen);
         signedInToMessenger(EMAIL);
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        RoomActivity room = open(RoomActivity.class, groupRoom("1", "Sales Team"));
         tapMenu(room, "Group info");
-        GroupChatActivity info = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        GroupChatActivity info = open(GroupChatActivity.class, shadowOf(room).getNextStartedActivity());
         ((EditText) info.findViewById(R.id.txtGroupName)).setText("Sales Crew");
         info.findViewById(R.id.btnNext).performClick();
         runStarted(com.alvedex.wwrc.Messenger.service.MessengerGroupUploadService.class);
@@ -156,7 +156,7 @@ public class MessengerTest extends XmppTest {
         List<Message> atEva = new CopyOnWriteArrayList<>();
         peer("eva", atEva);
         signedInToMessenger(EMAIL);
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        RoomActivity room = open(RoomActivity.class, groupRoom("1", "Sales Team"));
         tapMenu(room, "Leave group");
         awaitTimed("Eva told", () -> !atEva.isEmpty());
         assertEquals("Alice Tan left the group", atEva.get(0).getBody());
@@ -169,7 +169,7 @@ public class MessengerTest extends XmppTest {
         List<Message> atChloe = new CopyOnWriteArrayList<>();
         peer("chloe", atChloe);
         signedInToMessenger(EMAIL);
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("2", "Project X")).setup().get();
+        RoomActivity room = open(RoomActivity.class, groupRoom("2", "Project X"));
         tapMenu(room, "Close group");
         awaitTimed("Chloe told", () -> !atChloe.isEmpty());
         assertEquals("Alice Tan closed the group", atChloe.get(0).getBody());
@@ -182,7 +182,7 @@ public class MessengerTest extends XmppTest {
         MessengerActivity messenger = signedInToMessenger(EMAIL);
         RecyclerView groups = page(messenger, 1).findViewById(R.id.recyclerView);
         awaitTimed("the group in the list", () -> "Sales Team".equals(rowText(groups, 0, R.id.txtName)));
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom("1", "Sales Team")).setup().get();
+        RoomActivity room = open(RoomActivity.class, groupRoom("1", "Sales Team"));
         RecyclerView messages = room.findViewById(R.id.recyclerView);
         awaitTimed("the history", () -> rows(messages, R.id.txtReceiverMessage).contains("Meeting at 3 pm"));
         tapMenu(room, "Delete group");
@@ -199,12 +199,12 @@ public class MessengerTest extends XmppTest {
         awaitTimed("the old chat's message", () -> count(ChatProvider.CONTENT_URI, "msg=?", "From the old chat") == 1);
 
         Intent menu = new Intent(RuntimeEnvironment.getApplication(), MessengerActivity.class).putExtra("Position", 5);
-        MessengerActivity messenger = Robolectric.buildActivity(MessengerActivity.class, menu).setup().get();
+        MessengerActivity messenger = open(MessengerActivity.class, menu);
         assertEquals("Success import", errorMessage(messenger));
         assertEquals(1, count(MessengerProvider.CONTENT_URI, "message=?", "From the old chat"));
         assertEquals("1", com.alvedex.wwrc.Utils.Utils.getSharePreference("Messenger2", "IsSync2", messenger));
 
-        MessengerActivity again = Robolectric.buildActivity(MessengerActivity.class, menu).setup().get();
+        MessengerActivity again = open(MessengerActivity.class, menu);
         assertEquals(null, errorMessage(again));
         assertEquals(1, count(MessengerProvider.CONTENT_URI, "message=?", "From the old chat"));
     }
@@ -215,12 +215,12 @@ public class MessengerTest extends XmppTest {
         peer("eva", atEva);
         MessengerActivity messenger = signedInToMessenger(EMAIL);
         tapMenu(messenger, "New chat");
-        StaffActivity picker = Robolectric.buildActivity(StaffActivity.class, shadowOf(messenger).getNextStartedActivity()).setup().get();
+        StaffActivity picker = open(StaffActivity.class, shadowOf(messenger).getNextStartedActivity());
         RecyclerView office = officeTab(picker).findViewById(R.id.recyclerView);
         awaitTimed("the colleagues", () -> rows(office, R.id.txtName).contains("Eva Lee"));
         office.findViewHolderForAdapterPosition(rows(office, R.id.txtName).indexOf("Eva Lee")).itemView.performClick();
 
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        RoomActivity room = open(RoomActivity.class, shadowOf(picker).getNextStartedActivity());
         ((EditText) room.findViewById(R.id.ediMessage)).setText("Hi Eva");
         room.findViewById(R.id.btnSend).performClick();
         awaitTimed("the message at Eva's", () -> !atEva.isEmpty());
@@ -235,10 +235,10 @@ public class MessengerTest extends XmppTest {
         peer("eva", atEva);
         MessengerActivity messenger = signedInToMessenger(EMAIL);
         tapMenu(messenger, "Create group");
-        GroupChatActivity form = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(messenger).getNextStartedActivity()).setup().get();
+        GroupChatActivity form = open(GroupChatActivity.class, shadowOf(messenger).getNextStartedActivity());
         ((EditText) form.findViewById(R.id.txtGroupName)).setText("Launch");
         form.findViewById(R.id.btnNext).performClick();
-        StaffActivity picker = Robolectric.buildActivity(StaffActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        StaffActivity picker = open(StaffActivity.class, shadowOf(form).getNextStartedActivity());
         View officeTab = officeTab(picker);
         RecyclerView office = officeTab.findViewById(R.id.recyclerView);
         awaitTimed("the colleagues", () -> rows(office, R.id.txtName).containsAll(List.of("Ben Lim", "Eva Lee")));
@@ -291,11 +291,11 @@ public class MessengerTest extends XmppTest {
 
     /** The group room's "Add people": the staff picker with the members picked. */
     private StaffActivity addPeople(Intent groupRoom, int members) {
-        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, groupRoom).setup().get();
+        RoomActivity room = open(RoomActivity.class, groupRoom);
         RecyclerView profiles = room.findViewById(R.id.horizontalRecyclerView);
         awaitTimed("the members", () -> profiles.getAdapter().getItemCount() == members);
         tapMenu(room, "Add people");
-        return Robolectric.buildActivity(StaffActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        return open(StaffActivity.class, shadowOf(room).getNextStartedActivity());
     }
 
     private static View officeTab(StaffActivity picker) {
