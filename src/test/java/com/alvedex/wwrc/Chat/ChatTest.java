@@ -194,6 +194,22 @@ public class ChatTest extends XmppTest {
     }
 
     @Test
+    public void groupNeedsAName() {
+        signedInToChat(EMAIL);
+        ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team"));
+        tapMenu(room, "Group info");
+        GroupInfoActivity info = open(GroupInfoActivity.class, shadowOf(room).getNextStartedActivity());
+        ((EditText) info.findViewById(R.id.txtGroupName)).setText("");
+        info.findViewById(R.id.btnNext).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Group name is required.", errorMessage(info));
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            assertTrue(!started.getComponent().getClassName().endsWith("ChatGroupUploadService"));
+        }
+    }
+
+    @Test
     public void leavingAGroupStopsItsMessages() throws Exception {
         List<Message> atBen = new CopyOnWriteArrayList<>();
         peer("ben", atBen);

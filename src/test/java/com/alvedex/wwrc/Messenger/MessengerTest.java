@@ -95,6 +95,21 @@ public class MessengerTest extends XmppTest {
     }
 
     @Test
+    public void sendingWithoutXmppAsksAgainAndSignsIn() {
+        signedIn(EMAIL);
+        RoomActivity room = open(RoomActivity.class, userRoom("ben", "Ben Lim"));
+        ((EditText) room.findViewById(R.id.ediMessage)).setText("Are you there?");
+        room.findViewById(R.id.btnSend).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Unable to send message, please try again.", errorMessage(room));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!started.getComponent().getClassName().equals(com.alvedex.wwrc.Messenger.xmpp.XMPPService.class.getName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertFalse(kept("Are you there?"));
+    }
+
+    @Test
     public void historyIsKeptWhileTheAppIsNotRunning() throws Exception {
         send(peer("ben", new CopyOnWriteArrayList<>()), "robot", fromBen(), "Call me later");
         awaitTimed("the message kept", () -> kept("Call me later"));
