@@ -436,11 +436,16 @@ public class MessengerApi implements IntranetServer.Api {
     }
 
     private static int pageNo(IntranetServer.Call call) {
-        return Math.max(1, Integer.parseInt(call.param("PageNo", "1")));
+        return number(call.param("PageNo", ""), 1);
     }
 
     private static int perPage(IntranetServer.Call call) {
-        return Math.max(1, Integer.parseInt(call.param("NoPerPage", "20")));
+        return number(call.param("NoPerPage", ""), 20);
+    }
+
+    /** A paging number as the app sends it; one it leaves unset ("null") takes the default. */
+    private static int number(String text, int defaultValue) {
+        return text.matches("\\d+") ? Math.max(1, Integer.parseInt(text)) : defaultValue;
     }
 
     /** One page of the items, as the API pages its lists. */
