@@ -73,6 +73,7 @@ public class IntranetServer {
         apis.add(new SapApi());
         apis.add(new CustomerVisitApi());
         apis.add(new CalendarApi());
+        apis.add(new MessengerApi());
         return apis;
     }
 
