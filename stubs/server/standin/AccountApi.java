@@ -162,6 +162,7 @@ public class AccountApi implements IntranetServer.Api {
                 }
             }
             counters.addProperty("leaveModule", unread(s, user, "leave", leaves));
+            counters.addProperty("calendarModule", CalendarApi.pending(s, user));
             return Reply.json(counters);
         });
 

@@ -159,6 +159,19 @@ public class CalendarApi implements IntranetServer.Api {
         entry.add("Attendees", attendees);
     }
 
+    /** The user's invitations to active entries that are still unanswered (the dashboard's counter). */
+    static int pending(IntranetServer s, JsonObject user) {
+        int count = 0;
+        for (JsonElement e : s.table("calendars")) {
+            JsonObject attendee = IntranetServer.find(e.getAsJsonObject().getAsJsonArray("Attendees"), "EmployeeId", user.get("Id").getAsString());
+            if (attendee != null && attendee.get("Status").getAsString().equals("pending")
+                    && e.getAsJsonObject().get("Status").getAsString().equals("active")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static boolean visible(JsonObject entry, JsonObject user) {
         if (entry.get("CreateById").getAsString().equals(user.get("Id").getAsString()) || !entry.get("Type").getAsString().equals("P")) {
             return true;

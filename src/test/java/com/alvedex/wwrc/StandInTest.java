@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvedex.wwrc.Login.LoginActivity;
+import com.alvedex.wwrc.Utils.AppController;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -66,6 +67,13 @@ public abstract class StandInTest {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** An earlier test's requests answer nobody in the next one. */
+    @After
+    public void requestsStopped() {
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
+        AppController.getInstance().getRequestQueue().stop();
     }
 
     private static synchronized void startServer() throws Exception {

@@ -48,6 +48,7 @@ import com.alvedex.wwrc.Leave.EditApplicationActivity;
 import com.alvedex.wwrc.Leave.Leave;
 import com.alvedex.wwrc.Leave.LeaveActivity;
 import com.alvedex.wwrc.Leave.LeaveProvider;
+import com.alvedex.wwrc.Notification.Notifications;
 import com.alvedex.wwrc.Login.LoginActivity;
 import com.alvedex.wwrc.Login.TokenProvider;
 import com.alvedex.wwrc.News.News;
@@ -817,6 +818,14 @@ public class HttpHelper {
                     }
                 }
             }
+            // An invitation still pending for me is a request, any other change a status
+            String type = "calendar status";
+            for (Attendee attendee : calendar.getAttendees() != null ? calendar.getAttendees() : new ArrayList<Attendee>()) {
+                if (attendee.getEmployeeId().equals(Utils.getProfile(context).getId()) && "pending".equals(attendee.getStatus())) {
+                    type = "calendar request";
+                }
+            }
+            Notifications.add(context, type, remoteMessage.getData().get("body"), calendar.getTitle());
 
         }  catch(Exception e)   {
             e.fillInStackTrace();
@@ -964,6 +973,7 @@ public class HttpHelper {
             } else {
                 context.getContentResolver().insert(LeaveProvider.CONTENT_URI, v1);
             }
+            Notifications.add(context, "leave", remoteMessage.getData().get("body"), leave.getType());
 
         }   catch(Exception e) {
             Log.i(TAG, "Content Provider Edit Application Error :" + e.toString());

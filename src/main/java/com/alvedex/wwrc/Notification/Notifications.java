@@ -1,7 +1,13 @@
 package com.alvedex.wwrc.Notification;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * One row of the notification table, as the in-app notification pop-up pages through it.
@@ -85,4 +91,19 @@ public class Notifications implements Parcelable {
             return new Notifications[size];
         }
     };
+
+    /**
+     * Stores an unread notification of type "leave", "calendar request" or "calendar status" (the
+     * pop-up's pages) and, while a screen is open, has it pop up.
+     */
+    public static void add(Context context, String type, String title, String description) {
+        ContentValues values = new ContentValues();
+        values.put("type", type);
+        values.put("title", title);
+        values.put("description", description);
+        values.put("is_notify", 0);
+        values.put("create_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new Date()));
+        context.getContentResolver().insert(NotificationProvider.CONTENT_URI, values);
+        new NotificationEventReceiver().onReceive(context, null);
+    }
 }

@@ -321,7 +321,8 @@ public class CalendarTest extends StandInTest {
 
     @Test
     public void reminderAlarmPostsNotificationThatOpensTheEntry() throws Exception {
-        Date start = new Date(System.currentTimeMillis() + 2 * 3600000L);
+        // On a five-minute mark, as the reminder choices are
+        Date start = new Date((System.currentTimeMillis() + 2 * 3600000L) / 300000L * 300000L);
         int id = entry(EMAIL, "Client visit", utc(start.getTime()), utc(start.getTime() + 3600000L), "&Reminder=" + utc(start.getTime() - 3600000L) + "&Attendees");
         signedIn(EMAIL);
         openCalendar();

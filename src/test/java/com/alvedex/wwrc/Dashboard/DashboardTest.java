@@ -66,7 +66,9 @@ public class DashboardTest extends StandInTest {
     }
 
     @Test
-    public void dashboardShowsTheTilesOfTheUsersModulesWithTheirCounters() {
+    public void dashboardShowsTheTilesOfTheUsersModulesWithTheirCounters() throws Exception {
+        call("POST", "/mintranet/api/Calendar", token("ben@wwrc.example"), "Title=Sales+meeting&Description=&AllDay=false"
+                + "&CalendarFrom=2027-01-05T01:00:00Z&CalendarTo=2027-01-05T02:00:00Z&Location=&Attendees[0]=1");
         DashboardActivity dashboard = dashboard();
         RecyclerView tiles = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
         // Alice's 20 modules and My Profile; My Dashboard, Settings and Log Out are menu rows only
@@ -75,6 +77,8 @@ public class DashboardTest extends StandInTest {
         // the stand-in's three news items and two albums are unread
         await("the counters", () -> counter(dashboard, "News") == 3);
         assertEquals(2, counter(dashboard, "Media Gallery"));
+        // and Ben's invitation is unanswered
+        assertEquals(1, counter(dashboard, "Calendar"));
     }
 
     @Test

@@ -9,11 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvedex.wwrc.Leave.EditApplicationActivity;
 import com.alvedex.wwrc.Leave.LeaveProvider;
 import com.alvedex.wwrc.News.NewsDetailsActivity;
 import com.alvedex.wwrc.News.NewsProvider;
+import com.alvedex.wwrc.Profile.ProfileActivity;
+import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -23,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A push for an item (issue 17): the app fetches the item from the stand-in, stores it, raises
- * the badge count and posts a notification that opens the item's screen.
+ * the badge count and posts a notification that opens the item's screen; an open screen pops up
+ * the unread ones.
  */
 public class PushItemTest extends StandInTest {
 
@@ -61,5 +68,26 @@ public class PushItemTest extends StandInTest {
         assertEquals(1, rows(LeaveProvider.CONTENT_URI, "leave_id=?", id));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(EditApplicationActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadNotificationsPopUpOnAnOpenScreenAndAreReadWhenShown() {
+        signedIn("ben@wwrc.example");
+        deliver("Leave", "1", "Alice applied for leave");
+        deliver("Leave", "2", "Eva applied for leave");
+        await("both stored", () -> rows(NotificationProvider.CONTENT_URI, "is_notify=?", "0") == 2);
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, NotificationEventReceiver.class));
+        await("the pop-up", () -> profile.getSupportFragmentManager().findFragmentByTag("") instanceof NotificationDialogFragment);
+        View popUp = ((NotificationDialogFragment) profile.getSupportFragmentManager().findFragmentByTag("")).getView();
+        assertEquals("2", ((TextView) popUp.findViewById(R.id.txtNo)).getText().toString());
+        assertEquals("Eva applied for leave", ((TextView) popUp.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(1, rows(NotificationProvider.CONTENT_URI, "is_notify=?", "0"));
+
+        ((ViewPager) popUp.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals("Alice applied for leave", ((TextView) popUp.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(0, rows(NotificationProvider.CONTENT_URI, "is_notify=?", "0"));
     }
 }
