@@ -69,9 +69,15 @@ public abstract class StandInTest {
         instance.set(null, null);
     }
 
-    /** An earlier test's requests answer nobody in the next one. */
+    /** An earlier test's requests and downloads answer nobody in the next one. */
     @After
-    public void requestsStopped() {
+    public void requestsStopped() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("download")) {
+                thread.join(60000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         AppController.getInstance().getRequestQueue().stop();
     }

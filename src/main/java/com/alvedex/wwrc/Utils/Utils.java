@@ -670,7 +670,7 @@ public class Utils {
                     toast(app, "Download of " + name + " failed.");
                 }
             }
-        }).start();
+        }, "download").start();
     }
 
     public static void clearCache(final Context context) {
