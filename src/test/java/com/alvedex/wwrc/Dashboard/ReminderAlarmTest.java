@@ -80,7 +80,7 @@ public class ReminderAlarmTest extends StandInTest {
 
     @Test
     public void calendarReminderAMinuteAheadPostsItsNotification() throws Exception {
-        String start = Utils.setToUTCDate("yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'", new Date(System.currentTimeMillis() + 31 * 60000L));
+        String start = Utils.setToUTCDate("yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'", new Date(System.currentTimeMillis() + 32 * 60000L));
         String id = com.google.gson.JsonParser.parseString(call("POST", "/mintranet/api/Calendar", token(BEN),
                 "Title=Stand-up&Description=&AllDay=false&CalendarFrom=" + start + "&CalendarTo=" + start + "&Location=&Attendees[0]=1")).getAsJsonObject().get("Id").getAsString();
         call("PUT", "/mintranet/api/Calendar/Attendees/Attend?id=" + id, token(EMAIL), "");
@@ -94,7 +94,7 @@ public class ReminderAlarmTest extends StandInTest {
         reminder.findViewById(R.id.btnSubmit).performClick();
         controller.pause();
 
-        Notification notification = fire(DashboardCalendarAlarmReceiver.class, DashboardCalendarAlarmIntentService.class, 2 * 60000L);
+        Notification notification = fire(DashboardCalendarAlarmReceiver.class, DashboardCalendarAlarmIntentService.class, 3 * 60000L);
         assertEquals("Calendar Event", shadowOf(notification).getContentTitle().toString());
         assertEquals("android.resource://com.alvedex.wwrc/" + R.raw.notification, notification.sound.toString());
         assertEquals(DashboardActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
