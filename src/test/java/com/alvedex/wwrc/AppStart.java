@@ -22,13 +22,19 @@ import java.util.List;
 /**
  * Starts the app as a launcher would: the MAIN/LAUNCHER activity of the manifest (or the activity
  * named by -Dstart.activity), follows the screens it opens, and saves the last one's screen as
- * target/screen.png. Run by tools/start.sh, not by `mvn test`.
+ * target/screen.png; with -Dstart.user, signed in as that user of the stand-in's data first. Run by
+ * tools/start.sh, not by `mvn test`.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart extends StandInTest {
     @Test
     public void start() throws Exception {
+        String user = System.getProperty("start.user", "");
+        if (!user.isEmpty()) {
+            signedIn(user);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
