@@ -1063,7 +1063,7 @@ public class HttpHelper {
                 }else if(module.equals("Event")){
                     intent = new Intent(context, EventActivity.class);
                 }else if(module.equals("Media")){
-                    intent = new Intent(context, EventActivity.class);
+                    intent = new Intent(context, GalleryActivity.class);
                 }else{
                     intent = new Intent(context, EventActivity.class);
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alvedex.wwrc.Gallery.GalleryActivity;
 import com.alvedex.wwrc.Leave.EditApplicationActivity;
 import com.alvedex.wwrc.Leave.LeaveProvider;
 import com.alvedex.wwrc.News.NewsDetailsActivity;
@@ -68,6 +69,13 @@ public class PushItemTest extends StandInTest {
         assertEquals(1, rows(LeaveProvider.CONTENT_URI, "leave_id=?", id));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(EditApplicationActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushForAnAlbumThatIsGoneOpensTheGallery() {
+        signedIn(EMAIL);
+        Notification notification = deliver("Media", "99", "New photos");
+        assertEquals(GalleryActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
