@@ -10,9 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -149,12 +146,6 @@ public class EmployeeApi implements IntranetServer.Api {
                 s.table("tracking").remove(row);
             }
             return Reply.json(new JsonObject());
-        });
-
-        s.route("GET", "/mintranet/files/(flag_\\w+\\.png)", call -> {
-            Path file = Paths.get(System.getProperty("standin.stubs", "stubs"), "files", call.group(1));
-            return Files.exists(file) ? new Reply(200, "image/png", Files.readAllBytes(file))
-                    : Reply.error(404, "The file was not found.");
         });
     }
 

@@ -214,15 +214,21 @@ public class IntranetServer {
             return JsonParser.parseString(bodyText()).getAsJsonObject();
         }
 
-        /** The parts of a multipart/form-data body by name: text fields as UTF-8, files as bytes. */
+        /**
+         * The parts of a multipart/form-data body by name: text fields as UTF-8, files as bytes; the
+         * fields of a plain form body as parts without a file name.
+         */
         public Map<String, Part> multipart() {
             Map<String, Part> parts = new LinkedHashMap<>();
             String type = headers.getOrDefault("content-type", "");
             int b = type.indexOf("boundary=");
             if (b < 0) {
+                for (Map.Entry<String, String> field : form().entrySet()) {
+                    parts.put(field.getKey(), new Part(null, field.getValue().getBytes(StandardCharsets.UTF_8)));
+                }
                 return parts;
             }
-            String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+            String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
             String raw = new String(body, StandardCharsets.ISO_8859_1);
             for (String chunk : raw.split(Pattern.quote(boundary))) {
                 int split = chunk.indexOf("\r\n\r\n");

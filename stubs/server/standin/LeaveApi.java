@@ -75,10 +75,6 @@ public class LeaveApi implements IntranetServer.Api {
         s.route("POST", API + "/My", call -> {
             JsonObject user = call.user();
             Map<String, String> form = call.form();
-            String refused = refusal(s, form);
-            if (refused != null) {
-                return Reply.error(400, refused);
-            }
             JsonArray leaves = s.table("leaves");
             int id = 0;
             for (JsonElement e : leaves) {
@@ -105,9 +101,8 @@ public class LeaveApi implements IntranetServer.Api {
             JsonObject user = call.user();
             Map<String, String> form = call.form();
             JsonObject leave = own(s, user, form.get("Id"));
-            String refused = leave == null ? "This leave can no longer be changed." : refusal(s, form);
-            if (refused != null) {
-                return Reply.error(400, refused);
+            if (leave == null) {
+                return Reply.error(400, "This leave can no longer be changed.");
             }
             fill(s, leave, form);
             return Reply.json(answer(s, user, leave));
@@ -129,9 +124,6 @@ public class LeaveApi implements IntranetServer.Api {
             if (leave == null || leave.get("SuperiorId").getAsInt() != user.get("Id").getAsInt()
                     || !leave.get("Status").getAsString().equals("pending")) {
                 return Reply.error(400, "You can't approve or reject this leave.");
-            }
-            if (reject && remark.trim().isEmpty()) {
-                return Reply.error(400, "Remarks field is required");
             }
             return Reply.json(decide(leave, user, reject ? "rejected" : "approved", remark));
         });
@@ -168,29 +160,6 @@ public class LeaveApi implements IntranetServer.Api {
         JsonObject leave = IntranetServer.find(s.table("leaves"), "Id", id == null ? "0" : id);
         return leave != null && leave.get("EmployeeId").getAsInt() == user.get("Id").getAsInt()
                 && leave.get("Status").getAsString().equals("pending") ? leave : null;
-    }
-
-    /** What is wrong with an application's fields, or null. */
-    private static String refusal(IntranetServer s, Map<String, String> form) {
-        if (IntranetServer.find(s.table("leave_types"), "LeaveCode", form.getOrDefault("TypeCode", "")) == null) {
-            return "The leave type is not known.";
-        }
-        if (form.getOrDefault("Remark", "").trim().isEmpty()) {
-            return "Reason field is required.";
-        }
-        try {
-            if (Double.parseDouble(form.getOrDefault("NoOfDay", "")) <= 0) {
-                return "No of days should be more than 0.";
-            }
-        } catch (NumberFormatException e) {
-            return "Only numeric number is allowed in no of days field.";
-        }
-        String from = form.getOrDefault("FromDate", "");
-        String to = form.getOrDefault("ToDate", "");
-        if (from.isEmpty() || to.isEmpty() || to.compareTo(from) < 0) {
-            return "To date field should be later than the from date.";
-        }
-        return null;
     }
 
     private static void fill(IntranetServer s, JsonObject leave, Map<String, String> form) {

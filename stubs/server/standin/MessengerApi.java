@@ -13,12 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,7 +29,6 @@ public class MessengerApi implements IntranetServer.Api {
     public void register(final IntranetServer s) {
         XmppRobot robot = new XmppRobot(s);
         robot.start();
-        Path files = Paths.get(System.getProperty("standin.stubs", "stubs")).toAbsolutePath().resolveSibling("target").resolve("messenger-files");
 
         s.route("GET", API + "/ServerDate", call -> {
             call.user();
@@ -179,14 +173,14 @@ public class MessengerApi implements IntranetServer.Api {
         // A group's name and picture (multipart from the app's picture upload, or a form).
         s.route("PUT", API + "/Group", call -> {
             String me = ox(call.user());
-            Map<String, Part> parts = parts(call);
+            Map<String, IntranetServer.Part> parts = call.multipart();
             JsonObject g = memberGroup(s, me, parts.containsKey("GroupId") ? parts.get("GroupId").text() : "");
             if (parts.containsKey("GroupName")) {
                 g.addProperty("GroupName", parts.get("GroupName").text());
             }
-            Part image = parts.get("GroupImage");
+            IntranetServer.Part image = parts.get("GroupImage");
             if (image != null && image.fileName != null) {
-                g.addProperty("GroupImage", store(files, image));
+                g.addProperty("GroupImage", s.keepFile(image.fileName, image.bytes));
             }
             g.addProperty("UpdateBy", me);
             g.addProperty("UpdateDate", IntranetServer.now());
@@ -273,17 +267,14 @@ public class MessengerApi implements IntranetServer.Api {
         // A chat picture: stored, its link answered.
         IntranetServer.Handler upload = call -> {
             call.user();
-            Part file = parts(call).get("FileImage");
+            IntranetServer.Part file = call.multipart().get("FileImage");
             if (file == null || file.fileName == null) {
                 return Reply.error(400, "No image was sent.");
             }
-            return Reply.json(store(files, file));
+            return Reply.json(s.keepFile(file.fileName, file.bytes));
         };
         s.route("POST", API + "/UploadFile", upload);
         s.route("POST", "/api/Messenger/UploadFile", upload);
-        // A picture, full size, or as the thumbnail the chat shows (the same picture here).
-        s.route("GET", "/mintranet/files/messenger/(?:thumb/)?([\\w.-]+)", call ->
-                new Reply(200, "image/" + (call.group(1).endsWith(".png") ? "png" : "jpeg"), Files.readAllBytes(files.resolve(call.group(1)))));
     }
 
     /**
@@ -462,78 +453,5 @@ public class MessengerApi implements IntranetServer.Api {
         page.addProperty("NoOfRecords", all.size());
         page.add("items", items);
         return page;
-    }
-
-    /** Stores an uploaded picture; answers the link of its thumbnail. */
-    private static String store(Path files, Part part) throws java.io.IOException {
-        Files.createDirectories(files);
-        String name = UUID.randomUUID() + (part.fileName.toLowerCase().endsWith(".png") ? ".png" : ".jpg");
-        Files.write(files.resolve(name), part.data);
-        return "http://chat.example/mintranet/files/messenger/thumb/" + name;
-    }
-
-    /** One part of a multipart/form-data body (or one field of a form). */
-    static class Part {
-        String fileName;
-        byte[] data;
-
-        String text() {
-            return new String(data, StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The parts of a multipart/form-data body, or the fields of a form, by name. */
-    static Map<String, Part> parts(IntranetServer.Call call) {
-        Map<String, Part> parts = new LinkedHashMap<>();
-        String type = call.headers.getOrDefault("content-type", "");
-        if (!type.contains("boundary=")) {
-            for (Map.Entry<String, String> field : call.form().entrySet()) {
-                Part part = new Part();
-                part.data = field.getValue().getBytes(StandardCharsets.UTF_8);
-                parts.put(field.getKey(), part);
-            }
-            return parts;
-        }
-        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim()).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = call.body;
-        int start = indexOf(body, boundary, 0);
-        while (start >= 0) {
-            int headerStart = start + boundary.length + 2;
-            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headerStart);
-            int next = indexOf(body, boundary, headerStart);
-            if (headerEnd < 0 || next < 0) {
-                break;
-            }
-            String headers = new String(body, headerStart, headerEnd - headerStart, StandardCharsets.UTF_8);
-            Part part = new Part();
-            part.data = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
-            String name = null;
-            for (String token : headers.replace("\r\n", ";").split(";")) {
-                String t = token.trim();
-                if (t.startsWith("name=")) {
-                    name = t.substring(5).replace("\"", "");
-                } else if (t.startsWith("filename=")) {
-                    part.fileName = t.substring(9).replace("\"", "");
-                }
-            }
-            if (name != null) {
-                parts.put(name, part);
-            }
-            start = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 }

@@ -47,7 +47,9 @@ public abstract class StandInTest {
     /** A user of the stand-in's data (stubs/data.json); every user there has this password. */
     protected static final String EMAIL = "alice@wwrc.example";
     protected static final String PASSWORD = "Passw0rd!";
-    /** The stand-ins' address: the one that the hosts file (-Djdk.net.hosts.file) gives every host. */
+    /** Alice's superior. */
+    protected static final String BEN = "ben@wwrc.example";
+    /** The stand-ins' address (-Dstandin.ip): 127.0.0.1, as stubs/hosts gives it every host. */
     static final String IP = System.getProperty("standin.ip", "127.0.0.1");
     private static Process server;
 

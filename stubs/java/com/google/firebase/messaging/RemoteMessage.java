@@ -1,7 +1,7 @@
 /*
- * Stand-in (stubs/) for a Firebase push message: its sender, its data and its optional
- * notification part. Built with RemoteMessage.Builder, as the push service would; this
- * stand-in sends data messages only.
+ * Stand-in (stubs/) for a Firebase push message: its sender and its data. Built with
+ * RemoteMessage.Builder, as the push service would; this stand-in sends data messages only, which
+ * have no notification part.
  */
 package com.google.firebase.messaging;
 
@@ -11,12 +11,10 @@ import java.util.Map;
 public class RemoteMessage {
     private final String from;
     private final Map<String, String> data;
-    private final Notification notification;
 
-    private RemoteMessage(String from, Map<String, String> data, Notification notification) {
+    private RemoteMessage(String from, Map<String, String> data) {
         this.from = from;
         this.data = data;
-        this.notification = notification;
     }
 
     public String getFrom() {
@@ -28,15 +26,11 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return notification;
+        return null;
     }
 
     public static class Notification {
-        private final String body;
-
-        Notification(String body) {
-            this.body = body;
-        }
+        private String body;
 
         public String getBody() {
             return body;
@@ -57,7 +51,7 @@ public class RemoteMessage {
         }
 
         public RemoteMessage build() {
-            return new RemoteMessage(from, data, null);
+            return new RemoteMessage(from, data);
         }
     }
 }

@@ -228,8 +228,8 @@ public class GroupActivity extends AppCompatActivity {
     /**
      * Copies a picked picture (a content or file uri) into a file of the app, named as
      * Utils.getFile names it from unique and name. normalize first turns a camera photo upright.
-     * When imageView is given, the copy is shown in it, round when circle is set, over the
-     * placeholder (0 for none).
+     * When imageView is given, the copy is shown in it over the placeholder (0 for none); no caller
+     * asks for it round (circle).
      */
     public static File previewSelectedImage(Context context, Uri uri, ImageView imageView, boolean circle, boolean normalize, int placeholder, boolean unique, String name) {
         if (normalize) {
@@ -251,11 +251,7 @@ public class GroupActivity extends AppCompatActivity {
         }
         File file = Utils.getFile(context, bitmap, unique, name);
         if (imageView != null) {
-            if (circle) {
-                Glide.with(context).load(file.getAbsolutePath()).placeholder(placeholder).transform(new CircleTransform(context)).into(imageView);
-            } else {
-                Glide.with(context).load(file.getAbsolutePath()).placeholder(placeholder).into(imageView);
-            }
+            Glide.with(context).load(file.getAbsolutePath()).placeholder(placeholder).into(imageView);
         }
         return file;
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the remote root folder to test whether the server is reachable with the current
- * credentials. The quota fields are only read or written through the accessors below.
+ * credentials; the root's entry carries the quota (used and available bytes).
  */
 public class CheckQuotaOperation extends RemoteOperation {
     

@@ -792,9 +792,14 @@ public class HttpHelper {
             } else {
                 context.getContentResolver().insert(CalendarProvider.CONTENT_URI, values);
             }
-            // Attendees
+            // Attendees; an invitation still pending for me makes the notification a request, any other change a status
+            String type = "calendar status";
+            Integer me = Utils.getProfile(context).getId();
             if (calendar.getAttendees() != null) {
                 for (int i = 0; i < calendar.getAttendees().size(); i++) {
+                    if (calendar.getAttendees().get(i).getEmployeeId().equals(me) && "pending".equals(calendar.getAttendees().get(i).getStatus())) {
+                        type = "calendar request";
+                    }
 
                     String reminder_attendees = null;
                     if(calendar.getAttendees().get(i).getReminder() != null) {
@@ -816,13 +821,6 @@ public class HttpHelper {
                     } else {
                         context.getContentResolver().insert(AttendeesProvider.CONTENT_URI, values_attendees);
                     }
-                }
-            }
-            // An invitation still pending for me is a request, any other change a status
-            String type = "calendar status";
-            for (Attendee attendee : calendar.getAttendees() != null ? calendar.getAttendees() : new ArrayList<Attendee>()) {
-                if (attendee.getEmployeeId().equals(Utils.getProfile(context).getId()) && "pending".equals(attendee.getStatus())) {
-                    type = "calendar request";
                 }
             }
             Notifications.add(context, type, remoteMessage.getData().get("body"), calendar.getTitle());

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.text.SimpleDateFormat;
+import com.alvedex.wwrc.Utils.Utils;
+
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * One row of the notification table, as the in-app notification pop-up pages through it.
@@ -102,7 +102,7 @@ public class Notifications implements Parcelable {
         values.put("title", title);
         values.put("description", description);
         values.put("is_notify", 0);
-        values.put("create_date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new Date()));
+        values.put("create_date", Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", new Date()));
         context.getContentResolver().insert(NotificationProvider.CONTENT_URI, values);
         new NotificationEventReceiver().onReceive(context, null);
     }

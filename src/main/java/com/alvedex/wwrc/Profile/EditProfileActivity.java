@@ -17,10 +17,8 @@ import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.Utils.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Edits the signed-in user's phone number, reminder flag and photo; ProfileUploadService sends
@@ -101,16 +99,10 @@ public class EditProfileActivity extends AppCompatActivity {
         File file = new File(getCacheDir(), name);
         try {
             InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                Utils.copy(in, file);
             } finally {
                 in.close();
-                out.close();
             }
             filePath = file.getAbsolutePath();
             Utils.setGlide(this, filePath, imgProfile, R.mipmap.ic_action_person_dark, true);

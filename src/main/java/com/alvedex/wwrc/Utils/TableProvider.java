@@ -7,15 +7,14 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * A content provider over one table of DBHelper's database. The collection URI ends in the
- * table's path and one row is "path/#" (the row's id column). Each provider of the app that has
- * no more to it than that extends this class with its table.
+ * A content provider over one table of DBHelper's database, at a URI that ends in the table's
+ * path. Each provider of the app that has no more to it than that extends this class with its
+ * table.
  */
 public class TableProvider extends ContentProvider {
     private final String table;
@@ -31,21 +30,10 @@ public class TableProvider extends ContentProvider {
         return true;
     }
 
-    /**
-     * For a row URI, the selection is narrowed to that row's id.
-     */
-    private String where(Uri uri, String selection) {
-        String last = uri.getLastPathSegment();
-        if (last == null || !TextUtils.isDigitsOnly(last) || uri.getPathSegments().size() < 2) {
-            return selection;
-        }
-        return "id = " + last + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
-    }
-
     @Nullable
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        Cursor cursor = dbHelper.getReadableDatabase().query(table, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        Cursor cursor = dbHelper.getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -90,14 +78,14 @@ public class TableProvider extends ContentProvider {
 
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
-        int count = dbHelper.getWritableDatabase().update(table, values, where(uri, selection), selectionArgs);
+        int count = dbHelper.getWritableDatabase().update(table, values, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
-        int count = dbHelper.getWritableDatabase().delete(table, where(uri, selection), selectionArgs);
+        int count = dbHelper.getWritableDatabase().delete(table, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -596,7 +595,7 @@ public class Utils {
         }
     }
 
-    private static void copy(InputStream in, File destination) throws IOException {
+    public static void copy(InputStream in, File destination) throws IOException {
         File parent = destination.getParentFile();
         if (parent != null) {
             parent.mkdirs();

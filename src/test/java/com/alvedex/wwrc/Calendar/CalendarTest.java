@@ -1,5 +1,7 @@
 package com.alvedex.wwrc.Calendar;
 
+import static com.alvedex.wwrc.AppChecks.dialog;
+import static com.alvedex.wwrc.AppChecks.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +65,6 @@ import java.util.function.Predicate;
  */
 @Config(qualifiers = "w360dp-h2000dp")
 public class CalendarTest extends StandInTest {
-    private static final String BEN = "ben@wwrc.example";
 
     @Test
     public void monthListShowsItsEntriesChangesMonthAndRefreshes() throws Exception {
@@ -246,7 +247,7 @@ public class CalendarTest extends StandInTest {
         assertEquals(List.of("Ben Lim"), texts(list, R.id.txtCreator));
         assertEquals(View.VISIBLE, details.findViewById(R.id.btnButton1).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.btnButton2).getVisibility());
-        await("the reading tracked", () -> tracked("calendar", id));
+        await("the reading tracked", () -> tracked("calendar", "read", id));
     }
 
     @Test
@@ -409,12 +410,6 @@ public class CalendarTest extends StandInTest {
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
-    private static android.app.Dialog dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        android.app.Dialog dialog = fragment(activity, type).getDialog();
-        assertNotNull(dialog);
-        return dialog;
-    }
-
     private static void dismissDialogs(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
@@ -547,20 +542,6 @@ public class CalendarTest extends StandInTest {
             }
         }
         throw new AssertionError("no attendee " + employeeId + " of " + calendarId);
-    }
-
-    private static boolean tracked(String section, int id) {
-        try {
-            for (JsonElement e : serverTable("tracking")) {
-                JsonObject row = e.getAsJsonObject();
-                if (row.get("Section").getAsString().equals(section) && row.get("ItemId").getAsString().equals(String.valueOf(id))) {
-                    return true;
-                }
-            }
-            return false;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static JsonObject api(String email, String method, String path, String form) throws IOException {

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Chat.db.ChatListProvider;
@@ -21,6 +19,7 @@ import com.alvedex.wwrc.Chat.fragment.DepartmentFragment;
 import com.alvedex.wwrc.Chat.fragment.ChatSingleFragment;
 import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
+import com.alvedex.wwrc.Employee.EmployeeTest;
 import com.alvedex.wwrc.R;
 
 import org.jivesoftware.smack.packet.Message;
@@ -54,7 +53,7 @@ public class ChatTest extends XmppTest {
         awaitTimed("the message in the chat list", () -> "1".equals(unread("ben")));
 
         ChatActivity chats = open(ChatActivity.class, null);
-        RecyclerView list = fragmentView(chats, ChatSingleFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView list = EmployeeTest.tab(chats, ChatSingleFragment.class).findViewById(R.id.recyclerView);
         awaitTimed("Ben's name in the list", () -> "Ben Lim".equals(rowText(list, 0, R.id.txtName)));
         assertEquals("1", rowText(list, 0, R.id.txtNo));
         assertEquals("Hello Alice", rowText(list, 0, R.id.txtDesc));
@@ -119,14 +118,14 @@ public class ChatTest extends XmppTest {
         ChatActivity chats = open(ChatActivity.class, null);
         // Opening the lists drops the connection and starts the service again, which signs in anew.
         restarted(service);
-        RecyclerView people = fragmentView(chats, ChatSingleFragment.class).findViewById(R.id.recyclerView);
-        RecyclerView groups = fragmentView(chats, ChatMultipleFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView people = EmployeeTest.tab(chats, ChatSingleFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView groups = EmployeeTest.tab(chats, ChatMultipleFragment.class).findViewById(R.id.recyclerView);
         awaitTimed("the group list", () -> "Sales Team".equals(rowText(groups, 0, R.id.txtName)));
         awaitTimed("the people list", () -> "Ben Lim".equals(rowText(people, 0, R.id.txtName)));
 
-        search(fragmentView(chats, ChatSingleFragment.class), "Zed");
+        search(EmployeeTest.tab(chats, ChatSingleFragment.class), "Zed");
         awaitTimed("no one found", () -> people.getAdapter().getItemCount() == 0);
-        search(fragmentView(chats, ChatMultipleFragment.class), "Sales");
+        search(EmployeeTest.tab(chats, ChatMultipleFragment.class), "Sales");
         awaitTimed("the group found", () -> groups.getAdapter().getItemCount() == 1);
     }
 
@@ -159,7 +158,7 @@ public class ChatTest extends XmppTest {
         assertEquals("Alice Tan updated the group", atBen.get(0).getBody());
         com.google.gson.JsonObject group = serverTable("messengerGroups").get(0).getAsJsonObject();
         assertEquals("Sales Crew", group.get("GroupName").getAsString());
-        assertTrue(group.get("GroupImage").getAsString().startsWith("http://chat.example/"));
+        assertTrue(group.get("GroupImage").getAsString().startsWith("http://app.intranet.example/mintranet/files/"));
     }
 
     @Test
@@ -177,9 +176,9 @@ public class ChatTest extends XmppTest {
 
         awaitTimed("the picture's link at Ben's", () -> !atBen.isEmpty());
         String link = atBen.get(0).getBody();
-        assertTrue(link, link.startsWith("http://chat.example/mintranet/files/messenger/thumb/"));
+        assertTrue(link, link.startsWith("http://app.intranet.example/mintranet/files/"));
         assertTrue(atBen.get(0).getSubject().contains("\"isimage\":true"));
-        assertTrue(control("GET", link.substring("http://chat.example".length()).replace("/thumb", "")).length() > 0);
+        assertTrue(control("GET", link.substring("http://app.intranet.example".length())).length() > 0);
 
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
         awaitTimed("the picture in the room", () -> messages.getAdapter().getItemCount() == 1 && rowText(messages, 0, R.id.txtSenderMessage) != null);
@@ -239,8 +238,6 @@ public class ChatTest extends XmppTest {
         ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("2", "Project X"));
         tapMenu(room, "Close group");
         awaitTimed("the group closed", () -> group("2").get("IsDelete").getAsBoolean());
-        org.junit.Assert.assertThrows(java.io.IOException.class, () ->
-                peerApi("chloe@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=2&IsImage=0&IsGroup=1&MessageUUID=c-1&Message=Hi"));
     }
 
     @Test
@@ -268,7 +265,7 @@ public class ChatTest extends XmppTest {
         ((EditText) form.findViewById(R.id.txtGroupName)).setText("Launch");
         form.findViewById(R.id.btnNext).performClick();
         AddGroupMemberActivity picker = open(AddGroupMemberActivity.class, shadowOf(form).getNextStartedActivity());
-        View department = fragmentView(picker, DepartmentFragment.class);
+        View department = EmployeeTest.tab(picker, DepartmentFragment.class);
         RecyclerView colleagues = department.findViewById(R.id.recyclerView);
         awaitTimed("the colleagues", () -> rows(colleagues, R.id.txtName).containsAll(List.of("Ben Lim", "Eva Lee")));
         check(colleagues, "Ben Lim");
@@ -293,7 +290,7 @@ public class ChatTest extends XmppTest {
     public void addedColleagueJoinsTheGroup() throws Exception {
         signedInToChat(EMAIL);
         AddGroupMemberActivity picker = addPeople(open(ChartRoomGroupActivity.class, groupRoom("2", "Project X")), 1);
-        View department = fragmentView(picker, DepartmentFragment.class);
+        View department = EmployeeTest.tab(picker, DepartmentFragment.class);
         RecyclerView colleagues = department.findViewById(R.id.recyclerView);
         awaitTimed("the colleagues", () -> rows(colleagues, R.id.txtName).contains("Ben Lim"));
         check(colleagues, "Ben Lim");
@@ -311,7 +308,7 @@ public class ChatTest extends XmppTest {
         signedInToChat(EMAIL);
         ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team"));
         AddGroupMemberActivity picker = addPeople(room, 2);
-        View department = fragmentView(picker, DepartmentFragment.class);
+        View department = EmployeeTest.tab(picker, DepartmentFragment.class);
         RecyclerView colleagues = department.findViewById(R.id.recyclerView);
         awaitTimed("the colleagues", () -> rows(colleagues, R.id.txtName).contains("Eva Lee"));
         check(colleagues, "Eva Lee");

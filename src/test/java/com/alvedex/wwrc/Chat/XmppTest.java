@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
@@ -40,16 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-import com.google.gson.JsonParser;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -208,26 +199,7 @@ public abstract class XmppTest extends StandInTest {
 
     /** A call of the stand-in's API as another user's app makes it (signed in with the password grant). */
     protected static String peerApi(String email, String method, String path, String form) throws Exception {
-        String token = JsonParser.parseString(http("POST", "/mintranet/Token", null,
-                "grant_type=password&username=" + email + "&password=" + PASSWORD)).getAsJsonObject().get("access_token").getAsString();
-        return http(method, path, token, form);
-    }
-
-    private static String http(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("standin.ip", "127.0.0.1") + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return call(method, path, token(email), form);
     }
 
     /** A chat message from the peer to the OX user, with the subject its app would send. */
@@ -271,15 +243,6 @@ public abstract class XmppTest extends StandInTest {
             }
         }
         throw new AssertionError("no menu item " + title);
-    }
-
-    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The text of a view of a row of the list, or null while the row isn't there. */

@@ -33,11 +33,7 @@ public class CustomerAgingTest extends SapTest {
         assertEquals("Total Overdue: 3,500.00", text(aging, R.id.tvTotalAlert));
 
         Spinner salesPerson = aging.findViewById(R.id.sSalesPerson);
-        for (int i = 0; i < salesPerson.getCount(); i++) {
-            if (salesPerson.getItemAtPosition(i).equals("alice@wwrc.example")) {
-                salesPerson.setSelection(i);
-            }
-        }
+        salesPerson.setSelection(position(salesPerson, EMAIL));
         await("Alice's customers", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("Total Overdue: 2,000.00", text(aging, R.id.tvTotalAlert));
 

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Home.HomeActivity;
@@ -30,10 +33,24 @@ import org.robolectric.Robolectric;
  */
 public class DashboardTest extends StandInTest {
 
-    /** The dashboard as sign-in opens it. */
-    static DashboardActivity dashboard() {
-        Intent intent = awaitStarted(signIn(EMAIL, PASSWORD));
+    /** The user's dashboard as sign-in opens it. */
+    static DashboardActivity dashboard(String email) {
+        Intent intent = awaitStarted(signIn(email, PASSWORD));
         return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+    }
+
+    /** The dialog of that kind the dashboard shows, once it shows. */
+    static Dialog awaitDialog(DashboardActivity dashboard, Class<? extends DialogFragment> kind) {
+        Dialog[] shown = new Dialog[1];
+        await(kind.getSimpleName(), () -> {
+            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                    shown[0] = ((DialogFragment) f).getDialog();
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 
     /** Taps the side-menu row with the title (as the table stores it) and returns what it opens. */
@@ -67,9 +84,9 @@ public class DashboardTest extends StandInTest {
 
     @Test
     public void dashboardShowsTheTilesOfTheUsersModulesWithTheirCounters() throws Exception {
-        call("POST", "/mintranet/api/Calendar", token("ben@wwrc.example"), "Title=Sales+meeting&Description=&AllDay=false"
+        call("POST", "/mintranet/api/Calendar", token(BEN), "Title=Sales+meeting&Description=&AllDay=false"
                 + "&CalendarFrom=2027-01-05T01:00:00Z&CalendarTo=2027-01-05T02:00:00Z&Location=&Attendees[0]=1");
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(EMAIL);
         RecyclerView tiles = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
         // Alice's 20 modules and My Profile; My Dashboard, Settings and Log Out are menu rows only
         await("the tiles", () -> tiles.getAdapter().getItemCount() == 21);
@@ -83,7 +100,7 @@ public class DashboardTest extends StandInTest {
 
     @Test
     public void sideMenuOpensAModuleWithItsRowMarkedAndMyDashboardComesBack() {
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(EMAIL);
         Intent leave = tapMenuRow(dashboard, "Leave");
         assertEquals(LeaveActivity.class.getName(), leave.getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
@@ -101,7 +118,7 @@ public class DashboardTest extends StandInTest {
 
     @Test
     public void signingOutEndsOnSignInAndTheNextStartToo() throws Exception {
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard(EMAIL);
         assertEquals(1, serverTable("devices").size());
         Intent signIn = tapMenuRow(dashboard, "Log Out");
         if (signIn == null) {

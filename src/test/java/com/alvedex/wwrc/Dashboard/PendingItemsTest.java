@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
+import com.alvedex.wwrc.AppChecks;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
 import com.google.gson.JsonElement;
@@ -18,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The dashboard's pending items (issue 4): an invitation to answer, a staff leave to decide and a
@@ -26,27 +23,6 @@ import org.robolectric.Robolectric;
  * stand-in.
  */
 public class PendingItemsTest extends StandInTest {
-    private static final String BEN = "ben@wwrc.example";
-
-    /** The dashboard of the user as sign-in opens it. */
-    private static DashboardActivity dashboardOf(String email) {
-        Intent intent = awaitStarted(signIn(email, PASSWORD));
-        return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
-    }
-
-    /** The dialog of that kind the dashboard shows, once it shows. */
-    private static Dialog awaitDialog(DashboardActivity dashboard, Class<? extends DialogFragment> kind) {
-        Dialog[] shown = new Dialog[1];
-        await(kind.getSimpleName(), () -> {
-            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-                if (kind.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
-                    shown[0] = ((DialogFragment) f).getDialog();
-                }
-            }
-            return shown[0] != null;
-        });
-        return shown[0];
-    }
 
     /** Ben invites Alice to an entry tomorrow; its id. */
     private static int benInvitesAlice() throws Exception {
@@ -73,9 +49,9 @@ public class PendingItemsTest extends StandInTest {
     @Test
     public void invitationAcceptedWithReminderThenLeaveResultAcknowledged() throws Exception {
         int id = benInvitesAlice();
-        DashboardActivity dashboard = dashboardOf(EMAIL);
-        awaitDialog(dashboard, DashboardCalendarDialogFragment.class).findViewById(R.id.btnAccept).performClick();
-        Dialog accept = awaitDialog(dashboard, DashboardCalendarAcceptDialogFragment.class);
+        DashboardActivity dashboard = DashboardTest.dashboard(EMAIL);
+        DashboardTest.awaitDialog(dashboard, DashboardCalendarDialogFragment.class).findViewById(R.id.btnAccept).performClick();
+        Dialog accept = DashboardTest.awaitDialog(dashboard, DashboardCalendarAcceptDialogFragment.class);
         ((android.widget.Spinner) accept.findViewById(R.id.spReminder)).setSelection(2);
         accept.findViewById(R.id.btnSubmit).performClick();
         await("the answer", () -> {
@@ -88,27 +64,16 @@ public class PendingItemsTest extends StandInTest {
         assertNotNull(aliceAsAttendee(id).get("Reminder"));
 
         // next: Ben approved Alice's leave of October
-        awaitDialog(dashboard, DashboardMyLeaveDialogFragment.class).findViewById(R.id.acknowledge).performClick();
-        await("the read", () -> {
-            try {
-                for (JsonElement row : serverTable("tracking")) {
-                    if (row.getAsJsonObject().get("Section").getAsString().equals("leave") && row.getAsJsonObject().get("ItemId").getAsString().equals("1")) {
-                        return true;
-                    }
-                }
-                return false;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        DashboardTest.awaitDialog(dashboard, DashboardMyLeaveDialogFragment.class).findViewById(R.id.acknowledge).performClick();
+        await("the read", () -> AppChecks.tracked("leave", "read", 1));
     }
 
     @Test
     public void laterLeavesTheInvitationOpenAndShowsTheNextItem() throws Exception {
         int id = benInvitesAlice();
-        DashboardActivity dashboard = dashboardOf(EMAIL);
-        awaitDialog(dashboard, DashboardCalendarDialogFragment.class).findViewById(R.id.btnLater).performClick();
-        assertNotNull(awaitDialog(dashboard, DashboardMyLeaveDialogFragment.class));
+        DashboardActivity dashboard = DashboardTest.dashboard(EMAIL);
+        DashboardTest.awaitDialog(dashboard, DashboardCalendarDialogFragment.class).findViewById(R.id.btnLater).performClick();
+        assertNotNull(DashboardTest.awaitDialog(dashboard, DashboardMyLeaveDialogFragment.class));
         assertEquals("pending", aliceAsAttendee(id).get("Status").getAsString());
     }
 
@@ -117,8 +82,8 @@ public class PendingItemsTest extends StandInTest {
         int id = benInvitesAlice();
         call("PUT", "/mintranet/api/Calendar/Attendees/Attend?id=" + id, token(EMAIL), "");
         call("DELETE", "/mintranet/api/Calendar/" + id, token(BEN), null);
-        DashboardActivity dashboard = dashboardOf(EMAIL);
-        awaitDialog(dashboard, DashboardCalendarRejectDialogFragment.class).findViewById(R.id.btnNo).performClick();
+        DashboardActivity dashboard = DashboardTest.dashboard(EMAIL);
+        DashboardTest.awaitDialog(dashboard, DashboardCalendarRejectDialogFragment.class).findViewById(R.id.btnNo).performClick();
         await("the rejection", () -> {
             try {
                 return aliceAsAttendee(id).get("Status").getAsString().equals("reject");
@@ -131,15 +96,15 @@ public class PendingItemsTest extends StandInTest {
 
     @Test
     public void staffLeaveIsRejectedOnlyWithARemarkThenApproved() throws Exception {
-        DashboardActivity dashboard = dashboardOf(BEN);
+        DashboardActivity dashboard = DashboardTest.dashboard(BEN);
         // Eva's pending leave, whose approver is Ben
-        awaitDialog(dashboard, DashboardEmployeeLeaveDialogFragment.class).findViewById(R.id.btnReject).performClick();
-        awaitDialog(dashboard, DashboardEmployeeLeaveApproveRejectDialogFragment.class).findViewById(R.id.btnSubmit).performClick();
+        DashboardTest.awaitDialog(dashboard, DashboardEmployeeLeaveDialogFragment.class).findViewById(R.id.btnReject).performClick();
+        DashboardTest.awaitDialog(dashboard, DashboardEmployeeLeaveApproveRejectDialogFragment.class).findViewById(R.id.btnSubmit).performClick();
         await("the refusal", () -> "Remarks field is required".equals(errorMessage(dashboard)));
         assertEquals("pending", serverTable("leaves").get(1).getAsJsonObject().get("Status").getAsString());
 
-        awaitDialog(dashboard, DashboardEmployeeLeaveDialogFragment.class).findViewById(R.id.btnApprove).performClick();
-        Dialog approve = awaitDialog(dashboard, DashboardEmployeeLeaveApproveRejectDialogFragment.class);
+        DashboardTest.awaitDialog(dashboard, DashboardEmployeeLeaveDialogFragment.class).findViewById(R.id.btnApprove).performClick();
+        Dialog approve = DashboardTest.awaitDialog(dashboard, DashboardEmployeeLeaveApproveRejectDialogFragment.class);
         ((EditText) approve.findViewById(R.id.ediRemarks)).setText("Get well soon");
         approve.findViewById(R.id.btnSubmit).performClick();
         await("the approval", () -> {

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Spinner;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.alvedex.wwrc.Calendar.Calendar;
 import com.alvedex.wwrc.Leave.Leave;
@@ -35,20 +33,7 @@ import java.util.Date;
  * alarm (an invitation's before its start, a leave's 30 minutes ahead); when it fires, its receiver and service post the notification, with the app's sound.
  */
 public class ReminderAlarmTest extends StandInTest {
-    private static final String BEN = "ben@wwrc.example";
 
-    private static Dialog awaitDialog(DashboardActivity dashboard, Class<? extends DialogFragment> kind) {
-        Dialog[] shown = new Dialog[1];
-        await(kind.getSimpleName(), () -> {
-            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-                if (kind.isInstance(f) && ((DialogFragment) f).getDialog() != null) {
-                    shown[0] = ((DialogFragment) f).getDialog();
-                }
-            }
-            return shown[0] != null;
-        });
-        return shown[0];
-    }
 
     /** The alarm the app set for the receiver, fired, and the service it starts run; what it posts. */
     private static Notification fire(Class<?> receiver, Class<? extends android.app.IntentService> service, long within) {
@@ -79,7 +64,7 @@ public class ReminderAlarmTest extends StandInTest {
     }
 
     @Test
-    public void calendarReminderAMinuteAheadPostsItsNotification() throws Exception {
+    public void calendarReminderBeforeTheStartPostsItsNotification() throws Exception {
         String start = Utils.setToUTCDate("yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'", new Date(System.currentTimeMillis() + 32 * 60000L));
         String id = com.google.gson.JsonParser.parseString(call("POST", "/mintranet/api/Calendar", token(BEN),
                 "Title=Stand-up&Description=&AllDay=false&CalendarFrom=" + start + "&CalendarTo=" + start + "&Location=&Attendees[0]=1")).getAsJsonObject().get("Id").getAsString();
@@ -89,7 +74,7 @@ public class ReminderAlarmTest extends StandInTest {
         // the dashboard as the reminder notification opens it: the reminder dialog, 30 minutes before
         Intent intent = awaitStarted(signIn(EMAIL, PASSWORD)).putExtra("calendar", entry);
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
-        Dialog reminder = awaitDialog(controller.get(), DashboardCalendarReminderDialogFragment.class);
+        Dialog reminder = DashboardTest.awaitDialog(controller.get(), DashboardCalendarReminderDialogFragment.class);
         ((Spinner) reminder.findViewById(R.id.spReminder)).setSelection(1);
         reminder.findViewById(R.id.btnSubmit).performClick();
         controller.pause();
@@ -107,7 +92,7 @@ public class ReminderAlarmTest extends StandInTest {
         Leave leave = new Gson().fromJson(call("GET", "/mintranet/api/Leave/2", token(BEN), null), Leave.class);
         Intent intent = awaitStarted(signIn(BEN, PASSWORD)).putExtra("leave", leave);
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
-        awaitDialog(controller.get(), DashboardLeaveReminderDialogFragment.class).findViewById(R.id.btnSubmit).performClick();
+        DashboardTest.awaitDialog(controller.get(), DashboardLeaveReminderDialogFragment.class).findViewById(R.id.btnSubmit).performClick();
         controller.pause();
 
         Notification notification = fire(DashboardLeaveAlarmReceiver.class, DashboardLeaveAlarmIntentService.class, 31 * 60000L);

@@ -151,7 +151,7 @@ public class EmployeeTest extends StandInTest {
         details.findViewById(R.id.btnEmail).performClick();
         Intent chooser = shadowOf(details).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("ben@wwrc.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(BEN, email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         details.findViewById(R.id.btnCall).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.alvedex.wwrc.Event;
 
+import static com.alvedex.wwrc.AppChecks.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

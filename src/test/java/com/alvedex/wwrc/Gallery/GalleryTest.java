@@ -1,5 +1,6 @@
 package com.alvedex.wwrc.Gallery;
 
+import static com.alvedex.wwrc.AppChecks.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -11,12 +11,8 @@ import com.alvedex.wwrc.Dashboard.DashboardProvider;
 import com.alvedex.wwrc.Home.MasterSettingProvider;
 import com.alvedex.wwrc.StandInTest;
 import com.alvedex.wwrc.Utils.Utils;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
 
 /** What the tests of events, news and the gallery share: the signed-in user, rows, tracking, switches. */
 public abstract class MediaTest extends StandInTest {
@@ -46,22 +42,6 @@ public abstract class MediaTest extends StandInTest {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Whether the stand-in holds a tracking row of the signed-in user (Alice, Id 1). */
-    protected static boolean tracked(String section, String action, String itemId) {
-        try {
-            for (JsonElement e : serverTable("tracking")) {
-                JsonObject row = e.getAsJsonObject();
-                if (row.get("EmployeeId").getAsInt() == 1 && row.get("Section").getAsString().equals(section)
-                        && row.get("Action").getAsString().equals(action) && row.get("ItemId").getAsString().equals(itemId)) {
-                    return true;
-                }
-            }
-            return false;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Sets the counter of a dashboard (and side menu) row, as the indicator does. */

@@ -43,7 +43,6 @@ import java.util.Arrays;
  * Tan and Eva Lee; Alice has an approved leave, Eva a pending one, in the data).
  */
 public class LeaveTest extends StandInTest {
-    private static final String BEN = "ben@wwrc.example";
     private static final String EVA = "eva@wwrc.example";
 
     @Test

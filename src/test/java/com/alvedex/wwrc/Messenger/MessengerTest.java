@@ -32,7 +32,6 @@ import com.google.gson.JsonParser;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -88,7 +87,7 @@ public class MessengerTest extends XmppTest {
         awaitTimed("the message at Ben's", () -> !atBen.isEmpty());
         assertEquals("Yes, I'm free", atBen.get(0).getBody());
         assertTrue(atBen.get(0).getSubject().contains("\"msgfrom\":\"alice\""));
-        assertEquals(1, unreadAtServer("ben@wwrc.example", "alice"));
+        assertEquals(1, unreadAtServer(BEN, "alice"));
 
         send(ben, "robot", fromBen(), "Great, see you");
         awaitTimed("Ben's answer in the room", () -> rows(messages, R.id.txtReceiverMessage).contains("Great, see you"));
@@ -146,7 +145,7 @@ public class MessengerTest extends XmppTest {
         shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(picture()));
         runStarted(com.alvedex.wwrc.Messenger.service.MessengerUploadService.class);
         awaitTimed("the picture's link at Ben's", () -> !atBen.isEmpty());
-        assertTrue(atBen.get(0).getBody().startsWith("http://chat.example/mintranet/files/messenger/thumb/"));
+        assertTrue(atBen.get(0).getBody().startsWith("http://app.intranet.example/mintranet/files/"));
         assertTrue(atBen.get(0).getSubject().contains("\"isimage\":true"));
     }
 

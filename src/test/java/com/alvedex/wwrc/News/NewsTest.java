@@ -1,5 +1,6 @@
 package com.alvedex.wwrc.News;
 
+import static com.alvedex.wwrc.AppChecks.tracked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

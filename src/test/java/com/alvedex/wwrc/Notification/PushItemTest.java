@@ -80,7 +80,7 @@ public class PushItemTest extends StandInTest {
 
     @Test
     public void unreadNotificationsPopUpOnAnOpenScreenAndAreReadWhenShown() {
-        signedIn("ben@wwrc.example");
+        signedIn(BEN);
         deliver("Leave", "1", "Alice applied for leave");
         deliver("Leave", "2", "Eva applied for leave");
         await("both stored", () -> rows(NotificationProvider.CONTENT_URI, "is_notify=?", "0") == 2);

@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
  * group KL Team of both, 15,000) with this month's invoices 5,000 + 3,000 (Alice) and 1,500 (Ben).
  */
 public abstract class SapTest extends StandInTest {
-    protected static final String BEN = "ben@wwrc.example";
 
     /** Lets the SAP requests of the test end in the test (their screens stay registered). */
     @After

@@ -265,8 +265,11 @@ public class CustomerVisitAcitivty extends AppCompatActivity implements DatePick
         // other result is ignored.
         if (requestCode == 1){
             if (resultCode==1234){
-                tvSearchDate.setText(data.getStringExtra("date_selected"));
-                date = Utils.setDate("dd MMMM yyyy", "yyyy-MM-dd", data.getStringExtra("date_selected"));
+                // An OK without a picked day keeps the day shown
+                if (!data.getStringExtra("date_selected").isEmpty()) {
+                    tvSearchDate.setText(data.getStringExtra("date_selected"));
+                    date = Utils.setDate("dd MMMM yyyy", "yyyy-MM-dd", data.getStringExtra("date_selected"));
+                }
                 HttpHelper.getCustomerVisitDetails(this, TAG, date);
             }
         }

@@ -179,10 +179,6 @@ public class MessengerList implements Parcelable {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -122,7 +122,7 @@ public class TodayFutureDoActivity extends AppCompatActivity implements LoaderMa
         // These must be set before onResume, which passes them to the request.
         loginCountry = Utils.getLoginCountry();
         loginSubsidiary = Utils.getLoginSubsidiary();
-        loginSalesPerson = Utils.getLoginSalesPerson().equals("OWN") ? Utils.getProfile(this).getEmail() : "*";
+        loginSalesPerson = Utils.getLoginSalesPerson().equals("OWN") ? profile.getEmail() : "*";
     }
 
     /**
