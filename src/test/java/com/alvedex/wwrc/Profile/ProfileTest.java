@@ -108,7 +108,7 @@ public class ProfileTest extends StandInTest {
     @Test
     public void changedPasswordSignsOutAndOnlyTheNewOneSignsIn() {
         signedIn(EMAIL);
-        ChangePasswordActivity screen = changePassword(PASSWORD, "N3wPassword", "N3wPassword");
+        ChangePasswordActivity screen = changePassword(PASSWORD, "Tide+Moon&8%", "Tide+Moon&8%");
         assertEquals(LoginActivity.class.getName(), awaitStarted(screen).getComponent().getClassName());
         assertEquals("", Utils.getToken(screen));
 
@@ -116,7 +116,7 @@ public class ProfileTest extends StandInTest {
         await("the refusal", () -> errorMessage(old) != null);
         assertEquals("The user name or password is incorrect.", errorMessage(old));
         assertEquals(com.alvedex.wwrc.Dashboard.DashboardActivity.class.getName(),
-                awaitStarted(signIn(EMAIL, "N3wPassword")).getComponent().getClassName());
+                awaitStarted(signIn(EMAIL, "Tide+Moon&8%")).getComponent().getClassName());
     }
 
     @Test
