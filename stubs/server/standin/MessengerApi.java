@@ -39,6 +39,9 @@ public class MessengerApi implements IntranetServer.Api {
 
         s.route("GET", "/mintranet/api/Employee/ByOXUser", call -> {
             call.user();
+            if (call.query.keySet().stream().noneMatch(k -> k.toLowerCase().startsWith("oxuser["))) {
+                return Reply.error(400, "The OXUser field is required.");
+            }
             JsonArray items = new JsonArray();
             for (Map.Entry<String, String> p : call.query.entrySet()) {
                 JsonObject employee = IntranetServer.find(s.table("employees"), "OXUser", p.getValue());

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Chat.db.ChatListProvider;
+import com.alvedex.wwrc.Chat.db.GroupChatProvider;
+import com.alvedex.wwrc.Chat.db.GroupProvider;
 import com.alvedex.wwrc.Chat.fragment.ChartRoomGroupFragment;
 import com.alvedex.wwrc.Chat.fragment.ChatMultipleFragment;
 import com.alvedex.wwrc.Chat.fragment.DepartmentFragment;
@@ -21,6 +23,8 @@ import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.Employee.EmployeeTest;
 import com.alvedex.wwrc.R;
+import com.alvedex.wwrc.Utils.AppController;
+import com.android.volley.RequestQueue;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Chat over XMPP (issue 10): the connection the sign-in starts, the chat lists, one-to-one and
@@ -102,10 +107,21 @@ public class ChatTest extends XmppTest {
         assertEquals("Hello team", atEva.get(0).getBody());
         assertTrue(atBen.get(0).getSubject().contains("\"groupid\":\"1\""));
 
+        // what the app asks the server about the senders is answered before the room is looked at again
+        AtomicInteger open = new AtomicInteger();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) ->
+                open.addAndGet(event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0));
         peerApi("eva@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=1&IsImage=0&IsGroup=1&MessageUUID=eva-1&Message=Hi all");
+        peerApi(BEN, "POST", "/mintranet/api/Messenger/Send", "GroupId=1&IsImage=0&IsGroup=1&MessageUUID=ben-1&Message=Hi from Ben");
         RecyclerView messages = room.findViewById(R.id.recyclerView);
-        awaitTimed("Eva's message in the room", () -> rows(messages, R.id.txtReceiverMessage).contains("Hi all"));
+        awaitTimed("Eva's and Ben's messages in the room", () -> rows(messages, R.id.txtReceiverMessage).containsAll(List.of("Hi all", "Hi from Ben")) && open.get() == 0);
         assertTrue(rows(messages, R.id.txtSenderMessage).contains("Hello team"));
+        try (Cursor members = room.getContentResolver().query(GroupChatProvider.CONTENT_URI, null, "group_id=?", new String[]{"1"}, null);
+             Cursor group = room.getContentResolver().query(GroupProvider.CONTENT_URI, new String[]{"is_delete"}, "group_id=?", new String[]{"1"}, null)) {
+            assertEquals(3, members.getCount());
+            assertTrue(group.moveToFirst() && !Boolean.parseBoolean(group.getString(0)));
+        }
+        assertEquals(View.GONE, room.findViewById(R.id.txtError).getVisibility());
     }
 
     @Test
