@@ -225,18 +225,7 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
 
     private void loadSapFigures() {
         Profile profile = Utils.getProfile(this);
-        if (Utils.loginCountry.isEmpty()) {
-            // What the filter offers first: the profile's country, its first subsidiary, ALL where
-            // a target of that subsidiary covers all.
-            Utils.loginCountry = profile.getCountry();
-            Utils.loginSubsidiary = profile.getSaleTargetList().isEmpty() ? "" : profile.getSaleTargetList().get(0).getSubsidiary();
-            Utils.loginSalesPerson = "OWN";
-            for (SaleTarget target : profile.getSaleTargetList()) {
-                if (target.getSubsidiary().equals(Utils.loginSubsidiary) && !target.getType().equals("OWN")) {
-                    Utils.loginSalesPerson = "ALL";
-                }
-            }
-        }
+        Utils.setLoginDefault(this);
         findViewById(R.id.linearSales).setVisibility(profile.getSaleTargetList().isEmpty() ? View.GONE : View.VISIBLE);
         txtSalesFilter.setText(Utils.loginCountry + " / " + Utils.loginSubsidiary + " / " + Utils.loginSalesPerson);
         String user = Utils.loginSalesPerson.equals("ALL") ? "*" : profile.getEmail();

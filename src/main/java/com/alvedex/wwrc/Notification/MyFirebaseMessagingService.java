@@ -191,8 +191,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void setPushNotification(Context context, String TAG, RemoteMessage remoteMessage) {
 
-        String country = Utils.loginCountry;
-        String subsidiary = Utils.loginSubsidiary;
+        String country = Utils.getLoginCountry();
+        String subsidiary = Utils.getLoginSubsidiary();
 
         profile = Utils.getProfile(this);
 

@@ -39,6 +39,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.alvedex.wwrc.Dashboard.DashboardActivity;
+import com.alvedex.wwrc.Employee.SaleTarget;
 import com.alvedex.wwrc.ErrorDialogFragment;
 import com.alvedex.wwrc.Home.MasterSettingProvider;
 import com.alvedex.wwrc.Home.MessageProvider;
@@ -146,15 +147,36 @@ public class Utils {
     }
 
     public static String getLoginCountry() {
+        setLoginDefault(AppController.getInstance());
         return loginCountry;
     }
 
     public static String getLoginSubsidiary() {
+        setLoginDefault(AppController.getInstance());
         return loginSubsidiary;
     }
 
     public static String getLoginSalesPerson() {
+        setLoginDefault(AppController.getInstance());
         return loginSalesPerson;
+    }
+
+    /**
+     * Until the dashboard filter is chosen in this process, what it offers first: the stored
+     * profile's country, its first subsidiary, ALL where a target of that subsidiary covers all.
+     */
+    public static void setLoginDefault(Context context) {
+        Profile profile = loginCountry.isEmpty() ? getProfile(context) : null;
+        if (profile != null) {
+            loginCountry = profile.getCountry();
+            loginSubsidiary = profile.getSaleTargetList().isEmpty() ? "" : profile.getSaleTargetList().get(0).getSubsidiary();
+            loginSalesPerson = "OWN";
+            for (SaleTarget target : profile.getSaleTargetList()) {
+                if (target.getSubsidiary().equals(loginSubsidiary) && !target.getType().equals("OWN")) {
+                    loginSalesPerson = "ALL";
+                }
+            }
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import com.alvedex.wwrc.PRPendingforApproval.activity.PurchaseRequestDetails;
 import com.alvedex.wwrc.PRPendingforApproval.provider.PrPendingForApprovalProvider;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.Sales.SapTest;
+import com.alvedex.wwrc.Utils.Utils;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -75,8 +76,9 @@ public class PurchaseRequestApprovalTest extends SapTest {
     }
 
     @Test
-    public void prPushStoresThePendingPrsAndOpensTheirList() {
-        sapSignedIn(BEN);
+    public void prPushInANewProcessStoresThePendingPrsAndOpensTheirList() {
+        signedIn(BEN);
+        Utils.loginCountry = "";
         RemoteMessage push = new RemoteMessage.Builder("push").addData("module", "PR").addData("id", "201").addData("body", "PR 9001 awaits your approval").build();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -86,6 +88,8 @@ public class PurchaseRequestApprovalTest extends SapTest {
         try (Cursor prs = RuntimeEnvironment.getApplication().getContentResolver().query(PrPendingForApprovalProvider.CONTENT_URI, null, null, null, null)) {
             assertEquals(2, prs.getCount());
         }
+        RecyclerView listed = Robolectric.buildActivity(PRPendingForApprovalActivity.class, open).setup().get().findViewById(R.id.rvPRlist);
+        await("the PRs", () -> listed.getAdapter().getItemCount() == 2);
     }
 
     private static PurchaseRequestDetails open(PRPendingForApprovalActivity list, RecyclerView prs, int position) {

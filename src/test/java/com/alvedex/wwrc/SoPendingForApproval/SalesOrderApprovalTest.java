@@ -17,6 +17,7 @@ import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.Sales.SapTest;
 import com.alvedex.wwrc.SoPendingForApproval.activity.SalesOrderDetails;
 import com.alvedex.wwrc.SoPendingForApproval.activity.SoPendingForApprovalActivity;
+import com.alvedex.wwrc.Utils.Utils;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -86,14 +87,17 @@ public class SalesOrderApprovalTest extends SapTest {
     }
 
     @Test
-    public void soPushStoresThePendingSosAndOpensTheirList() {
-        sapSignedIn(BEN);
+    public void soPushInANewProcessStoresThePendingSosAndOpensTheirList() {
+        signedIn(BEN);
+        Utils.loginCountry = "";
         RemoteMessage push = new RemoteMessage.Builder("push").addData("module", "SO").addData("id", "104").addData("body", "SO 5004 awaits your approval").build();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         await("the notification", () -> shadowOf(manager).getNotification(123456789) != null);
         Intent open = shadowOf(shadowOf(manager).getNotification(123456789).contentIntent).getSavedIntent();
         assertEquals(SoPendingForApprovalActivity.class.getName(), open.getComponent().getClassName());
+        RecyclerView listed = Robolectric.buildActivity(SoPendingForApprovalActivity.class, open).setup().get().findViewById(R.id.rvList);
+        await("the SOs", () -> listed.getAdapter().getItemCount() == 2);
     }
 
     private static SalesOrderDetails open(SoPendingForApprovalActivity list, RecyclerView orders, String soNo) {
