@@ -18,6 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.alvedex.wwrc.Dashboard.DashboardActivity;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.Utils.AppController;
 import com.alvedex.wwrc.Utils.GsonRequest;
@@ -169,17 +170,15 @@ public class CalendarDialogFragment extends DialogFragment {
 
 
                     String startDate = "";
-                    String format = "yyyy-MM-dd'T'HH:mm:ss";
                     String output = "yyyy-MM-dd'T'HH:mm:ss'Z'";
-                    // mStartDate is expected in the first pattern. The date fields are read from
-                    // the converted string, and hour and minutes also depend on the chosen
-                    // reminder position.
-                    startDate = Utils.setCalendarDate(format, output, mStartDate);
+                    // mStartDate is expected in the pattern yyyy-MM-dd'T'HH:mm:ss. The alarm's
+                    // fields are read from the chosen reminder's moment before it.
+                    startDate = DashboardActivity.getReminder(mStartDate, mSpReminder.getSelectedItemPosition());
                     int year = CalendarActivity.getYear(startDate);
                     int month = CalendarActivity.getMonth(startDate);
                     int day = CalendarActivity.getDay(startDate);
-                    int hour = CalendarActivity.getHour(startDate, mSpReminder.getSelectedItemPosition());
-                    int minutes = CalendarActivity.getMinutes(startDate, mSpReminder.getSelectedItemPosition());
+                    int hour = CalendarActivity.getHour(startDate, 0);
+                    int minutes = CalendarActivity.getMinutes(startDate, 0);
 
                     String ticket = null;
                     if (mCalendar.getAllDay().booleanValue() == true) {

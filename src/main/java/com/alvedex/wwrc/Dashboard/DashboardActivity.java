@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Calendar.Attendee;
 import com.alvedex.wwrc.Calendar.Calendar;
+import com.alvedex.wwrc.Calendar.CalendarActivity;
 import com.alvedex.wwrc.Calendar.CalendarDetailsActivity;
 import com.alvedex.wwrc.Dashboard.model.FilterSelected;
 import com.alvedex.wwrc.Dashboard.model.Module;
@@ -299,11 +300,14 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
 
     private final ArrayList<String> shownItems = new ArrayList<>();
     private boolean showingItem;
+    /** The pending item shown last (a Calendar or a Leave). */
+    private Object shownItem;
 
     private final BroadcastReceiver pendingReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             showingItem = false;
+            setLaterAlarm();
             if (!showReminder(intent)) {
                 showNextPending();
             }
@@ -367,6 +371,7 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
                 }
                 if ("active".equals(calendar.getStatus()) && status.equals("pending")) {
                     shownItems.add(key);
+                    shownItem = calendar;
                     show(DashboardCalendarDialogFragment.newInstance(this, calendar, i));
                     return;
                 } else if (!"active".equals(calendar.getStatus()) && !status.equals("reject")) {
@@ -391,6 +396,7 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
                     continue;
                 }
                 shownItems.add(key);
+                shownItem = leave;
                 show(leave.getEmployeeId().equals(me.getId()) ? DashboardMyLeaveDialogFragment.newInstance(this, leave, i)
                         : DashboardEmployeeLeaveDialogFragment.newInstance(this, leave, i));
                 return;
@@ -399,6 +405,22 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
             if (leaves != null) {
                 leaves.close();
             }
+        }
+    }
+
+    /** The alarm of the item shown last, at its stored "Later" reminder while that is ahead. */
+    private void setLaterAlarm() {
+        String now = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", new java.util.Date());
+        if (shownItem instanceof Calendar && reminderAhead(CalendarReminderProvider.CONTENT_URI, ((Calendar) shownItem).getId(), now)) {
+            Calendar calendar = (Calendar) shownItem;
+            String time = DashboardCalendarReminderDialogFragment.getReminder(calendar.getId(), this);
+            setCalendarAlarm(CalendarActivity.getYear(time), CalendarActivity.getMonth(time), CalendarActivity.getDay(time), CalendarActivity.getHour(time, 0), CalendarActivity.getMinutes(time, 0),
+                    "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy 'at' h:mm a", calendar.getCalendarFrom()) + "\n", calendar, getAttendee(calendar.getId(), this), this);
+        } else if (shownItem instanceof Leave && reminderAhead(LeaveReminderProvider.CONTENT_URI, ((Leave) shownItem).getId(), now)) {
+            Leave leave = (Leave) shownItem;
+            String time = DashboardLeaveReminderDialogFragment.getReminder(leave.getId(), this);
+            setLeaveAlarm(CalendarActivity.getYear(time), CalendarActivity.getMonth(time), CalendarActivity.getDay(time), CalendarActivity.getHour(time, 0), CalendarActivity.getMinutes(time, 0),
+                    DashboardLeaveReminderDialogFragment.getDescription(leave), leave, this);
         }
     }
 

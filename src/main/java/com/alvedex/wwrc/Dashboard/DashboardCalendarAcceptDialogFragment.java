@@ -147,9 +147,10 @@ public class DashboardCalendarAcceptDialogFragment extends DialogFragment {
                     Date date = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", startDate);
                     Date currentDate = new Date();
                     if (date.after(currentDate)) {
-                        CalendarActivity.setAlarm(CalendarActivity.getYear(startDate), CalendarActivity.getMonth(startDate),
-                                CalendarActivity.getDay(startDate), CalendarActivity.getHour(startDate, mSpReminder.getSelectedItemPosition()),
-                                CalendarActivity.getMinutes(startDate, mSpReminder.getSelectedItemPosition()),
+                        String reminder = DashboardActivity.getReminder(mStartDate, mSpReminder.getSelectedItemPosition());
+                        CalendarActivity.setAlarm(CalendarActivity.getYear(reminder), CalendarActivity.getMonth(reminder),
+                                CalendarActivity.getDay(reminder), CalendarActivity.getHour(reminder, 0),
+                                CalendarActivity.getMinutes(reminder, 0),
                                 mCalendar.getAllDay() ? "On " + Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "d MMM yyyy",
                                         mCalendar.getCalendarFrom()) + "\n" :
                                 "On " + Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "d MMM yyyy 'at' h:mm a",

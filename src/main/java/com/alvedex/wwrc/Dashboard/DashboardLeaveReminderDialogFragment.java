@@ -130,14 +130,7 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
                     int day = CalendarActivity.getDay(reminder);
                     int hour = CalendarActivity.getHour(reminder,0);
                     int minutes = CalendarActivity.getMinutes(reminder,0);
-                    // The alarm text holds the leave type, the applicant's name, and the from/to
-                    // dates converted from "yyyy-MM-dd'T'HH:mm:ss'Z'" to "dd MMM yyyy".
-                    String description = mLeave.getType()+ "\n";
-                    description += "Applied by: "+ mLeave.getName() + "\n";
-                    description += "From: "+ Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'","dd MMM yyyy",mLeave.getLeaveFrom()) + "\n";
-                    description += "To: "+ Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'","dd MMM yyyy",mLeave.getLeaveTo()) + "\n";
-
-                    DashboardActivity.setLeaveAlarm(year,month,day,hour,minutes,description,mLeave,getActivity());
+                    DashboardActivity.setLeaveAlarm(year,month,day,hour,minutes,getDescription(mLeave),mLeave,getActivity());
                 }
             }
 
@@ -170,6 +163,18 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
             getDialog().cancel();
         }
     };
+
+    /**
+     * The alarm text holds the leave type, the applicant's name, and the from/to dates converted
+     * from "yyyy-MM-dd'T'HH:mm:ss'Z'" to "dd MMM yyyy".
+     */
+    public static String getDescription(Leave mLeave) {
+        String description = mLeave.getType()+ "\n";
+        description += "Applied by: "+ mLeave.getName() + "\n";
+        description += "From: "+ Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'","dd MMM yyyy",mLeave.getLeaveFrom()) + "\n";
+        description += "To: "+ Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'","dd MMM yyyy",mLeave.getLeaveTo()) + "\n";
+        return description;
+    }
 
     /**
      * Returns false when no row matches or when the query throws. The cursor is always closed.

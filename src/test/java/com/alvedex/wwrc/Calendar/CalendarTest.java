@@ -258,14 +258,16 @@ public class CalendarTest extends StandInTest {
         details.findViewById(R.id.btnAttend).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) dialog(details, CalendarDialogFragment.class);
-        ((Spinner) dialog.findViewById(R.id.spReminder)).setSelection(2);
+        ((Spinner) dialog.findViewById(R.id.spReminder)).setSelection(1);
         dialog.findViewById(R.id.btnSubmit).performClick();
         assertEquals(CalendarActivity.class.getName(), awaitStarted(details).getComponent().getClassName());
 
+        // 30 minutes before
+        long reminder = local(1, 9).getTimeInMillis() - 30 * 60000L;
         JsonObject alice = attendee(id, 1);
         assertEquals("attend", alice.get("Status").getAsString());
-        assertEquals(at(1, 8), alice.get("Reminder").getAsString());
-        assertEquals(local(1, 8).getTimeInMillis(), reminderAlarm().getTriggerAtMs());
+        assertEquals(utc(reminder), alice.get("Reminder").getAsString());
+        assertEquals(reminder, reminderAlarm().getTriggerAtMs());
     }
 
     @Test
@@ -490,7 +492,7 @@ public class CalendarTest extends StandInTest {
     }
 
     /** The calendar's reminder alarm (to AlarmReceiver), or null. */
-    private static ShadowAlarmManager.ScheduledAlarm reminderAlarm() {
+    public static ShadowAlarmManager.ScheduledAlarm reminderAlarm() {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (alarm.operation != null && AlarmReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {

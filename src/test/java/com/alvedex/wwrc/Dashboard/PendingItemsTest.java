@@ -1,21 +1,29 @@
 package com.alvedex.wwrc.Dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.widget.EditText;
 
 
 import com.alvedex.wwrc.AppChecks;
+import com.alvedex.wwrc.Calendar.Calendar;
+import com.alvedex.wwrc.Calendar.CalendarTest;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The dashboard's pending items (issue 4): an invitation to answer, a staff leave to decide and a
@@ -52,7 +60,7 @@ public class PendingItemsTest extends StandInTest {
         DashboardActivity dashboard = DashboardTest.dashboard(EMAIL);
         DashboardTest.awaitDialog(dashboard, DashboardCalendarDialogFragment.class).findViewById(R.id.btnAccept).performClick();
         Dialog accept = DashboardTest.awaitDialog(dashboard, DashboardCalendarAcceptDialogFragment.class);
-        ((android.widget.Spinner) accept.findViewById(R.id.spReminder)).setSelection(2);
+        ((android.widget.Spinner) accept.findViewById(R.id.spReminder)).setSelection(5);
         accept.findViewById(R.id.btnSubmit).performClick();
         await("the answer", () -> {
             try {
@@ -62,6 +70,9 @@ public class PendingItemsTest extends StandInTest {
             }
         });
         assertNotNull(aliceAsAttendee(id).get("Reminder"));
+        // 1 day before the start
+        long start = java.time.Instant.parse(serverTable("calendars").get(0).getAsJsonObject().get("CalendarFrom").getAsString()).toEpochMilli();
+        assertEquals(start / 60000 * 60000 - 86400000L, CalendarTest.reminderAlarm().getTriggerAtMs());
 
         // next: Ben approved Alice's leave of October
         DashboardTest.awaitDialog(dashboard, DashboardMyLeaveDialogFragment.class).findViewById(R.id.acknowledge).performClick();
@@ -69,12 +80,30 @@ public class PendingItemsTest extends StandInTest {
     }
 
     @Test
-    public void laterLeavesTheInvitationOpenAndShowsTheNextItem() throws Exception {
+    public void laterLeavesTheInvitationOpenShowsTheNextItemAndReminds() throws Exception {
         int id = benInvitesAlice();
-        DashboardActivity dashboard = DashboardTest.dashboard(EMAIL);
-        DashboardTest.awaitDialog(dashboard, DashboardCalendarDialogFragment.class).findViewById(R.id.btnLater).performClick();
-        assertNotNull(DashboardTest.awaitDialog(dashboard, DashboardMyLeaveDialogFragment.class));
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, awaitStarted(signIn(EMAIL, PASSWORD))).setup();
+        Dialog invitation = DashboardTest.awaitDialog(controller.get(), DashboardCalendarDialogFragment.class);
+        assertTrue(invitation.findViewById(R.id.btnAccept).isShown() && invitation.findViewById(R.id.btnReject).isShown());
+        assertFalse(invitation.findViewById(R.id.btnAcknowledge).isShown());
+        invitation.findViewById(R.id.btnLater).performClick();
+        assertNotNull(DashboardTest.awaitDialog(controller.get(), DashboardMyLeaveDialogFragment.class));
         assertEquals("pending", aliceAsAttendee(id).get("Status").getAsString());
+        controller.pause();
+        // the reminder 30 minutes ahead
+        Notification reminder = ReminderAlarmTest.fire(DashboardCalendarAlarmReceiver.class, DashboardCalendarAlarmIntentService.class, 31 * 60000L);
+        assertEquals("Calendar Event", shadowOf(reminder).getContentTitle().toString());
+    }
+
+    @Test
+    public void changedEntryIsOnlyAcknowledged() {
+        Calendar changed = new Gson().fromJson("{\"Id\":9,\"Type\":\"C\",\"Title\":\"Budget review\",\"AllDay\":false,"
+                + "\"CalendarFrom\":\"2026-12-20T09:00:00Z\",\"CalendarTo\":\"2026-12-20T10:00:00Z\"}", Calendar.class);
+        DashboardActivity dashboard = DashboardTest.dashboard(EMAIL);
+        DashboardCalendarDialogFragment.newInstance(dashboard, changed, 0).show(dashboard.getSupportFragmentManager(), "");
+        Dialog shown = DashboardTest.awaitDialog(dashboard, DashboardCalendarDialogFragment.class);
+        assertTrue(shown.findViewById(R.id.btnAcknowledge).isShown());
+        assertFalse(shown.findViewById(R.id.btnAccept).isShown() || shown.findViewById(R.id.btnLater).isShown());
     }
 
     @Test
@@ -115,5 +144,17 @@ public class PendingItemsTest extends StandInTest {
             }
         });
         assertTrue(serverTable("leaves").get(1).getAsJsonObject().get("StatusRemark").getAsString().contains("Get well soon"));
+    }
+
+    @Test
+    public void laterOnAStaffLeaveReminds() throws Exception {
+        // Eva's pending leave, which Ben has read (the alarm's service notifies of leaves that are no longer new)
+        call("POST", "/mintranet/api/Tracking", token(BEN), "employeeId=2&section=leave&action=read&id=2");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, awaitStarted(signIn(BEN, PASSWORD))).setup();
+        DashboardTest.awaitDialog(controller.get(), DashboardEmployeeLeaveDialogFragment.class).findViewById(R.id.btnLater).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.pause();
+        Notification reminder = ReminderAlarmTest.fire(DashboardLeaveAlarmReceiver.class, DashboardLeaveAlarmIntentService.class, 31 * 60000L);
+        assertEquals("Applied leave by: Eva Lee", shadowOf(reminder).getContentTitle().toString());
     }
 }

@@ -36,7 +36,7 @@ public class ReminderAlarmTest extends StandInTest {
 
 
     /** The alarm the app set for the receiver, fired, and the service it starts run; what it posts. */
-    private static Notification fire(Class<?> receiver, Class<? extends android.app.IntentService> service, long within) {
+    static Notification fire(Class<?> receiver, Class<? extends android.app.IntentService> service, long within) {
         Context app = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = null;
