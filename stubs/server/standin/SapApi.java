@@ -88,6 +88,7 @@ public class SapApi implements IntranetServer.Api {
             case "Dashboard_SODetails": result = orderLines(keys); break;
             case "Dashboard_DOListBySO": result = deliveryLines(keys); break;
             case "Dashboard_DO": result = deliveries(keys); break;
+            case "Dashboard_StockAlert": result = stockAlerts(keys); break;
             case "WorkFlow_PendingPRSum": result = pendingRequests(keys); break;
             case "WorkFlow_PendingPRDet": result = requestLines(keys); break;
             case "WorkFlow_ListQuotationFiles": result = quotationFiles(keys); break;
@@ -129,13 +130,39 @@ public class SapApi implements IntranetServer.Api {
             }
         }
         for (JsonObject item : rows("sapItems", k)) {
-            count(companies, item, stock(item, "OnHand") < number(item, "MinLevel") ? "Items Below Stock Level" : null);
+            count(companies, item, belowMinimum(item) ? "Items Below Stock Level" : null);
         }
         for (JsonObject pr : rows("sapPurchaseRequests", k)) {
             count(companies, pr, text(pr, "Status").equals("Pending") && is(user, text(pr, "Approver")) ? "PR for Approval" : null);
         }
         JsonArray result = new JsonArray();
         companies.values().forEach(result::add);
+        return result;
+    }
+
+    /** The items below their minimum stock, which the summary counts, a row per item and warehouse. */
+    private JsonArray stockAlerts(JsonObject k) {
+        JsonArray result = new JsonArray();
+        for (JsonObject item : rows("sapItems", k)) {
+            if (!belowMinimum(item)) {
+                continue;
+            }
+            for (JsonElement e : item.getAsJsonArray("Warehouses")) {
+                JsonObject warehouse = e.getAsJsonObject();
+                JsonObject row = copy(item, "Country", "Company", "Buyer", "ItemCode", "ItemName", "ItmsGrpNam", "MinLevel", "ItemCost", "LastPurchDate",
+                        "LastPurchPrice", "LastPurchCurr", "LastSalesPrice", "LastSalesCur", "LastSalesDate", "Manufacturer");
+                for (String field : new String[]{"OnHand", "IsCommited", "OnOrder"}) {
+                    row.addProperty(field, stock(item, field));
+                    row.addProperty(field + "PW", number(warehouse, field));
+                }
+                row.addProperty("Available", stock(item, "OnHand") - stock(item, "IsCommited") + stock(item, "OnOrder"));
+                row.addProperty("AvailablePW", number(warehouse, "OnHand") - number(warehouse, "IsCommited") + number(warehouse, "OnOrder"));
+                row.add("ItemCostPW", item.get("ItemCost"));
+                row.add("Warehouse", warehouse.get("Warehouse"));
+                row.addProperty("ALERT", "1");
+                result.add(row);
+            }
+        }
         return result;
     }
 
@@ -565,6 +592,11 @@ public class SapApi implements IntranetServer.Api {
             }
         }
         return null;
+    }
+
+    /** Whether the item's stock is below its minimum level. */
+    private static boolean belowMinimum(JsonObject item) {
+        return stock(item, "OnHand") < number(item, "MinLevel");
     }
 
     /** The item's stock summed over its warehouses. */
