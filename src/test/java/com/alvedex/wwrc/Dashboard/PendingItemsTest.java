@@ -84,7 +84,7 @@ public class PendingItemsTest extends StandInTest {
         int id = benInvitesAlice();
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, awaitStarted(signIn(EMAIL, PASSWORD))).setup();
         Dialog invitation = DashboardTest.awaitDialog(controller.get(), DashboardCalendarDialogFragment.class);
-        assertTrue(invitation.findViewById(R.id.btnAccept).isShown() && invitation.findViewById(R.id.btnReject).isShown());
+        assertTrue(invitation.findViewById(R.id.btnAccept).isShown() && invitation.findViewById(R.id.btnReject).isShown() && invitation.findViewById(R.id.btnLater).isShown());
         assertFalse(invitation.findViewById(R.id.btnAcknowledge).isShown());
         invitation.findViewById(R.id.btnLater).performClick();
         assertNotNull(DashboardTest.awaitDialog(controller.get(), DashboardMyLeaveDialogFragment.class));
