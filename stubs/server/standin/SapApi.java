@@ -149,8 +149,8 @@ public class SapApi implements IntranetServer.Api {
             }
             for (JsonElement e : item.getAsJsonArray("Warehouses")) {
                 JsonObject warehouse = e.getAsJsonObject();
-                JsonObject row = copy(item, "Country", "Company", "Buyer", "ItemCode", "ItemName", "ItmsGrpNam", "MinLevel", "ItemCost", "LastPurchDate",
-                        "LastPurchPrice", "LastPurchCurr", "LastSalesPrice", "LastSalesCur", "LastSalesDate", "Manufacturer");
+                JsonObject row = copy(item, "Country", "Company", "ItemCode", "ItemName", "ItmsGrpNam", "MinLevel", "ItemCost", "LastPurchPrice",
+                        "LastSalesPrice", "Manufacturer");
                 for (String field : new String[]{"OnHand", "IsCommited", "OnOrder"}) {
                     row.addProperty(field, stock(item, field));
                     row.addProperty(field + "PW", number(warehouse, field));
