@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Chat over XMPP (issue 10): the connection the sign-in starts, the chat lists, one-to-one and
@@ -108,13 +107,18 @@ public class ChatTest extends XmppTest {
         assertTrue(atBen.get(0).getSubject().contains("\"groupid\":\"1\""));
 
         // what the app asks the server about the senders is answered before the room is looked at again
-        AtomicInteger open = new AtomicInteger();
-        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) ->
-                open.addAndGet(event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0));
+        java.util.Set<Object> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        });
         peerApi("eva@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=1&IsImage=0&IsGroup=1&MessageUUID=eva-1&Message=Hi all");
         peerApi(BEN, "POST", "/mintranet/api/Messenger/Send", "GroupId=1&IsImage=0&IsGroup=1&MessageUUID=ben-1&Message=Hi from Ben");
         RecyclerView messages = room.findViewById(R.id.recyclerView);
-        awaitTimed("Eva's and Ben's messages in the room", () -> rows(messages, R.id.txtReceiverMessage).containsAll(List.of("Hi all", "Hi from Ben")) && open.get() == 0);
+        awaitTimed("Eva's and Ben's messages in the room", () -> rows(messages, R.id.txtReceiverMessage).containsAll(List.of("Hi all", "Hi from Ben")) && open.isEmpty());
         assertTrue(rows(messages, R.id.txtSenderMessage).contains("Hello team"));
         try (Cursor members = room.getContentResolver().query(GroupChatProvider.CONTENT_URI, null, "group_id=?", new String[]{"1"}, null);
              Cursor group = room.getContentResolver().query(GroupProvider.CONTENT_URI, new String[]{"is_delete"}, "group_id=?", new String[]{"1"}, null)) {
