@@ -61,6 +61,7 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
      * search resets the employee page to 1.
      */
     private int pageNoCountry = 1,  pageNoEmployee = 1;
+    private int lastCountryItemCount = 0, lastEmployeeItemCount = 0;
     /**
      * Kept in step with addedId: addedId holds the ids of addedEmployee in the same order. Both
      * are handed to BranchAdapter.
@@ -252,6 +253,7 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
                 // A new country starts again from page 1. moveToPosition relies on cursorCountry
                 // already holding the row that was clicked.
                 pageNoEmployee = 1;
+                lastEmployeeItemCount = 0;
                 cursorCountry.moveToPosition(position);
                 countryCode = cursorCountry.getString(cursorCountry.getColumnIndex("country_code"));
                 txtName.setText(cursorCountry.getString(cursorCountry.getColumnIndex("country_name")));
@@ -305,6 +307,7 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
                 // through to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     pageNoEmployee = 1;
+                    lastEmployeeItemCount = 0;
                     HttpHelper.getCountryEmployeeGson(getActivity(), pageNoEmployee, true, countryCode, TAG,
                             ediSlidingSearch.getText().toString(), txtSlidingError);
 
@@ -367,7 +370,8 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
             int pastVisibleItem = slidingLinearLayoutManager.findLastVisibleItemPosition();
 
             if (visibleItemCount > 1) {
-                if (pastVisibleItem >= visibleItemCount - 1) {
+                if (pastVisibleItem >= visibleItemCount - 1 && visibleItemCount != lastEmployeeItemCount) {
+                    lastEmployeeItemCount = visibleItemCount;
                     pageNoEmployee += 1;
                     HttpHelper.getCountryEmployeeGson(getActivity(), pageNoEmployee, false, countryCode, TAG, null, txtSlidingError);
                 }
@@ -383,7 +387,8 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
             int pastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             if (visibleItemCount > 1) {
-                if (pastVisibleItem >= visibleItemCount - 1) {
+                if (pastVisibleItem >= visibleItemCount - 1 && visibleItemCount != lastCountryItemCount) {
+                    lastCountryItemCount = visibleItemCount;
                     pageNoCountry += 1;
                     HttpHelper.getCountryGson(getActivity(), pageNoCountry, TAG, txtError);
                 }
