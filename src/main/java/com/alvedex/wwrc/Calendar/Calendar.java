@@ -358,6 +358,7 @@ public class Calendar implements Parcelable {
         parcel.writeString(CreateByName);
         parcel.writeString(UpdateById);
         parcel.writeString(UpdateByName);
+        parcel.writeString(ShowDate);
         parcel.writeInt(Id);
         // AllDay is a boxed Boolean, so it must be set before parcelling, because unboxing null
         // throws NullPointerException. Entries made with the empty constructor start with it null.
@@ -381,6 +382,7 @@ public class Calendar implements Parcelable {
         CreateByName = in.readString();
         UpdateById = in.readString();
         UpdateByName = in.readString();
+        ShowDate = in.readString();
         Id = in.readInt();
         AllDay = in.readByte() != 0; //AllDay == true if byte != 0
         NewCreate = in.readByte() != 0; //NewCreate == true if byte != 0
