@@ -227,7 +227,7 @@ public class CalendarActivity extends AppCompatActivity {
 
     /**
      * Hour of the start time after moving back by the reminder option min. Values 2 to 9 subtract
-     * min - 1 hours, and any other value leaves the hour alone. For example, a 09:xx start with
+     * min - 1 hours, 1 subtracts 30 minutes, and any other value leaves the hour alone. For example, a 09:xx start with
      * min 4 gives 6, and a 01:xx start with min 3 wraps to 23. "HH" yields 0 to 23, as setAlarm
      * takes.
      */
@@ -263,6 +263,9 @@ public class CalendarActivity extends AppCompatActivity {
             newDate = cal.getTime();
         } else if (min == 9) {
             cal.add(java.util.Calendar.HOUR, -8);
+            newDate = cal.getTime();
+        } else if (min == 1) {
+            cal.add(java.util.Calendar.MINUTE, -30);
             newDate = cal.getTime();
         } else {
             newDate = cal.getTime();
@@ -428,8 +431,8 @@ public class CalendarActivity extends AppCompatActivity {
 
             } while (c.moveToNext());
 
-            c.close();
         }
+        c.close();
 
         message.putParcelableArrayList("Notifications", notifications);
         notificationDialogFragment.setArguments(message);
