@@ -39,7 +39,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
     private final String[] weekdays = new String[]{"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
     private final String[] months = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
     /**
-     * February is listed as 28. printMonth adds the leap day only for the month being shown.
+     * February is listed as 28. printMonth adds the leap day where a leap-year February is used.
      */
     private final int[] daysOfMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31}; // Number of day per Month
 
@@ -76,6 +76,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
             arrSchedule = (ArrayList<Schedule>) getData();
         } catch (ParseException e) {
             e.printStackTrace();
+            arrSchedule = new ArrayList<>();
         }
         printMonth(month, year);
     }
@@ -106,6 +107,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
         {
             holder.txtDayNo.setTextColor(Color.BLACK);
         }
+        holder.rl.setBackgroundColor(Color.TRANSPARENT);
+        holder.imgRed.setVisibility(View.GONE);
+        holder.imgGreen.setVisibility(View.GONE);
+        holder.imgOrange.setVisibility(View.GONE);
+        holder.imgPurple.setVisibility(View.GONE);
+        holder.imgBlue.setVisibility(View.GONE);
         // The month is compared by name, so currentMonth is mapped through months[] first.
         if (day_color[0].equals(String.valueOf(currentDayOfMonth)) && day_color[2].equals(months[currentMonth])
                 && day_color[3].equals(String.valueOf(currentYear)))
@@ -166,6 +173,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
             nextYear = yy;
             daysInPrevMonth = daysOfMonth[prevMonth];
             nextMonth = mm + 1;
+            if (prevMonth == 1 && cal.isLeapYear(yy)) {
+                ++daysInPrevMonth;
+            }
         }
 
         // Compute how much to leave before the first day of the
@@ -298,6 +308,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
         ArrayList<Schedule> arrSchedule = new ArrayList<Schedule>();
         Uri uri = CalendarProvider.CONTENT_URI;
         @SuppressLint("Recycle") Cursor cur = context.getContentResolver().query(uri, null, null, null, "title");
+        try {
         cur.moveToFirst();
 
         while (!cur.isAfterLast()) {
@@ -316,7 +327,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
             arrSchedule.add(schedule);
             cur.moveToNext();
         }
-        cur.close();
+        } finally {
+            cur.close();
+        }
         return arrSchedule;
     }
 
