@@ -218,6 +218,7 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
      */
     private void setDateTime(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
+            txt = savedInstanceState.getString("txt");
             DatePickerDialog dpd = (DatePickerDialog) getSupportFragmentManager().findFragmentByTag(DATEPICKER_TAG);
 
             if (dpd != null) {
@@ -477,6 +478,11 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
         items.add("2 hours before");
         items.add("3 hours before");
         items.add("1 day before");
+        items.add("4 hours before");
+        items.add("5 hours before");
+        items.add("6 hours before");
+        items.add("7 hours before");
+        items.add("8 hours before");
         return items;
     }
 
@@ -795,6 +801,12 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
         super.onStop();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("txt", txt);
+    }
+
     /**
      * Builds the "&Reminder=" form fragment from the UTC start string and a reminder spinner
      * position. Position 0 returns "", so no Reminder parameter is sent. Any other position
@@ -1090,12 +1102,12 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
         String date = day + " " + (month + 1) + " " + year;
         try {
             Date startDate1 = df.parse(date);
-            if (txt.equals("txtStartDate")) {
+            if ("txtStartDate".equals(txt)) {
                 String startDate = Utils.setCalendarDate("dd MMMM yyyy", startDate1);
                 txtStartDate.setText(startDate);
             }
 
-            if (txt.equals("txtEndDate")) {
+            if ("txtEndDate".equals(txt)) {
                 String endDate = Utils.setCalendarDate("dd MMMM yyyy", startDate1);
                 txtEndDate.setText(endDate);
             }
@@ -1112,12 +1124,12 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
         String date = hourOfDay + ":" + minute;
         try {
             Date startDate1 = df.parse(date);
-            if (txt.equals("txtStartTime")) {
+            if ("txtStartTime".equals(txt)) {
                 String startTime = Utils.setCalendarDate("h:mm a", startDate1);
                 txtStartTime.setText(startTime);
             }
 
-            if (txt.equals("txtEndTime")) {
+            if ("txtEndTime".equals(txt)) {
                 String endTime = Utils.setCalendarDate("h:mm a", startDate1);
                 txtEndTime.setText(endTime);
             }
