@@ -37,8 +37,8 @@ public class CalendarDialogFragment extends DialogFragment {
 
 
     private String TAG="CALENDAR ATTEND";
-    private static  Context mContext;
-    private static AlertDialog.Builder builder;
+    private Context mContext;
+    private AlertDialog.Builder builder;
     private String mStartDate;
     private Calendar mCalendar;
     private int mPage;
@@ -56,8 +56,7 @@ public class CalendarDialogFragment extends DialogFragment {
         bundle.putInt("page",page);
         bundle.putParcelableArrayList("arrAttendee",arrAttendee);
         f.setArguments(bundle);
-        builder = new AlertDialog.Builder(mContext);
-        CalendarDialogFragment.mContext = mContext;
+        f.mContext = mContext;
         return f;
 
     }
@@ -72,6 +71,10 @@ public class CalendarDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        builder = new AlertDialog.Builder(mContext);
         mCalendar=getArguments().getParcelable("Calendar");
         mStartDate=getArguments().getString("startDate");
         mPage=getArguments().getInt("page");
@@ -182,7 +185,7 @@ public class CalendarDialogFragment extends DialogFragment {
 
                     String ticket = null;
                     if (mCalendar.getAllDay().booleanValue() == true) {
-                        ticket = "On " + Utils.setCalendarDate(output, "dd MMM yyyy 'at' h:mm a",
+                        ticket = "On " + Utils.setCalendarDate(output, "dd MMM yyyy",
                                 mCalendar.getCalendarFrom()) + "\n";
                     } else {
 
