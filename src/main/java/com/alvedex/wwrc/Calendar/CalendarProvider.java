@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -48,6 +49,9 @@ public class CalendarProvider extends ContentProvider {
 
     public Cursor getCalendarWithName(Uri uri, String[] projection, String selection, String[] selectionArgs, String order){
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        queryBuilder.setTables("alvedex_calendar");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
         return queryBuilder.query(dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, order );
     }
 
