@@ -37,8 +37,7 @@ public class CalendarRejectDeleteDialogFragment extends DialogFragment{
     private LinearLayout mBtnYes, mBtnNo, mBtnExit;
     private ImageView mBtnCancel;
     /**
-     * Static, so every instance uses the builder and context from the latest newInstance call.
-     * onCreateDialog needs them set.
+     * Static, but onCreateDialog sets both again from the hosting activity before using them.
      */
     private static AlertDialog.Builder builder;
     private int mId, mCondition = 1, mPage = 1;
@@ -64,6 +63,8 @@ public class CalendarRejectDeleteDialogFragment extends DialogFragment{
         mId = getArguments().getInt("id");
         mCondition = getArguments().getInt("condition");
         mPage = getArguments().getInt("page");
+        builder = new AlertDialog.Builder(getActivity());
+        mContext = getActivity();
         View v = (getActivity()).getLayoutInflater().inflate(R.layout.window_calendar_event_details, null);
         mTxtTitle = v.findViewById(R.id.txtTitle);
         mTxtDetails = v.findViewById(R.id.txtDetails);
