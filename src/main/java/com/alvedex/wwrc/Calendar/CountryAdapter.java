@@ -89,6 +89,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryViewHolder> {
             // handleMessage is called directly rather than sent, so notifyDataSetChanged runs at
             // once on the caller's thread, which must be the main thread.
             handler.handleMessage(message);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
