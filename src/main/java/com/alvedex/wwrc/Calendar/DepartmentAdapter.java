@@ -179,7 +179,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentViewHolder
 
     /**
      * Returns the previous cursor for the caller to close, or null when the same cursor is passed
-     * again. A null cursor is stored without a refresh, and getItemCount then reports 0.
+     * again. A null cursor is stored and the list refreshed, and getItemCount then reports 0.
      */
     public Cursor swapCursor(Cursor cursor){
         if (this.cursor == cursor) {
@@ -190,6 +190,8 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentViewHolder
         if (cursor != null){
             android.os.Message msg = cursorHandler.obtainMessage();
             cursorHandler.handleMessage(msg);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
 
