@@ -55,6 +55,7 @@ public class DepartmentFragment extends Fragment implements LoaderManager.Loader
     private Intent mIntent;
     private String TAG = "DEPARTMENT FRAGMENT";
     private int pageNo = 1;
+    private int requestedItemCount = 0;
     private LoaderManager.LoaderCallbacks callbacks;
     private Cursor cursor;
     private String selection = null;
@@ -118,6 +119,7 @@ public class DepartmentFragment extends Fragment implements LoaderManager.Loader
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
                     // A new search starts paging again from page 1.
                     pageNo = 1;
+                    requestedItemCount = 0;
                     HttpHelper.getDepartmentGson(pageNo,true,getActivity(), ediSearch.getText().toString(), TAG,txtError);
 
                     // The term is wrapped in wildcards, so "ac" becomes "%ac%" and matches any
@@ -160,7 +162,8 @@ public class DepartmentFragment extends Fragment implements LoaderManager.Loader
 
             int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 
-            if (visibleItemCount > 1 && lastVisible >= (visibleItemCount-1)){
+            if (visibleItemCount > 1 && lastVisible >= (visibleItemCount-1) && visibleItemCount != requestedItemCount){
+                requestedItemCount = visibleItemCount;
                 pageNo += 1;
                 HttpHelper.getDepartmentGson(pageNo,false,getActivity(),null, TAG,txtError);
             }
