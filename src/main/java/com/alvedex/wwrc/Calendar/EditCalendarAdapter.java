@@ -63,6 +63,7 @@ public class EditCalendarAdapter extends RecyclerView.Adapter<EditCalendarViewHo
                     break;
                 case "reject":
                     holder.icon.setImageResource(R.mipmap.info_r);
+                    holder.txtReinvite.setVisibility(View.VISIBLE);
                     break;
                 default:
                     holder.icon.setImageResource(R.mipmap.info_p_2);
@@ -125,6 +126,8 @@ public class EditCalendarAdapter extends RecyclerView.Adapter<EditCalendarViewHo
             // handleMessage is called directly, so notifyDataSetChanged runs at once on the
             // calling thread and the message is never queued.
             handler.handleMessage(message);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
