@@ -128,6 +128,9 @@ public class GridCellAdapter extends BaseAdapter {
             prevYear = yy;
             nextYear = yy;
             daysInPrevMonth = daysOfMonth[prevMonth];
+            if (prevMonth == 1 && cal.isLeapYear(yy)) {
+                ++daysInPrevMonth;
+            }
             nextMonth = currentMonth + 1;
         }
 
@@ -316,11 +319,16 @@ public class GridCellAdapter extends BaseAdapter {
 
         if (row == null) {
             row = _inflater.inflate(R.layout.custom_calendar, parent, false);
+        }
 
             String theDay = day_color[0];
             gridcell = (TextView) row.findViewById(R.id.textView1);
             rl = (RelativeLayout) row.findViewById(R.id.rl);
             FrameLayout frame = (FrameLayout) row.findViewById(R.id.circleFrame);
+            frame.setVisibility(View.GONE);
+            row.findViewById(R.id.imgRed).setVisibility(View.GONE);
+            row.findViewById(R.id.imgGreen).setVisibility(View.GONE);
+            row.findViewById(R.id.imgPurple).setVisibility(View.GONE);
             gridcell.setText(theDay);
             // For example "9-March-2024".
             rl.setTag(day_color[0] + "-" + day_color[2] + "-" + day_color[3]);
@@ -359,7 +367,6 @@ public class GridCellAdapter extends BaseAdapter {
                 imgPurple.setImageBitmap(round.getCircleBitmap(b3));
                 setVisibilityImageView(Integer.valueOf("4"));
             }
-        }
 
         return row;
     }
