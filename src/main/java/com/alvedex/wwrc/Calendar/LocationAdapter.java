@@ -76,6 +76,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationViewHolder> {
             Message message = handler.obtainMessage();
             // A direct call: notifyDataSetChanged runs at once on the calling thread.
             handler.handleMessage(message);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
