@@ -55,7 +55,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthViewHolder> {
     public void onBindViewHolder(MonthViewHolder holder, final int position) {
         Log.i("onBindViewHolder", "onBindViewHolder " + position );
         Calendar calendar = Calendar.getCalendar(cursor, position);
-        // A row whose status is null gets nothing bound, so its holder keeps whatever it showed
+        // A row whose status is null gets its fields cleared, so its holder shows nothing from
         // before.
         if (calendar.getStatus() != null) {
             holder.txtTitle.setText(calendar.getTitle());
@@ -102,7 +102,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthViewHolder> {
             }
 
 
-            // Day number and weekday are only set when a show date exists. The weekday typeface
+            // Day number and weekday are cleared when no show date exists. The weekday typeface
             // below is applied either way.
             if (calendar.getShowDate() != null) {
                 holder.txtDayMonth.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd", calendar.getShowDate()));
@@ -114,6 +114,9 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthViewHolder> {
                 }
 
                 holder.txtDayWeek.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "EEE", calendar.getShowDate()));
+            } else {
+                holder.txtDayMonth.setText("");
+                holder.txtDayWeek.setText("");
             }
 
             if (calendar.getNewCreate()) {
@@ -138,6 +141,14 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthViewHolder> {
                     holder.imgColor.setImageResource(R.drawable.icon_y);
                     break;
             }
+        } else {
+            holder.txtTitle.setText("");
+            holder.txtTitle.setTag(null);
+            holder.txtId.setText("");
+            holder.txtTime.setText("");
+            holder.txtDayMonth.setText("");
+            holder.txtDayWeek.setText("");
+            holder.imgColor.setImageDrawable(null);
         }
 
     }
@@ -161,12 +172,9 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthViewHolder> {
         }
         Cursor oldCursor = this.cursor;
         this.cursor = cursor;
-        // Swapping in null does not trigger a refresh. Only a non-null cursor causes
-        // notifyDataSetChanged.
-        if (cursor != null){
-            Message message = handler.obtainMessage();
-            handler.handleMessage(message);
-        }
+        // Every swap, including one to null, triggers notifyDataSetChanged.
+        Message message = handler.obtainMessage();
+        handler.handleMessage(message);
         return oldCursor;
     }
 }
