@@ -164,6 +164,8 @@ public class MonthCustomAdapter extends CaldroidGridAdapter {
             } else {
                 monthCustomViewHolder.rl.setBackground(null);
             }
+        } else {
+            monthCustomViewHolder.rl.setBackground(null);
         }
 
         monthCustomViewHolder.txtDay.setText("" + dateTime.getDay());
