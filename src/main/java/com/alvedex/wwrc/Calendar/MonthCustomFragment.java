@@ -50,12 +50,12 @@ public class MonthCustomFragment extends CaldroidFragment implements LoaderManag
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         // Each flag column comes back as the text "true" or "false", which getEventDate turns back
-        // into a boolean with Boolean.valueOf.
+        // into a boolean with Boolean.valueOf. MAX over the group picks "true" if any row matches.
         String columns[] = {"show_date",
-                " CASE type WHEN 'P' THEN '" + String.valueOf(true) + "' ELSE '" + String.valueOf(false) + "' END AS p",
-                " CASE type WHEN 'B' THEN '" + String.valueOf(true) + "' ELSE '" + String.valueOf(false) + "' END AS b",
-                " CASE type WHEN 'C' THEN '" + String.valueOf(true) + "' ELSE '" + String.valueOf(false) + "' END AS c",
-                " CASE type WHEN 'L' THEN '" + String.valueOf(true) + "' ELSE '" + String.valueOf(false) + "' END AS l"};
+                " MAX(CASE type WHEN 'P' THEN '" + String.valueOf(true) + "' ELSE '" + String.valueOf(false) + "' END) AS p",
+                " MAX(CASE type WHEN 'B' THEN '" + String.valueOf(true) + "' ELSE '" + String.valueOf(false) + "' END) AS b",
+                " MAX(CASE type WHEN 'C' THEN '" + String.valueOf(true) + "' ELSE '" + String.valueOf(false) + "' END) AS c",
+                " MAX(CASE type WHEN 'L' THEN '" + String.valueOf(true) + "' ELSE '" + String.valueOf(false) + "' END) AS l"};
 
         if (id == this.id)
             return new CursorLoader(getActivity(),
@@ -92,7 +92,7 @@ public class MonthCustomFragment extends CaldroidFragment implements LoaderManag
     /**
      * Builds one NewCalendar per row. Its "from" date is show_date converted from the UTC pattern
      * to "yyyy-M-d", so months and days have no leading zeros. A null cursor gives an empty list.
-     * If a row throws, the rows read before it are kept. The cursor is always closed.
+     * If a row throws, the rows read before it are kept. The cursor is left open for its owner.
      */
     public ArrayList<NewCalendar> getEventDate(Cursor cursor) {
 
@@ -123,9 +123,6 @@ public class MonthCustomFragment extends CaldroidFragment implements LoaderManag
             }
         } catch (Exception e) {
             e.fillInStackTrace();
-        } finally {
-            if (cursor != null)
-                cursor.close();
         }
         return arrCalendars;
     }
