@@ -69,6 +69,7 @@ public class MyFavoriteFragment extends Fragment implements LoaderManager.Loader
     private LinearLayoutManager linearLayoutManager;
 
     private int pageNo = 1;
+    private boolean isLoadingPage = false;
 
 
     @Override
@@ -78,6 +79,7 @@ public class MyFavoriteFragment extends Fragment implements LoaderManager.Loader
 
         // Current user's id; queries use "id!=?" to leave the user out of the list.
         id = Utils.getProfile(getActivity()).getId();
+        selectionArgs[selectionArgs.length - 1] = String.valueOf(id);
 
         callbacks = this;
 
@@ -167,7 +169,8 @@ public class MyFavoriteFragment extends Fragment implements LoaderManager.Loader
             int mLastFirstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // Load the next page once the last item is visible
-            if (totalItemCount > 1 && lastVisibleItem >= totalItemCount - 1) {
+            if (!isLoadingPage && totalItemCount > 1 && lastVisibleItem >= totalItemCount - 1) {
+                isLoadingPage = true;
                 pageNo++;
 
                 HttpHelper.getFavoriteGson(pageNo, getActivity(), TAG, txtError);
@@ -348,6 +351,7 @@ public class MyFavoriteFragment extends Fragment implements LoaderManager.Loader
         if (loader.getId() == 0) {
             // A null result is ignored, and the previous cursor stays shown.
             if (data != null) {
+                isLoadingPage = false;
                 cursor = data;
                 adapter.swapCursor(cursor);
             }
