@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -62,6 +63,9 @@ public class PlaceProvider extends ContentProvider {
     public Cursor getCalendarWithName (Uri uri ,String[] projection,String selection,String[] selectionArgs,String sortOrder){
         SQLiteDatabase sqliteDatabase = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder qBuilder = new  SQLiteQueryBuilder();
+        qBuilder.setTables("alvedex_place");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
 
         return qBuilder.query(sqliteDatabase,projection,selection,selectionArgs,null,null,sortOrder);
     }
