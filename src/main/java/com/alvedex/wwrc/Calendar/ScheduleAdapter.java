@@ -78,11 +78,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHolder> {
         holder.txtTime.setText(date);
         holder.txtTime.setTypeface(Typeface.defaultFromStyle(current.getNewCreate() ? Typeface.BOLD : Typeface.NORMAL));
 
-        // Views are recycled, so when the show date is null the day fields keep whatever text an
-        // earlier row left there.
+        // Views are recycled, so when the show date is null the day fields are cleared rather than
+        // keeping whatever text an earlier row left there.
         if (current.getShowDate() != null) {
             holder.txtDayMonth.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd", current.getShowDate()));
             holder.txtDayWeek.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "EEE", current.getShowDate()));
+        } else {
+            holder.txtDayMonth.setText("");
+            holder.txtDayWeek.setText("");
         }
         holder.txtDayMonth.setTypeface(Typeface.defaultFromStyle(current.getNewCreate() ? Typeface.BOLD : Typeface.NORMAL));
         holder.txtDayWeek.setTypeface(Typeface.defaultFromStyle(current.getNewCreate() ? Typeface.BOLD : Typeface.NORMAL));
