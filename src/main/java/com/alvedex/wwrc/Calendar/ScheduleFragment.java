@@ -326,7 +326,7 @@ public class ScheduleFragment extends Fragment implements LoaderManager.LoaderCa
 
         if (DashboardCalendarReminderDialogFragment.isCalendarReminderExists(calendarItem.getId(), context)){
             context.getContentResolver().update(CalendarReminderProvider.CONTENT_URI,
-                    values, "id=?", new String[]{String.valueOf(calendarItem.getId())});
+                    values, "calendar_id=?", new String[]{String.valueOf(calendarItem.getId())});
         }
         else {
             context.getContentResolver().insert(CalendarReminderProvider.CONTENT_URI, values);
