@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -169,9 +170,13 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
             }
 
         } else if (loader.getId() == 194) {
-            // getEventDate closes the cursor it is given in its finally block, so data is not
-            // readable after this call.
-            setDots(getEventDate(data));
+            // getEventDate closes the cursor it is given in its finally block, so data is passed
+            // through a wrapper whose close leaves the loader-owned cursor open.
+            setDots(getEventDate(data == null ? null : new CursorWrapper(data) {
+                @Override
+                public void close() {
+                }
+            }));
         }
     }
 
@@ -407,9 +412,11 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        // Called when either loader resets. The adapter drops its cursor before the loader closes
-        // it.
-        mAdapter.swapCursor(null);
+        // Called when either loader resets. Only loader 187 feeds the adapter, which drops its
+        // cursor before the loader closes it.
+        if (loader.getId() == 187) {
+            mAdapter.swapCursor(null);
+        }
     }
 
     @Override
