@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -69,6 +70,9 @@ public class TempAttendeesProvider extends ContentProvider {
 
     public Cursor getCalendarWithName(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        queryBuilder.setTables( "alvedex_temp_attendees" );
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get( 1 )});
         return queryBuilder.query( dbHelper.getReadableDatabase(), projection, selection, selectionArgs,
                 null, null, sortOrder);
     }
