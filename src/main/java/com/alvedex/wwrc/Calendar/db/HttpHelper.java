@@ -306,7 +306,7 @@ public class HttpHelper {
 
                                     String alertMessage;
                                     if (checking.getCalendar().get(i).getAllDay()) {
-                                        alertMessage = "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy 'at' h:mm a", startDateAlertStr) + "\n";
+                                        alertMessage = "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy", startDateAlertStr) + "\n";
                                     } else alertMessage = "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",
                                             "dd MMM yyyy 'at' h:mm a", startDateAlertStr) + "\n";
 
@@ -350,7 +350,7 @@ public class HttpHelper {
                             alertMessage = "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy 'at' h:mm a", startDateDetailsStr) + "\n";
                         } else
                             alertMessage = "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",
-                                    "dd MMM yyyy 'at' h:mm a", startDateDetailsStr) + "\n";
+                                    "dd MMM yyyy", startDateDetailsStr) + "\n";
 
                         if (checking.getCalendar().get(i).getTitle().equals("testing"))
                             Log.i(TAG, "Testing: " + alertMessage);
@@ -433,14 +433,20 @@ public class HttpHelper {
                     }
                 }
 
-                context.getContentResolver().delete(MonthProvider.CONTENT_URI, null, null);
+                context.getContentResolver().delete(MonthProvider.CONTENT_URI,
+                        "month=?", new String[]{startDateStr});
 
+                ArrayList<String> addedShowDates = new ArrayList<>();
                 for (int i = 0; i < monthValues2.size(); i++) {
+                    if (addedShowDates.contains(monthValues2.get(i).getShowDate()))
+                        continue;
+                    addedShowDates.add(monthValues2.get(i).getShowDate());
                     ContentValues monthValue = new ContentValues();
                     monthValue.put("show_date", monthValues2.get(i).getShowDate());
                     monthValue.put("b", monthValues2.get(i).getB().toString());
                     monthValue.put("p", monthValues2.get(i).getP().toString());
                     monthValue.put("c", monthValues2.get(i).getC().toString());
+                    monthValue.put("month", startDateStr);
                     monthArrayList.add(monthValue);
                 }
 
@@ -551,6 +557,7 @@ public class HttpHelper {
         java.util.Calendar cal = java.util.Calendar.getInstance();
         cal.set(java.util.Calendar.YEAR, Integer.valueOf(String.valueOf(year)));
         cal.set(java.util.Calendar.MONTH, Integer.valueOf(String.valueOf(month)));
+        cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
         cal.set(java.util.Calendar.DAY_OF_MONTH, cal.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
         return cal.getTime();
     }
@@ -1201,7 +1208,7 @@ public class HttpHelper {
         Cursor cursor = null;
         try {
 
-            cursor = context.getContentResolver().query(DepartmentEmployeeProvider.CONTENT_URI, projection,
+            cursor = context.getContentResolver().query(EmployeeCheckingProvider.CONTENT_URI, projection,
                     "is_department=?", new String[]{String.valueOf(true)}, null);
             if (cursor != null && cursor.moveToFirst()) {
 
@@ -1961,33 +1968,36 @@ public class HttpHelper {
     public static void insertBackOriAttendees(String calendarIdNew, int calendarId, Context context) {
         Cursor cursor = context.getContentResolver().query(TempAttendeesProvider.CONTENT_URI, null,
                 "calendar_id=?", new String[]{String.valueOf(calendarId)}, "id ASC ");
-        if (cursor != null && cursor.moveToFirst()) {
-            ContentValues[] values = new ContentValues[cursor.getCount()];
-            for (int j = 0; j < cursor.getCount(); j++) {
-                cursor.moveToPosition(j);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                ContentValues[] values = new ContentValues[cursor.getCount()];
+                for (int j = 0; j < cursor.getCount(); j++) {
+                    cursor.moveToPosition(j);
 
-                ContentValues employeeValue = new ContentValues();
+                    ContentValues employeeValue = new ContentValues();
 
-                employeeValue.put("is_submit", "1");
-                employeeValue.put("is_select", cursor.getString(cursor.getColumnIndex("is_select")));
-                employeeValue.put("employee_id", cursor.getString(cursor.getColumnIndex("employee_id")));
-                employeeValue.put("calendar_id", calendarIdNew);
-                employeeValue.put("name", cursor.getString(cursor.getColumnIndex("name")));
-                employeeValue.put("status", "pending");
-                values[j] = employeeValue;
+                    employeeValue.put("is_submit", "1");
+                    employeeValue.put("is_select", cursor.getString(cursor.getColumnIndex("is_select")));
+                    employeeValue.put("employee_id", cursor.getString(cursor.getColumnIndex("employee_id")));
+                    employeeValue.put("calendar_id", calendarIdNew);
+                    employeeValue.put("name", cursor.getString(cursor.getColumnIndex("name")));
+                    employeeValue.put("status", "pending");
+                    values[j] = employeeValue;
 
-            }
-
-            boolean isEmpty = true;
-            for (ContentValues temp : values) {
-                if (temp != null) {
-                    isEmpty = false;
                 }
-            }
-            if (!isEmpty)
-                context.getContentResolver().bulkInsert(AttendeesProvider.CONTENT_URI, values);
 
-            cursor.close();
+                boolean isEmpty = true;
+                for (ContentValues temp : values) {
+                    if (temp != null) {
+                        isEmpty = false;
+                    }
+                }
+                if (!isEmpty)
+                    context.getContentResolver().bulkInsert(AttendeesProvider.CONTENT_URI, values);
+            }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
