@@ -51,6 +51,7 @@ public class CatalogueActivity extends AppCompatActivity
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private RecyclerView recyclerView;
     private int pageNo = 1;
+    private int lastPagedItemCount = -1;
     private int level = 0;
     private NavigationDrawerFragment drawerFragment;
     private CatalogueAdapter adapter;
@@ -204,6 +205,7 @@ public class CatalogueActivity extends AppCompatActivity
         // pageNo only ever grows there.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             pageNo = 1;
+            lastPagedItemCount = -1;
             HttpHelper.getCatalogueGson(CatalogueActivity.this, pageNo, level, TAG, txtError, direct);
         } else {
             pageNo++;
@@ -274,10 +276,10 @@ public class CatalogueActivity extends AppCompatActivity
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            // Despite the names, the first is the total item count and the other two are both the
-            // last visible position.
+            // Despite the names, the first is the total item count, the second the first visible
+            // position and the third the last visible position.
             int visibleItemCount = linearLayoutManager.getItemCount();
-            int pastVisibleItems = linearLayoutManager.findLastVisibleItemPosition();
+            int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
             int visibleThreshold = linearLayoutManager.findLastVisibleItemPosition();
 
             // No paging while a refresh is already running.
@@ -285,7 +287,8 @@ public class CatalogueActivity extends AppCompatActivity
                 // Lists of 0 or 1 items never page. With 20 items, reaching position 19 requests
                 // the next page.
                 if (visibleItemCount > 1) {
-                    if (visibleThreshold >= visibleItemCount - 1) {
+                    if (visibleThreshold >= visibleItemCount - 1 && visibleItemCount != lastPagedItemCount) {
+                        lastPagedItemCount = visibleItemCount;
                         pageNo++;
                         HttpHelper.getCatalogueGson(CatalogueActivity.this, pageNo, level, TAG, txtError, direct);
                     } else if (pastVisibleItems == 0) {
