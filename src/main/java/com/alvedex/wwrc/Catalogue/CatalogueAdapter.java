@@ -150,7 +150,7 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueViewHolder> 
 
     /**
      * Returns the previous cursor without closing it, or null when the same cursor is passed
-     * again. A refresh is requested only for a non-null cursor.
+     * again. A refresh is requested whenever the cursor changes, including to null.
      */
     public Cursor swapCursor(Cursor c) {
         // check if this cursor is the same as the previous cursor
@@ -160,8 +160,8 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueViewHolder> 
         Cursor oldCursor = cursor;
         this.cursor = c; // new cursor value assigned
 
-        //check if this is a valid cursor, then update the cursor
-        if (c != null) {
+        //the cursor has changed (possibly to null), so update the list
+        if (c != null || oldCursor != null) {
             Message msg = handler.obtainMessage();
             // handleMessage is called directly, so notifyDataSetChanged runs at once on the
             // calling thread rather than being queued.
