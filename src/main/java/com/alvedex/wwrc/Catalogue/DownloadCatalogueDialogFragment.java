@@ -22,7 +22,7 @@ public class DownloadCatalogueDialogFragment extends DialogFragment {
     private String TAG = "DOWNLOAD CATALOGUE";
 
     /**
-     * Context and builder are static, so the latest newInstance call sets them for every instance.
+     * Context and builder are static, so the latest newInstance call or dialog creation sets them for every instance.
      */
     private static Context mContext;
     private static AlertDialog.Builder builder;
@@ -64,6 +64,8 @@ public class DownloadCatalogueDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mContext = getActivity();
+        builder = new AlertDialog.Builder(mContext);
         View view = getActivity().getLayoutInflater().inflate(R.layout.window_dialog, null);
         ((TextView) view.findViewById(R.id.txtTitle)).setText(getResources().getString(R.string.download));
         ((TextView) view.findViewById(R.id.txtMessage)).setText(getArguments().getString("message"));
