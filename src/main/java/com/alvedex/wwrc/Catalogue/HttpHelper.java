@@ -249,20 +249,12 @@ public class HttpHelper {
     }
 
     /**
-     * Writes one checking row for the page, then replaces the page's items. Any exception stops
+     * Replaces the page's items, then writes one checking row for the page. Any exception stops
      * the remaining work and is only logged.
      */
     public static void insertCatalogue(CatalogueChecking response, Context context, int level, int pageNo, String Tag, File dir) {
         new DBHelper(context);
         try {
-            ContentValues checkingSale = new ContentValues();
-            checkingSale.put("last_update", response.getLastUpdate());
-            checkingSale.put("no_of_records", response.getNoOfRecords());
-            checkingSale.put("level", level);
-            checkingSale.put("page_no", pageNo);
-            checkingSale.put("no_of_page", response.getNoOfPage());
-            context.getContentResolver().insert(CatalogueCheckingProvider.CONTENT_URI, checkingSale);
-
             boolean isEmpty = true;
             ContentValues[] saleTables = new ContentValues[response.getCatalogues().size()];
             for (int i = 0; i < response.getCatalogues().size(); i++) {
@@ -284,14 +276,6 @@ public class HttpHelper {
                 String[] strArray = response.getCatalogues().get(i).getFilePath().split("/");
                 sales.put("path", dir.getAbsolutePath() + "/" + strArray[strArray.length - 1]);
 
-                // An item already stored under any level or page is removed first, so bulkInsert
-                // never leaves two rows for one catalogue_id.
-                boolean isExist = isCatalogueExists(context, response.getCatalogues().get(i).getId());
-                if (isExist) {
-                    context.getContentResolver().delete(CatalogueProvider.CONTENT_URI,
-                            "catalogue_id=?",
-                            new String[]{String.valueOf(response.getCatalogues().get(i).getId())});
-                }
                 saleTables[i] = sales;
             }
 
@@ -302,10 +286,26 @@ public class HttpHelper {
                 if (saleTables[j] != null) {
                     isEmpty = false;
                 }
+                // An item already stored under any level or page is removed first, so bulkInsert
+                // never leaves two rows for one catalogue_id.
+                boolean isExist = isCatalogueExists(context, response.getCatalogues().get(j).getId());
+                if (isExist) {
+                    context.getContentResolver().delete(CatalogueProvider.CONTENT_URI,
+                            "catalogue_id=?",
+                            new String[]{String.valueOf(response.getCatalogues().get(j).getId())});
+                }
             }
             if (!isEmpty) {
                 context.getContentResolver().bulkInsert(CatalogueProvider.CONTENT_URI, saleTables);
             }
+
+            ContentValues checkingSale = new ContentValues();
+            checkingSale.put("last_update", response.getLastUpdate());
+            checkingSale.put("no_of_records", response.getNoOfRecords());
+            checkingSale.put("level", level);
+            checkingSale.put("page_no", pageNo);
+            checkingSale.put("no_of_page", response.getNoOfPage());
+            context.getContentResolver().insert(CatalogueCheckingProvider.CONTENT_URI, checkingSale);
         } catch (Exception e) {
             Log.i(Tag, "Content Provider Catalogue Error :" + e.toString());
         }
