@@ -203,8 +203,10 @@ public class SubCatalogueAdapter extends RecyclerView.Adapter<CatalogueViewHolde
         if (cursor != null) {
             Message msg = handler.obtainMessage();
             // handleMessage is called directly, so notifyDataSetChanged runs at once on the
-            // calling thread. A null cursor skips this call.
+            // calling thread. A null cursor notifies directly instead.
             handler.handleMessage(msg);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
