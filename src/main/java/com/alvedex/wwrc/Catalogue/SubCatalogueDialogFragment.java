@@ -41,8 +41,8 @@ public class SubCatalogueDialogFragment extends DialogFragment {
         args.putParcelable("Catalogue", catalogue);
         mContext = context;
         fragment.setArguments(args);
-        // onCreateDialog uses this builder, so a dialog is built with the context from the most
-        // recent newInstance call.
+        // onCreateDialog does not use this builder; it builds each dialog with the hosting
+        // activity's context.
         builder = new AlertDialog.Builder(context);
         mContext = context;
         return fragment;
@@ -76,6 +76,7 @@ public class SubCatalogueDialogFragment extends DialogFragment {
         mBtnCancel = (ImageView) dialogView.findViewById(R.id.btnCancel);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView);
 
 
