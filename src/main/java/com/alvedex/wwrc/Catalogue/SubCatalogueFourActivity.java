@@ -45,13 +45,14 @@ public class SubCatalogueFourActivity extends AppCompatActivity implements Swipy
     private LinearLayoutManager linearLayoutManager;
     private String TAG = "CATALOGUE";
     private int pageNo = 1;
+    private int requestedItemCount = 0;
     private int level = 3;
     private File direct;
     private String title, downloadPath;
     private Cursor cursor;
     private Bundle bundle;
     private Toolbar toolbar;
-    private static RelativeLayout fadeRL;
+    private RelativeLayout fadeRL;
     private TextView txtError;
 
     @Override
@@ -197,6 +198,7 @@ public class SubCatalogueFourActivity extends AppCompatActivity implements Swipy
         // Pulling from the top restarts at page 1; pulling from the bottom fetches the next page.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             pageNo = 1;
+            requestedItemCount = 0;
             HttpHelper.getCatalogueGson(SubCatalogueFourActivity.this, pageNo, level, TAG, txtError, direct);
         } else {
             pageNo++;
@@ -251,17 +253,21 @@ public class SubCatalogueFourActivity extends AppCompatActivity implements Swipy
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            // visibleItemCount holds the total item count, and both totalItem and lastVisibleItem
-            // hold the last visible position.
+            // visibleItemCount holds the total item count, totalItem the first visible position and
+            // lastVisibleItem the last visible position.
             int visibleItemCount = linearLayoutManager.getItemCount();
-            int totalItem = linearLayoutManager.findLastVisibleItemPosition();
+            int totalItem = linearLayoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // Reaching the last item loads the next page
             if (!mSwipyRefreshLayout.isRefreshing() && visibleItemCount > 1) {
-                // With 20 items, last visible position 19 loads the next page. Each scroll
-                // callback that meets this advances pageNo again.
+                // With 20 items, last visible position 19 loads the next page. Only one request is
+                // made for each item count.
                 if (lastVisibleItem >= visibleItemCount - 1) {
+                    if (visibleItemCount <= requestedItemCount) {
+                        return;
+                    }
+                    requestedItemCount = visibleItemCount;
                     pageNo++;
                     final File file = direct;
                     HttpHelper.getCatalogueGson(SubCatalogueFourActivity.this, pageNo, level, TAG, txtError, file);
