@@ -57,7 +57,7 @@ public class SubCatalogueOneActivity extends AppCompatActivity implements SwipyR
     private TextView txtError;
     private LinearLayoutManager linearLayoutManager;
     private SubCatalogueAdapter adapter;
-    private static RelativeLayout fadeRL;
+    private RelativeLayout fadeRL;
     private String title;
     private Bundle bundle;
 
@@ -69,21 +69,27 @@ public class SubCatalogueOneActivity extends AppCompatActivity implements SwipyR
     private Cursor cursor;
     private String downloadPath;
     private RecyclerView.OnScrollListener recyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
+        private int lastSeenPosition = -1;
+
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = linearLayoutManager.getItemCount();
-            int firstVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             int lastVisibleItemPosition  = linearLayoutManager.findLastVisibleItemPosition();
+            int previousLastPosition = lastSeenPosition;
+            lastSeenPosition = lastVisibleItemPosition;
 
             // Paging runs only while no pull-to-refresh is in progress and the list has more than
             // one row.
             if ((mSwipyRefreshLayout.isRefreshing() == false) && (totalItemCount>1) ) {
-                // Loads the next page once the last row is on screen. For example, with 20 rows
+                // Loads the next page once the last row comes on screen. For example, with 20 rows
                 // and last visible position 19, 19 >= 19, so pageNo goes from 1 to 2.
                 if (lastVisibleItemPosition >= totalItemCount - 1) {
-                    pageNo += 1;
-                    HttpHelper.getCatalogueGson(SubCatalogueOneActivity.this, pageNo, level, TAG, txtError, direct);
+                    if (previousLastPosition < totalItemCount - 1) {
+                        pageNo += 1;
+                        HttpHelper.getCatalogueGson(SubCatalogueOneActivity.this, pageNo, level, TAG, txtError, direct);
+                    }
                 } else if (firstVisibleItemPosition == 0) {
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                 }
