@@ -45,6 +45,10 @@ public class SubCatalogueThreeActivity extends AppCompatActivity implements Swip
      */
     private int pageNo = 1;
     /**
+     * Row count at the last scroll-triggered page request, so one request is sent per new end.
+     */
+    private int pagedItemCount = -1;
+    /**
      * Default of 3, replaced from the "level" extra when extras exist. Bundle.getInt yields 0 if
      * the key is absent.
      */
@@ -56,7 +60,7 @@ public class SubCatalogueThreeActivity extends AppCompatActivity implements Swip
     private TextView txtError;
     private LinearLayoutManager linearLayoutManager;
     private SubCatalogueAdapter adapter;
-    private static RelativeLayout fadeRL;
+    private RelativeLayout fadeRL;
     private String title;
     private Bundle bundle;
     private File direct;
@@ -73,7 +77,7 @@ public class SubCatalogueThreeActivity extends AppCompatActivity implements Swip
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = linearLayoutManager.getItemCount();
-            int firstVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             int lastVisibleItemPosition  = linearLayoutManager.findLastVisibleItemPosition();
 
             // Paging is skipped while a pull-to-refresh is in progress and for lists of one row or
@@ -82,8 +86,11 @@ public class SubCatalogueThreeActivity extends AppCompatActivity implements Swip
                 // With 12 rows, last visible position 11 satisfies 11 >= 11, which requests page
                 // pageNo + 1.
                 if (lastVisibleItemPosition >= totalItemCount - 1) {
-                    pageNo += 1;
-                    HttpHelper.getCatalogueGson(SubCatalogueThreeActivity.this, pageNo, level, TAG, txtError, direct);
+                    if (totalItemCount != pagedItemCount) {
+                        pagedItemCount = totalItemCount;
+                        pageNo += 1;
+                        HttpHelper.getCatalogueGson(SubCatalogueThreeActivity.this, pageNo, level, TAG, txtError, direct);
+                    }
                 } else if (firstVisibleItemPosition == 0) {
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                 }
@@ -247,6 +254,7 @@ public class SubCatalogueThreeActivity extends AppCompatActivity implements Swip
         // Top restarts paging at 1. Bottom requests the following page.
         if (direction == SwipyRefreshLayoutDirection.TOP){
             pageNo = 1;
+            pagedItemCount = -1;
             HttpHelper.getCatalogueGson(this, pageNo, level, TAG, txtError, direct);
         }
         else {
