@@ -53,6 +53,11 @@ public class SubCatalogueTwoActivity extends AppCompatActivity implements SwipyR
      * to 1.
      */
     private int pageNo = 1;
+    /**
+     * Item count at which the last scroll-triggered page was requested; another is not requested
+     * until the list grows past it.
+     */
+    private int requestedAtCount = -1;
 
 
 
@@ -71,13 +76,16 @@ public class SubCatalogueTwoActivity extends AppCompatActivity implements SwipyR
             int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
 
-            int firstVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
             // No paging while the refresh indicator shows, and none when the list holds one item
             // or fewer.
             if(!swipyRefreshLayout.isRefreshing() && numberOfItems > 1) {
                 //check if the current visible item is the last one
                 if (lastVisiblePosition >= numberOfItems - 1) {
-
+                    if (numberOfItems == requestedAtCount) {
+                        return;
+                    }
+                    requestedAtCount = numberOfItems;
                     pageNo++;
                     HttpHelper.getCatalogueGson(SubCatalogueTwoActivity.this, pageNo, level, TAG, txtError, direct);
 
@@ -248,6 +256,7 @@ public class SubCatalogueTwoActivity extends AppCompatActivity implements SwipyR
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             // A top pull discards paging and reloads the first page.
             pageNo = 1;
+            requestedAtCount = -1;
             HttpHelper.getCatalogueGson(SubCatalogueTwoActivity.this, 1, level, TAG, txtError, direct);
         } else {
             // Pre-increment requests the next page, so from page 3 this asks for 4.
