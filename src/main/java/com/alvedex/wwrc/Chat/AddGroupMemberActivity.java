@@ -437,11 +437,12 @@ public class AddGroupMemberActivity extends AppCompatActivity {
                 // Flags are checked in this order and only the first true one is handled:
                 // isMainChange, isMain, isSubmit, isCancel, isFail.
                 if (intent.getBooleanExtra("isMainChange", false)) {
-                    // Replaces the list and extends addedId but does not call swapEmployee, unlike
+                    // Replaces the list and rebuilds addedId but does not call swapEmployee, unlike
                     // the isMain branch. A null extra leaves both unchanged.
                     ArrayList<NewMember> mAddedEmployee = intent.getParcelableArrayListExtra("addedEmployee");
                     if (mAddedEmployee != null) {
                         addedEmployee = intent.getParcelableArrayListExtra("addedEmployee");
+                        addedId.clear();
                         for (int x = 0; x < addedEmployee.size(); x++) {
                             NewMember newMember = addedEmployee.get(x);
                             addedId.add(newMember.getOxUser());
@@ -451,6 +452,7 @@ public class AddGroupMemberActivity extends AppCompatActivity {
                     ArrayList<NewMember> mAddedEmployee = intent.getParcelableArrayListExtra("addedEmployee");
                     if (mAddedEmployee != null) {
                         addedEmployee = intent.getParcelableArrayListExtra("addedEmployee");
+                        addedId.clear();
                         for (int x = 0; x < addedEmployee.size(); x++) {
                             NewMember newMember = addedEmployee.get(x);
                             addedId.add(newMember.getOxUser());
