@@ -55,6 +55,9 @@ public class GroupActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         if (getIntent().getData() != null) {
             crop(getIntent().getData());
             return;
@@ -143,6 +146,12 @@ public class GroupActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (imgGroup != null) {
@@ -186,7 +195,10 @@ public class GroupActivity extends AppCompatActivity {
         }
         switch (requestCode) {
             case SELECT_PHOTO_REQUEST_CODE:
-                performCrop(Uri.fromFile(previewSelectedImage(this, data.getData(), null, false, false, 0, true, null)), this, CROP_IMAGE_REQUEST_CODE);
+                File picked = previewSelectedImage(this, data.getData(), null, false, false, 0, true, null);
+                if (picked != null) {
+                    performCrop(Uri.fromFile(picked), this, CROP_IMAGE_REQUEST_CODE);
+                }
                 break;
             case CAMERA_CAPTURE_IMAGE_REQUEST_CODE:
                 performCrop(fileUri, this, CROP_IMAGE_REQUEST_CODE);
