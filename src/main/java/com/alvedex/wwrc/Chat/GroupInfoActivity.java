@@ -125,7 +125,7 @@ public class GroupInfoActivity extends AppCompatActivity implements LoaderManage
 
 					// groupName is sent only when the text differs from the name passed in, so the
 					// service sees it only on a rename.
-					if(!groupName.equals(txtGroupName.getText().toString())) {
+					if(!txtGroupName.getText().toString().equals(groupName)) {
 						intent.putExtra("groupName", txtGroupName.getText().toString());
 					}
 
@@ -179,6 +179,9 @@ public class GroupInfoActivity extends AppCompatActivity implements LoaderManage
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("fileUri");
+		}
 		setContentView(R.layout.activity_group_info);
 
 		toolbar = findViewById(R.id.app_bar);
@@ -225,6 +228,12 @@ public class GroupInfoActivity extends AppCompatActivity implements LoaderManage
 
 		// Loader id 579 must match the checks in onCreateLoader and onLoadFinished.
 		getSupportLoaderManager().initLoader(579, null, this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 
 	@Override
@@ -280,9 +289,11 @@ public class GroupInfoActivity extends AppCompatActivity implements LoaderManage
         // icon shown.
         switch (requestCode) {
             case SELECT_PHOTO_REQUEST_CODE:
-                file = GroupActivity.previewSelectedImage(GroupInfoActivity.this, data.getData(), null, false, false, 0, true, null);
+                File picked = GroupActivity.previewSelectedImage(GroupInfoActivity.this, data.getData(), null, false, false, 0, true, null);
 
-                GroupActivity.performCrop(Uri.fromFile(file), this, CROP_IMAGE_REQUEST_CODE);
+                if (picked != null) {
+                    GroupActivity.performCrop(Uri.fromFile(picked), this, CROP_IMAGE_REQUEST_CODE);
+                }
 
                 break;
             case CAMERA_CAPTURE_IMAGE_REQUEST_CODE:
@@ -383,8 +394,7 @@ public class GroupInfoActivity extends AppCompatActivity implements LoaderManage
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		if(loader.getId() == 579) {
 			// Only the first row's icon is used.
-			if(data != null) {
-				data.moveToFirst();
+			if(data != null && data.moveToFirst()) {
 
 				String icon = data.getString(data.getColumnIndex("icon"));
 
@@ -439,7 +449,7 @@ public class GroupInfoActivity extends AppCompatActivity implements LoaderManage
 					intentBack.putExtra("groupId", groupId);
 
 					// Carries the edited name when it differs, otherwise the original.
-					if(!groupName.equals(txtGroupName.getText().toString())) {
+					if(!txtGroupName.getText().toString().equals(groupName)) {
 						intentBack.putExtra("groupName", txtGroupName.getText().toString());
 					} else {
 						intentBack.putExtra("groupName", groupName);
