@@ -76,11 +76,13 @@ public class InviteMemberActivity extends AppCompatActivity {
         inviteMemberBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each field is sent as its own one-element list, so inviteMember runs once per
-                // field, including empty fields. With no fields added, nothing happens.
+                // All fields, including empty ones, are sent together in one list, so inviteMember
+                // runs once. With no fields added, nothing happens.
+                List<String> userList = new ArrayList<>();
                 for (EditText editText : editTextList){
-                    List<String> userList = new ArrayList<>();
                     userList.add(editText.getText().toString());
+                }
+                if (!userList.isEmpty()) {
                     inviteMember(userList);
                 }
             }
@@ -105,8 +107,7 @@ public class InviteMemberActivity extends AppCompatActivity {
         for (String invitee : user){
         }
 
-        // This runs on every call, so three fields start ChartRoomGroupActivity three times, each
-        // time with the room as "roomId".
+        // This runs on every call and starts ChartRoomGroupActivity with the room as "roomId".
         Intent intent = new Intent(this, ChartRoomGroupActivity.class);
         intent.putExtra("roomId", roomName);
         startActivity(intent);
