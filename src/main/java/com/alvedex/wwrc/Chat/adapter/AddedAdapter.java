@@ -83,9 +83,12 @@ public class AddedAdapter extends RecyclerView.Adapter<DepartmentViewHolder> {
             Intent intent = new Intent(context, AddGroupMemberActivity.class);
             int selectedPos = e.getSelectedPos();
             e.setSelectedPos(-1);
-            // Looked up by equals rather than by the stored index. remove throws if the member is
-            // no longer in the list (indexOf gives -1).
+            // Looked up by equals rather than by the stored index. A member no longer in the list
+            // (indexOf gives -1) is ignored.
             int indexOf = addedEmployee.indexOf(e);
+            if (indexOf < 0) {
+                return;
+            }
             addedEmployee.remove(indexOf);
             // The list sent on already excludes the removed member.
             intent.putParcelableArrayListExtra("addedEmployee", addedEmployee);
