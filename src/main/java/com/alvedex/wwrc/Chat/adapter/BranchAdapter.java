@@ -140,7 +140,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchViewHolder> {
 
                 } else {
 
-                    if (!addedId.contains(String.valueOf(e.getId()))) {
+                    if (!addedId.contains(e.getOXUser())) {
 
                         btnAddId.setImageResource(R.mipmap.info_checked);
                         Intent intent = new Intent(AddGroupMemberActivity.ACTION);
