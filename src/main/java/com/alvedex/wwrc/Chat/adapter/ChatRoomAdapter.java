@@ -251,7 +251,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomViewHolder> {
 
     /**
      * Passing the current cursor returns null instead of the old one. The returned cursor is not
-     * closed here. Only a non-null new cursor triggers the refresh.
+     * closed here. Only a non-null new cursor clears the cache; a null cursor just redraws.
      */
     public Cursor swapCursor(Cursor cursor) {
         if (this.cursor == cursor) {
@@ -263,6 +263,8 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomViewHolder> {
         if (cursor != null) {
             Message msg = handler.obtainMessage();
             handler.handleMessage(msg);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
