@@ -145,7 +145,7 @@ public class HttpHelper {
                         values.put("position", employee.getEmployees().get(a).getPosition());
 
                         if (ChatDBHelper.isGroupMemberExists(context, message.getGroupId(), employee.getEmployees().get(a).getId())) {
-                            context.getContentResolver().update(GroupChatProvider.CONTENT_URI, values, "group_id=? AND employee_id=?", new String[]{message.getRoomId(), String.valueOf(employee.getEmployees().get(a).getId())});
+                            context.getContentResolver().update(GroupChatProvider.CONTENT_URI, values, "group_id=? AND employee_id=?", new String[]{message.getGroupId(), String.valueOf(employee.getEmployees().get(a).getId())});
                         } else {
                             context.getContentResolver().insert(GroupChatProvider.CONTENT_URI, values);
                         }
@@ -659,7 +659,7 @@ public class HttpHelper {
     public static void insertEmployee(Context context, EmployeeChecking employeeChecking,
                                       int pageNoEmployee, boolean isSearch, String TAG, String searchKey, String country) {
         new DBHelper(context);
-        if (isSearch) {
+        if (isSearch && pageNoEmployee == 1) {
             context.getContentResolver().delete(BranchEmployeeProvider.CONTENT_URI,
                     "country=?", new String[]{country});
             context.getContentResolver().delete(EmployeeCheckingProvider.CONTENT_URI,
@@ -824,7 +824,7 @@ public class HttpHelper {
         String[] projection = {"last_update"};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(DepartmentEmployeeProvider.CONTENT_URI, projection, "is_department=?", new String[]{String.valueOf(true)}, null);
+            cursor = context.getContentResolver().query(EmployeeCheckingProvider.CONTENT_URI, projection, "is_department=?", new String[]{String.valueOf(true)}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 cursor.moveToFirst();
                 do {
@@ -1265,7 +1265,7 @@ public class HttpHelper {
 
             @Override
             public byte[] getBody() throws AuthFailureError {
-                return ("GroupName=" + groupName + finaOxUser).getBytes();
+                return ("GroupName=" + Utils.encode(groupName) + finaOxUser).getBytes();
             }
         };
 
@@ -1662,7 +1662,7 @@ public class HttpHelper {
 
             @Override
             public byte[] getBody() throws AuthFailureError {
-                return ("GroupId=" + groupId + "&IsImage=" + isImage + "&IsGroup=" + isGroup + "&MessageUUID=" + messageId + "&Message=" + message).getBytes();
+                return ("GroupId=" + groupId + "&IsImage=" + isImage + "&IsGroup=" + isGroup + "&MessageUUID=" + messageId + "&Message=" + Utils.encode(message)).getBytes();
             }
         };
 
@@ -1710,7 +1710,7 @@ public class HttpHelper {
                                 groupId + "&OXUser=" + removeUser.get(a).getOxUser(),
                         JsonObject.class,
                         headers,
-                        responseDeleteMemberGroupListener(context, TAG, groupId, removeUser),
+                        responseDeleteMemberGroupListener(context, TAG, groupId, new ArrayList<NewMember>(removeUser.subList(a, a + 1))),
                         errorDeleteMemberGroupListener(context)) {
                 };
 
