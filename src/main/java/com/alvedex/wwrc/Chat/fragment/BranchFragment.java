@@ -51,6 +51,8 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
     private LinearLayoutManager linearLayoutManager;
     private int pageNoCountry = 1;
     private int pageNoEmployee = 1;
+    private int lastCountryPageCount = 0;
+    private int lastEmployeePageCount = 0;
     private ArrayList<NewMember> addedEmployee = new ArrayList<>();
     private String countryCode = "";
     private LinearLayout btnCancel;
@@ -161,6 +163,7 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
             public void onItemClicked(RecyclerView recyclerView, final int position, View v) {
                 // A new country starts employee paging from the first page.
                 pageNoEmployee = 1;
+                lastEmployeePageCount = 0;
                 // The clicked position indexes the country cursor, so the adapter rows must match
                 // the cursor order.
                 cursorCountry.moveToPosition(position);
@@ -341,8 +344,9 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
             int lastVisibleItem = slidingLinearLayoutManager.findLastVisibleItemPosition();
             // Load the next page once the last row is visible. For example, with 20 rows, seeing
             // index 19 requests page pageNoEmployee + 1. Lists of one row or fewer never page.
-            if (totalItemCount > 1) {
+            if (totalItemCount > 1 && totalItemCount != lastEmployeePageCount) {
                 if (lastVisibleItem >= (totalItemCount - 1)) {
+                    lastEmployeePageCount = totalItemCount;
                     pageNoEmployee++;
                     HttpHelper.getEmployeeCountryGson(getActivity(), pageNoEmployee, false, countryCode, null, TAG, false, txtSlidingError);
                 }
@@ -359,6 +363,7 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
             public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
                 if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
                     pageNoEmployee = 1;
+                    lastEmployeePageCount = 0;
                     // The server search always restarts from page 1, so the scroll listener pages
                     // on from there.
                     HttpHelper.getEmployeeCountryGson(getActivity(), pageNoEmployee, true, countryCode, ediSlidingSearch.getText().toString(), TAG, false, txtSlidingError);
@@ -454,8 +459,9 @@ public class BranchFragment extends Fragment implements LoaderManager.LoaderCall
             int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             // The same paging rule as the employee list, applied to the country list with
             // pageNoCountry.
-            if (totalItemCount > 1) {
+            if (totalItemCount > 1 && totalItemCount != lastCountryPageCount) {
                 if (lastVisibleItem >= (totalItemCount - 1)) {
+                    lastCountryPageCount = totalItemCount;
                     pageNoCountry++;
                     HttpHelper.getCountryGson(pageNoCountry, getActivity(), TAG, txtError);
                 }
