@@ -197,8 +197,10 @@ public class ChartRoomGroupFragment extends Fragment implements LoaderManager.Lo
                     try {
                         HttpHelper.GetSingleGroup(getActivity(), TAG, groupId, false);
 
-                        backgroundXMPPServiceConnection = new BackgroundXMPPServiceConnection();
-                        getActivity().bindService(new Intent(getActivity(), BackgroundXMPPService.class), backgroundXMPPServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
+                        if (backgroundXMPPServiceConnection == null) {
+                            backgroundXMPPServiceConnection = new BackgroundXMPPServiceConnection();
+                            getActivity().bindService(new Intent(getActivity(), BackgroundXMPPService.class), backgroundXMPPServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
+                        }
 
                     } catch (Exception e){ e.fillInStackTrace(); }
                 }
@@ -307,6 +309,17 @@ public class ChartRoomGroupFragment extends Fragment implements LoaderManager.Lo
             }
             if (backgroundXMPPServiceConnection != null) { getActivity().unbindService(backgroundXMPPServiceConnection); }
         } catch (Exception e){ e.fillInStackTrace(); }
+        backgroundXMPPServiceConnection = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (callbacks == this) {
+            callbacks = null;
+            loaderManager = null;
+            fragmentManager = null;
+        }
     }
 
     @Override
