@@ -70,9 +70,6 @@ public class ChatMultipleFragment extends Fragment implements SwipyRefreshLayout
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup collapsingToolbarLayout, Bundle savedInstanceState) {
         View mRootView = inflater.inflate(R.layout.fragment_chat_multiple, collapsingToolbarLayout, false);
-        // Loader id 13 must match every restartLoader call, the id given to
-        // HttpHelper.GetAllGroup, and the checks in onCreateLoader and onLoadFinished.
-        getActivity().getSupportLoaderManager().initLoader(13, null, this);
         callbacks = this;
 
         ediSearch = (EditText) mRootView.findViewById(R.id.ediSearch);
@@ -90,6 +87,9 @@ public class ChatMultipleFragment extends Fragment implements SwipyRefreshLayout
         recyclerView.setAdapter(adapter);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
+        // Loader id 13 must match every restartLoader call, the id given to
+        // HttpHelper.GetAllGroup, and the checks in onCreateLoader and onLoadFinished.
+        getActivity().getSupportLoaderManager().initLoader(13, null, this);
 
         setTouchListener();
 
@@ -229,7 +229,9 @@ public class ChatMultipleFragment extends Fragment implements SwipyRefreshLayout
                     HttpHelper.GetAllGroup(getActivity(), TAG, txtError, null, getActivity().getSupportLoaderManager(), ChatMultipleFragment.this, 13);
                     txtError.setVisibility(View.GONE);
                     txtError.setTag(false);
-                    adapter.swapCursor(cursor);
+                    if (cursor != null && !cursor.isClosed()) {
+                        adapter.swapCursor(cursor);
+                    }
                     getActivity().getSupportLoaderManager().restartLoader(13, null, callbacks);
                 } else if (intent.getBooleanExtra("refresh chat list", false)) {
                     getActivity().getSupportLoaderManager().restartLoader(13, null, callbacks);
