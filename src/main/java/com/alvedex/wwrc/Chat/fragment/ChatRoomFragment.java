@@ -50,8 +50,8 @@ public class ChatRoomFragment extends Fragment implements LoaderManager.LoaderCa
     public static String TAG = "CHART ROOM FRAGMENT";
     public AbstractXMPPConnection connection = null;
     /**
-     * Static and set in onCreateView, so it always refers to the most recently created instance.
-     * The receiver and the service listener reload through it.
+     * Static and set in onCreateView, so it refers to the most recently created instance until
+     * that instance's view is destroyed. The receiver and the service listener reload through it.
      */
     public static LoaderManager loaderManager;
     public static LoaderManager.LoaderCallbacks callbacks;
@@ -260,8 +260,10 @@ public class ChatRoomFragment extends Fragment implements LoaderManager.LoaderCa
                 } else {
                     try {
 
-                        backgroundXMPPServiceConnection = new BackgroundXMPPServiceConnection();
-                        getActivity().bindService(new Intent(getActivity(), BackgroundXMPPService.class), backgroundXMPPServiceConnection, 128);
+                        if (backgroundXMPPServiceConnection == null) {
+                            backgroundXMPPServiceConnection = new BackgroundXMPPServiceConnection();
+                            getActivity().bindService(new Intent(getActivity(), BackgroundXMPPService.class), backgroundXMPPServiceConnection, 128);
+                        }
 
                     } catch (Exception e) {
                         e.fillInStackTrace();
@@ -325,11 +327,21 @@ public class ChatRoomFragment extends Fragment implements LoaderManager.LoaderCa
             }
             if (backgroundXMPPServiceConnection != null) {
                 getActivity().unbindService(backgroundXMPPServiceConnection);
+                backgroundXMPPServiceConnection = null;
             }
         } catch (Exception e) {
             e.fillInStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (callbacks == this) {
+            callbacks = null;
+            loaderManager = null;
+        }
     }
 
     @Override
