@@ -57,6 +57,7 @@ public class DepartmentFragment extends Fragment implements LoaderManager.Loader
     private ArrayList<Employee> employees = new ArrayList<>();
     private String TAG = "DEPARTMENT FRAGMENT";
     private int pageNo = 1;
+    private int requestedItemCount = 0;
     private TextView txtError;
     private boolean isAdd = false;
     private ArrayList<NewMember> prevAddedEmployee = new ArrayList<>();
@@ -202,6 +203,7 @@ public class DepartmentFragment extends Fragment implements LoaderManager.Loader
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A new search starts paging again from the first server page.
                     pageNo = 1;
+                    requestedItemCount = 0;
                     HttpHelper.getEmployeeDepartmentGson(getActivity(), pageNo, false, ediSearch.getText().toString(), TAG, txtError);
                     //Full Name LIKE % and ? OR department LIKE % and ?
                     if(ediSearch.getText().toString().length()>0){
@@ -247,7 +249,8 @@ public class DepartmentFragment extends Fragment implements LoaderManager.Loader
             // When the last row becomes visible, the next server page is requested. With 20 rows
             // loaded and row 19 visible, pageNo goes from 1 to 2. Lists of zero or one row never
             // page.
-            if (totalItemCount > 1 && lastVisibleItem >= totalItemCount - 1) {
+            if (totalItemCount > 1 && lastVisibleItem >= totalItemCount - 1 && totalItemCount != requestedItemCount) {
+                requestedItemCount = totalItemCount;
                 pageNo++;
                 HttpHelper.getEmployeeDepartmentGson(getActivity(), pageNo, false, null, TAG, txtError);
             }
