@@ -75,6 +75,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
 
     private String TAG = "MY FAVORITE FRAGMENT";
     private int pageNo = 1;
+    private int requestedItemCount = 0;
     private Intent mIntent;
     private String groupId;
     private String filePath;
@@ -220,10 +221,12 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
             int totalItemCount = linearLayoutManager.getItemCount();
             int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
-            // Asks for the next page whenever the last row is visible. A list of 0 or 1 rows never
-            // triggers it. Example: 20 rows with last visible position 19 requests page pageNo +
-            // 1.
-            if (totalItemCount > 1 && lastVisibleItem >= totalItemCount - 1) {
+            // Asks for the next page when the last row is visible, once for each list size. A list
+            // of 0 or 1 rows never triggers it. Example: 20 rows with last visible position 19
+            // requests page pageNo + 1.
+            if (totalItemCount > 1 && lastVisibleItem >= totalItemCount - 1
+                    && totalItemCount != requestedItemCount) {
+                requestedItemCount = totalItemCount;
                 pageNo += 1;
                 HttpHelper.getFavoriteGson(getActivity(), pageNo,TAG,txtError);
             }
@@ -340,7 +343,7 @@ public class FavoriteFragment extends Fragment implements LoaderManager.LoaderCa
                 if (ediSearch.getText().length() > 0) {
                     // The same search text is bound to both name and department, and the %
                     // wildcards make each a substring match. Example: "ann" becomes "%ann%".
-                    selection = "name LIKE ? OR department LIKE ? AND id!=?";
+                    selection = "(name LIKE ? OR department LIKE ?) AND id!=?";
                     selectionArgs = new String[]{"%" + ediSearch.getText().toString() + "%", "%" + ediSearch.getText().toString() + "%", String.valueOf(profile.getId())};
                 } else {
                     selection = "id!=?";
