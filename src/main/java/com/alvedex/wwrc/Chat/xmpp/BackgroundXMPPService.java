@@ -113,6 +113,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
                         }
                     } catch (Exception e) {
                         e.fillInStackTrace();
+                        loginErrorHandler.handleMessage(loginErrorHandler.obtainMessage());
                     }
                 }
             }, 1000);
@@ -120,9 +121,11 @@ public class BackgroundXMPPService extends Service implements MessageListener {
     };
 
     private void initializeLoginXMPP() {
-        backgroundXMPPServiceConnection = new BackgroundXMPPServiceConnection();
-        Intent service = new Intent(getBaseContext(), BackgroundXMPPService.class);
-        bindService(service, backgroundXMPPServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
+        if (backgroundXMPPServiceConnection == null) {
+            backgroundXMPPServiceConnection = new BackgroundXMPPServiceConnection();
+            Intent service = new Intent(getBaseContext(), BackgroundXMPPService.class);
+            bindService(service, backgroundXMPPServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
+        }
 
         SharedPreferences prefs = getSharedPreferences("OWNCLOUD PASSWORD",
                 MODE_PRIVATE);
@@ -202,6 +205,9 @@ public class BackgroundXMPPService extends Service implements MessageListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         db = new ChatDBHelper(BackgroundXMPPService.this);
         backgroundXMPPService = this;
+        if (connection != null && connection.isConnected()) {
+            connection.disconnect();
+        }
         setupXMPP();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -523,7 +529,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
 
     @Override
     public void processMessage(org.jivesoftware.smack.packet.Message message) {
-        Log.e("message", message.getBody());
+        Log.e("message", String.valueOf(message.getBody()));
         proccessMessage(message);
     }
 
@@ -619,6 +625,10 @@ public class BackgroundXMPPService extends Service implements MessageListener {
     }
 
 
+    private static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     public static ArrayList<String> sendMessage(Context mContext, String message, String employeeId, int isGroup, int isImage, String groupName, String groupId, String interchangeMessage, LoaderManager loaderManager, final LoaderManager.LoaderCallbacks callbacks, int mLoaderId, boolean isGroupApi) {
         // Shift the send date by the saved server time offset
         SharedPreferences pref = mContext.getSharedPreferences("Server Date", Context.MODE_PRIVATE);
@@ -662,7 +672,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
                                 is_image = true;
                             }
 
-                            String subject = "{\"isgroup\":" + (isGroup == 1) + ",\"isimage\":" + is_image + ",\"groupname\":\"" + groupName + "\",\"groupid\":\"" + groupId + "\",\"from\":\"" + Utils.getProfile(mContext).getOXUser() + "\",\"senddate\":" + "\"" + strDate + "\"}";
+                            String subject = "{\"isgroup\":" + (isGroup == 1) + ",\"isimage\":" + is_image + ",\"groupname\":\"" + escapeJson(groupName) + "\",\"groupid\":\"" + groupId + "\",\"from\":\"" + Utils.getProfile(mContext).getOXUser() + "\",\"senddate\":" + "\"" + strDate + "\"}";
 
                             sendMessage.setSubject(subject);
 
@@ -680,6 +690,9 @@ public class BackgroundXMPPService extends Service implements MessageListener {
                                     chatManager.createChat(JidCreate.entityBareFrom(employeeId + "@" + "203.0.113.10")).sendMessage(sendMessage);
                                 } catch (XmppStringprepException | SmackException.NotConnectedException | InterruptedException e) {
                                     e.printStackTrace();
+                                    Utils.showError(mContext, "146",
+                                            "Unable to send message, please try again.");
+                                    return null;
                                 }
                             }
 
@@ -781,7 +794,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
         }
 
 
-        String subject = "{\"isgroup\":" + (isGroup == 1) + ",\"isimage\":" + is_image + ",\"groupname\":\"" + groupName + "\",\"groupid\":\"" + groupId + "\",\"from\":\"" + Utils.getProfile(mContext).getOXUser() + "\",\"senddate\":" + "\"" + strDate + "\"}";
+        String subject = "{\"isgroup\":" + (isGroup == 1) + ",\"isimage\":" + is_image + ",\"groupname\":\"" + escapeJson(groupName) + "\",\"groupid\":\"" + groupId + "\",\"from\":\"" + Utils.getProfile(mContext).getOXUser() + "\",\"senddate\":" + "\"" + strDate + "\"}";
 
         sendMessage.setSubject(subject);
 
