@@ -54,14 +54,15 @@ public class ChatGroupUploadService extends IntentService implements
         mGroupId = bundle.getString("groupId");
         mGroupName = bundle.getString("groupName");
         mIsNew = bundle.getBoolean("isNew");
-        if (mFilePath != null)
-            mFile = new File(mFilePath);
+        mFile = mFilePath != null ? new File(mFilePath) : null;
         if (mFile != null) {
             if (Utils.getUsableSpace() < new File(mFilePath).length()) {
                 Utils.showError(getBaseContext(), "124", "The file is exceeded the local storage size.");
                 return;
             }
             putChatImage(mFile, mGroupId, mGroupName, mIsNew);
+        } else {
+            putChatImage(null, mGroupId, mGroupName, mIsNew);
         }
     }
 
