@@ -53,6 +53,7 @@ public class ChatUploadService extends IntentService implements
         mThreadId = bundle.getString("threadId");
         mOxUser = bundle.getString("oxUser");
 
+        mFile = null;
         if (mFilePath != null)
             mFile = new File(mFilePath);
 
@@ -128,12 +129,13 @@ public class ChatUploadService extends IntentService implements
 
     private Response.Listener<String> responseListener() {
         return new Response.Listener<String>() {
+            private final String mThreadId = ChatUploadService.this.mThreadId;
 
             @SuppressWarnings("unused")
             @Override
             public void onResponse(String t) {
                 MessageModel model = getMessageModel(mThreadId);
-                ArrayList<String> rec = BackgroundXMPPService.sendMessage(getBaseContext(), t, model.getTo(), model.getIsGroup() ? 1 : 0,
+                ArrayList<String> rec = model == null ? null : BackgroundXMPPService.sendMessage(getBaseContext(), t, model.getTo(), model.getIsGroup() ? 1 : 0,
                         model.getIsImage() ? 1 : 0, model.getGroupName(), model.getGroupId(), TAG, null, null, 0, false);
 
                 if (rec != null) {
@@ -187,6 +189,7 @@ public class ChatUploadService extends IntentService implements
 
     private Response.ErrorListener errorListener() {
         return new Response.ErrorListener() {
+            private final String mThreadId = ChatUploadService.this.mThreadId;
 
             @Override
             public void onErrorResponse(VolleyError error) {
