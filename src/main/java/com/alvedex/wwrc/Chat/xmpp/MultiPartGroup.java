@@ -18,6 +18,7 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -171,11 +172,19 @@ public class MultiPartGroup<T> extends Request<T> {
 
           // For example "GroupId=7&IsNew=1&GroupName=Team", or without the last pair when the name
           // is null.
-          String params = "GroupId=" + mGroupId + "&IsNew=" + is_new + (mGroupName != null ? "&GroupName=" + mGroupName : "");
+          String params = "GroupId=" + formEncode(String.valueOf(mGroupId)) + "&IsNew=" + is_new + (mGroupName != null ? "&GroupName=" + formEncode(mGroupName) : "");
 
         Log.i(TAG, "Testing1 " + params);
 
         return params.getBytes();
+    }
+
+    private static String formEncode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 
