@@ -22,7 +22,7 @@ public class XMPPTimerIntentService  extends IntentService{
 
     public static final long NOTIFY_INTERVAL = 60 * 1000;
 
-    private Timer mTimer = null;
+    private static Timer mTimer = null;
     private Handler mHandler = new Handler();
     private AbstractXMPPConnection connection;
 
@@ -34,7 +34,7 @@ public class XMPPTimerIntentService  extends IntentService{
     protected void onHandleIntent(Intent intent) {
 
 
-        // Cancels an earlier timer so only one schedule runs in this instance.
+        // Cancels an earlier timer, also one of an earlier instance, so only one schedule runs.
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = new Timer();
