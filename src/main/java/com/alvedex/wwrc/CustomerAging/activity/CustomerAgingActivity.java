@@ -221,14 +221,12 @@ public class CustomerAgingActivity extends AppCompatActivity implements LoaderMa
                         {
 
                             String name = cursorSalesGroup.getString(cursorSalesGroup.getColumnIndex("email_salegroup_name")).toString().replace("(", "").replace(")", "");
-                            // matches() treats its argument as a regex and must match the whole
-                            // string, so parentheses are stripped from both sides first. Otherwise
-                            // "(...)" in a group name would be read as a regex group and would not
-                            // match its own literal text. For example, "North (KL)" becomes "North
+                            // Parentheses are stripped from both sides first and the names are then
+                            // compared as plain text. For example, "North (KL)" becomes "North
                             // KL" on both sides.
                             String selectedNewName = selectedName.toString().replace("(", "").replace(")", "");
 
-                            if (name.matches(selectedNewName))
+                            if (name.equals(selectedNewName))
                             {
                                 count = count + 1;
 
@@ -236,6 +234,7 @@ public class CustomerAgingActivity extends AppCompatActivity implements LoaderMa
                             }
                             cursorSalesGroup.moveToNext();
                         }
+                        cursorSalesGroup.close();
                         customerAgingUri = CustomerAgingProvider.CONTENT_URI;
                         args = null;
 
@@ -262,6 +261,13 @@ public class CustomerAgingActivity extends AppCompatActivity implements LoaderMa
                         return cursorLoader;
                     }
                 }
+                if (cursorSalesGroup != null)
+                {
+                    cursorSalesGroup.close();
+                }
+                // With no group rows, every customer aging row is loaded.
+                cursorLoader = new CursorLoader(this, CustomerAgingProvider.CONTENT_URI, null, "", null, "status =1 DESC, cardname ASC");
+                return cursorLoader;
             }else
             {
                 whereClause = "";
@@ -358,8 +364,8 @@ public class CustomerAgingActivity extends AppCompatActivity implements LoaderMa
                         String salesGroupName = cursorSalesGroup.getString(cursorSalesGroup.getColumnIndex("salegroup_name"));
                         String salesGroupCompany = cursorSalesGroup.getString(cursorSalesGroup.getColumnIndex("salegroup_company"));
                         String salesGroupId = cursorSalesGroup.getString(cursorSalesGroup.getColumnIndex("salegroup_id"));
-                        // company is used as a regex that must match the whole company value.
-                        if (salesGroupCompany.matches(company))
+                        // company must equal the whole company value as plain text.
+                        if (salesGroupCompany.equals(company))
                         {
                             Cursor cursorSalesGroupEmailList = this.getContentResolver().query(SalesGroupEmailListProvider.CONTENT_URI, null, "email_salegroup_id=?", new String[]{String.valueOf(salesGroupId)}, null);
 
@@ -380,6 +386,10 @@ public class CustomerAgingActivity extends AppCompatActivity implements LoaderMa
                                     cursorSalesGroupEmailList.moveToNext();
                                 }
                             }
+                            if (cursorSalesGroupEmailList != null)
+                            {
+                                cursorSalesGroupEmailList.close();
+                            }
                             // Each group name is inserted at index 0, so groups appear in reverse
                             // cursor order ahead of the sorted emails.
                             listDropDownSalesPerson.add(0,salesGroupName);
@@ -387,6 +397,10 @@ public class CustomerAgingActivity extends AppCompatActivity implements LoaderMa
 
                         cursorSalesGroup.moveToNext();
                     }
+                }
+                if (cursorSalesGroup != null)
+                {
+                    cursorSalesGroup.close();
                 }
 
                 for (CustomerAging customerAging : customerAgings) {
@@ -424,6 +438,10 @@ public class CustomerAgingActivity extends AppCompatActivity implements LoaderMa
                     {
                         listDropDownSalesPerson.add(0,"ALL");
                     }
+                }
+                if (cursorSalesTarget != null)
+                {
+                    cursorSalesTarget.close();
                 }
 
                 salesPersonSpinnerAdapter.notifyDataSetChanged();
