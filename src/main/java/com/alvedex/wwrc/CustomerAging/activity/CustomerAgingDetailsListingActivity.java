@@ -86,6 +86,9 @@ public class CustomerAgingDetailsListingActivity  extends AppCompatActivity impl
         // Touches stay blocked and the overlay stays shown until a broadcast carrying either data
         // or an error arrives.
         setVisibilityRlAndProgressBar(true);
+        // The filter matches on TAG, the same value passed to HttpHelper as the request tag.
+        IntentFilter filter = new IntentFilter(TAG);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
         // Every extra is read only when CardCode is present. Otherwise all of them stay null, and
         // the request below goes out with a null cardCode and month.
@@ -129,8 +132,8 @@ public class CustomerAgingDetailsListingActivity  extends AppCompatActivity impl
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // The receiver is only registered between onResume and onPause, so results broadcast
-            // while the screen is paused are not received.
+            // The receiver is registered between onCreate and onDestroy, so results broadcast
+            // while the screen is paused are still received.
             if (intent.getAction().equals(TAG)) {
                 // Data takes precedence over Error. If the broadcast carries neither, nothing
                 // changes and the overlay stays up.
@@ -187,15 +190,12 @@ public class CustomerAgingDetailsListingActivity  extends AppCompatActivity impl
     @Override
     public void onResume() {
         super.onResume();
-        // The filter matches on TAG, the same value passed to HttpHelper as the request tag.
-        IntentFilter filter = new IntentFilter(TAG);
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Unregistering here pairs with the registration in onResume.
+    public void onDestroy() {
+        // Unregistering here pairs with the registration in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 }
