@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -74,13 +75,15 @@ public class CustomerAgingProvider extends ContentProvider{
 
 
     /**
-     * Queries the same table as the directory case, using only the caller's selection, arguments
-     * and sort order.
+     * Queries the same table as the directory case, limited to the numeric id from the URI and
+     * combined with the caller's selection, arguments and sort order.
      */
     public Cursor getNewsWithName(Uri uri, String[] projection, String selection,
                                   String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables("alvedex_customer_aging");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
         Cursor queryCursor = builder.query(dbHelper.getReadableDatabase(), projection,
                 selection,
                 selectionArgs, null, null, sortOrder);
