@@ -80,9 +80,8 @@ public class HttpHelper {
                     try{
 
                         ContentValues[] value = new ContentValues[customerAgings.length];
-                        // The table is cleared before any row is built. An exception later in the
-                        // loop leaves it empty, because the catch does not restore the old rows.
-                        context.getContentResolver().delete(CustomerAgingProvider.CONTENT_URI, null, null);
+                        // The table is cleared only after every row is built. An exception in the
+                        // loop leaves the old rows in place.
                         for(int i=0; i<customerAgings.length; i++){
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("country", customerAgings[i].getCountry());
@@ -200,13 +199,17 @@ public class HttpHelper {
                             value[i] = contentValues;
                         }
 
+                        context.getContentResolver().delete(CustomerAgingProvider.CONTENT_URI, null, null);
                         // Runs as one transaction in the provider. An empty response leaves the
                         // table empty and sends no insert notification.
                         context.getContentResolver().bulkInsert(CustomerAgingProvider.CONTENT_URI, value);
                     }
                     catch (Exception e){
-                        // Failures are absorbed here, with no error broadcast to the caller.
+                        // Failures are reported to the caller by an error broadcast.
                         e.fillInStackTrace();
+                        Intent intent = new Intent(TAG);
+                        intent.putExtra("Error", e.getMessage());
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
             }
