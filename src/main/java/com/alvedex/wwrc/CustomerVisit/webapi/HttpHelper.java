@@ -270,6 +270,10 @@ public class HttpHelper {
 
         } catch (Exception e) {
             Log.i(TAG, "Content Provider Error :" + e.toString());
+
+            Intent intent = new Intent(TAG);
+            intent.putExtra("Error", e.getMessage());
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
 
     }
