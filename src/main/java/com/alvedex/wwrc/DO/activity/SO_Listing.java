@@ -436,6 +436,12 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, iF);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+    }
+
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
         @Override
@@ -460,6 +466,7 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                     // every response.
                     listDropDownSalesPerson.clear();
 
+                        boolean groupMatched = false;
                         Cursor cursorGroup = getContentResolver().query(SalesGroupListProvider.CONTENT_URI, null, null, null, null);
 
                         if (cursorGroup != null) {
@@ -474,18 +481,15 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                                     groupSubsidiary = cursorGroup.getString(cursorGroup.getColumnIndex("salegroup_company"));
                                     groupID = cursorGroup.getString(cursorGroup.getColumnIndex("salegroup_id"));
 
-                                    // matches() treats the login company as a regex that must
-                                    // cover the whole group company, so only this subsidiary's
-                                    // groups are used.
-                                    if (groupSubsidiary.matches(company)) {
+                                    // The login company must equal the whole group company as
+                                    // plain text, so only this subsidiary's groups are used.
+                                    if (groupSubsidiary.equals(company)) {
 
-                                        // Parentheses are stripped from both names before the
-                                        // regex full match. Otherwise "Team (A)" would be read as
-                                        // a pattern with a capture group and would not match the
-                                        // literal text "Team (A)". After stripping, both sides are
-                                        // "Team A".
+                                        // Parentheses are stripped from both names before they
+                                        // are compared as plain text, so "Team (A)" and "Team A"
+                                        // are the same group.
                                         if ((selectedGroup != null) &&( selectedGroup.toString().replace("(","").replace(")","")
-                                                .matches(groupName.toString().replace("(","").replace(")","")))) {
+                                                .equals(groupName.toString().replace("(","").replace(")","")))) {
 
 
                                             Cursor cursorEmail = getContentResolver().query(SalesGroupEmailListProvider.CONTENT_URI, null, "email_salegroup_id=?", new String[]{String.valueOf(groupID)}, null);
@@ -495,6 +499,8 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                                                     cursorEmail.moveToFirst();
 
                                                     soList.clear();
+                                                    soListSearch.clear();
+                                                    groupMatched = true;
 
                                                     for (int j = 0; j < cursorEmail.getCount(); j++) {
 
@@ -503,7 +509,7 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                                                         for (SalesOrder so : salesOrders) {
 
                                                             if (so.getEmail() != null) {
-                                                                if (so.getEmail().matches(email)) {
+                                                                if (so.getEmail().equals(email)) {
                                                                     // Collects the SO numbers of orders whose owner
                                                                     // e-mail matches any member of the selected group.
                                                                     // soList is then rebuilt from the orders carrying
@@ -528,6 +534,7 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                                                     insertData("");
 
                                                 }
+                                                cursorEmail.close();
                                             }
 
                                             Cursor cursorEmail1 = getContentResolver().query(SalesGroupEmailListProvider.CONTENT_URI, null, "email_salegroup_id=?", new String[]{String.valueOf(groupID)}, null);
@@ -557,6 +564,7 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                                                     }
 
                                                 }
+                                                cursorEmail1.close();
                                             }
 
                                         }else {
@@ -582,6 +590,7 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                                                     }
 
                                                 }
+                                                cursorEmail.close();
                                             }
 
                                         }
@@ -598,10 +607,14 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                                         }
 
 
-                                        soList.clear();
+                                        if (!groupMatched) {
+                                            soList.clear();
+                                        }
 
                                         for (SalesOrder si : salesOrders) {
-                                            soList.add(si);
+                                            if (!groupMatched) {
+                                                soList.add(si);
+                                            }
 
                                             // Only a login with "ALL" access fills the drop-down
                                             // with the other sales persons found in the orders;
@@ -612,7 +625,7 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                                                 if (si.getEmail() != null) {
                                                     if (!(si.getEmail().equals(loginEmail))) {
 
-                                                        if (!emailList.contains(si.getEmail())) {
+                                                        if (!emailList.contains(si.getEmail().toLowerCase())) {
                                                             emailList.add(si.getEmail().toLowerCase());
                                                         }
 
@@ -637,8 +650,10 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
 
                                 }
                             }
+                            cursorGroup.close();
                         }
 
+                    insertData("");
                     adapter.notifyDataSetChanged();
                     Collections.sort(emailList);
                     // The final drop-down order is: "OWN", then "ALL" if a sales-target row has
@@ -667,6 +682,7 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                             }
 
                         }
+                        cursor.close();
                     }
 
                     listDropDownSalesPerson.addAll(emailList);
@@ -709,11 +725,13 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
             // "*". Any other entry asks for that e-mail, or for "*" when it is a group name.
             if (sSalesPerson.getSelectedItem().toString().matches("OWN")){
                 selectedSalesPerson = loginEmail;
+                selectedGroup = null;
 
                 HttpHelper.getSoListing(SO_Listing.this, TAG, Utils.getLoginCountry(), Utils.getLoginSubsidiary(), loginEmail);
             }
             else if (sSalesPerson.getSelectedItem().toString().matches("ALL")){
                 selectedSalesPerson = null;
+                selectedGroup = null;
                 HttpHelper.getSoListing(SO_Listing.this, TAG, Utils.getLoginCountry(), Utils.getLoginSubsidiary(), "*");
             } else {
 
@@ -740,6 +758,7 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
             // response arrives.
             if (sPersonSelected == true) {
                 IntentFilter iF = new IntentFilter(TAG);
+                LocalBroadcastManager.getInstance(SO_Listing.this).unregisterReceiver(broadcastReceiver);
                 LocalBroadcastManager.getInstance(SO_Listing.this).registerReceiver(broadcastReceiver, iF);
                 setVisibilityRlAndProgressBar(true);
             }
