@@ -15,10 +15,14 @@ import com.alvedex.wwrc.SoapRequest;
  * is TAG. Receivers registered for that action get either a result extra or an "Error" extra.
  */
 public class HttpHelper {
+    private static String esc(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     public static void getSoListing(final Context context, final String TAG, String Country, String Company, String Firstname) {
-        // The body is a one-element array of single-quoted pairs, with each argument placed as
-        // given; Country "MY" gives [{'Country':'MY',...}].
-        String json = "[{'Country':'" + Country + "','Company':'" + Company + "','User':'" + Firstname + "'}]";
+        // The body is a one-element array of single-quoted pairs, with backslashes and single
+        // quotes in each argument escaped; Country "MY" gives [{'Country':'MY',...}].
+        String json = "[{'Country':'" + esc(Country) + "','Company':'" + esc(Company) + "','User':'" + esc(Firstname) + "'}]";
         new SoapRequest<SalesOrder[]>("Dashboard_SO", json
                 , SalesOrder[].class, getSalesOrderResponseListener(context, TAG))
                 .execute();
@@ -55,7 +59,7 @@ public class HttpHelper {
      * under "SO Detail Listing".
      */
     public static void getSoDetail(final Context context, final String TAG, String Country, String Company, String DocNum) {
-        String json = "[{'Country':'" + Country + "','Company':'" + Company + "','DocNum':'" + DocNum + "'}]";
+        String json = "[{'Country':'" + esc(Country) + "','Company':'" + esc(Company) + "','DocNum':'" + esc(DocNum) + "'}]";
         new SoapRequest<DeliveryOrder[]>("Dashboard_SODetails", json
                 , DeliveryOrder[].class, getSalesOrderDetailResponseListener(context, TAG))
                 .execute();
@@ -86,7 +90,7 @@ public class HttpHelper {
      * request body has the same shape as getSoDetail.
      */
     public static void getDoDetail(final Context context, final String TAG, String Country, String Company, String DocNum) {
-        String json = "[{'Country':'" + Country + "','Company':'" + Company + "','DocNum':'" + DocNum + "'}]";
+        String json = "[{'Country':'" + esc(Country) + "','Company':'" + esc(Company) + "','DocNum':'" + esc(DocNum) + "'}]";
         new SoapRequest<DeliveryOrderDetail[]>("Dashboard_DOListBySO", json
                 , DeliveryOrderDetail[].class, getDoDetailResponseListener(context, TAG))
                 .execute();
