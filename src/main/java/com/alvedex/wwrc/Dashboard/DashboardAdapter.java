@@ -236,6 +236,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardViewHolder> 
         if (cursor != null) {
             Message msg = handler.obtainMessage();
             handler.handleMessage(msg);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
