@@ -83,6 +83,8 @@ public class DashboardCalendarAcceptDialogFragment extends DialogFragment {
         mBtnExit.setOnClickListener(btnExitOnClickListener);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
+        builder = new AlertDialog.Builder(getActivity());
+        mContext = getActivity();
         builder.setView(view);
 
         Dialog dialog = builder.create();
@@ -118,7 +120,7 @@ public class DashboardCalendarAcceptDialogFragment extends DialogFragment {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token);
 
-        String url = "http://intranet.example/mintranet/api/Calendar/Attendees/Attend?id=" + Utils.encode(mCalendar.getId()) +
+        String url = "https://intranet.example/mintranet/api/Calendar/Attendees/Attend?id=" + Utils.encode(mCalendar.getId()) +
                 reminderParams;
 
         final GsonRequest<JsonObject> jsonObjectRequest = new GsonRequest<JsonObject>(
