@@ -107,6 +107,12 @@ public class DashboardCalendarAlarmIntentService extends IntentService {
                     @Override
                     public void run() {
                         MediaPlayer mp = MediaPlayer.create(getApplication(), R.raw.notification);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
                     }
                 });
