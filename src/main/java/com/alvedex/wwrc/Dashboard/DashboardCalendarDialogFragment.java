@@ -45,8 +45,8 @@ public class DashboardCalendarDialogFragment extends DialogFragment {
     private LinearLayout mBtnAccept, mBtnReject, mBtnLater, mBtnAcknowledge, mLvAcknowdge;
     private ImageView mBtnCancel;
     /**
-     * builder and mContext are static and set by newInstance. onCreateDialog relies on them, so
-     * newInstance must run before each show, and the latest call's context serves every instance.
+     * builder and mContext are static. newInstance sets them, and onCreateDialog sets them again
+     * from the current activity, so a recreated dialog does not use a destroyed one.
      */
     private static AlertDialog.Builder builder;
     private Calendar mCalendar;
@@ -67,10 +67,12 @@ public class DashboardCalendarDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle saveState) {
-        // Calendar and position come from the arguments, which survive recreation, unlike the
-        // static builder and context.
+        // Calendar and position come from the arguments, which survive recreation; the static
+        // builder and context are taken from the current activity.
         mCalendar = getArguments().getParcelable("calendar");
         mPosition = getArguments().getInt("position");
+        mContext = getActivity();
+        builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.window_accept_reject_calendar, null);
@@ -171,7 +173,7 @@ public class DashboardCalendarDialogFragment extends DialogFragment {
             values.put("calendar_id", mCalendar.getId());
             values.put("is_seen", true);
             if (DashboardCalendarReminderDialogFragment.isCalendarReminderExists(mCalendar.getId(), mContext)) {
-                mContext.getContentResolver().update(CalendarReminderProvider.CONTENT_URI, values, "id=?", new String[]{mCalendar.getId() + ""});
+                mContext.getContentResolver().update(CalendarReminderProvider.CONTENT_URI, values, "calendar_id=?", new String[]{mCalendar.getId() + ""});
             } else {
                 mContext.getContentResolver().insert(CalendarReminderProvider.CONTENT_URI, values);
             }
