@@ -47,15 +47,15 @@ public class DashboardEmployeeLeaveApproveRejectDialogFragment extends DialogFra
     private TextView mTxtTitle;
     private LinearLayout mBtnSubmit, mBtnExit;
     private ImageView mBtnCancel;
-    private static AlertDialog.Builder builder;
-    private static Context mContext;
+    private AlertDialog.Builder builder;
+    private Context mContext;
     private String TAG = "REMARKS";
     private int mStatus;
     private int mPosition;
 
     /**
-     * Status, leave and position go into the argument Bundle. The builder and context are static
-     * fields, so every instance shares them and each call replaces them.
+     * Status, leave and position go into the argument Bundle. The builder and context are kept on
+     * this instance only.
      */
     public static DashboardEmployeeLeaveApproveRejectDialogFragment newInstance(int status, Leave leave, Context context, int position) {
         DashboardEmployeeLeaveApproveRejectDialogFragment frag = new DashboardEmployeeLeaveApproveRejectDialogFragment();
@@ -65,8 +65,8 @@ public class DashboardEmployeeLeaveApproveRejectDialogFragment extends DialogFra
         args.putInt("position", position);
 
         frag.setArguments(args);
-        builder = new AlertDialog.Builder(context);
-        mContext = context;
+        frag.builder = new AlertDialog.Builder(context);
+        frag.mContext = context;
         return frag;
     }
 
@@ -76,6 +76,9 @@ public class DashboardEmployeeLeaveApproveRejectDialogFragment extends DialogFra
         mStatus = getArguments().getInt("status");
         mPosition = getArguments().getInt("position");
         mLeave = getArguments().getParcelable("leave");
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -107,9 +110,9 @@ public class DashboardEmployeeLeaveApproveRejectDialogFragment extends DialogFra
         mBtnExit.setOnClickListener(btnExitOnClickListener);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
         // Set the inflated layout for the dialog
+        builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
-        // This uses the builder created in newInstance, so newInstance must have run before the
-        // dialog is shown.
+        // The builder is created from the current activity each time the dialog is built.
         AlertDialog mAlertDialog = builder.create();
         // Opens the keyboard together with the dialog so remarks can be typed straight away.
         mAlertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -145,11 +148,11 @@ public class DashboardEmployeeLeaveApproveRejectDialogFragment extends DialogFra
                     putReject(mLeave.getId(), mEdiRemarks.getText().toString());
                 } else {
                     Utils.showError(mContext, "160", "Remarks field is required");
+                    return;
                 }
             }
 
-            // The keyboard is hidden and the dialog closed on every path, including when a reject
-            // is refused for empty remarks.
+            // The keyboard is hidden and the dialog closed once the decision has been sent.
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             DashboardEmployeeLeaveApproveRejectDialogFragment.this.getDialog().cancel();
