@@ -23,7 +23,8 @@ import com.alvedex.wwrc.Utils.Utils;
 
 /**
  * Dialog showing one employee leave application with approve, reject and later actions. The
- * builder and context are static and shared like in the remarks dialog.
+ * builder and context are static and are set from the current activity each time the dialog is
+ * built.
  */
 public class DashboardEmployeeLeaveDialogFragment extends DialogFragment {
 
@@ -58,6 +59,8 @@ public class DashboardEmployeeLeaveDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mLeave = getArguments().getParcelable("leave");
         mPosition = getArguments().getInt("position");
+        mContext = getActivity();
+        builder = new AlertDialog.Builder(getActivity());
 
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
