@@ -138,7 +138,11 @@ public class DashboardFilterActivity extends AppCompatActivity{
                 filterSelected.setSubsidiary("");
             }
 
-            filterSelected.setSalesPerson(sSalesPerson.getSelectedItem().toString());
+            if (sSalesPerson.getSelectedItem() != null){
+                filterSelected.setSalesPerson(sSalesPerson.getSelectedItem().toString());
+            } else {
+                filterSelected.setSalesPerson("");
+            }
             Intent intent = new Intent();
             intent.putExtra("ItemFilter", filterSelected);
             setResult(RESULT_OK, intent);
@@ -163,14 +167,13 @@ public class DashboardFilterActivity extends AppCompatActivity{
                 // subsidiary.
                 arraySpinner = new String[]{""};
                 salesPersonSpinnerAdapter.clear();
+                listType.clear();
                 System.out.println("sSubsidiary:"+sSubsidiary.getSelectedItem().toString());
                 for(int j=0; j<profile.getSaleTargetList().size();j++){
-                    // matches() treats the stored subsidiary as a regular expression, and it must
-                    // match the whole selected text.
-                    if (sSubsidiary.getSelectedItem().toString().matches(profile.getSaleTargetList().get(j).getSubsidiary())) {
-                        // listType is never cleared. Once a subsidiary has matched, any later
-                        // match on it offers both OWN and ALL, whether that match comes in this
-                        // pass or on a later selection.
+                    // The stored subsidiary must equal the whole selected text.
+                    if (sSubsidiary.getSelectedItem().toString().equals(profile.getSaleTargetList().get(j).getSubsidiary())) {
+                        // listType is cleared on each selection. Once a subsidiary has matched,
+                        // any later match on it in this pass offers both OWN and ALL.
                         if (listType != null) {
                             if (listType.contains(profile.getSaleTargetList().get(j).getSubsidiary())) {
                                 arraySpinner = new String[]{"OWN", "ALL"};
@@ -201,6 +204,13 @@ public class DashboardFilterActivity extends AppCompatActivity{
                 // The adapter is reattached so the spinner shows the rebuilt list.
                 salesPersonSpinnerAdapter.addAll(arraySpinner);
                 sSalesPerson.setAdapter(salesPersonSpinnerAdapter);
+
+                for(int k =0; k < sSalesPerson.getCount(); k++){
+                    if(sSalesPerson.getItemAtPosition(k).toString().equals(loginSalesPerson)){
+                        sSalesPerson.setSelection(k);
+                        break;
+                    }
+                }
 
         }
 
