@@ -58,7 +58,7 @@ public class DashboardLeaveAlarmIntentService extends IntentService {
      */
     private void sendNotification(String message, Leave leave) {
         if (!Utils.getIsActivityOpen(getBaseContext())) {
-            Uri notificationSound = Uri.parse( "android.resource://" + getPackageName() + "/2131558400" );
+            Uri notificationSound = Uri.parse( "android.resource://" + getPackageName() + "/" + R.raw.notification );
             notification = new NotificationCompat.Builder( this );
             notification.setAutoCancel( true );
             notification.setSmallIcon( R.mipmap.icon );
@@ -88,6 +88,12 @@ public class DashboardLeaveAlarmIntentService extends IntentService {
                     @Override
                     public void run() {
                         MediaPlayer mp = MediaPlayer.create( getApplication(), R.raw.notification );
+                        mp.setOnCompletionListener( new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        } );
                         mp.start();
 
                     }
@@ -101,7 +107,7 @@ public class DashboardLeaveAlarmIntentService extends IntentService {
                 Utils.vibrate(1000, getBaseContext());
             } else {
 
-                Uri notificationSound = Uri.parse( "android.resource://" + getPackageName() + "/2131558400" );
+                Uri notificationSound = Uri.parse( "android.resource://" + getPackageName() + "/" + R.raw.notification );
                 notification = new NotificationCompat.Builder( this );
                 notification.setAutoCancel( true );
                 notification.setSmallIcon( R.mipmap.icon );
