@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -68,6 +69,9 @@ public class DashboardProvider extends ContentProvider {
     public Cursor getNewsWithName(Uri uri, String[] projection, String selection,
                                   String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        builder.setTables("alvedex_dashboard");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor c = builder.query(db, projection, selection, selectionArgs,
                 null, null, sortOrder);
