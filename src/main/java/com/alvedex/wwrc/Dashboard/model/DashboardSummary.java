@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import com.alvedex.wwrc.Dashboard.provider.DashboardSummaryProvider;
 import com.google.gson.annotations.Expose;
@@ -166,7 +167,7 @@ public class DashboardSummary implements Parcelable{
                 result = DashboardSummary.getDashboardSummary(cursor, 0);
             }
         } catch (Exception e) {
-            e.fillInStackTrace();
+            Log.e("DashboardSummary", "Failed to read dashboard summary from provider", e);
         } finally {
             if(cursor != null){
                 cursor.close();
