@@ -52,6 +52,7 @@ public class DownloadActivity extends AppCompatActivity implements SwipyRefreshL
      */
     private int pageNo = 1;
     private int level = 0;
+    private int requestedItemCount = -1;
 
 
     @Override
@@ -183,7 +184,7 @@ public class DownloadActivity extends AppCompatActivity implements SwipyRefreshL
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = linearLayoutManager.getItemCount();
-            int firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
             int visibleThreshold = linearLayoutManager.findLastVisibleItemPosition();
 
             // No page is requested while the refresh indicator is active.
@@ -193,9 +194,12 @@ public class DownloadActivity extends AppCompatActivity implements SwipyRefreshL
                     // This fires when the last row is visible. For example, with 20 rows and last
                     // visible position 19, the next page is requested.
                     if (visibleThreshold >= totalItemCount - 1) {
-                        // Reached the end of the list, load the next page
-                        DownloadActivity.this.pageNo++;
-                        HttpHelper.getDownloadGson(DownloadActivity.this, DownloadActivity.this.pageNo, level, DownloadActivity.this.TAG, DownloadActivity.this.txtError, DownloadActivity.this.direct);
+                        // Reached the end of the list, load the next page once per row count
+                        if (totalItemCount != requestedItemCount) {
+                            requestedItemCount = totalItemCount;
+                            DownloadActivity.this.pageNo++;
+                            HttpHelper.getDownloadGson(DownloadActivity.this, DownloadActivity.this.pageNo, level, DownloadActivity.this.TAG, DownloadActivity.this.txtError, DownloadActivity.this.direct);
+                        }
                     } else if (firstVisibleItem == 0) {
                         mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                     }
@@ -238,6 +242,7 @@ public class DownloadActivity extends AppCompatActivity implements SwipyRefreshL
             // Pulling at the top restarts at page 1, and pulling at the bottom asks for the
             // following page. Both use the same level and target folder.
             pageNo = 1;
+            requestedItemCount = -1;
             HttpHelper.getDownloadGson(DownloadActivity.this, pageNo, level, TAG, txtError, direct);
         } else {
             pageNo++;
