@@ -71,10 +71,10 @@ public class DownloadDialogFragment extends DialogFragment {
         mBtnYes.setOnClickListener(btnYesOnClickListener);
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
-        // Uses the builder created in newInstance. That means newInstance must run before the
-        // dialog is created.
-        builder.setView(v);
-        final AlertDialog alertDialog = builder.create();
+        // Builds the dialog with the hosting activity as its context.
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setView(v);
+        final AlertDialog alertDialog = dialogBuilder.create();
 
         alertDialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
