@@ -71,8 +71,7 @@ public class FolderDialogFragment extends DialogFragment {
         mBtnCancel = (ImageView) rootView.findViewById(R.id.btnCancel);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
-        builder.setView(rootView);
-        AlertDialog dialog = builder.create();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(rootView).create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         return dialog;
