@@ -57,12 +57,13 @@ public class FolderFourActivity extends AppCompatActivity implements SwipyRefres
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private Bundle bundle;
     private int pageNo = 1;
+    private int lastRequestedCount = 0;
     /**
      * Overwritten in onCreate whenever extras exist; a missing "level" key then gives 0, not 4.
      */
     private int level = 4;
 
-    private static RelativeLayout fadeRL;
+    private RelativeLayout fadeRL;
 
     private RecyclerView.OnScrollListener recyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -77,7 +78,8 @@ public class FolderFourActivity extends AppCompatActivity implements SwipyRefres
             if (!mSwipyRefreshLayout.isRefreshing() && linearItemCount > 1) {
                 // Reaching the last row loads the next page, e.g. 20 items with last visible
                 // position 19 makes pageNo 2.
-                if (lastVisibleLinear >= (linearItemCount - 1)) {
+                if (lastVisibleLinear >= (linearItemCount - 1) && linearItemCount != lastRequestedCount) {
+                    lastRequestedCount = linearItemCount;
                     pageNo++;
                     HttpHelper.getDownloadGson(FolderFourActivity.this, pageNo, level, TAG, txtError, direct);
                 } else if (visibleItemCount == 0) {
@@ -291,6 +293,7 @@ public class FolderFourActivity extends AppCompatActivity implements SwipyRefres
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             // A top pull restarts at page 1; a bottom pull fetches the next page.
             pageNo = 1;
+            lastRequestedCount = 0;
             HttpHelper.getDownloadGson(this, pageNo, level, TAG, txtError, direct);
         } else {
             pageNo = pageNo + 1;
