@@ -51,6 +51,7 @@ public class FolderOneActivity extends AppCompatActivity implements
 
     private LinearLayoutManager linearLayoutManager;
     private int pageNo = 1;
+    private int lastRequestedItemCount = 0;
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private Bundle bundle;
     private String title, downloadPath;
@@ -247,6 +248,7 @@ public class FolderOneActivity extends AppCompatActivity implements
         // request asks for page 2.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             pageNo = 1;
+            lastRequestedItemCount = 0;
             HttpHelper.getDownloadGson(this, pageNo, level, TAG, txtError, direct);
         } else {
             HttpHelper.getDownloadGson(this, ++pageNo, level, TAG, txtError, direct);
@@ -322,10 +324,13 @@ public class FolderOneActivity extends AppCompatActivity implements
             if (!mSwipyRefreshLayout.isRefreshing() && currentVisibleItemCount > 1) {
 
                 // True once the last row is on screen. With 10 rows, last visible position 9 >= 9
-                // requests the next page.
+                // requests the next page once for that row count.
                 if (currentTotalItemCount >= currentVisibleItemCount - 1) {
-                    pageNo++;
-                    HttpHelper.getDownloadGson(FolderOneActivity.this, pageNo, level, TAG, txtError, direct);
+                    if (currentVisibleItemCount != lastRequestedItemCount) {
+                        lastRequestedItemCount = currentVisibleItemCount;
+                        pageNo++;
+                        HttpHelper.getDownloadGson(FolderOneActivity.this, pageNo, level, TAG, txtError, direct);
+                    }
                 } else if (currentScrollOutItems == 0) {
                     // Reached when position 0 is the last visible row, so the pull direction goes
                     // back to top.
