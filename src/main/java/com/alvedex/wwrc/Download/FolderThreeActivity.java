@@ -52,6 +52,7 @@ public class FolderThreeActivity extends AppCompatActivity implements
 
     private LinearLayoutManager linearLayoutManager;
     private int pageNo = 1;
+    private int lastLoadItemCount = 0;
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private Bundle bundle;
     private String title, downloadPath;
@@ -250,6 +251,7 @@ public class FolderThreeActivity extends AppCompatActivity implements
         // page 2.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             pageNo = 1;
+            lastLoadItemCount = 0;
             HttpHelper.getDownloadGson(this, pageNo, level, TAG, txtError, direct);
         } else {
             HttpHelper.getDownloadGson(this, ++pageNo, level, TAG, txtError, direct);
@@ -324,8 +326,10 @@ public class FolderThreeActivity extends AppCompatActivity implements
             if (!mSwipyRefreshLayout.isRefreshing() && currentVisibleItemCount > 1) {
 
                 // The last row is visible: with 8 rows and last visible position 7, 7 >= 7 loads
-                // another page.
-                if (currentTotalItemCount >= currentVisibleItemCount - 1) {
+                // another page, once for each row count.
+                if (currentTotalItemCount >= currentVisibleItemCount - 1
+                        && currentVisibleItemCount != lastLoadItemCount) {
+                    lastLoadItemCount = currentVisibleItemCount;
                     pageNo++;
                     HttpHelper.getDownloadGson(FolderThreeActivity.this, pageNo, level, TAG, txtError, direct);
                 } else if (currentScrollOutItems == 0) {
