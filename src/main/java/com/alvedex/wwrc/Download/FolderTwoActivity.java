@@ -43,6 +43,7 @@ public class FolderTwoActivity extends AppCompatActivity implements SwipyRefresh
     private String title;
     private Bundle bundle;
     private int pageNo = 1;
+    private int requestedItemCount = 0;
     /**
      * Stays 2 only when the intent has no extras; if extras exist without "level", Bundle.getInt
      * gives 0.
@@ -74,6 +75,10 @@ public class FolderTwoActivity extends AppCompatActivity implements SwipyRefresh
             // reaching position 19 asks for the next page.
             if(mSwipyRefreshLayout.isRefreshing() == false && visibleItemCount > 1) {
                 if (lastVisibleItemPosition >= visibleItemCount - 1) {
+                    if (visibleItemCount == requestedItemCount) {
+                        return;
+                    }
+                    requestedItemCount = visibleItemCount;
                     pageNo++;
                     HttpHelper.getDownloadGson(FolderTwoActivity.this, pageNo, level, TAG, txtError, direct);
                 } else {
@@ -279,6 +284,7 @@ public class FolderTwoActivity extends AppCompatActivity implements SwipyRefresh
         // Pulling from the top restarts at page 1. Pulling from the bottom asks for the next page.
         if(direction == SwipyRefreshLayoutDirection.TOP){
             pageNo = 1;
+            requestedItemCount = 0;
             HttpHelper.getDownloadGson(FolderTwoActivity.this, pageNo, level, TAG, txtError, direct);
         }else {
             pageNo++;
