@@ -98,8 +98,8 @@ public class DownloadIntentService extends IntentService
                 .setSmallIcon(R.mipmap.icon)
                 .setContentIntent(intent)
                 .build();
-        int max = (int) totalToTransfer;
-        int progress = (int) totalTransferredSoFar;
+        int max = 100;
+        int progress = totalToTransfer > 0 ? (int) (totalTransferredSoFar * 100 / totalToTransfer) : 0;
         mBuilder.setProgress(max, progress, false);
         mNotifyManager.notify(id, mBuilder.build());
         // When all bytes have arrived, setProgress(0, 0, false) removes the progress bar and the
