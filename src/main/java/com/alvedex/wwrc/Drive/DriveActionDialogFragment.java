@@ -65,8 +65,8 @@ public class DriveActionDialogFragment extends DialogFragment {
         args.putInt("id", mId);
         mContext = context;
         f.setArguments(args);
-        // The builder is created here with the caller's context and reused in onCreateDialog.
-        // newInstance must run before the dialog is shown.
+        // The builder is created here with the caller's context; onCreateDialog replaces it with
+        // one bound to the hosting activity. newInstance must run before the dialog is shown.
         builder = new AlertDialog.Builder(context);
         mContext = context;
         mFragmentManager = fragmentManager;
@@ -101,8 +101,8 @@ public class DriveActionDialogFragment extends DialogFragment {
         }
 
         // This check runs after the mime-type check and decides the final visibility: download is
-        // hidden only when a local copy exists at the storage path.
-        if(Utils.localFileExists(mFile.getStoragePath())) {
+        // hidden for folders and when a local copy exists at the storage path.
+        if(mFile.getMimeType().equals("DIR") || Utils.localFileExists(mFile.getStoragePath())) {
             mBtnDownload.setVisibility(View.GONE);
             mDownloadDivider.setVisibility(View.GONE);
         } else {
@@ -123,6 +123,7 @@ public class DriveActionDialogFragment extends DialogFragment {
 
         mBtnCancel = (ImageView) v.findViewById(R.id.btnCancel);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
+        builder = new AlertDialog.Builder(getActivity());
         builder.setView(v);
         final Dialog dialog = builder.create();
 
