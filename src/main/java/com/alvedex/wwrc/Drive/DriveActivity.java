@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
@@ -281,7 +282,8 @@ public class DriveActivity extends AppCompatActivity implements LoaderManager.Lo
                         i.setDataAndType(Uri.fromFile(refFile), mimeType);
                         startActivity(i);
                     } catch (Exception e) {
-                        e.fillInStackTrace();
+                        Log.e(TAG, "Unable to open file", e);
+                        Toast.makeText(this, "Unable to open this file.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A storage path is recorded, but the file is gone from the device, so it is
@@ -412,7 +414,7 @@ public class DriveActivity extends AppCompatActivity implements LoaderManager.Lo
                     txtError.setVisibility(View.VISIBLE);
                     txtError.setTag(true);
                     adapter.swapCursor(null);
-                }else if(intent.getBooleanExtra("error",false) == false){
+                }else if(intent.getBooleanExtra("error",false) == false && intent.getBooleanExtra("connection_not_available",false) == false){
                     txtError.setVisibility(View.GONE);
                     // This shows the last loaded cursor again, which may still be null if no load
                     // has finished yet.
