@@ -94,8 +94,8 @@ public class DriveAdapter extends RecyclerView.Adapter<DriveViewHolder> {
             holder.date.setVisibility(View.VISIBLE);
             holder.capacity.setText(Utils.bytesIntoHumanReadable(ocFile.getLength()));
 
-            // hide information button
-            holder.img.setVisibility(View.INVISIBLE);
+            // show information button
+            holder.img.setVisibility(View.VISIBLE);
         } else {
             // Folder rows must hide every file-only view, because a recycled holder may still show
             // a previous file's size, date and status.
@@ -172,13 +172,15 @@ public class DriveAdapter extends RecyclerView.Adapter<DriveViewHolder> {
         Cursor oldCursor = this.cursor;
         this.cursor = cursor;
 
-        // Only a non-null cursor triggers a refresh. Swapping to null changes the count without a
-        // notify here.
+        // A non-null cursor triggers a refresh through the handler. Swapping to null notifies
+        // directly.
         if(cursor != null) {
 
             Message msg = handler.obtainMessage();
             handler.handleMessage(msg);
 
+        } else {
+            notifyDataSetChanged();
         }
 
         return oldCursor;
