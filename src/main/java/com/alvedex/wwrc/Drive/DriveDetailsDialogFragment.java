@@ -35,8 +35,8 @@ public class DriveDetailsDialogFragment extends DialogFragment{
     private static Context mContext;
 
     /**
-     * The builder and context are static, so the most recent newInstance call decides the builder
-     * used by every later onCreateDialog. Only the file goes through the arguments bundle.
+     * The builder and context are static, but onCreateDialog builds its dialog from the hosting
+     * activity. Only the file goes through the arguments bundle.
      */
     public static DriveDetailsDialogFragment newInstance(OCFile pFile, Context pContext) {
         DriveDetailsDialogFragment frag = new DriveDetailsDialogFragment();
@@ -91,8 +91,8 @@ public class DriveDetailsDialogFragment extends DialogFragment{
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
 
-        // This sets the view on the shared static builder, so the dialog comes from whatever
-        // newInstance last prepared.
+        // This sets the view on a builder tied to the current hosting activity.
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
 
 
