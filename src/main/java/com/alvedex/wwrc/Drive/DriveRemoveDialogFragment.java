@@ -108,6 +108,7 @@ public class DriveRemoveDialogFragment extends DialogFragment {
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
         mBtnExit.setOnClickListener(btnCancelOnClickListener);
 
+        builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
 
         final Dialog dialog = builder.create();
@@ -144,6 +145,7 @@ public class DriveRemoveDialogFragment extends DialogFragment {
                         // execute operation
                         mRemoveOperation.execute(mClient);
 
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 };
@@ -176,6 +178,7 @@ public class DriveRemoveDialogFragment extends DialogFragment {
                         // execute operation
                         mRemoveOperation.execute(mClient);
 
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 };
@@ -208,6 +211,7 @@ public class DriveRemoveDialogFragment extends DialogFragment {
                         // execute operation
                         mRemoveOperation.execute(mClient);
 
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     }
                 };
