@@ -143,7 +143,7 @@ public class FileListActivity extends AppCompatActivity {
         ArrayList<File> fileList = new ArrayList<>();
         ArrayList<File> mList = new ArrayList<>();
 
-        for (int i = 0; i < arrayFile.length; i++){
+        for (int i = 0; arrayFile != null && i < arrayFile.length; i++){
             if (!arrayFile[i].isFile()){
                 folderList.add(arrayFile[i]);
             }else{
@@ -176,8 +176,9 @@ public class FileListActivity extends AppCompatActivity {
             mIntent.putExtra("parentLevel",bundle.getStringArrayList("parentLevel"));
             startActivity(mIntent);
             finish();
+            return;
         }
-        // Re-lists whatever folder is now on top. This also runs on the root after finish().
+        // Re-lists whatever folder is now on top.
         this.mFile = this.adapter.swapFile(this.rearrangeFile(this.fileParentLevel.get(this.fileLevel)));
     }
 
@@ -286,9 +287,11 @@ public class FileListActivity extends AppCompatActivity {
                 this.fileParentLevel.remove(this.fileLevel);
                 this.fileLevel--;
             }else{
-                File parentFile = this.fileParentLevel.get(this.fileLevel);
-                this.fileParentLevel.clear();
-                this.fileParentLevel.add(parentFile);
+                if (!this.fileParentLevel.isEmpty()) {
+                    File parentFile = this.fileParentLevel.get(this.fileLevel);
+                    this.fileParentLevel.clear();
+                    this.fileParentLevel.add(parentFile);
+                }
                 this.fileLevel = 0;
                 Intent mIntent=new Intent(getBaseContext(),DriveActivity.class);
                 mIntent.putExtra("level",bundle.getInt("level"));
@@ -296,8 +299,9 @@ public class FileListActivity extends AppCompatActivity {
                 mIntent.putExtra("parentLevel",bundle.getStringArrayList("parentLevel"));
                 startActivity(mIntent);
                 finish();
+                return true;
             }
-            // Runs on both branches, including after finish().
+            // Runs after a folder is popped.
             this.mFile = this.adapter.swapFile(this.rearrangeFile(this.fileParentLevel.get(this.fileLevel)));
             return true;
         }
@@ -324,8 +328,8 @@ public class FileListActivity extends AppCompatActivity {
                 mNotifications.setType(mCursor.getString(mCursor.getColumnIndex("type")));
                 myNotifications.add(mNotifications);
             } while (mCursor.moveToNext());
-            mCursor.close();
         }
+        mCursor.close();
         bundle.putParcelableArrayList("Notifications", myNotifications);
         mDialogFragment.setArguments(bundle);
         mDialogFragment.setCancelable(false);
