@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -56,6 +57,9 @@ public class FileProvider extends ContentProvider {
     public Cursor getNewsWithName(Uri uri, String[] projection,
                                   String	selection, String[] selectionArgs, String	sortOrder) {
         SQLiteQueryBuilder queryBuilder	=	new	SQLiteQueryBuilder();
+        queryBuilder.setTables("alvedex_file");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
         SQLiteDatabase db	=	dbHelper.getReadableDatabase();
         Cursor c;
         c	=	queryBuilder.	query(db,	projection,	selection,	selectionArgs,	null,	null,
