@@ -306,11 +306,11 @@ public class FileStorageManager {
 
         try {
 
-            // Prefix match in SQL LIKE: "/a/b" matches "/a/b", "/a/b/c.txt" and "/a/bc"; "%" or
-            // "_" in the path also act as wildcards.
-            String remotePath = oldFile.getStoragePath()+"%";
+            // Exact match or prefix match in SQL LIKE: "/a/b" matches "/a/b" and "/a/b/c.txt" but
+            // not "/a/bc"; "%" or "_" in the path also act as wildcards.
+            String remotePath = oldFile.getStoragePath()+"/%";
 
-            c = getContentResolver().query(FileProvider.CONTENT_URI, null, "media_path LIKE ?", new String[] {remotePath}, null);
+            c = getContentResolver().query(FileProvider.CONTENT_URI, null, "media_path = ? OR media_path LIKE ?", new String[] {oldFile.getStoragePath(), remotePath}, null);
 
             if (null != c && c.moveToFirst()) {
 
@@ -321,9 +321,9 @@ public class FileStorageManager {
                     String parts[] = foundFile.getStoragePath().split("/");
 
                     ContentValues values = new ContentValues();
-                    // Only the last segment is kept, so parent "/x/y" and stored "/a/b/c.txt" give
-                    // "/x/y/c.txt", even for nested matches.
-                    String newPath = parent.getAbsolutePath() + '/' + parts[parts.length-1];
+                    // The part below the old path is kept, so parent "/x/y" and stored "/a/b/c.txt"
+                    // under "/a/b" give "/x/y/c.txt", and nested matches keep their subfolders.
+                    String newPath = parent.getAbsolutePath() + foundFile.getStoragePath().substring(oldFile.getStoragePath().length());
                     values.put("media_path", newPath);
 
                     // Keyed by remote_id, so every row sharing that id gets the new path.
