@@ -54,7 +54,7 @@ public class RenameFileOperation extends RemoteOperation
     protected RemoteOperationResult run(OwnCloudClient client) {
 
         RemoteOperationResult result = new RenameRemoteFileOperation(
-                mOCFile.getRemotePath().replace("/",""),
+                new File(mOCFile.getRemotePath()).getName(),
                 mOCFile.getRemotePath(),
                 mNewName+ Utils.suffixOf(mOCFile.getRemotePath()),
                 mIsFolder
@@ -80,8 +80,8 @@ public class RenameFileOperation extends RemoteOperation
             }
         }
 
-        // The local rename and the refresh run whenever the result holds no exception.
-        if (result.isException()) {
+        // The local rename and the refresh run only when the server rename succeeded.
+        if (!result.isSuccess()) {
             Log_OC.e(TAG, "Checked 1"+ result.getLogMessage(), result.getException());
         } else {
             renameLocalFile();
