@@ -67,12 +67,16 @@ public class UploadFileOperation extends RemoteOperation {
                 // server.
                 String availableRemotePath = getAvailableRemotePath(client, mRemoteFolderToBeCreated);
                 mUploadOperation = new UploadRemoteFileOperation(mStoragePath, availableRemotePath, mOCFile.getMimeType());
+                if (mCancellationRequested.get())
+                    mUploadOperation.cancel();
 
                 // Listeners are attached before execute so progress is reported from the start of
                 // the transfer.
-                Iterator<OnDatatransferProgressListener> listener = mDataTransferListeners.iterator();
-                while (listener.hasNext())
-                    mUploadOperation.addDatatransferProgressListener(listener.next());
+                synchronized (mDataTransferListeners) {
+                    Iterator<OnDatatransferProgressListener> listener = mDataTransferListeners.iterator();
+                    while (listener.hasNext())
+                        mUploadOperation.addDatatransferProgressListener(listener.next());
+                }
 
                 result = mUploadOperation.execute(client);
 
@@ -167,8 +171,8 @@ public class UploadFileOperation extends RemoteOperation {
     /**
      * Returns the path unchanged if it is free. Otherwise it appends " (n)" before the last dot,
      * starting at 2, and checks each candidate on the server until one is free. For example,
-     * "/docs/a.txt" becomes "/docs/a (2).txt", then "/docs/a (3).txt", and so on. A path with no
-     * dot gets the number at the end.
+     * "/docs/a.txt" becomes "/docs/a (2).txt", then "/docs/a (3).txt", and so on. A file name with
+     * no dot gets the number at the end.
      */
     private String getAvailableRemotePath(OwnCloudClient client, String remotePath) throws Exception {
         boolean check = DriveActivity.existsFile(client, remotePath);
@@ -177,7 +181,7 @@ public class UploadFileOperation extends RemoteOperation {
         }
 
         String fileExtension = "";
-        int extensionPosition = remotePath.lastIndexOf(".");
+        int extensionPosition = remotePath.lastIndexOf(".") > remotePath.lastIndexOf("/") ? remotePath.lastIndexOf(".") : -1;
         if (extensionPosition >= 0) {
             fileExtension = remotePath.substring(extensionPosition + 1);
             remotePath = remotePath.substring(0, extensionPosition);
