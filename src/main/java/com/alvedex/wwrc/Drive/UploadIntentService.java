@@ -73,9 +73,9 @@ public class UploadIntentService extends IntentService implements OnDatatransfer
                 .setContentText("Upload in progress")
                 .setSmallIcon(R.mipmap.icon);
 
-        // setProgress takes ints, so the byte counts are narrowed here.
-        int totalTransferred = (int) totalTransferreds;
-        int transferred = (int) l1;
+        // setProgress takes ints, so the byte counts are scaled to a percentage here.
+        int totalTransferred = 100;
+        int transferred = totalTransferreds > 0 ? (int) (l1 * 100 / totalTransferreds) : 100;
         builder.setProgress(totalTransferred, transferred, false);
 
         notificationManager.notify(id, builder.build());
