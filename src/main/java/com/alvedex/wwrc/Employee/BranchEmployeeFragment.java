@@ -68,6 +68,11 @@ public class BranchEmployeeFragment extends Fragment implements SwipyRefreshLayo
      */
     private int pageNoCountry = 1, pageNoEmployee = 1;
     /**
+     * Item count at which the next page was last requested, so one end-of-list reach asks only
+     * once. -1 when no page has been requested since the last reset.
+     */
+    private int lastCountryPagingCount = -1, lastEmployeePagingCount = -1;
+    /**
      * Chooses which list a top pull-to-refresh reloads. It is set by whichever list was last
      * scrolled to its first row.
      */
@@ -182,6 +187,7 @@ public class BranchEmployeeFragment extends Fragment implements SwipyRefreshLayo
                     // A new search always starts again from page 1, and the server request sets
                     // the search flag to true.
                     pageNoEmployee = 1;
+                    lastEmployeePagingCount = -1;
                     HttpHelper.getBranchEmployeeGson(getActivity(), pageNoEmployee, true, countryCode, ediSlidingSearch.getText().toString(), TAG, txtSlidingError);
                     // Non-empty text matches name or department anywhere within the current
                     // country. For example, "ann" gives args "%ann%", "%ann%", countryCode. Empty
@@ -220,6 +226,7 @@ public class BranchEmployeeFragment extends Fragment implements SwipyRefreshLayo
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 pageNoEmployee = 1;
+                lastEmployeePagingCount = -1;
                 // cursorCountry is the cursor last delivered to the adapter, so the clicked
                 // position is also its row index.
                 cursorCountry.moveToPosition(position);
@@ -323,16 +330,19 @@ public class BranchEmployeeFragment extends Fragment implements SwipyRefreshLayo
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            // Both values are the last visible position. Paging fires when it reaches index
+            // Paging fires, once per item count, when the last visible position reaches index
             // totalItemCount - 1, and lists with 0 or 1 rows never page. The top branch runs only
-            // when the last visible row is 0.
+            // when the first visible row is 0.
             int totalItemCount = linearLayoutManager.getItemCount();
-            int firstVisibleItems = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
             int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
             if (!mSwipyRefreshLayout.isRefreshing() && totalItemCount > 1) {
                 if (visibleItemCount >= totalItemCount - 1) {
-                    pageNoCountry++;
-                    HttpHelper.getCountryGson(getActivity(), pageNoCountry, TAG, txtError);
+                    if (totalItemCount != lastCountryPagingCount) {
+                        lastCountryPagingCount = totalItemCount;
+                        pageNoCountry++;
+                        HttpHelper.getCountryGson(getActivity(), pageNoCountry, TAG, txtError);
+                    }
                 } else if (firstVisibleItems == 0) {
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                     isCountryRefresh = true;
@@ -346,12 +356,15 @@ public class BranchEmployeeFragment extends Fragment implements SwipyRefreshLayo
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = slidingLinearLayoutManager.getItemCount();
-            int firstVisibleItems = slidingLinearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItems = slidingLinearLayoutManager.findFirstVisibleItemPosition();
             int visibleItemCount = slidingLinearLayoutManager.findLastVisibleItemPosition();
             if (!mSwipyRefreshLayout.isRefreshing() && totalItemCount > 1) {
                 if (visibleItemCount >= totalItemCount - 1) {
-                    pageNoEmployee++;
-                    HttpHelper.getBranchEmployeeGson(getActivity(), pageNoEmployee, false, countryCode, ediSlidingSearch.getText().toString(), TAG, txtSlidingError);
+                    if (totalItemCount != lastEmployeePagingCount) {
+                        lastEmployeePagingCount = totalItemCount;
+                        pageNoEmployee++;
+                        HttpHelper.getBranchEmployeeGson(getActivity(), pageNoEmployee, false, countryCode, ediSlidingSearch.getText().toString(), TAG, txtSlidingError);
+                    }
                 } else if (firstVisibleItems == 0) {
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                     // Scrolling the employee list to its top makes the next pull-to-refresh reload
@@ -412,11 +425,13 @@ public class BranchEmployeeFragment extends Fragment implements SwipyRefreshLayo
         if (isCountryRefresh) {
             if (direction == SwipyRefreshLayoutDirection.TOP) {
                 pageNoCountry = 1;
+                lastCountryPagingCount = -1;
                 HttpHelper.getCountryGson(getActivity(), pageNoCountry, TAG, txtError);
             }
         } else {
             if (direction == SwipyRefreshLayoutDirection.TOP) {
                 pageNoEmployee = 1;
+                lastEmployeePagingCount = -1;
                 HttpHelper.getBranchEmployeeGson(getActivity(), pageNoEmployee, false, countryCode, ediSlidingSearch.getText().toString(), TAG, txtSlidingError);
             }
         }
