@@ -385,11 +385,11 @@ public class Employee implements Parcelable {
         dest.writeString(HODName);
         dest.writeString(HODId);
         dest.writeString(Message);
-        // Id, FavouriteId and DefaultBranchId are unboxed by writeInt, so all three must be
-        // non-null before parceling; readFromParcel always restores them as non-null values.
-        dest.writeInt(Id);
-        dest.writeInt(FavouriteId);
-        dest.writeInt(DefaultBranchId);
+        // Id, FavouriteId and DefaultBranchId are written with writeValue, so a null value is
+        // kept as null and readFromParcel restores it as null.
+        dest.writeValue(Id);
+        dest.writeValue(FavouriteId);
+        dest.writeValue(DefaultBranchId);
         dest.writeString(OXUser);
         // Parcel has no boolean writer, so isSelect travels as one byte: 1 for true, 0 for false.
         dest.writeByte((byte) (isSelect ? 1 : 0));
@@ -423,9 +423,9 @@ public class Employee implements Parcelable {
         HODName = in.readString();
         HODId = in.readString();
         Message = in.readString();
-        Id = in.readInt();
-        FavouriteId = in.readInt();
-        DefaultBranchId = in.readInt();
+        Id = (Integer) in.readValue(Integer.class.getClassLoader());
+        FavouriteId = (Integer) in.readValue(Integer.class.getClassLoader());
+        DefaultBranchId = (Integer) in.readValue(Integer.class.getClassLoader());
         OXUser = in.readString();
         isSelect = in.readByte() != 0;
         ModuleAccess = in.readString();
