@@ -125,12 +125,13 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeViewHolder> {
             public void onClick(View v) {
                 Employee employee = (Employee) btnFavorite.getTag();
 
-                // The icon changes right away from the item's state at bind time. isSelect itself
-                // is not updated, so a second tap before the next rebind repeats the same request.
+                // The icon and the item's isSelect change right away when a request is sent, so a
+                // second tap before the next rebind sends the opposite request.
                 // When offline, the icon is put back to its prior state.
                 if (employee.getIsSelect()) {
                     if (Utils.isConnectingToInternet(context)) {
                         HttpHelper.deleteFavorite(employee.getId().toString(), context, TAG, txtError);
+                        employee.setIsSelect(false);
                         btnFavorite.setImageResource(R.mipmap.info_star_inactive);
                     } else {
                         Utils.showNoConnection(context);
@@ -139,6 +140,7 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeViewHolder> {
                 } else {
                     if (Utils.isConnectingToInternet(context)) {
                         HttpHelper.postFavorite(context, String.valueOf(Utils.getProfile(context).getId()), employee.getId().toString(), "C", TAG, txtError);
+                        employee.setIsSelect(true);
                         btnFavorite.setImageResource(R.mipmap.info_star_active);
                     } else {
                         Utils.showNoConnection(context);
