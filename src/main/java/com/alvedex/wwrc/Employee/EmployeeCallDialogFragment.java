@@ -39,26 +39,28 @@ public class EmployeeCallDialogFragment extends DialogFragment {
     private ImageView mImgCountry;
     private ImageView mBtnCancel;
     private String TAG = "EMPLOYEE_CALL";
-    private static AlertDialog.Builder builder;
-    private static Context mContext;
+    private AlertDialog.Builder builder;
+    private Context mContext;
 
     /**
-     * builder and mContext are static and overwritten on each call. onCreateDialog relies on them,
-     * so instances must come from here, and the dialog uses the builder of the latest call.
+     * builder and mContext belong to each instance. onCreateDialog rebuilds them from the hosting
+     * activity, so a fragment recreated by the system also works.
      */
     public static EmployeeCallDialogFragment newInstance(User user, Context context) {
         EmployeeCallDialogFragment frag = new EmployeeCallDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable("user", user);
         frag.setArguments(args);
-        builder = new AlertDialog.Builder(context);
-        mContext = context;
+        frag.builder = new AlertDialog.Builder(context);
+        frag.mContext = context;
         return frag;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mUser = getArguments().getParcelable("user");
+        builder = new AlertDialog.Builder(getActivity());
+        mContext = getActivity();
         View view = getActivity().getLayoutInflater().inflate(R.layout.window_call, null);
 
         mBtnMobile = (ImageView) view.findViewById(R.id.btnMobile);
@@ -115,7 +117,7 @@ public class EmployeeCallDialogFragment extends DialogFragment {
         mBtnCancel = (ImageView) view.findViewById(R.id.btnCancel);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
-        // The shared builder is reused, so each call replaces the view set by any earlier dialog.
+        // The builder comes from the current hosting activity, so each call sets its own view.
         builder.setView(view);
 
         AlertDialog dialog = builder.create();
