@@ -96,8 +96,7 @@ public class EmployeeDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putParcelable("employee",employee);
         fragment.setArguments(args);
-        // onCreateDialog builds from this builder, so newInstance must be called before the
-        // fragment is shown.
+        // onCreateDialog rebuilds the context and builder from the current activity each time.
         builder = new AlertDialog.Builder(mContext);
         EmployeeDialogFragment.mContext = mContext;
         return fragment;
@@ -108,6 +107,7 @@ public class EmployeeDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         mEmployee = (Employee) getArguments().getParcelable("employee");
+        mContext = getActivity();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.window_call, null);
 
@@ -168,6 +168,7 @@ public class EmployeeDialogFragment extends DialogFragment {
         mBtnCancel = (ImageView)dialogView.findViewById(R.id.btnCancel);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
+        builder = new AlertDialog.Builder(mContext);
         builder.setView(dialogView);
 
         AlertDialog dialog = builder.create();
