@@ -45,6 +45,7 @@ public class OfficeEmployeeFragment extends Fragment implements SwipyRefreshLayo
     private EmployeeAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
     private int pageNo = 1;
+    private int lastRequestedCount = 0;
     private LoaderManager.LoaderCallbacks callbacks;
     private String selection = null;
     private String[] selectionArgs = null;
@@ -160,15 +161,19 @@ public class OfficeEmployeeFragment extends Fragment implements SwipyRefreshLayo
             super.onScrolled(recyclerView, dx, dy);
 
             int itemCount = linearLayoutManager.getItemCount();
-            // Both values are the last visible adapter position.
-            final int pastVisiblesItems = linearLayoutManager.findLastVisibleItemPosition();
+            // The first and the last visible adapter positions.
+            final int pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
             final int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
 
             // Ignored during a refresh and when the list has at most one item.
             if (!mSwipyRefreshLayout.isRefreshing() && itemCount > 1) {
-                // Fires when the last item is on screen, e.g. 20 items with position 19 visible
-                // loads the next page.
+                // Fires when the last item is on screen and the item count has changed since the
+                // previous request, e.g. 20 items with position 19 visible loads the next page.
                 if ((visibleItemCount) >= (itemCount - 1)) {
+                    if (itemCount == lastRequestedCount) {
+                        return;
+                    }
+                    lastRequestedCount = itemCount;
                     pageNo++;
                     HttpHelper.getOfficeGson(pageNo, false, getActivity(), ediSearch.getText().toString(), TAG, txtError);
                 } else if (pastVisiblesItems == 0) {
@@ -187,6 +192,7 @@ public class OfficeEmployeeFragment extends Fragment implements SwipyRefreshLayo
                 // get default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     pageNo = 1;
+                    lastRequestedCount = 0;
                     HttpHelper.getOfficeGson(pageNo, true,getActivity(), ediSearch.getText().toString(), TAG, txtError);
 
                     if (ediSearch.getText().toString().length() > 0) {
@@ -251,6 +257,7 @@ public class OfficeEmployeeFragment extends Fragment implements SwipyRefreshLayo
         // page.
         if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
             pageNo = 1;
+            lastRequestedCount = 0;
             HttpHelper.getOfficeGson(pageNo, false, getActivity(), ediSearch.getText().toString(), TAG, txtError);
         } else {
             pageNo++;
