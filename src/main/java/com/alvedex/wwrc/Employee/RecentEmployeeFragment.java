@@ -36,6 +36,7 @@ public class RecentEmployeeFragment extends Fragment implements SwipyRefreshLayo
     private TextView txtError;
     private Cursor cursor;
     private int pageNo = 1;
+    private int requestedAtCount;
 
     public RecentEmployeeFragment() {
 
@@ -89,7 +90,9 @@ public class RecentEmployeeFragment extends Fragment implements SwipyRefreshLayo
             int itemCount = linearLayoutManager.getItemCount();
             int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
             // The next page is asked for when the last row comes into view.
-            if (!mSwipyRefreshLayout.isRefreshing() && itemCount > 1 && lastVisible >= itemCount - 1) {
+            if (!mSwipyRefreshLayout.isRefreshing() && itemCount > 1 && lastVisible >= itemCount - 1
+                    && itemCount != requestedAtCount) {
+                requestedAtCount = itemCount;
                 pageNo++;
                 HttpHelper.getRecentGson(pageNo, getActivity(), TAG, txtError);
             }
@@ -99,6 +102,7 @@ public class RecentEmployeeFragment extends Fragment implements SwipyRefreshLayo
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         pageNo = direction == SwipyRefreshLayoutDirection.TOP ? 1 : pageNo + 1;
+        if (direction == SwipyRefreshLayoutDirection.TOP) requestedAtCount = 0;
         HttpHelper.getRecentGson(pageNo, getActivity(), TAG, txtError);
         Utils.disableSwipyRefresh(mSwipyRefreshLayout);
     }
