@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -61,10 +62,13 @@ public class SalesTargetProvider extends ContentProvider {
 
 
     /**
-     * The uri argument is not read, so rows are filtered only by selection.
+     * Rows are filtered by the id in the uri and by selection.
      */
     public Cursor getCalendarWithName(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        builder.setTables("alvedex_sale_targets");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{String.valueOf(ContentUris.parseId(uri))});
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
