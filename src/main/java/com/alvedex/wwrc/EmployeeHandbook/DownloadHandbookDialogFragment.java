@@ -38,15 +38,15 @@ public class DownloadHandbookDialogFragment extends DialogFragment{
     private TextView mTxtTitle;
 
     //builder
-    private static AlertDialog.Builder builder;
+    private AlertDialog.Builder builder;
 
     //context
-    private static Context mContext;
+    private Context mContext;
 
     /**
      * The arguments bundle carries message, url, fileName, folderName and id into onCreateDialog.
-     * Context and builder go into static fields, so every instance uses the ones from the latest
-     * newInstance call, and newInstance must run before the dialog is shown.
+     * Context and builder are set on the instance and taken again from the hosting activity in
+     * onCreateDialog, and newInstance must run before the dialog is shown.
      */
     public static DownloadHandbookDialogFragment newInstance( String message,
                                                               Context context,
@@ -63,14 +63,14 @@ public class DownloadHandbookDialogFragment extends DialogFragment{
         args.putString("folderName", folderName);
         args.putInt("id", id);
 
-        mContext = context;
+        pushNotificationDialogFragment.mContext = context;
 
         pushNotificationDialogFragment.setArguments(args);
 
         //set builder
-        builder = new AlertDialog.Builder(context);
+        pushNotificationDialogFragment.builder = new AlertDialog.Builder(context);
 
-        mContext = context;
+        pushNotificationDialogFragment.mContext = context;
 
         return pushNotificationDialogFragment;
     }
@@ -110,6 +110,8 @@ public class DownloadHandbookDialogFragment extends DialogFragment{
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
         //set builder to view
+        mContext = getActivity();
+        builder = new AlertDialog.Builder(mContext);
         builder.setView(mView);
 
         Dialog dialog =  builder.create();
