@@ -56,6 +56,7 @@ public class HandbookActivity extends AppCompatActivity implements SwipyRefreshL
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
     private int pageNo = 1;
+    private int requestedCount = -1;
     private int level = 0;
     private HandbookAdapter adapter;
     private Cursor cursor;
@@ -267,7 +268,8 @@ public class HandbookActivity extends AppCompatActivity implements SwipyRefreshL
 
     /**
      * Keeps the cursor so the broadcast receiver can swap it back in later. Each new upper-cased
-     * description is added to the spinner list once, so every row needs a non-null description.
+     * description is added to the spinner list once; a row without a description is listed only
+     * under "ALL".
      * The adapter gets the cursor only while txtError's tag is false, as set in onCreate.
      */
     @Override
@@ -280,7 +282,7 @@ public class HandbookActivity extends AppCompatActivity implements SwipyRefreshL
         ArrayList<Handbook> ListEmployeeHandbook = Handbook.getHandbooks
                 (cursor);
         for (Handbook p : ListEmployeeHandbook) {
-            if (!listcountry.contains(p.getDescription().toUpperCase())) {
+            if (p.getDescription() != null && !listcountry.contains(p.getDescription().toUpperCase())) {
                 listcountry.add(p.getDescription().toUpperCase());
             }
         }
@@ -307,6 +309,7 @@ public class HandbookActivity extends AppCompatActivity implements SwipyRefreshL
         // The scroll listener advances the same pageNo counter.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             pageNo = 1;
+            requestedCount = -1;
             HttpHelper.getHandbookGson(this, pageNo, level, TAG, txtError, direct);
         } else {
             pageNo += 1;
@@ -324,14 +327,18 @@ public class HandbookActivity extends AppCompatActivity implements SwipyRefreshL
             super.onScrolled(recyclerView, dx, dy);
 
             int visibleItemCount = linearLayoutManager.getItemCount();
-            int firstVisible = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
             int lastItem = linearLayoutManager.findLastVisibleItemPosition();
 
-            // Nothing is requested while refreshing or with one item or fewer. Every scroll event
-            // that ends with the last item visible increments pageNo; with 20 items and last
-            // visible index 19, the next page is requested.
+            // Nothing is requested while refreshing or with one item or fewer. The first scroll
+            // event that ends with the last item visible at a new item count increments pageNo;
+            // with 20 items and last visible index 19, the next page is requested once.
             if (!mSwipyRefreshLayout.isRefreshing() && visibleItemCount > 1) {
                 if (lastItem >= visibleItemCount - 1) {
+                    if (visibleItemCount == requestedCount) {
+                        return;
+                    }
+                    requestedCount = visibleItemCount;
                     pageNo += 1;
 
                     //run http to update new values
