@@ -345,12 +345,11 @@ public class HttpHelper {
 						.getHandbook().get(i).getId());
 				mNewValues.put("title", handbooks
 						.getHandbook().get(i).getTitle());
-				// A null description or file path throws and aborts the whole page's item insert,
-				// leaving only the checking row.
+				// A null description or file path is stored as null and gets no local path.
+				String description = handbooks.getHandbook().get(i).getDescription();
 				mNewValues
-						.put("description", handbooks
-								.getHandbook().get(i).getDescription()
-								.toUpperCase());
+						.put("description", description == null ? null
+								: description.toUpperCase());
 				mNewValues.put("file_path", handbooks
 						.getHandbook().get(i).getFilePath());
 				mNewValues.put("type",
@@ -369,8 +368,11 @@ public class HttpHelper {
 						.getHandbook().get(i).getCreatedDate());
 				// Local path is the download folder plus the last path segment, e.g.
 				// "docs/hr/policy.pdf" becomes "<direct>/policy.pdf".
-				String[] filename=handbooks.getHandbook().get(i).getFilePath().split("/");
-				mNewValues.put("path", direct.getAbsolutePath()+"/"+filename[filename.length-1]);
+				String filePath = handbooks.getHandbook().get(i).getFilePath();
+				if (filePath != null) {
+					String[] filename=filePath.split("/");
+					mNewValues.put("path", direct.getAbsolutePath()+"/"+filename[filename.length-1]);
+				}
 				// Removes any existing row with the same id first, so a re-sent item replaces its
 				// row instead of adding a second.
 				if (isHandbookExists(context, handbooks.getHandbook().get(i).getId())) {
