@@ -182,7 +182,7 @@ public class SubHandbookAdapter extends RecyclerView.Adapter<HandbookViewHolder>
     /**
      * Passing the current cursor returns null and changes nothing. Otherwise the old cursor is
      * returned without being closed. handleMessage is called directly, so notifyDataSetChanged
-     * runs at once on the calling thread. A null cursor skips that refresh.
+     * runs at once on the calling thread. A null cursor also refreshes, so the list shows no rows.
      */
     public Cursor swapCursor(Cursor cursor){
 
@@ -195,6 +195,8 @@ public class SubHandbookAdapter extends RecyclerView.Adapter<HandbookViewHolder>
 
             Message msg = handler.obtainMessage();
             handler.handleMessage(msg);
+        } else {
+            handler.handleMessage(handler.obtainMessage());
         }
         return oldCursor;
     }
