@@ -34,8 +34,8 @@ public class SubHandbookDialogFragment extends DialogFragment {
 
 	/**
 	 * The Handbook travels in the arguments as a Parcelable, so it is restored with the fragment.
-	 * The context and builder are static, so each call replaces the ones every instance uses in
-	 * onCreateDialog.
+	 * The context and builder are static, so each call replaces the ones every instance shares;
+	 * onCreateDialog builds its own dialog from the hosting activity.
 	 */
 	public static SubHandbookDialogFragment newInstance(Handbook handbook, Context context) {
 		SubHandbookDialogFragment frag = new SubHandbookDialogFragment();
@@ -68,6 +68,7 @@ public class SubHandbookDialogFragment extends DialogFragment {
 
 		mBtnCancel = (ImageView)view.findViewById(R.id.btnCancel);
 		mBtnCancel.setOnClickListener(btnCancelOnClickListener);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setView(view);
 		AlertDialog dialog = builder.create();
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
