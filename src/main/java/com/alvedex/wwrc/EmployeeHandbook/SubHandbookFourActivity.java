@@ -52,13 +52,14 @@ public class SubHandbookFourActivity extends AppCompatActivity
 	private String 						title;
 	private File 						direct;
 
-	private static RelativeLayout 		fadeRL;
+	private RelativeLayout 		fadeRL;
 	/**
 	 * The default level is 3. When extras exist, getInt("level") replaces it, and gives 0 if the
 	 * key is absent.
 	 */
 	private int 						level = 3;
 	private int 						pageNo = 1;
+	private int 						requestedCount = -1;
 	private LinearLayoutManager 		linearLayoutManager;
 	private String 						downloadPath;
 
@@ -123,15 +124,19 @@ public class SubHandbookFourActivity extends AppCompatActivity
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = linearLayoutManager.getItemCount();
-            int firstVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             int lastCompletelyVisibleItemPosition = linearLayoutManager
                 .findLastVisibleItemPosition();
             // The next page is requested when the last item becomes visible, only while no refresh
-            // runs and with at least two rows. Each request bumps pageNo, so repeated scroll
-            // events at the bottom ask for successive pages.
+            // runs and with at least two rows. Each request bumps pageNo, and it is sent once per
+            // item count, so repeated scroll events at the bottom ask for one page.
             if(!mSwipyRefreshLayout.isRefreshing()) {
                 if (totalItemCount > 1) {
                     if (lastCompletelyVisibleItemPosition >= totalItemCount - 1) {
+						if (totalItemCount == requestedCount) {
+							return;
+						}
+						requestedCount = totalItemCount;
 						pageNo++;
                         HttpHelper.getHandbookGson(SubHandbookFourActivity.this, pageNo, level,
                             TAG, txtError, direct);
@@ -229,6 +234,7 @@ public class SubHandbookFourActivity extends AppCompatActivity
 		// A pull at the top restarts from page 1. A pull at the bottom asks for the next page.
 		if(direction == SwipyRefreshLayoutDirection.TOP){
 			pageNo = 1;
+			requestedCount = -1;
 			HttpHelper.getHandbookGson(this, 1, level, TAG, txtError, direct);
 		} else{
 			pageNo++;
