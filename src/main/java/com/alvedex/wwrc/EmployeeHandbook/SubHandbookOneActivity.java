@@ -50,6 +50,7 @@ public class SubHandbookOneActivity extends AppCompatActivity implements SwipyRe
     private String title, downloadPath;
     private String TAG = "CATALOGUE";
     private int pageNo = 1;
+    private int lastRequestedCount = -1;
 
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private File direct;
@@ -131,15 +132,18 @@ public class SubHandbookOneActivity extends AppCompatActivity implements SwipyRe
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = linearLayoutManager.getItemCount();
-            int firstVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
             if (!mSwipyRefreshLayout.isRefreshing()) {
                 if (totalItemCount > 1) {
                     // Reaching the end of the list loads the next page
                     if (lastVisibleItemPosition >= totalItemCount - 1) {
-                        pageNo++;
-                        HttpHelper.getHandbookGson(SubHandbookOneActivity.this, pageNo, level, TAG, txtError, direct);
+                        if (totalItemCount != lastRequestedCount) {
+                            lastRequestedCount = totalItemCount;
+                            pageNo++;
+                            HttpHelper.getHandbookGson(SubHandbookOneActivity.this, pageNo, level, TAG, txtError, direct);
+                        }
                     } else if (firstVisibleItemPosition == 0) {
                         mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                     }
@@ -232,6 +236,7 @@ public class SubHandbookOneActivity extends AppCompatActivity implements SwipyRe
         // A top pull starts over at page 1, and a bottom pull requests the next page.
         if(swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP){
             pageNo = 1;
+            lastRequestedCount = -1;
             HttpHelper.getHandbookGson(SubHandbookOneActivity.this, pageNo, level, TAG, txtError, direct);
         }
         else{
