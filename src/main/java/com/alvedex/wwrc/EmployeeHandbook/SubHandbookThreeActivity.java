@@ -50,6 +50,7 @@ public class SubHandbookThreeActivity extends AppCompatActivity implements Swipy
     private String title, downloadPath;
     private String TAG = "CATALOGUE";
     private int pageNo = 1;
+    private int requestedItemCount = -1;
 
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private File direct;
@@ -129,13 +130,17 @@ public class SubHandbookThreeActivity extends AppCompatActivity implements Swipy
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = linearLayoutManager.getItemCount();
-            int firstVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
             if (!mSwipyRefreshLayout.isRefreshing()) {
                 if (totalItemCount > 1) {
                     // Reaching the end of the list loads the next page
                     if (lastVisibleItemPosition >= totalItemCount - 1) {
+                        if (totalItemCount == requestedItemCount) {
+                            return;
+                        }
+                        requestedItemCount = totalItemCount;
                         pageNo++;
                         HttpHelper.getHandbookGson(SubHandbookThreeActivity.this, pageNo, level, TAG, txtError, direct);
                     } else if (firstVisibleItemPosition == 0) {
@@ -231,6 +236,7 @@ public class SubHandbookThreeActivity extends AppCompatActivity implements Swipy
         // Pulling at the top reloads from page 1, and pulling at the bottom appends the next page.
         if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
             pageNo = 1;
+            requestedItemCount = -1;
             HttpHelper.getHandbookGson(SubHandbookThreeActivity.this, pageNo, level, TAG, txtError, direct);
         } else {
             pageNo++;
