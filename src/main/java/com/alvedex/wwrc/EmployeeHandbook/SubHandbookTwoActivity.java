@@ -40,7 +40,7 @@ public class SubHandbookTwoActivity extends AppCompatActivity implements SwipyRe
 
     private Toolbar toolbar;
     private String title, TAG = "CATALOGUE";
-    private int pageNo = 1, level = 2;
+    private int pageNo = 1, level = 2, requestedCount = -1;
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
@@ -56,19 +56,23 @@ public class SubHandbookTwoActivity extends AppCompatActivity implements SwipyRe
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            // lastVisible and last read the same position. For example, with count 20 and last
-            // visible index 19, the next page is requested.
+            // firstVisible and last are the first and the last visible positions. For example, with
+            // count 20 and last visible index 19, the next page is requested.
             int count = linearLayoutManager.getItemCount();
-            int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
             int last = linearLayoutManager.findLastVisibleItemPosition();
 
             // Lists with no rows or only one row never page by scrolling. No request is sent while
             // a refresh is still showing.
             if (!mSwipyRefreshLayout.isRefreshing() && count > 1) {
                 if (last >= count - 1) {
+                    if (count == requestedCount) {
+                        return;
+                    }
+                    requestedCount = count;
                     pageNo += 1;
                     HttpHelper.getHandbookGson(SubHandbookTwoActivity.this, pageNo, level, TAG, txtError , direct);
-                } else if (lastVisible == 0){
+                } else if (firstVisible == 0){
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                 }
             }
@@ -213,6 +217,7 @@ public class SubHandbookTwoActivity extends AppCompatActivity implements SwipyRe
 
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             pageNo = 1;
+            requestedCount = -1;
             HttpHelper.getHandbookGson(this, pageNo, level, TAG, txtError , direct);
         } else {
             // pageNo is incremented before the call: page 3 becomes a request for page 4.
