@@ -77,6 +77,9 @@ public class ErrorDialogFragment extends DialogFragment {
 	    mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 	    mBtnOk.setOnClickListener(mBtnOkOnClickListener);
 	    
+	    ErrorDialogFragment.builder = null;
+	    mContext = null;
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(layout);
 	    
 	    Dialog dialog = builder.create();
