@@ -3,6 +3,7 @@ package com.alvedex.wwrc.Event;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,12 @@ public class EventAdapter extends RecyclerView.Adapter<EventViewHolder> {
                             super.onResourceReady(drawable, anim);
                             holder.progress.setVisibility(View.GONE);
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            holder.progress.setVisibility(View.GONE);
+                        }
                     });
         }
     }
@@ -80,9 +87,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventViewHolder> {
         }
         Cursor old = cursor;
         cursor = c;
-        if (c != null) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
         return old;
     }
 }
