@@ -167,13 +167,15 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         EventAttachment attachmentHolder = (EventAttachment) holder;
 
                         // The status icon shows when a file exists at the stored path. With a null
-                        // path, its visibility is left unchanged.
+                        // path, it is hidden.
                         if (attachment.getPath() != null) {
                             if (Utils.localFileExists(attachment.getPath())) {
                                 attachmentHolder.imgStatus.setVisibility(View.VISIBLE);
                             } else {
                                 attachmentHolder.imgStatus.setVisibility(View.GONE);
                             }
+                        } else {
+                            attachmentHolder.imgStatus.setVisibility(View.GONE);
                         }
 
                         attachmentHolder.txtTitle.setText(attachment.getTitle());
@@ -223,7 +225,7 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // attachments give 4 rows, but 0 events and 3 attachments give 0.
         int count = 0;
         if (cursorEvent != null && cursorEvent.getCount() > 0) {
-            count += cursorEvent.getCount();
+            count += 1;
             if (cursorAttachment != null && cursorAttachment.getCount() > 0)
                 count += cursorAttachment.getCount();
         }
@@ -269,12 +271,14 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         this.cursorEvent = cursor;
-        // Swapping in null does not notify, so the list keeps its old rows until the next change.
+        // Swapping in null notifies directly, so the list drops its rows at once.
         if (cursor != null) {
             Message msg = handler.obtainMessage();
             // handleMessage is called directly, so notifyDataSetChanged runs at once on the
             // caller's thread rather than being queued.
             handler.handleMessage(msg);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
@@ -289,6 +293,8 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (cursor != null) {
             Message msg = handler.obtainMessage();
             handler.handleMessage(msg);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
