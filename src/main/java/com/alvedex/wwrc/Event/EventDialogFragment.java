@@ -35,19 +35,19 @@ public class EventDialogFragment extends DialogFragment {
         Bundle arg = new Bundle();
         // onCreateDialog reads the attachment back under the same "Attachment" key.
         arg.putParcelable("Attachment", attachment);
-        EventDialogFragment.mContext = context;
+        EventDialogFragment.mContext = context.getApplicationContext();
         frag.setArguments(arg);
-        // newInstance must run before onCreateDialog, because the dialog is built from this
-        // builder.
+        // onCreateDialog builds the dialog from its own builder bound to the hosting activity.
         builder = new AlertDialog.Builder(EventDialogFragment.mContext);
-        EventDialogFragment.mContext = context;
+        EventDialogFragment.mContext = context.getApplicationContext();
         return frag;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Only the attachment is kept in the fragment arguments. The builder and context live in
-        // the static fields.
+        // Only the attachment is kept in the fragment arguments. The builder is created here from
+        // the hosting activity.
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         mAttachment = (Attachment) getArguments().getParcelable("Attachment");
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.window_catalogue, null);
