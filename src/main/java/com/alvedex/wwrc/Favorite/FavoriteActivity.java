@@ -38,6 +38,7 @@ public class FavoriteActivity extends AppCompatActivity implements SwipyRefreshL
     private TextView txtError;
     private Cursor cursor;
     private int pageNo = 1;
+    private int requestedItemCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,9 @@ public class FavoriteActivity extends AppCompatActivity implements SwipyRefreshL
                 int itemCount = linearLayoutManager.getItemCount();
                 // The next page is asked for when the last row comes into view.
                 if (!mSwipyRefreshLayout.isRefreshing() && itemCount > 1
-                        && linearLayoutManager.findLastVisibleItemPosition() >= itemCount - 1) {
+                        && linearLayoutManager.findLastVisibleItemPosition() >= itemCount - 1
+                        && itemCount != requestedItemCount) {
+                    requestedItemCount = itemCount;
                     pageNo++;
                     HttpHelper.getFavoriteGson(pageNo, FavoriteActivity.this, TAG, txtError);
                 }
@@ -121,6 +124,7 @@ public class FavoriteActivity extends AppCompatActivity implements SwipyRefreshL
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         pageNo = direction == SwipyRefreshLayoutDirection.TOP ? 1 : pageNo + 1;
+        requestedItemCount = 0;
         HttpHelper.getFavoriteGson(pageNo, this, TAG, txtError);
         Utils.disableSwipyRefresh(mSwipyRefreshLayout);
     }
