@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -64,13 +65,16 @@ public class FavoriteContactProvider extends ContentProvider {
 
 
     /**
-     * Serves single-row queries. The uri argument is not read, so rows are narrowed only by
-     * selection and selectionArgs.
+     * Serves single-row queries. Rows are narrowed to the uri's id, then by selection and
+     * selectionArgs.
      */
     public Cursor getNewsWithName(Uri uri, String[] projection, String selection,
                                   String[] selectionArgs, String sortOrder){
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        queryBuilder.setTables("alvedex_favorite_contact");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
 
         Cursor cursor = queryBuilder.query(database, projection, selection,
                 selectionArgs, null, null, sortOrder);
