@@ -355,7 +355,7 @@ public class HttpHelper {
         headers.put("Authorization", "Bearer " + token );
 
         GsonRequest<JsonObject> employeeGsonRequest = new GsonRequest<JsonObject>(Request.Method.DELETE, "http://portal.example/mintranet/api/Employee/FavouriteContact/"+Utils.encode(favoriteId),
-                JsonObject.class, headers, responseListenerDeleteFavorite(favoriteId, context, isBack), errorListenerDeleteFavorite(context)) {
+                JsonObject.class, headers, responseListenerDeleteFavorite(String.valueOf(contact.getId()), context, isBack), errorListenerDeleteFavorite(context)) {
 
         };
 
