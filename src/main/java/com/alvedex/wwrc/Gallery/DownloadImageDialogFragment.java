@@ -31,8 +31,6 @@ public class DownloadImageDialogFragment extends DialogFragment {
 
     private static Context mContext;
 
-    private static AlertDialog.Builder builder;
-
     private TextView mTxtTitle, mTxtMessage;
 
     private ImageView mBtnCancel;
@@ -45,9 +43,8 @@ public class DownloadImageDialogFragment extends DialogFragment {
 
 
     /**
-     * Arguments travel in the Bundle, but context and builder are static fields. Each call
-     * therefore replaces them for every instance, and onCreateDialog uses whichever builder was
-     * set last.
+     * Arguments travel in the Bundle, but the context is a static field. Each call therefore
+     * replaces it for every instance, until onCreateDialog sets it to the hosting activity.
      */
     public static DownloadImageDialogFragment newInstance(Context context, String message, ArrayList<String>  url, ArrayList<String>  id, int selected) {
 
@@ -59,7 +56,6 @@ public class DownloadImageDialogFragment extends DialogFragment {
         args.putInt("selected", selected);
         mContext = context;
         fragment.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return fragment;
 
@@ -90,8 +86,10 @@ public class DownloadImageDialogFragment extends DialogFragment {
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
 
-        // The builder is shared and created once per newInstance, so each onCreateDialog sets its
-        // view again before create().
+        // Each onCreateDialog builds its own dialog from the current activity and takes it as the
+        // context, so a recreated fragment does not depend on newInstance.
+        mContext = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
 
         final Dialog dialog = builder.create();
