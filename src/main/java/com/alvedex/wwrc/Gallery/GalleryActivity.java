@@ -46,6 +46,8 @@ public class GalleryActivity extends AppCompatActivity implements SwipyRefreshLa
      * reaching the end of the list raises it by one.
      */
     private int pageNo = 1;
+    // Item count at the last end-of-list page request; -1 before any, and again after a top refresh.
+    private int lastRequestedTotal = -1;
     private LinearLayoutManager linearLayoutManager;
 
     @Override
@@ -169,9 +171,11 @@ public class GalleryActivity extends AppCompatActivity implements SwipyRefreshLa
         // A top pull reloads page 1. A bottom pull asks for the page after pageNo.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             pageNo = 1;
+            lastRequestedTotal = -1;
             HttpHelper.getAlbumGson(this, 1, TAG, txtError);
         } else {
             pageNo++;
+            lastRequestedTotal = linearLayoutManager.getItemCount();
             HttpHelper.getAlbumGson(this, pageNo, TAG, txtError);
         }
         Utils.disableSwipyRefresh(mSwipyRefreshLayout);
@@ -229,9 +233,14 @@ public class GalleryActivity extends AppCompatActivity implements SwipyRefreshLa
 
             if (!(mSwipyRefreshLayout.isRefreshing())) {
                 // Lists of zero or one item never page. With 10 items, seeing position 9 (10 - 1
-                // <= 9) requests the next page, unless a refresh is already showing.
+                // <= 9) requests the next page, unless a refresh is already showing or a page was
+                // already requested at this item count.
                 if (totalItem > 1) {
                     if (totalItem - 1 <= find) {
+                        if (totalItem == lastRequestedTotal) {
+                            return;
+                        }
+                        lastRequestedTotal = totalItem;
                         pageNo++;
                         HttpHelper.getAlbumGson(GalleryActivity.this, pageNo, TAG, txtError);
                     } else {
