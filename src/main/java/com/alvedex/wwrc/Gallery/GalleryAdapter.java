@@ -2,6 +2,7 @@ package com.alvedex.wwrc.Gallery;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -51,8 +52,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
 
         // getData moves the shared cursor, so binding relies on position being below getCount().
         final Gallery gallery = getData(cursor, position);
-        // Glide caches the cover on disk. The progress bar is hidden only once a resource is
-        // ready.
+        // Glide caches the cover on disk. The progress bar is hidden once a resource is
+        // ready or the load fails.
         Glide.with(context)
                 .load(gallery.getAlbumCover())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -61,6 +62,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
                     @Override
                     public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
                         super.onResourceReady(drawable, anim);
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         holder.progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -104,9 +111,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
         if(c!=null)
         {
             // handleMessage is called directly rather than posted, so the cache clear and
-            // notifyDataSetChanged run at once on the calling thread. A null cursor skips both.
+            // notifyDataSetChanged run at once on the calling thread. A null cursor skips the
+            // cache clear and only notifies.
             Message message = handler.obtainMessage();
             handler.handleMessage(message);
+        }
+        else
+        {
+            notifyDataSetChanged();
         }
 
         return  old;
