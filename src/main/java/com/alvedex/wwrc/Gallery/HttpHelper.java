@@ -406,14 +406,14 @@ public class HttpHelper {
         // When a stored image date exists, it replaces the fixed LastUpdated value. The same
         // pattern is used for parsing and formatting, so the two stay comparable.
         Date lastUpdatedDate= getImageLastUpdate(context);
-        // Without a stored date, ReturnEmpty is true only when no images of the album are cached for this page.
+        // Without a stored date, ReturnEmpty is true only when images of the album are already cached for this page.
         // The URL built below, used once a date exists, sends true when the album's images are cached.
         url = "https://app.company-portal.example/mintranet/api/Gallery/" + Utils.encode(id)
                 + "?NoPerPage="
                 +Utils.encode(Utils.PAGING_NUMBER) + "&PageNo="+ Utils.encode(pageNo)
                 + "&LastUpdated="
                 + Utils.encode("2000-09-09T10:16:25z")
-                + "&ReturnEmpty=" + Utils.encode(getImageRow(context, pageNo, id) == 0) + "";
+                + "&ReturnEmpty=" + Utils.encode(getImageRow(context, pageNo, id) > 0) + "";
 
         if (lastUpdatedDate != null) {
             lastUpdate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", lastUpdatedDate);
