@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -60,6 +61,9 @@ public class ImageCheckingProvider extends ContentProvider {
     public Cursor getEventWithName(Uri uri, String[] strings, String s,
                                    String[] strings2, String orderBy) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        queryBuilder.setTables("alvedex_image_checking");
+        s = DatabaseUtils.concatenateWhere(s, "id = ?");
+        strings2 = DatabaseUtils.appendSelectionArgs(strings2, new String[]{uri.getPathSegments().get(1)});
 
         Cursor cursor = queryBuilder.query(dbHelper.getReadableDatabase(),
                 strings, s, strings2, null, null, orderBy);
