@@ -3,6 +3,7 @@ package com.alvedex.wwrc.Gallery;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -180,7 +181,7 @@ public class ImageGridAdapter extends BaseAdapter {
         final CheckBox checkBox = holder.checkBox;
         final ProgressBar progress = holder.progressBar;
 
-        // The progress bar is hidden only when the thumbnail finishes loading.
+        // The progress bar is hidden when the thumbnail finishes loading or fails to load.
         Glide.with(context)
                 .load(image.getPhotoSmall())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -189,6 +190,13 @@ public class ImageGridAdapter extends BaseAdapter {
                     public void onResourceReady(GlideDrawable resource, GlideAnimation animation)
                     {
                         super.onResourceReady(resource, animation);
+                        progress.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable)
+                    {
+                        super.onLoadFailed(e, errorDrawable);
                         progress.setVisibility(View.GONE);
                     }
                 });
@@ -258,7 +266,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 if (!isSelected) {
                     isSelected = true;
                     setIsSelected(isSelected);
-                    setSelected(selected + 1);
+                    setSelected(1);
                     btn.setVisibility(View.VISIBLE);
                     setVisibilityCheckBox(true);
                     checkBox.setChecked(true);
@@ -375,6 +383,8 @@ public class ImageGridAdapter extends BaseAdapter {
             // handleMessage is called directly, so notifyDataSetChanged runs at once on the
             // calling thread instead of being queued.
             handler.handleMessage(msg);
+        } else {
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
