@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -58,6 +59,9 @@ public class ImageProvider extends ContentProvider {
     public Cursor getImageWithName(Uri uri, String[] strings, String s,
                                    String[] strings2, String orderBy) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        queryBuilder.setTables("alvedex_image");
+        s = DatabaseUtils.concatenateWhere(s, "id = ?");
+        strings2 = DatabaseUtils.appendSelectionArgs(strings2, new String[]{uri.getPathSegments().get(1)});
 
         Cursor cursor = queryBuilder.query(dbHelper.getReadableDatabase(),
                 strings, s, strings2, null, null, orderBy);
