@@ -268,7 +268,7 @@ public class HttpHelper {
                         context.getContentResolver().delete(ImageCheckingProvider.CONTENT_URI, null, null);
                         context.getContentResolver().delete(ImageProvider.CONTENT_URI, null, null);
                         }else if(page > 1){
-                        context.getContentResolver().delete(ImageProvider.CONTENT_URI, null, null);
+                        context.getContentResolver().delete(ImageProvider.CONTENT_URI, "level=?", new String[]{String.valueOf(page)});
                         }
                         insertImage(response, context, page, remoteMessage,TAG);
                         } else {
@@ -276,7 +276,7 @@ public class HttpHelper {
                         context.getContentResolver().delete(ImageCheckingProvider.CONTENT_URI, null, null);
                         context.getContentResolver().delete(ImageProvider.CONTENT_URI, null, null);
                         }else if(page> 1){
-                        context.getContentResolver().delete(ImageProvider.CONTENT_URI, null, null);
+                        context.getContentResolver().delete(ImageProvider.CONTENT_URI, "level=?", new String[]{String.valueOf(page)});
                         }
                         insertImage(response, context, page, remoteMessage,TAG);
                         }
@@ -285,7 +285,7 @@ public class HttpHelper {
                                 context.getContentResolver().delete(ImageCheckingProvider.CONTENT_URI, null, null);
                                 context.getContentResolver().delete(ImageProvider.CONTENT_URI, null, null);
                             }else if(page > 1){
-                                context.getContentResolver().delete(ImageProvider.CONTENT_URI, null, null);
+                                context.getContentResolver().delete(ImageProvider.CONTENT_URI, "level=?", new String[]{String.valueOf(page)});
                             }
 
                             insertImage(response, context, page, remoteMessage,TAG);
@@ -826,7 +826,7 @@ public class HttpHelper {
             Notifications.add(context, type, remoteMessage.getData().get("body"), calendar.getTitle());
 
         }  catch(Exception e)   {
-            e.fillInStackTrace();
+            Log.i(TAG, "Content Provider Calendar Error :" + e.toString());
         } finally {
 
             NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
@@ -1143,7 +1143,7 @@ public class HttpHelper {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                context.getContentResolver().delete(SystemProvider.CONTENT_URI, "id=?", new String[]{"1"});
             }
         };
     }
@@ -1212,6 +1212,7 @@ public class HttpHelper {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                context.getContentResolver().delete(SystemProvider.CONTENT_URI, "id=?", new String[]{"1"});
             }
         };
     }
@@ -1278,7 +1279,9 @@ public class HttpHelper {
             }
 
         } catch (Exception e) {
-            e.fillInStackTrace();
+            Log.i(TAG, "System Check Error :" + e.toString());
+            setMessageSetting(context, TAG);
+            setMasterSetting(context, TAG);
 
         }
     }
