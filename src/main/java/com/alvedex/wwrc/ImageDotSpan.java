@@ -36,7 +36,7 @@ public class ImageDotSpan implements LineBackgroundSpan {
             int start, int end, int lineNum
     ) {
     	if (mBitmap != null){
-    		canvas.drawBitmap(mBitmap, (right - mBitmap.getWidth())/2, bottom + radius, paint);
+    		canvas.drawBitmap(mBitmap, (left + right - mBitmap.getWidth())/2, bottom + radius, paint);
     	}else{
 	        int oldColor = paint.getColor();
 	        canvas.drawCircle((left + right)/2, bottom + radius, radius, paint);
