@@ -2,6 +2,7 @@ package com.alvedex.wwrc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -67,10 +68,18 @@ public class ImageViewActivity extends AppCompatActivity{
                .asBitmap()
                .diskCacheStrategy(DiskCacheStrategy.ALL)
                .placeholder(R.drawable.empty_photo)
+               .error(R.drawable.empty_photo)
                .into(new SimpleTarget<Bitmap>(width,height) {
             	    @Override
             	    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
             	        img.setImageBitmap(resource);
+            	        progressBar.setVisibility(View.GONE);
+            	    }
+
+            	    @Override
+            	    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            	        super.onLoadFailed(e, errorDrawable);
+            	        img.setImageDrawable(errorDrawable);
             	        progressBar.setVisibility(View.GONE);
             	    }
             	});
