@@ -23,8 +23,7 @@ public class CalendarRejectDialogFragment extends DialogFragment{
     private LinearLayout mBtnYes, mBtnNo;
     private ImageView mBtnCancel;
     /**
-     * Static and overwritten by each newInstance call, so onCreateDialog uses the latest builder
-     * and context.
+     * Static, but onCreateDialog sets both again from the hosting activity before using them.
      */
     private static AlertDialog.Builder builder;
     private static Context mContext;
@@ -48,6 +47,8 @@ public class CalendarRejectDialogFragment extends DialogFragment{
         // newInstance never stores "message", so this is null and the view stays hidden.
         mMessage = getArguments().getString("message");
         mAttendee = (Attendee) getArguments().getParcelable("attendee");
+        builder = new AlertDialog.Builder(getActivity());
+        mContext = getActivity();
         View v = (getActivity()).getLayoutInflater().inflate(R.layout.window_dialog, null);
         mTxtTitle = v.findViewById(R.id.txtTitle);
         mTxtMessage = v.findViewById(R.id.txtMessage);
