@@ -421,8 +421,8 @@ public class ProfileActivity extends AppCompatActivity implements SwipyRefreshLa
                 data.setType(cursor.getString(cursor.getColumnIndex("type")));
                 notificationList.add(data);
             }while(cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         // When there are no unread rows, the dialog is still shown, with an empty list.
         bundle.putParcelableArrayList("Notifications",notificationList);
