@@ -207,8 +207,8 @@ public class ProfileImageSlidingActivity extends AppCompatActivity {
                 notifications.add(objNotify);
             }
             while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         bundle.putParcelableArrayList("Notifications", notifications);
 
