@@ -211,8 +211,8 @@ public class EmployeeImageSlidingActivity extends AppCompatActivity {
                 lstNotification.add(notification);
 
             } while (mCursor.moveToNext());
-            mCursor.close();
         }
+        mCursor.close();
         args.putParcelableArrayList("Notifications", lstNotification);
         notificationDialogFragment.setArguments(args);
         // Cannot be dismissed with back or an outside tap.
