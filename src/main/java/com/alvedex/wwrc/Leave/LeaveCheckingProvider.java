@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -51,11 +52,14 @@ public class LeaveCheckingProvider extends ContentProvider {
     }
 
     /**
-     * Serves the id URI form. Rows are narrowed only by selection and selectionArgs.
+     * Serves the id URI form. Rows are narrowed to that id and by selection and selectionArgs.
      */
     public Cursor getLeaveWithName(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+        queryBuilder.setTables("alvedex_leave_checking");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         return queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
