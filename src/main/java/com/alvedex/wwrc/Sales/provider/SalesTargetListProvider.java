@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -55,6 +56,9 @@ public class SalesTargetListProvider extends ContentProvider {
                                       String[] selectionArgs, String sortOrder) {
 
         SQLiteQueryBuilder qBuilder = new SQLiteQueryBuilder();
+        qBuilder.setTables("alvedex_sale_targets_list");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
 
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         Cursor cursor = qBuilder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
