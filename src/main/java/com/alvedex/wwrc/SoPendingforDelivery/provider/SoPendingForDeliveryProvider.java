@@ -58,6 +58,9 @@ public class SoPendingForDeliveryProvider extends ContentProvider {
     public Cursor getNewsWithName(Uri uri, String[] projection,
                                   String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        builder.setTables("alvedex_so_pending_for_delivery");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
         return builder.query(dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
