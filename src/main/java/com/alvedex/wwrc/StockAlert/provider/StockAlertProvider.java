@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -67,6 +68,9 @@ public class StockAlertProvider extends ContentProvider {
     public Cursor getNewsWithName(Uri uri, String[] projection, String selection,
                                   String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        builder.setTables("alvedex_stock_alert");
+        selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
+        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
