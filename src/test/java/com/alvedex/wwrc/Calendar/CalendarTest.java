@@ -220,6 +220,22 @@ public class CalendarTest extends StandInTest {
     }
 
     @Test
+    public void editOwnEntryKeepsItsFourHourReminder() throws Exception {
+        entry(BEN, "Sales meeting", at(0, 9), at(0, 10), "&Reminder=" + at(0, 5) + "&Attendees[0]=1");
+        signedIn(BEN);
+        CalendarEventDetailsActivity details = openDetails("Sales meeting");
+        details.findViewById(R.id.btnEdit).performClick();
+        CalendarDetailsActivity form = Robolectric.buildActivity(CalendarDetailsActivity.class, awaitStarted(details)).setup().get();
+        Spinner reminder = form.findViewById(R.id.spReminder);
+        idle();
+        assertEquals("4 hours before", reminder.getSelectedItem());
+
+        form.findViewById(R.id.btnSubmit).performClick();
+        await("the form to close", form::isFinishing);
+        assertEquals(at(0, 5), serverTable("calendars").get(0).getAsJsonObject().get("Reminder").getAsString());
+    }
+
+    @Test
     public void formRefusesEmptyTitleAndEndBeforeStart() throws Exception {
         signedIn(EMAIL);
         CalendarDetailsActivity form = Robolectric.buildActivity(CalendarDetailsActivity.class).setup().get();
