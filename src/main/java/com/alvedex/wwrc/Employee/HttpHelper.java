@@ -669,7 +669,7 @@ public class HttpHelper {
         return count;
     }
     /**
-     * Newest last_update from DepartmentEmployeeProvider rows whose is_department is "true". It
+     * Newest last_update from EmployeeCheckingProvider rows whose is_department is "true". It
      * returns null when none match or the query throws.
      */
     public static Date getOfficeLastUpdate(Context context)
@@ -679,7 +679,7 @@ public class HttpHelper {
         String[] projection=new String[]{"last_update"};
         try {
             cursor = context.getContentResolver().query(
-                    DepartmentEmployeeProvider.CONTENT_URI, projection, "is_department=?",
+                    EmployeeCheckingProvider.CONTENT_URI, projection, "is_department=?",
                     new String[]{String.valueOf(true)}, null);
 
             if (cursor != null && cursor.moveToFirst())
