@@ -215,11 +215,11 @@ public class DashboardCalendarReminderDialogFragment extends DialogFragment {
                 boolean isAfter = date.after(new Date());
                 if (isAfter) {
                     // The alarm text is "On " plus the event start in the form dd MMM yyyy at h:mm
-                    // a, followed by a newline.
+                    // a (dd MMM yyyy alone for an all-day event), followed by a newline.
                     DashboardActivity.setCalendarAlarm(CalendarActivity.getYear(mDateTime),
                             CalendarActivity.getMonth(mDateTime), CalendarActivity.getDay(mDateTime),
                             CalendarActivity.getHour(mDateTime, 0), CalendarActivity.getMinutes(mDateTime, 0),
-                            mCalendar.getAllDay() ? "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy 'at' h:mm a",
+                            mCalendar.getAllDay() ? "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy",
                                     mCalendar.getCalendarFrom()) + "\n" :
                                     "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy 'at' h:mm a",
                                             mCalendar.getCalendarFrom()) + "\n",
