@@ -339,6 +339,28 @@ public class CalendarTest extends StandInTest {
     }
 
     @Test
+    public void creatorReinvitesWhoRejectedFromTheEditForm() throws Exception {
+        int id = entry(BEN, "Sales meeting", at(1, 9), at(1, 10), "&Attendees[0]=1");
+        api(EMAIL, "PUT", "Calendar/Attendees/Rejected?id=" + id + "&RemoveFromList=true", "");
+        signedIn(BEN);
+        CalendarEventDetailsActivity details = openDetails("Sales meeting");
+        details.findViewById(R.id.btnEdit).performClick();
+        CalendarDetailsActivity form = Robolectric.buildActivity(CalendarDetailsActivity.class, awaitStarted(details)).setup().get();
+        RecyclerView invited = form.findViewById(R.id.recyclerView);
+        await("Alice among the invited", () -> row(invited, R.id.txtName, "Alice Tan") != null);
+        View reinvite = row(invited, R.id.txtName, "Alice Tan").findViewById(R.id.txtReinvite);
+        assertEquals(View.VISIBLE, reinvite.getVisibility());
+        reinvite.performClick();
+        await("the new invitation", () -> {
+            try {
+                return attendee(id, 1).get("Status").getAsString().equals("pending");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
     public void reminderAlarmPostsNotificationThatOpensTheEntry() throws Exception {
         // On a five-minute mark, as the reminder choices are
         Date start = new Date((System.currentTimeMillis() + 2 * 3600000L) / 300000L * 300000L);
