@@ -25,8 +25,8 @@ public class DownloadNewsDialogFragment extends DialogFragment {
     private TextView mTxtTitle;
     private TextView mTxtMessage;
     /**
-     * These statics hold whatever the latest newInstance call passed. Only the bundle values
-     * travel through the fragment arguments.
+     * These statics hold whatever the latest newInstance call or dialog creation set. Only the
+     * bundle values travel through the fragment arguments.
      */
     private static Context mContext;
     private ImageView mBtnCancel;
@@ -98,7 +98,8 @@ public class DownloadNewsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-
+        mContext = getActivity();
+        builder = new AlertDialog.Builder(mContext);
 
         // Arguments are read again each time the dialog is built, so the fields follow the bundle
         // and not earlier values.
