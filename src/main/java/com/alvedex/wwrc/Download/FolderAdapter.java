@@ -169,8 +169,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
         }
         Cursor temp=cursor;
         this.cursor=data;
-        // Only a non-null cursor triggers a refresh.
-        if(data!=null){
+        // Any change of cursor, also to null, triggers a refresh.
+        if(data!=null || temp!=null){
             Message msg = handler.obtainMessage();
             // handleMessage is called directly on the current thread rather than posted, so the
             // list refreshes before this method returns.
