@@ -294,24 +294,14 @@ public class HttpHelper {
     }
 
     /**
-     * Writes one page: a DownloadChecking row for the page, then one Download row per item, tagged
-     * with its level and page number.
+     * Writes one page: one Download row per item, tagged with its level and page number, then a
+     * DownloadChecking row for the page.
      */
     public static void insertDownload(final DownloadChecking response, Context context, int pageNo, int level, final String TAG, File direct) {
 
         DBHelper db = new DBHelper(context);
 
         try {
-            ContentValues downloadCheckingValues = new ContentValues();
-            downloadCheckingValues.put("last_update", response.getLastUpdate());
-            downloadCheckingValues.put("no_of_records", response.getNoOfRecords());
-            downloadCheckingValues.put("no_of_page", response.getNoOfPage());
-            downloadCheckingValues.put("page_no", pageNo);
-            downloadCheckingValues.put("level", level);
-
-            //Insert Current Update Details
-            context.getContentResolver().insert(DownloadCheckingProvider.CONTENT_URI, downloadCheckingValues);
-
             ContentValues[] downloadValues = new ContentValues[response.getDownloads().size()];
             boolean flag = false;
 
@@ -337,10 +327,6 @@ public class HttpHelper {
                 // Assign full path
                 contentValues.put("path",direct.getAbsolutePath() + "/" + fileFormat[fileFormat.length - 1]);
 
-                if (isDownloadExists(context, response.getDownloads().get(i).getId())) {
-                    context.getContentResolver().delete(DownloadProvider.CONTENT_URI, "download_id=?",
-                            new String[]{String.valueOf(response.getDownloads().get(i).getId())});
-                }
                 downloadValues[i] = contentValues;
             }
 
@@ -348,6 +334,10 @@ public class HttpHelper {
             for (int j = 0; j < downloadValues.length; j++) {
                 if (downloadValues[j] != null) {
                     flag = true;
+                }
+                if (isDownloadExists(context, response.getDownloads().get(j).getId())) {
+                    context.getContentResolver().delete(DownloadProvider.CONTENT_URI, "download_id=?",
+                            new String[]{String.valueOf(response.getDownloads().get(j).getId())});
                 }
             }
 
@@ -357,6 +347,16 @@ public class HttpHelper {
             if (flag) {
                 context.getContentResolver().bulkInsert(DownloadProvider.CONTENT_URI, downloadValues);
             }
+
+            ContentValues downloadCheckingValues = new ContentValues();
+            downloadCheckingValues.put("last_update", response.getLastUpdate());
+            downloadCheckingValues.put("no_of_records", response.getNoOfRecords());
+            downloadCheckingValues.put("no_of_page", response.getNoOfPage());
+            downloadCheckingValues.put("page_no", pageNo);
+            downloadCheckingValues.put("level", level);
+
+            //Insert Current Update Details
+            context.getContentResolver().insert(DownloadCheckingProvider.CONTENT_URI, downloadCheckingValues);
 
         } catch (Exception e) {
             Log.i(TAG, "Content Provider Download Error :" + e.toString());
