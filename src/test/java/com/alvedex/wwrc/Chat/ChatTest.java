@@ -182,6 +182,26 @@ public class ChatTest extends XmppTest {
     }
 
     @Test
+    public void groupFormStaysOpenWhenThePickedPictureCannotBeOpened() throws Exception {
+        signedInToChat(EMAIL);
+        GroupActivity form = open(GroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class));
+        form.findViewById(R.id.imgGroup).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.btnEdit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        // A picked picture that cannot be opened (its file is gone).
+        java.io.File gone = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        shadowOf(form).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(gone)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(form).getNextStartedActivityForResult()) != null) {
+            assertEquals(null, started.intent.getData());
+        }
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
     public void pictureIsUploadedSentAndOpens() throws Exception {
         List<Message> atBen = new CopyOnWriteArrayList<>();
         peer("ben", atBen);
