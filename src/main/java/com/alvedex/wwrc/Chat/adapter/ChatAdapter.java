@@ -165,7 +165,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     public Cursor swapCursor(final Cursor cursor) {
         Cursor temp = this.cursor;
         // Swapping in the same cursor returns null and skips the refresh. A null cursor is stored
-        // without a refresh.
+        // and redrawn without clearing the cache.
         if (this.cursor == cursor) {
             return null;
         }
@@ -175,6 +175,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
             // Called directly, so the refresh runs synchronously. The previous cursor is returned
             // for the caller to close.
             handler.handleMessage(msg);
+        } else {
+            notifyDataSetChanged();
         }
         return temp;
     }
