@@ -71,7 +71,6 @@ public class ChatSingleFragment extends Fragment implements SwipyRefreshLayout.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_chat_single, container, false);
-        getActivity().getSupportLoaderManager().initLoader(14, null, this);
         callbacks = this;
         ediSearch = (EditText) v.findViewById(R.id.ediSearch);
         txtError = (TextView) v.findViewById(R.id.txtError);
@@ -89,6 +88,7 @@ public class ChatSingleFragment extends Fragment implements SwipyRefreshLayout.O
         recyclerView.setAdapter(adapter);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
+        getActivity().getSupportLoaderManager().initLoader(14, null, this);
         setTouchListener();
         return v;
     }
@@ -228,7 +228,9 @@ public class ChatSingleFragment extends Fragment implements SwipyRefreshLayout.O
                     txtError.setTag(false);
                     // Puts back the last loaded cursor that the error branch cleared, then reloads
                     // so the list reflects current data.
-                    adapter.swapCursor(cursor);
+                    if (cursor != null && !cursor.isClosed()) {
+                        adapter.swapCursor(cursor);
+                    }
                     getActivity().getSupportLoaderManager().restartLoader(14, null, callbacks);
                 } else if (intent.getBooleanExtra("refresh chat list", false)) {
                     getActivity().getSupportLoaderManager().restartLoader(14, null, callbacks);
