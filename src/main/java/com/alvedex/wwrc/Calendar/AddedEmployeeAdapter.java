@@ -89,9 +89,12 @@ public class AddedEmployeeAdapter extends RecyclerView.Adapter<DepartmentViewHol
             // list.
             int removePos = selectEmployee.getSelectedPos();
             selectEmployee.setSelectedPos(-1);
-            // The tagged employee must still be in the list, since indexOf returns -1 otherwise
-            // and remove(-1) throws.
+            // An employee no longer in the list (indexOf returns -1, as on a second tap while the
+            // removal runs) is ignored.
             int removeIndex = addedEmployee.indexOf(selectEmployee);
+            if (removeIndex < 0) {
+                return;
+            }
             addedEmployee.remove(removeIndex);
             // The shortened list and all four flags go to a fresh AddContactActivity, which
             // replaces this one after finish().
