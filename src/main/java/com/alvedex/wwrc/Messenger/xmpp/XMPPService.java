@@ -528,6 +528,10 @@ public class XMPPService extends Service implements MessageListener {
         return (xmppConnection == null || !xmppConnection.isConnected() || xmppConnection.getUser() == null) ? false : true;
     }
 
+    private static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     public static void sendMessage(Context context, MessengerList messengerList,
                                    String TAG, boolean first) {
 
@@ -557,7 +561,7 @@ public class XMPPService extends Service implements MessageListener {
         msg.setBody(messengerList.getMessage());
         msg.setSubject("{\"isgroup\":" + messengerList.getIsGroup() + ",\"isimage\":"
                 + messengerList.getIsImage() + ",\"groupname\":" + "\""
-                + messengerList.getGroupName() + "\","
+                + escapeJson(messengerList.getGroupName()) + "\","
                 + "\"version\":2,\"groupid\":\"" + messengerList.getGroupId() + "\""
                 + ",\"msgfrom\":\"" + Utils.getProfile(context).getOXUser() + "\""
                 + ",\"isgroupupdate\":" + messengerList.getIsGroupUpdate()
@@ -593,7 +597,7 @@ public class XMPPService extends Service implements MessageListener {
 
         msg.setSubject("{\"isgroup\":" + messengerList.getIsGroup() + ",\"isimage\":"
                 + messengerList.getIsImage() + ",\"groupname\":" + "\""
-                + messengerList.getGroupName() + "\","
+                + escapeJson(messengerList.getGroupName()) + "\","
                 + "\"version\":2,\"groupid\":\"" + messengerList.getGroupId() + "\""
                 + ",\"msgfrom\":\"" + Utils.getProfile(context).getOXUser() + "\""
                 + ",\"isgroupupdate\":" + messengerList.getIsGroupUpdate()
