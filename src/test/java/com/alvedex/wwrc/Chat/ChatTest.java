@@ -202,6 +202,18 @@ public class ChatTest extends XmppTest {
     }
 
     @Test
+    public void groupNameChangesWithoutAPicture() throws Exception {
+        signedInToChat(EMAIL);
+        ChartRoomGroupActivity room = open(ChartRoomGroupActivity.class, groupRoom("1", "Sales Team"));
+        tapMenu(room, "Group info");
+        GroupInfoActivity info = open(GroupInfoActivity.class, shadowOf(room).getNextStartedActivity());
+        ((EditText) info.findViewById(R.id.txtGroupName)).setText("Sales & Service");
+        info.findViewById(R.id.btnNext).performClick();
+        runStarted(com.alvedex.wwrc.Chat.xmpp.ChatGroupUploadService.class);
+        awaitTimed("the new name at the server", () -> "Sales & Service".equals(group("1").get("GroupName").getAsString()));
+    }
+
+    @Test
     public void pictureIsUploadedSentAndOpens() throws Exception {
         List<Message> atBen = new CopyOnWriteArrayList<>();
         peer("ben", atBen);
