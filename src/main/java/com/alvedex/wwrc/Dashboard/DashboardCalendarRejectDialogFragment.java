@@ -43,8 +43,8 @@ public class DashboardCalendarRejectDialogFragment extends DialogFragment {
         args.putParcelable("calendar", calendar);
         args.putInt("position", position);
         f.setArguments(args);
-        // The builder and context are static, so onCreateDialog uses whatever the latest
-        // newInstance call stored. newInstance must run before this dialog is shown.
+        // The builder and context are static; onCreateDialog sets them again from the current
+        // activity.
         builder = new AlertDialog.Builder(mContext);
         DashboardCalendarRejectDialogFragment.mContext = mContext;
         return f;
@@ -65,6 +65,8 @@ public class DashboardCalendarRejectDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mCalendar = getArguments().getParcelable("calendar");
         mPosition = getArguments().getInt("position");
+        mContext = getActivity();
+        builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.window_calendar_event_details, null);
