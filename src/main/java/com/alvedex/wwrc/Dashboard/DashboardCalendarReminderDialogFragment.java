@@ -40,8 +40,7 @@ public class DashboardCalendarReminderDialogFragment extends DialogFragment {
         args.putString("startDate", startDate);
         args.putInt("position", position);
         f.setArguments(args);
-        // Static builder and context: onCreateDialog and the submit handler depend on newInstance
-        // having been called first.
+        // Static builder and context; onCreateDialog sets them again from the current activity.
         builder = new AlertDialog.Builder(context);
         mContext = context;
         return f;
@@ -155,6 +154,8 @@ public class DashboardCalendarReminderDialogFragment extends DialogFragment {
         mCalendar = getArguments().getParcelable("Calendar");
         mStartDate = getArguments().getString("startDate");
         mPosition = getArguments().getInt("position");
+        mContext = getActivity();
+        builder = new AlertDialog.Builder(getActivity());
 
         // Replaces the empty initial list; the result is null if newInstance was given null.
         mArrAttendee = getArguments().getParcelableArrayList("arrAttendee");
