@@ -33,7 +33,7 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
 
     /**
      * Builder and context are static, so each newInstance call replaces them for every instance.
-     * onCreateDialog uses whichever builder was set last.
+     * onCreateDialog sets them again from the current activity.
      */
     private static AlertDialog.Builder builder;
     private static Context mContext;
@@ -52,7 +52,7 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
 
     /**
      * Leave, start date, position and the ownership flag go into the arguments bundle and survive
-     * re-creation. Builder and context live only in the static fields.
+     * re-creation. Builder and context live in the static fields.
      */
     public static DashboardLeaveReminderDialogFragment newInstance(Leave pLeave, Context context, String startDate, int position, boolean MyLeave) {
         DashboardLeaveReminderDialogFragment f = new DashboardLeaveReminderDialogFragment();
@@ -75,6 +75,8 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
         mStartDate = getArguments().getString("startDate");
         mPosition = getArguments().getInt("position");
         mIsMyLeave = getArguments().getBoolean("isMyLeave");
+        mContext = getActivity();
+        builder = new AlertDialog.Builder(getActivity());
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.window_reminder, null);
         mSpReminder = v.findViewById(R.id.spReminder);
