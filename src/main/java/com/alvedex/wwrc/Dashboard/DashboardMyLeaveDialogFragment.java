@@ -28,8 +28,8 @@ import com.alvedex.wwrc.Utils.Utils;
 public class DashboardMyLeaveDialogFragment extends DialogFragment {
 
     /**
-     * Context and builder are static and shared by all instances. The last newInstance call
-     * decides which ones onCreateDialog uses.
+     * Context and builder are static and shared by all instances. onCreateDialog sets them again
+     * from the current activity.
      */
     private static Context mContext;
     private static AlertDialog.Builder builder;
@@ -52,7 +52,7 @@ public class DashboardMyLeaveDialogFragment extends DialogFragment {
 
     /**
      * Leave and position go in the arguments and survive re-creation. Context and builder are kept
-     * only in the static fields.
+     * in the static fields.
      */
     public static DashboardMyLeaveDialogFragment newInstance(Context context, Leave leave, int position) {
         DashboardMyLeaveDialogFragment fragment = new DashboardMyLeaveDialogFragment();
@@ -70,6 +70,8 @@ public class DashboardMyLeaveDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         mLeave = getArguments().getParcelable("leave");
         mPosition = getArguments().getInt("position");
+        mContext = getActivity();
+        builder = new AlertDialog.Builder(getActivity());
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.window_my_leave,null);
 
