@@ -40,6 +40,9 @@ import java.util.Map;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class HttpHelper {
+    private static String esc(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
 
     public static void getProfile(Context context,String TAG,String userId){
         Map<String, String> params = new HashMap<String, String>();
@@ -202,7 +205,7 @@ public class HttpHelper {
 
     public static void getDashboardSummary(Context context, String TAG, String country, String company, String userId, String subsidiary){
         new SoapRequest<DashboardSummary[]>("Dashboard_Summary"
-                , "[{'Country':'" + country + "','Company':'" + company + "','User':'" + userId + "'}]"
+                , "[{'Country':'" + esc(country) + "','Company':'" + esc(company) + "','User':'" + esc(userId) + "'}]"
                 , DashboardSummary[].class, getSalesOrderDetailsesResponseListener(context,TAG,subsidiary)).execute();
     }
 
@@ -379,7 +382,7 @@ public class HttpHelper {
 
     public static void getSalesByCompany(Context context,String TAG, String country, String company, String userId){
         new SoapRequest<SalesByCompany[]>("Dashboard_SalesByCompany"
-                , "[{'Country':'" + country + "','Company':'" + company + "','UserId':'" + userId + "'}]"
+                , "[{'Country':'" + esc(country) + "','Company':'" + esc(company) + "','UserId':'" + esc(userId) + "'}]"
                 , SalesByCompany[].class, getSalesByCompanyResponseListener(context,TAG)).execute();
     }
 
@@ -407,7 +410,7 @@ public class HttpHelper {
 
     public static void getSalesBySalesPerson(Context context,String TAG, String country, String company, String userId){
         new SoapRequest<SalesBySalesPerson[]>("Dashboard_SalesBySalesPerson"
-                , "[{'Country':'" + country + "','Company':'" + company + "','UserId':'" + userId + "'}]"
+                , "[{'Country':'" + esc(country) + "','Company':'" + esc(company) + "','UserId':'" + esc(userId) + "'}]"
                 , SalesBySalesPerson[].class, getSalesBySalesPersonResponseListener(context,TAG)).execute();
     }
 
