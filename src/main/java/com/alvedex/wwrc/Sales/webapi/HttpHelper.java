@@ -30,6 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 public class HttpHelper {
+    private static String esc(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
 
     public static void getProfile(final Context context, String TAG, String email) {
         Map<String, String> headers = new HashMap<>();
@@ -192,7 +195,7 @@ public class HttpHelper {
 
     public static void getSalesByCompanyFilter(final Context context, String TAG, String country, String company, String profitCenter) {
 
-        String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"'}]";
+        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"'}]";
         SoapRequest<SalesByCompanyFilter[]> salesDetailRequest = new SoapRequest<SalesByCompanyFilter[]>("Dashboard_SalesByCompany", parameterXml, SalesByCompanyFilter[].class, getSalesByCompanyFilterResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -222,7 +225,7 @@ public class HttpHelper {
 
     public static void getSalesBySalesPersonFilter(final Context context, String TAG, String country, String company, String profitCenter) {
 
-        String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"'}]";
+        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"'}]";
         SoapRequest<SalesBySalesPersonFilter[]> salesDetailRequest = new SoapRequest<SalesBySalesPersonFilter[]>("Dashboard_SalesBySalesPerson", parameterXml, SalesBySalesPersonFilter[].class, getSalesBySalesPersonFilterResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -252,7 +255,7 @@ public class HttpHelper {
 
     public static void getSalesBySalesPerson(final Context context, String TAG, String country, String company, String profitCenter) {
 
-        String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"'}]";
+        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"'}]";
         SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -282,7 +285,7 @@ public class HttpHelper {
 
     public static void getSalesByCustomer(final Context context, String TAG, String country, String company, String profitCenter) {
 
-        String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"'}]";
+        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"'}]";
         SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -312,7 +315,7 @@ public class HttpHelper {
 
     public static void getSalesDetails(final Context context, String TAG, String country, String company, String profitCenter, String period) {
 
-        String parameterXml = "[{'Country':'"+ country +"','Company':'"+ company +"','User':'"+ profitCenter +"','Period':'"+ period +"'}]";
+        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"','Period':'"+ esc(period) +"'}]";
         SoapRequest<SalesDetail[]> salesDetailRequest = new SoapRequest<SalesDetail[]>("Dashboard_SalesDetails", parameterXml, SalesDetail[].class, getSalesDetailsResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
