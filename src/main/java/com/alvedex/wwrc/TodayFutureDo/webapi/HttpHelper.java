@@ -11,12 +11,16 @@ import com.alvedex.wwrc.TodayFutureDo.model.TodayFutureDo;
 import com.alvedex.wwrc.TodayFutureDo.provider.TodayFutureDoProvider;
 
 public class HttpHelper {
+    private static String esc(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     /**
      * The request body is a one-element array of single-quoted keys. The arguments are placed into
-     * it as they are passed.
+     * it with backslashes and single quotes escaped.
      */
     public static void getTodayFutureDo(Context context, String TAG, String country, String company, String userID) {
-        new SoapRequest<TodayFutureDo[]>("Dashboard_DO", "[{'Country':'" + country + "','Company':'" + company + "','UserId':'" + userID + "'}]", TodayFutureDo[].class,
+        new SoapRequest<TodayFutureDo[]>("Dashboard_DO", "[{'Country':'" + esc(country) + "','Company':'" + esc(company) + "','UserId':'" + esc(userID) + "'}]", TodayFutureDo[].class,
                 getTodayFutureDoResponseListener(context, TAG)).execute();
     }
 
