@@ -21,9 +21,12 @@ import com.alvedex.wwrc.SoapRequest;
 import com.google.firebase.messaging.RemoteMessage;
 
 public class HttpHelper {
+    private static String esc(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
 
     public static void getPRPendingApproval(final Context context, final String TAG, String country, String company, String salesPersonId, String approver, final RemoteMessage remoteMessage) {
-        String ins = "[{'Country':'"+country+"','Company':'"+company+"','SalesPersonId':'"+salesPersonId+"','Approver':'"+approver+"'}]";
+        String ins = "[{'Country':'"+esc(country)+"','Company':'"+esc(company)+"','SalesPersonId':'"+esc(salesPersonId)+"','Approver':'"+esc(approver)+"'}]";
         SoapRequest<PRPendingApproval[]> soapRequest = new SoapRequest<>("WorkFlow_PendingPRSum", ins,  PRPendingApproval[].class,
                 getPRPendingApprovalResponseListener(context, TAG,remoteMessage));
         soapRequest.execute();
@@ -111,7 +114,7 @@ public class HttpHelper {
         }
 
     public static void getPurchRequestDetailses(final Context context, final String TAG, String country, String company, String docEntry){
-        String ins = "[{'Country':'"+country+"','Company':'"+company+"','DocEntry':'"+docEntry+"'}]";
+        String ins = "[{'Country':'"+esc(country)+"','Company':'"+esc(company)+"','DocEntry':'"+esc(docEntry)+"'}]";
         SoapRequest<PurchaseRequestDetailses[]> soapRequest = new SoapRequest<>("WorkFlow_PendingPRDet", ins,  PurchaseRequestDetailses[].class,
                 getPurchRequestDetailsesResponseListener(context, TAG));
         soapRequest.execute();
@@ -186,7 +189,7 @@ public class HttpHelper {
 
     public static void getQuotationFile(final Context context, final String TAG, String country, String company, String docEntry) {
 
-        String ins = "[{'Country':'"+country+"','Company':'"+company+"','DocEntry':'"+docEntry+"'}]";
+        String ins = "[{'Country':'"+esc(country)+"','Company':'"+esc(company)+"','DocEntry':'"+esc(docEntry)+"'}]";
         SoapRequest<PRQuotationFile[]> soapRequest = new SoapRequest<>("WorkFlow_ListQuotationFiles", ins,  PRQuotationFile[].class,
                 getPRQuotationResponseListener(context, TAG));
         soapRequest.execute();
@@ -218,8 +221,8 @@ public class HttpHelper {
     public static void getApprovePQStatus(final Context context, final String TAG, String country, String company, String username, String password,
                                           String docentry, String updatedate, String status, String remarks) {
 
-        String ins = "[{'Country':'"+country+"','Company':'"+company+"','UserName':'"+username+"','password':'"+password+"','DocEntry':'"
-                +docentry+"','Updatedate':'"+updatedate+"','Status':'"+status+"','Remarks':'"+remarks+"'}]";
+        String ins = "[{'Country':'"+esc(country)+"','Company':'"+esc(company)+"','UserName':'"+esc(username)+"','password':'"+esc(password)+"','DocEntry':'"
+                +esc(docentry)+"','Updatedate':'"+esc(updatedate)+"','Status':'"+esc(status)+"','Remarks':'"+esc(remarks)+"'}]";
         SoapRequest<ApprovePQ[]> soapRequest = new SoapRequest<>("WorkFlow_ApprovePQ", ins,  ApprovePQ[].class,
                 getApprovePQStatusResponseListener(context, TAG));
         soapRequest.execute();
