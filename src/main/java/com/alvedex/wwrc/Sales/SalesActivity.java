@@ -239,9 +239,9 @@ public class SalesActivity extends AppCompatActivity {
                                 group = cursor.getString(cursor.getColumnIndex("salegroup_name"));
                                 company = cursor.getString(cursor.getColumnIndex("salegroup_company"));
                                 groupId = cursor.getString(cursor.getColumnIndex("salegroup_id"));
-                                // matches() treats the login subsidiary as a pattern that must
-                                // cover the whole stored company name.
-                                if (company.matches(SalesActivity.this.company))
+                                // The login subsidiary must equal the whole stored company name
+                                // as plain text.
+                                if (company.equals(SalesActivity.this.company))
                                 {
                                     //select AvailableEmail from db group id wise(Start)
                                     Cursor cursorEmailList = getContentResolver().query(SalesGroupEmailListProvider.CONTENT_URI, null, "email_salegroup_id" + "=?", new String[]{String.valueOf(groupId)}, null);
@@ -356,7 +356,7 @@ public class SalesActivity extends AppCompatActivity {
                                         company = cursor.getString(cursor.getColumnIndex("salegroup_company"));
                                         groupId = cursor.getString(cursor.getColumnIndex("salegroup_id"));
 
-                                        if (company.matches(SalesActivity.this.company) && groupId.matches(SalesActivity.this.groupId)) {
+                                        if (company.equals(SalesActivity.this.company) && groupId.matches(SalesActivity.this.groupId)) {
                                             cursorEmail = getContentResolver().query(SalesGroupEmailListProvider.CONTENT_URI, null, "email_salegroup_id" + "=?", new String[]{String.valueOf(groupId)}, null);
                                             if (cursorEmail != null && cursorEmail.getCount() > 0) {
 
@@ -466,7 +466,7 @@ public class SalesActivity extends AppCompatActivity {
                                         company = cursor.getString(cursor.getColumnIndex("salegroup_company"));
                                         groupId = cursor.getString(cursor.getColumnIndex("salegroup_id"));
 
-                                        if (company.matches(SalesActivity.this.company) && groupId.matches(SalesActivity.this.groupId)) {
+                                        if (company.equals(SalesActivity.this.company) && groupId.matches(SalesActivity.this.groupId)) {
                                             cursorEmail = getContentResolver().query(SalesGroupEmailListProvider.CONTENT_URI, null, "email_salegroup_id" + "=?", new String[]{String.valueOf(groupId)}, null);
                                             if (cursorEmail != null && cursorEmail.getCount() > 0) {
 
@@ -887,11 +887,9 @@ public class SalesActivity extends AppCompatActivity {
                             // Binding the db values into the respective fields
                             group = cursor.getString(cursor.getColumnIndex("salegroup_name"));
 
-                            // matches() reads its argument as a regular expression, so parentheses
-                            // are stripped from both the chosen item and each group name. Left in,
-                            // "(x)" would be a capture group that matches only the bare text,
-                            // never the stored name.
-                            if (group.toLowerCase().toString().replace("(", "").replace(")", "").matches(selectedSalesPerson)) {
+                            // Parentheses are stripped from both the chosen item and each group
+                            // name, which are then compared as plain text.
+                            if (group.toLowerCase().toString().replace("(", "").replace(")", "").equals(selectedSalesPerson)) {
 
                                 groupId = cursor.getString(cursor.getColumnIndex("salegroup_id"));
                             }
