@@ -60,7 +60,7 @@ public class GcmIntentService extends IntentService {
 
     private void sendNotification(String msg) {
         Log.i("ALIVE", String.valueOf(Utils.getIsActivityOpen(getBaseContext())));
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131558400");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
         // The field is rebuilt on every call, so it only ever holds the last notification built.
         notification = new NotificationCompat.Builder(this);
         notification.setAutoCancel(true);
