@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -67,6 +68,8 @@ public class FavoriteStaffProvider extends ContentProvider {
     public Cursor getNewsWithName(Uri uri, String[] fieldToBeRetrieved, String whereClause, String[] whereArgs, String sortOrder) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables("alvedex_favorite_staff");
+        whereClause = DatabaseUtils.concatenateWhere(whereClause, "id = ?");
+        whereArgs = DatabaseUtils.appendSelectionArgs(whereArgs, new String[]{uri.getPathSegments().get(1)});
         Cursor cursor = queryBuilder.query(dbHelper.getReadableDatabase(), fieldToBeRetrieved,
                 whereClause, whereArgs, null, null, sortOrder);
         return cursor;
