@@ -63,6 +63,19 @@ public class SalesTest extends SapTest {
     }
 
     @Test
+    public void dashboardFilterOpensOnTheChosenSalesPerson() {
+        DashboardActivity dashboard = sapSignedIn(BEN);
+        dashboard.findViewById(R.id.txtSalesFilter).performClick();
+        Intent filter = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        DashboardFilterActivity filterScreen = Robolectric.buildActivity(DashboardFilterActivity.class, filter).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ALL", ((Spinner) filterScreen.findViewById(R.id.sSalesPerson)).getSelectedItem());
+        filterScreen.findViewById(R.id.linearBtnOK).performClick();
+        shadowOf(dashboard).receiveResult(filter, Activity.RESULT_OK, shadowOf(filterScreen).getResultIntent());
+        assertEquals("MY / WWRC-MY / ALL", text(dashboard, R.id.txtSalesFilter));
+    }
+
+    @Test
     public void salesScreenShowsCompanySalesAgainstTargetAndFindsACustomer() {
         sapSignedIn(BEN);
         SalesActivity sales = Robolectric.buildActivity(SalesActivity.class).setup().get();
