@@ -97,25 +97,16 @@ public class SelectCreateCustomerActivity extends AppCompatActivity  {
                 .setOnItemClickListener(mItemClickListener);
 
         // Names come back as a local broadcast whose action is TAG. broadcastReceiver handles
-        // them, but only while this screen is resumed.
+        // them from here until onDestroy, so a result sent while the screen is paused is kept.
+        IntentFilter intentFilter = new IntentFilter(TAG);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
         HttpHelper.getCustomerName(this,TAG);
     }
 
     @Override
-    public  void onResume(){
-        super.onResume();
-        // Registering here and unregistering in onPause keeps the receiver live only in the
-        // foreground. A broadcast sent while paused is not delivered and not replayed.
-        IntentFilter intentFilter = new IntentFilter(TAG);
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
-
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-
+        super.onDestroy();
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
