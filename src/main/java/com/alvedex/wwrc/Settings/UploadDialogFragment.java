@@ -37,9 +37,8 @@ public class UploadDialogFragment extends DialogFragment {
     public UploadDialogFragment() {}
 
     /**
-     * The context and a new AlertDialog.Builder go into static fields, so the latest call decides
-     * which context and builder every instance uses. onCreateDialog and the button listeners
-     * depend on them, so create the fragment through this method.
+     * The context goes into a static field, so the latest call decides the context every instance
+     * uses. The button listeners depend on it, so create the fragment through this method.
      */
     public static UploadDialogFragment newInstance(Context context){
         UploadDialogFragment f = new UploadDialogFragment();
@@ -78,6 +77,7 @@ public class UploadDialogFragment extends DialogFragment {
         mBtnYes.setOnClickListener(btnYesOnClickListener);
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
+        builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
 
         // create alert dialog
