@@ -27,8 +27,8 @@ public class GroupDialogFragment extends DialogFragment {
     private LinearLayout mBtnEdit;
 
     /**
-     * Static and replaced by every newInstance call, so onCreateDialog builds from the latest
-     * context.
+     * Static and replaced by every newInstance call; onCreateDialog builds again from the hosting
+     * activity.
      */
     private static AlertDialog.Builder builder;
     private static Context mContext;
@@ -112,6 +112,7 @@ public class GroupDialogFragment extends DialogFragment {
         mBtnCamera.setOnClickListener(btnCameraOnClickListener);
 
         //build alert dialog with the inflated layout
+        builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         final Dialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
