@@ -39,8 +39,8 @@ public class CallDialogFragment extends DialogFragment {
 
     /**
      * These are static, so every instance shares the builder and context from the latest
-     * newInstance call. onCreateDialog must run after newInstance and builds from whatever context
-     * was passed last.
+     * newInstance call. onCreateDialog must run after newInstance and builds from the hosting
+     * activity.
      */
     private static AlertDialog.Builder builder;
     private static Context mContext;
@@ -175,6 +175,7 @@ public class CallDialogFragment extends DialogFragment {
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
         //build alert dialog with the inflated layout
+        builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         final Dialog dialog = builder.create();
         // Opens the soft keyboard together with the dialog.
