@@ -108,6 +108,7 @@ public class RemarksDialogFragment extends DialogFragment {
         mBtnExit.setOnClickListener(btnExitOnClickListener);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
+        builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         Dialog dialog = builder.create();
         // SOFT_INPUT_STATE_VISIBLE opens the keyboard with the dialog, so the focused remark field
