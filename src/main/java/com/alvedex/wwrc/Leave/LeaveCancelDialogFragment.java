@@ -101,7 +101,8 @@ public class LeaveCancelDialogFragment extends DialogFragment {
         mBtnYes.setOnClickListener(btnYesOnClickListener);
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
-        // The view goes onto the shared builder that newInstance created.
+        // The view goes onto a builder of the hosting activity.
+        builder = new AlertDialog.Builder(getActivity());
         builder.setView(v);
         Dialog window = builder.create();
         // Shows the soft keyboard together with the dialog.
