@@ -48,8 +48,8 @@ public class RecentEmployeeDialogFragment extends DialogFragment {
         }
     };
     /**
-     * These statics are set by newInstance and used in onCreateDialog. newInstance must therefore
-     * run before the dialog is shown, and each call replaces the builder shared by every instance.
+     * These statics are set by newInstance, and each call replaces the ones every instance shares;
+     * onCreateDialog builds its own dialog from the hosting activity.
      */
     private static AlertDialog.Builder builder;
     private static Context mContext;
@@ -68,8 +68,7 @@ public class RecentEmployeeDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Message and id come from the arguments bundle, so they survive fragment recreation,
-        // while the static builder does not.
+        // Message and id come from the arguments bundle, so they survive fragment recreation.
         mMessage = getArguments().getString("message");
         mId = getArguments().getInt("id");
         // Inflate and set the layout for the dialog
@@ -86,6 +85,7 @@ public class RecentEmployeeDialogFragment extends DialogFragment {
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
         mBtnYes.setOnClickListener(btnYesOnClickListener);
         mBtnNo.setOnClickListener(btnNoOnClickListener);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(content);
 
         AlertDialog alertDialog = builder.create();
