@@ -3,6 +3,7 @@ package com.alvedex.wwrc.News;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,8 +135,7 @@ public class NewsImageAdapter extends BaseAdapter {
         holder.checkBox.setChecked(this.isSelect);
         final CheckBox cb = holder.checkBox;
         final ProgressBar progress = holder.progressBar;
-        // The progress bar is hidden only once the thumbnail is ready; if loading fails it stays
-        // visible.
+        // The progress bar is hidden once the thumbnail is ready or fails to load.
         Glide.with(this.context)
                 .load(current.getImageThumb())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -143,6 +143,12 @@ public class NewsImageAdapter extends BaseAdapter {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         super.onResourceReady(resource, animation);
+                        progress.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         progress.setVisibility(View.GONE);
                     }
                 });
