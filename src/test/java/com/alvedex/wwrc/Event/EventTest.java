@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,6 +43,29 @@ public class EventTest extends MediaTest {
         Intent open = awaitStarted(list);
         assertEquals(EventDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aFeatureImageThatFailsToLoadStopsItsSpinner() {
+        signedInWithSwitches();
+        EventActivity list = Robolectric.buildActivity(EventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("Position", 10)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        await("three events", () -> rows.getAdapter().getItemCount() == 3);
+
+        ContentValues event = new ContentValues();
+        event.put("event_id", 4);
+        event.put("title", "Town Hall");
+        event.put("type", "Meeting");
+        event.put("location", "Level 3");
+        event.put("start_date", "2026-12-20T09:00:00Z");
+        event.put("end_date", "2026-12-20T10:00:00Z");
+        event.put("feature_image", "http://app.intranet.example/mintranet/files/media/town_hall.png");
+        event.put("new_create", "false");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(EventProvider.CONTENT_URI, event);
+        await("the fourth event", () -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("Town Hall", text(row(rows, 3), R.id.txtName));
+        await("its spinner stopped", () -> row(rows, 3).findViewById(R.id.progress).getVisibility() == View.GONE);
     }
 
     @Test
