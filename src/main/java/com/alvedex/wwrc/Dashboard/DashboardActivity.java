@@ -415,7 +415,7 @@ public class DashboardActivity extends AppCompatActivity implements LoaderManage
             Calendar calendar = (Calendar) shownItem;
             String time = DashboardCalendarReminderDialogFragment.getReminder(calendar.getId(), this);
             setCalendarAlarm(CalendarActivity.getYear(time), CalendarActivity.getMonth(time), CalendarActivity.getDay(time), CalendarActivity.getHour(time, 0), CalendarActivity.getMinutes(time, 0),
-                    "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM yyyy 'at' h:mm a", calendar.getCalendarFrom()) + "\n", calendar, getAttendee(calendar.getId(), this), this);
+                    "On " + Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendar.getAllDay() ? "dd MMM yyyy" : "dd MMM yyyy 'at' h:mm a", calendar.getCalendarFrom()) + "\n", calendar, getAttendee(calendar.getId(), this), this);
         } else if (shownItem instanceof Leave && reminderAhead(LeaveReminderProvider.CONTENT_URI, ((Leave) shownItem).getId(), now)) {
             Leave leave = (Leave) shownItem;
             String time = DashboardLeaveReminderDialogFragment.getReminder(leave.getId(), this);
