@@ -47,6 +47,7 @@ public class EmployeeLeaveFragment extends Fragment implements LoaderManager.Loa
     private String TAG = "EMPLOYEE LEAVE", status, customerName;
     private LinearLayoutManager linearLayoutManager;
     private int pageNo = 1;
+    private int requestedItemCount;
     /**
      * Static, so the value outlives this fragment and is shared by all instances. It is read when
      * opening EditApplicationActivity.
@@ -100,15 +101,16 @@ public class EmployeeLeaveFragment extends Fragment implements LoaderManager.Loa
 
             // This is the adapter's total item count, not the on-screen count.
             int visibleItemCount = linearLayoutManager.getItemCount();
-            int firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
             int lastInScreen = linearLayoutManager.findLastVisibleItemPosition();
             if (!(mSwipyRefreshLayout.isRefreshing())){
                 if (visibleItemCount > 1){
-                    // Fetches a page only once the last row is visible and no refresh is running.
-                    // With 20 rows, the last visible position 19 requests pageNo+1. Lists of one
-                    // row or none never page.
-                    if(lastInScreen >= visibleItemCount-1){
+                    // Fetches a page only once the last row is visible and no refresh is running,
+                    // once per row count. With 20 rows, the last visible position 19 requests
+                    // pageNo+1. Lists of one row or none never page.
+                    if(lastInScreen >= visibleItemCount-1 && visibleItemCount != requestedItemCount){
+                        requestedItemCount = visibleItemCount;
                         // Reached the end of the list: load the next page
                         pageNo++;
                         HttpHelper.getEmployeeLeaveGson(getActivity(), pageNo, TAG, txtError);
@@ -263,6 +265,7 @@ public class EmployeeLeaveFragment extends Fragment implements LoaderManager.Loa
             // Pulling from the top restarts paging at page 1. The refresh indicator is turned off
             // in either direction.
             pageNo = 1;
+            requestedItemCount = 0;
             HttpHelper.getEmployeeLeaveGson(getActivity(), pageNo, TAG, txtError);
         }
         Utils.disableSwipyRefresh(mSwipyRefreshLayout);
