@@ -233,7 +233,8 @@ public class ChatTest extends XmppTest {
         assertTrue(control("GET", link.substring("http://app.intranet.example".length())).length() > 0);
 
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
-        awaitTimed("the picture in the room", () -> messages.getAdapter().getItemCount() == 1 && rowText(messages, 0, R.id.txtSenderMessage) != null);
+        awaitTimed("the picture's link in the room", () -> messages.getAdapter().getItemCount() == 1 && rowText(messages, 0, R.id.txtSenderMessage) != null
+                && link.equals(((com.alvedex.wwrc.Chat.model.MessageModel) messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightLayout).getTag()).getMessage()));
         messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightLayout).performClick();
         Intent viewer = shadowOf(chat).getNextStartedActivity();
         while (viewer.getComponent() == null) {

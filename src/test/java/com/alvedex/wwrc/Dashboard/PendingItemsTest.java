@@ -71,6 +71,7 @@ public class PendingItemsTest extends StandInTest {
         });
         assertNotNull(aliceAsAttendee(id).get("Reminder"));
         // 1 day before the start
+        await("the reminder alarm", () -> CalendarTest.reminderAlarm() != null);
         long start = java.time.Instant.parse(serverTable("calendars").get(0).getAsJsonObject().get("CalendarFrom").getAsString()).toEpochMilli();
         assertEquals(start / 60000 * 60000 - 86400000L, CalendarTest.reminderAlarm().getTriggerAtMs());
 
