@@ -1,5 +1,7 @@
 package com.alvedex.wwrc.Dashboard;
 
+import static com.alvedex.wwrc.SoPendingForApproval.webapi.HttpHelper.escapeParam;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -40,10 +42,6 @@ import java.util.Map;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class HttpHelper {
-    private static String esc(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     public static void getProfile(Context context,String TAG,String userId){
         Map<String, String> params = new HashMap<String, String>();
         String token= Utils.getToken(context);
@@ -205,7 +203,7 @@ public class HttpHelper {
 
     public static void getDashboardSummary(Context context, String TAG, String country, String company, String userId, String subsidiary){
         new SoapRequest<DashboardSummary[]>("Dashboard_Summary"
-                , "[{'Country':'" + esc(country) + "','Company':'" + esc(company) + "','User':'" + esc(userId) + "'}]"
+                , "[{'Country':'" + escapeParam(country) + "','Company':'" + escapeParam(company) + "','User':'" + escapeParam(userId) + "'}]"
                 , DashboardSummary[].class, getSalesOrderDetailsesResponseListener(context,TAG,subsidiary)).execute();
     }
 
@@ -382,7 +380,7 @@ public class HttpHelper {
 
     public static void getSalesByCompany(Context context,String TAG, String country, String company, String userId){
         new SoapRequest<SalesByCompany[]>("Dashboard_SalesByCompany"
-                , "[{'Country':'" + esc(country) + "','Company':'" + esc(company) + "','UserId':'" + esc(userId) + "'}]"
+                , "[{'Country':'" + escapeParam(country) + "','Company':'" + escapeParam(company) + "','UserId':'" + escapeParam(userId) + "'}]"
                 , SalesByCompany[].class, getSalesByCompanyResponseListener(context,TAG)).execute();
     }
 
@@ -410,7 +408,7 @@ public class HttpHelper {
 
     public static void getSalesBySalesPerson(Context context,String TAG, String country, String company, String userId){
         new SoapRequest<SalesBySalesPerson[]>("Dashboard_SalesBySalesPerson"
-                , "[{'Country':'" + esc(country) + "','Company':'" + esc(company) + "','UserId':'" + esc(userId) + "'}]"
+                , "[{'Country':'" + escapeParam(country) + "','Company':'" + escapeParam(company) + "','UserId':'" + escapeParam(userId) + "'}]"
                 , SalesBySalesPerson[].class, getSalesBySalesPersonResponseListener(context,TAG)).execute();
     }
 

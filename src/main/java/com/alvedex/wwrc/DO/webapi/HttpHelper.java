@@ -1,5 +1,7 @@
 package com.alvedex.wwrc.DO.webapi;
 
+import static com.alvedex.wwrc.SoPendingForApproval.webapi.HttpHelper.escapeParam;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,14 +17,10 @@ import com.alvedex.wwrc.SoapRequest;
  * is TAG. Receivers registered for that action get either a result extra or an "Error" extra.
  */
 public class HttpHelper {
-    private static String esc(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     public static void getSoListing(final Context context, final String TAG, String Country, String Company, String Firstname) {
         // The body is a one-element array of single-quoted pairs, with backslashes and single
         // quotes in each argument escaped; Country "MY" gives [{'Country':'MY',...}].
-        String json = "[{'Country':'" + esc(Country) + "','Company':'" + esc(Company) + "','User':'" + esc(Firstname) + "'}]";
+        String json = "[{'Country':'" + escapeParam(Country) + "','Company':'" + escapeParam(Company) + "','User':'" + escapeParam(Firstname) + "'}]";
         new SoapRequest<SalesOrder[]>("Dashboard_SO", json
                 , SalesOrder[].class, getSalesOrderResponseListener(context, TAG))
                 .execute();
@@ -59,7 +57,7 @@ public class HttpHelper {
      * under "SO Detail Listing".
      */
     public static void getSoDetail(final Context context, final String TAG, String Country, String Company, String DocNum) {
-        String json = "[{'Country':'" + esc(Country) + "','Company':'" + esc(Company) + "','DocNum':'" + esc(DocNum) + "'}]";
+        String json = "[{'Country':'" + escapeParam(Country) + "','Company':'" + escapeParam(Company) + "','DocNum':'" + escapeParam(DocNum) + "'}]";
         new SoapRequest<DeliveryOrder[]>("Dashboard_SODetails", json
                 , DeliveryOrder[].class, getSalesOrderDetailResponseListener(context, TAG))
                 .execute();
@@ -90,7 +88,7 @@ public class HttpHelper {
      * request body has the same shape as getSoDetail.
      */
     public static void getDoDetail(final Context context, final String TAG, String Country, String Company, String DocNum) {
-        String json = "[{'Country':'" + esc(Country) + "','Company':'" + esc(Company) + "','DocNum':'" + esc(DocNum) + "'}]";
+        String json = "[{'Country':'" + escapeParam(Country) + "','Company':'" + escapeParam(Company) + "','DocNum':'" + escapeParam(DocNum) + "'}]";
         new SoapRequest<DeliveryOrderDetail[]>("Dashboard_DOListBySO", json
                 , DeliveryOrderDetail[].class, getDoDetailResponseListener(context, TAG))
                 .execute();

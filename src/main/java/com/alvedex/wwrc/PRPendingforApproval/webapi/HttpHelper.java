@@ -1,5 +1,7 @@
 package com.alvedex.wwrc.PRPendingforApproval.webapi;
 
+import static com.alvedex.wwrc.SoPendingForApproval.webapi.HttpHelper.escapeParam;
+
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -21,12 +23,8 @@ import com.alvedex.wwrc.SoapRequest;
 import com.google.firebase.messaging.RemoteMessage;
 
 public class HttpHelper {
-    private static String esc(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     public static void getPRPendingApproval(final Context context, final String TAG, String country, String company, String salesPersonId, String approver, final RemoteMessage remoteMessage) {
-        String ins = "[{'Country':'"+esc(country)+"','Company':'"+esc(company)+"','SalesPersonId':'"+esc(salesPersonId)+"','Approver':'"+esc(approver)+"'}]";
+        String ins = "[{'Country':'"+escapeParam(country)+"','Company':'"+escapeParam(company)+"','SalesPersonId':'"+escapeParam(salesPersonId)+"','Approver':'"+escapeParam(approver)+"'}]";
         SoapRequest<PRPendingApproval[]> soapRequest = new SoapRequest<>("WorkFlow_PendingPRSum", ins,  PRPendingApproval[].class,
                 getPRPendingApprovalResponseListener(context, TAG,remoteMessage));
         soapRequest.execute();
@@ -114,7 +112,7 @@ public class HttpHelper {
         }
 
     public static void getPurchRequestDetailses(final Context context, final String TAG, String country, String company, String docEntry){
-        String ins = "[{'Country':'"+esc(country)+"','Company':'"+esc(company)+"','DocEntry':'"+esc(docEntry)+"'}]";
+        String ins = "[{'Country':'"+escapeParam(country)+"','Company':'"+escapeParam(company)+"','DocEntry':'"+escapeParam(docEntry)+"'}]";
         SoapRequest<PurchaseRequestDetailses[]> soapRequest = new SoapRequest<>("WorkFlow_PendingPRDet", ins,  PurchaseRequestDetailses[].class,
                 getPurchRequestDetailsesResponseListener(context, TAG));
         soapRequest.execute();
@@ -189,7 +187,7 @@ public class HttpHelper {
 
     public static void getQuotationFile(final Context context, final String TAG, String country, String company, String docEntry) {
 
-        String ins = "[{'Country':'"+esc(country)+"','Company':'"+esc(company)+"','DocEntry':'"+esc(docEntry)+"'}]";
+        String ins = "[{'Country':'"+escapeParam(country)+"','Company':'"+escapeParam(company)+"','DocEntry':'"+escapeParam(docEntry)+"'}]";
         SoapRequest<PRQuotationFile[]> soapRequest = new SoapRequest<>("WorkFlow_ListQuotationFiles", ins,  PRQuotationFile[].class,
                 getPRQuotationResponseListener(context, TAG));
         soapRequest.execute();
@@ -221,8 +219,8 @@ public class HttpHelper {
     public static void getApprovePQStatus(final Context context, final String TAG, String country, String company, String username, String password,
                                           String docentry, String updatedate, String status, String remarks) {
 
-        String ins = "[{'Country':'"+esc(country)+"','Company':'"+esc(company)+"','UserName':'"+esc(username)+"','password':'"+esc(password)+"','DocEntry':'"
-                +esc(docentry)+"','Updatedate':'"+esc(updatedate)+"','Status':'"+esc(status)+"','Remarks':'"+esc(remarks)+"'}]";
+        String ins = "[{'Country':'"+escapeParam(country)+"','Company':'"+escapeParam(company)+"','UserName':'"+escapeParam(username)+"','password':'"+escapeParam(password)+"','DocEntry':'"
+                +escapeParam(docentry)+"','Updatedate':'"+escapeParam(updatedate)+"','Status':'"+escapeParam(status)+"','Remarks':'"+escapeParam(remarks)+"'}]";
         SoapRequest<ApprovePQ[]> soapRequest = new SoapRequest<>("WorkFlow_ApprovePQ", ins,  ApprovePQ[].class,
                 getApprovePQStatusResponseListener(context, TAG));
         soapRequest.execute();

@@ -1,5 +1,7 @@
 package com.alvedex.wwrc.Sales.webapi;
 
+import static com.alvedex.wwrc.SoPendingForApproval.webapi.HttpHelper.escapeParam;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -30,10 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 public class HttpHelper {
-    private static String esc(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     public static void getProfile(final Context context, String TAG, String email) {
         Map<String, String> headers = new HashMap<>();
 
@@ -195,7 +193,7 @@ public class HttpHelper {
 
     public static void getSalesByCompanyFilter(final Context context, String TAG, String country, String company, String profitCenter) {
 
-        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"'}]";
         SoapRequest<SalesByCompanyFilter[]> salesDetailRequest = new SoapRequest<SalesByCompanyFilter[]>("Dashboard_SalesByCompany", parameterXml, SalesByCompanyFilter[].class, getSalesByCompanyFilterResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -225,7 +223,7 @@ public class HttpHelper {
 
     public static void getSalesBySalesPersonFilter(final Context context, String TAG, String country, String company, String profitCenter) {
 
-        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"'}]";
         SoapRequest<SalesBySalesPersonFilter[]> salesDetailRequest = new SoapRequest<SalesBySalesPersonFilter[]>("Dashboard_SalesBySalesPerson", parameterXml, SalesBySalesPersonFilter[].class, getSalesBySalesPersonFilterResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -255,7 +253,7 @@ public class HttpHelper {
 
     public static void getSalesBySalesPerson(final Context context, String TAG, String country, String company, String profitCenter) {
 
-        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"'}]";
         SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -285,7 +283,7 @@ public class HttpHelper {
 
     public static void getSalesByCustomer(final Context context, String TAG, String country, String company, String profitCenter) {
 
-        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"'}]";
         SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -315,7 +313,7 @@ public class HttpHelper {
 
     public static void getSalesDetails(final Context context, String TAG, String country, String company, String profitCenter, String period) {
 
-        String parameterXml = "[{'Country':'"+ esc(country) +"','Company':'"+ esc(company) +"','User':'"+ esc(profitCenter) +"','Period':'"+ esc(period) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"','Period':'"+ escapeParam(period) +"'}]";
         SoapRequest<SalesDetail[]> salesDetailRequest = new SoapRequest<SalesDetail[]>("Dashboard_SalesDetails", parameterXml, SalesDetail[].class, getSalesDetailsResponseListener(context, TAG));
         salesDetailRequest.execute();
     }

@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class HttpHelper {
-    private static String escapeParam(String value) {
+    public static String escapeParam(String value) {
         if (value == null) {
             return null;
         }

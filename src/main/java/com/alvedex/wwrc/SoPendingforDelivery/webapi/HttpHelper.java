@@ -1,5 +1,7 @@
 package com.alvedex.wwrc.SoPendingforDelivery.webapi;
 
+import static com.alvedex.wwrc.SoPendingForApproval.webapi.HttpHelper.escapeParam;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -11,16 +13,12 @@ import com.alvedex.wwrc.SoPendingforDelivery.provider.SoPendingForDeliveryProvid
 import com.alvedex.wwrc.SoapRequest;
 
 public class HttpHelper {
-    private static String esc(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     /**
      * Sends the Dashboard_SO request. The parameters are joined into a single-quoted object
      * literal from the three arguments.
      */
     public static void getSoPendingDelivery(Context context, String TAG, String Country, String Company, String UserID) {
-        SoapRequest<SoPendingDelivery[]> soapRequest = new SoapRequest<>("Dashboard_SO", "[{'Country':'" + esc(Country) + "','Company':'" + esc(Company) + "'," + "'UserId':'" + esc(UserID) + "'" + "}]", SoPendingDelivery[].class, getSoPendingDeliveryResponseListener(context, TAG));
+        SoapRequest<SoPendingDelivery[]> soapRequest = new SoapRequest<>("Dashboard_SO", "[{'Country':'" + escapeParam(Country) + "','Company':'" + escapeParam(Company) + "'," + "'UserId':'" + escapeParam(UserID) + "'" + "}]", SoPendingDelivery[].class, getSoPendingDeliveryResponseListener(context, TAG));
         soapRequest.execute();
     }
 

@@ -1,5 +1,7 @@
 package com.alvedex.wwrc.StockAlert.activity;
 
+import static com.alvedex.wwrc.SoPendingForApproval.webapi.HttpHelper.escapeParam;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -60,7 +62,7 @@ public class StockAlertActivity extends AppCompatActivity implements LoaderManag
         rvList.setLayoutManager(new LinearLayoutManager(this));
 
         getSupportLoaderManager().initLoader(mLoaderId, null, this);
-        new SoapRequest<StockAlert[]>("Dashboard_StockAlert", "[{'Country':'" + Utils.getLoginCountry() + "','Company':'" + Utils.getLoginSubsidiary() + "'}]",
+        new SoapRequest<StockAlert[]>("Dashboard_StockAlert", "[{'Country':'" + escapeParam(Utils.getLoginCountry()) + "','Company':'" + escapeParam(Utils.getLoginSubsidiary()) + "'}]",
                 StockAlert[].class, stockAlertListener).execute();
     }
 

@@ -1,5 +1,7 @@
 package com.alvedex.wwrc.TodayFutureDo.webapi;
 
+import static com.alvedex.wwrc.SoPendingForApproval.webapi.HttpHelper.escapeParam;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -11,16 +13,12 @@ import com.alvedex.wwrc.TodayFutureDo.model.TodayFutureDo;
 import com.alvedex.wwrc.TodayFutureDo.provider.TodayFutureDoProvider;
 
 public class HttpHelper {
-    private static String esc(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     /**
      * The request body is a one-element array of single-quoted keys. The arguments are placed into
      * it with backslashes and single quotes escaped.
      */
     public static void getTodayFutureDo(Context context, String TAG, String country, String company, String userID) {
-        new SoapRequest<TodayFutureDo[]>("Dashboard_DO", "[{'Country':'" + esc(country) + "','Company':'" + esc(company) + "','UserId':'" + esc(userID) + "'}]", TodayFutureDo[].class,
+        new SoapRequest<TodayFutureDo[]>("Dashboard_DO", "[{'Country':'" + escapeParam(country) + "','Company':'" + escapeParam(company) + "','UserId':'" + escapeParam(userID) + "'}]", TodayFutureDo[].class,
                 getTodayFutureDoResponseListener(context, TAG)).execute();
     }
 
