@@ -14,14 +14,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 public class ErrorDialogFragment extends DialogFragment {
-	private static Context mContext;
-	
 	private TextView mTxtTitle;
 	private TextView mTxtMessage;
 	private ImageView mBtnCancel;
 	private LinearLayout mBtnOk;
 	
-	private static AlertDialog.Builder builder;
 	private String mMessage;
 	
 	private View.OnClickListener btnCancelOnClickListener = new View.OnClickListener() {
@@ -52,9 +49,6 @@ public class ErrorDialogFragment extends DialogFragment {
 	    args.putString("message", message);
 	    f.setArguments(args);
 	    
-	    builder = new AlertDialog.Builder(context);
-	    mContext = context;
-	    
 	    return f;
 	}
 	
@@ -77,8 +71,6 @@ public class ErrorDialogFragment extends DialogFragment {
 	    mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 	    mBtnOk.setOnClickListener(mBtnOkOnClickListener);
 	    
-	    ErrorDialogFragment.builder = null;
-	    mContext = null;
 	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    builder.setView(layout);
 	    

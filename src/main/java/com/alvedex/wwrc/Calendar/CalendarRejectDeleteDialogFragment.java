@@ -36,11 +36,10 @@ public class CalendarRejectDeleteDialogFragment extends DialogFragment{
     private TextView mTxtTitle, mTxtDetails;
     private LinearLayout mBtnYes, mBtnNo, mBtnExit;
     private ImageView mBtnCancel;
-    /**
-     * Static, but onCreateDialog sets both again from the hosting activity before using them.
-     */
-    private static AlertDialog.Builder builder;
     private int mId, mCondition = 1, mPage = 1;
+    /**
+     * Static, but onCreateDialog sets it again from the hosting activity before using it.
+     */
     private static Context mContext;
     private String TAG = "REJECT_DELETE";
 
@@ -51,7 +50,6 @@ public class CalendarRejectDeleteDialogFragment extends DialogFragment{
         args.putInt("page", page);
         args.putInt("condition", condition);
         frag.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return frag;
     }
@@ -63,7 +61,7 @@ public class CalendarRejectDeleteDialogFragment extends DialogFragment{
         mId = getArguments().getInt("id");
         mCondition = getArguments().getInt("condition");
         mPage = getArguments().getInt("page");
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         mContext = getActivity();
         View v = (getActivity()).getLayoutInflater().inflate(R.layout.window_calendar_event_details, null);
         mTxtTitle = v.findViewById(R.id.txtTitle);

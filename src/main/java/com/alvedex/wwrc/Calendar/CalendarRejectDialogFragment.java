@@ -23,9 +23,8 @@ public class CalendarRejectDialogFragment extends DialogFragment{
     private LinearLayout mBtnYes, mBtnNo;
     private ImageView mBtnCancel;
     /**
-     * Static, but onCreateDialog sets both again from the hosting activity before using them.
+     * Static, but onCreateDialog sets it again from the hosting activity before using it.
      */
-    private static AlertDialog.Builder builder;
     private static Context mContext;
     private String mMessage;
     private Attendee mAttendee;
@@ -37,7 +36,6 @@ public class CalendarRejectDialogFragment extends DialogFragment{
         Bundle args = new Bundle();
         args.putParcelable("attendee", attendee);
         frag.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return frag;
     }
@@ -47,7 +45,7 @@ public class CalendarRejectDialogFragment extends DialogFragment{
         // newInstance never stores "message", so this is null and the view stays hidden.
         mMessage = getArguments().getString("message");
         mAttendee = (Attendee) getArguments().getParcelable("attendee");
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         mContext = getActivity();
         View v = (getActivity()).getLayoutInflater().inflate(R.layout.window_dialog, null);
         mTxtTitle = v.findViewById(R.id.txtTitle);

@@ -22,10 +22,9 @@ public class DownloadCatalogueDialogFragment extends DialogFragment {
     private String TAG = "DOWNLOAD CATALOGUE";
 
     /**
-     * Context and builder are static, so the latest newInstance call or dialog creation sets them for every instance.
+     * The context is static, so the latest newInstance call or dialog creation sets it for every instance.
      */
     private static Context mContext;
-    private static AlertDialog.Builder builder;
 
     public static DownloadCatalogueDialogFragment newInstance(String message, Context context, String url,
                                                               String fileName, String folderName, int id) {
@@ -37,7 +36,6 @@ public class DownloadCatalogueDialogFragment extends DialogFragment {
         args.putString("folderName", folderName);
         args.putInt("id", id);
         fragment.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return fragment;
     }
@@ -65,7 +63,7 @@ public class DownloadCatalogueDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mContext = getActivity();
-        builder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.window_dialog, null);
         ((TextView) view.findViewById(R.id.txtTitle)).setText(getResources().getString(R.string.download));
         ((TextView) view.findViewById(R.id.txtMessage)).setText(getArguments().getString("message"));

@@ -20,13 +20,6 @@ import com.alvedex.wwrc.R;
  */
 public class SubCatalogueDialogFragment extends DialogFragment {
 
-    /**
-     * Both static fields are shared by every instance, and each newInstance call overwrites them.
-     */
-    private static Context mContext;
-
-    private static AlertDialog.Builder builder;
-
     private Catalogue mCatalogue;
     private TextView mTxtTitle;
     private TextView mTxtDetails;
@@ -39,12 +32,7 @@ public class SubCatalogueDialogFragment extends DialogFragment {
         SubCatalogueDialogFragment fragment = new SubCatalogueDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable("Catalogue", catalogue);
-        mContext = context;
         fragment.setArguments(args);
-        // onCreateDialog does not use this builder; it builds each dialog with the hosting
-        // activity's context.
-        builder = new AlertDialog.Builder(context);
-        mContext = context;
         return fragment;
     }
 

@@ -36,7 +36,6 @@ import java.util.Map;
 
 public class DashboardCalendarAcceptDialogFragment extends DialogFragment {
 
-    private static AlertDialog.Builder builder;
     private ImageView mBtnCancel;
     private LinearLayout mBtnExit, mBtnSubmit;
     private static Context mContext;
@@ -57,7 +56,6 @@ public class DashboardCalendarAcceptDialogFragment extends DialogFragment {
         args.putInt("position", position);
         args.putParcelableArrayList("arrAttendee", arrAttendee);
         frag.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return frag;
     }
@@ -83,7 +81,7 @@ public class DashboardCalendarAcceptDialogFragment extends DialogFragment {
         mBtnExit.setOnClickListener(btnExitOnClickListener);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         mContext = getActivity();
         builder.setView(view);
 

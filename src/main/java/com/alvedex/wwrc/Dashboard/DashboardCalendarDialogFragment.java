@@ -44,12 +44,11 @@ public class DashboardCalendarDialogFragment extends DialogFragment {
     private LinearLayout mLvAcceptReject;
     private LinearLayout mBtnAccept, mBtnReject, mBtnLater, mBtnAcknowledge, mLvAcknowdge;
     private ImageView mBtnCancel;
-    /**
-     * builder and mContext are static. newInstance sets them, and onCreateDialog sets them again
-     * from the current activity, so a recreated dialog does not use a destroyed one.
-     */
-    private static AlertDialog.Builder builder;
     private Calendar mCalendar;
+    /**
+     * mContext is static. newInstance sets it, and onCreateDialog sets it again from the current
+     * activity, so a recreated dialog does not use a destroyed one.
+     */
     private static Context mContext;
     private int mPosition;
     private String TAG = "REJECT_DELETE";
@@ -60,19 +59,18 @@ public class DashboardCalendarDialogFragment extends DialogFragment {
         args.putParcelable("calendar", calendar);
         args.putInt("position", position);
         frag.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return frag;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle saveState) {
-        // Calendar and position come from the arguments, which survive recreation; the static
-        // builder and context are taken from the current activity.
+        // Calendar and position come from the arguments, which survive recreation; the builder and
+        // the static context are taken from the current activity.
         mCalendar = getArguments().getParcelable("calendar");
         mPosition = getArguments().getInt("position");
         mContext = getActivity();
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.window_accept_reject_calendar, null);

@@ -43,9 +43,7 @@ public class DashboardCalendarRejectDialogFragment extends DialogFragment {
         args.putParcelable("calendar", calendar);
         args.putInt("position", position);
         f.setArguments(args);
-        // The builder and context are static; onCreateDialog sets them again from the current
-        // activity.
-        builder = new AlertDialog.Builder(mContext);
+        // The context is static; onCreateDialog sets it again from the current activity.
         DashboardCalendarRejectDialogFragment.mContext = mContext;
         return f;
     }
@@ -59,14 +57,12 @@ public class DashboardCalendarRejectDialogFragment extends DialogFragment {
     private LinearLayout mBtnYes, mBtnNo, mBtnExit;
     private ImageView mBtnCancel;
 
-    private static AlertDialog.Builder builder;
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mCalendar = getArguments().getParcelable("calendar");
         mPosition = getArguments().getInt("position");
         mContext = getActivity();
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View layout = inflater.inflate(R.layout.window_calendar_event_details, null);
@@ -86,8 +82,6 @@ public class DashboardCalendarRejectDialogFragment extends DialogFragment {
         mTxtTitle.setText(getResources().getString(R.string.reject));
         mTxtDetails.setText(getResources().getString(R.string.reject_msg));
 
-        // The builder is shared by every instance made since the last newInstance, so this view
-        // replaces any view set before.
         builder.setView(layout);
 
 

@@ -40,8 +40,7 @@ public class DashboardCalendarReminderDialogFragment extends DialogFragment {
         args.putString("startDate", startDate);
         args.putInt("position", position);
         f.setArguments(args);
-        // Static builder and context; onCreateDialog sets them again from the current activity.
-        builder = new AlertDialog.Builder(context);
+        // Static context; onCreateDialog sets it again from the current activity.
         mContext = context;
         return f;
     }
@@ -56,7 +55,6 @@ public class DashboardCalendarReminderDialogFragment extends DialogFragment {
     private LinearLayout mBtnExit;
     private ImageView mBtnCancel;
     private static Context mContext;
-    private static AlertDialog.Builder builder;
     private CalendarSpinnerAdapter calendarSpinnerAdapter;
 
     /**
@@ -155,7 +153,7 @@ public class DashboardCalendarReminderDialogFragment extends DialogFragment {
         mStartDate = getArguments().getString("startDate");
         mPosition = getArguments().getInt("position");
         mContext = getActivity();
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Replaces the empty initial list; the result is null if newInstance was given null.
         mArrAttendee = getArguments().getParcelableArrayList("arrAttendee");

@@ -47,15 +47,14 @@ public class DashboardEmployeeLeaveApproveRejectDialogFragment extends DialogFra
     private TextView mTxtTitle;
     private LinearLayout mBtnSubmit, mBtnExit;
     private ImageView mBtnCancel;
-    private AlertDialog.Builder builder;
     private Context mContext;
     private String TAG = "REMARKS";
     private int mStatus;
     private int mPosition;
 
     /**
-     * Status, leave and position go into the argument Bundle. The builder and context are kept on
-     * this instance only.
+     * Status, leave and position go into the argument Bundle. The context is kept on this instance
+     * only, and onCreateDialog takes it from the hosting activity.
      */
     public static DashboardEmployeeLeaveApproveRejectDialogFragment newInstance(int status, Leave leave, Context context, int position) {
         DashboardEmployeeLeaveApproveRejectDialogFragment frag = new DashboardEmployeeLeaveApproveRejectDialogFragment();
@@ -65,8 +64,6 @@ public class DashboardEmployeeLeaveApproveRejectDialogFragment extends DialogFra
         args.putInt("position", position);
 
         frag.setArguments(args);
-        frag.builder = new AlertDialog.Builder(context);
-        frag.mContext = context;
         return frag;
     }
 
@@ -76,9 +73,7 @@ public class DashboardEmployeeLeaveApproveRejectDialogFragment extends DialogFra
         mStatus = getArguments().getInt("status");
         mPosition = getArguments().getInt("position");
         mLeave = getArguments().getParcelable("leave");
-        if (mContext == null) {
-            mContext = getActivity();
-        }
+        mContext = getActivity();
 
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -110,7 +105,7 @@ public class DashboardEmployeeLeaveApproveRejectDialogFragment extends DialogFra
         mBtnExit.setOnClickListener(btnExitOnClickListener);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
         // Set the inflated layout for the dialog
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         // The builder is created from the current activity each time the dialog is built.
         AlertDialog mAlertDialog = builder.create();

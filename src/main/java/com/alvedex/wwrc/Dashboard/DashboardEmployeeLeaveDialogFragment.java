@@ -23,15 +23,13 @@ import com.alvedex.wwrc.Utils.Utils;
 
 /**
  * Dialog showing one employee leave application with approve, reject and later actions. The
- * builder and context are static and are set from the current activity each time the dialog is
- * built.
+ * context is static and is set from the current activity each time the dialog is built.
  */
 public class DashboardEmployeeLeaveDialogFragment extends DialogFragment {
 
     private Leave mLeave;
     private LinearLayout mBtnApprove, mBtnReject, mBtnLater;
     private ImageView mBtnCancel;
-    private static AlertDialog.Builder builder;
     private static Context mContext;
 
     private TextView mTxtName;
@@ -50,7 +48,6 @@ public class DashboardEmployeeLeaveDialogFragment extends DialogFragment {
         args.putInt("position", position);
 
         frag.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return frag;
     }
@@ -60,7 +57,7 @@ public class DashboardEmployeeLeaveDialogFragment extends DialogFragment {
         mLeave = getArguments().getParcelable("leave");
         mPosition = getArguments().getInt("position");
         mContext = getActivity();
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Get the layout inflater
         LayoutInflater inflater = getActivity().getLayoutInflater();

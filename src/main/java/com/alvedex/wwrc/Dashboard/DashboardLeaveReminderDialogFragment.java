@@ -32,10 +32,9 @@ import java.util.Date;
 public class DashboardLeaveReminderDialogFragment extends DialogFragment {
 
     /**
-     * Builder and context are static, so each newInstance call replaces them for every instance.
-     * onCreateDialog sets them again from the current activity.
+     * The context is static, so each newInstance call replaces it for every instance.
+     * onCreateDialog sets it again from the current activity.
      */
-    private static AlertDialog.Builder builder;
     private static Context mContext;
     private LinearLayout mBtnSubmit;
     private LinearLayout mBtnExit;
@@ -52,7 +51,7 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
 
     /**
      * Leave, start date, position and the ownership flag go into the arguments bundle and survive
-     * re-creation. Builder and context live in the static fields.
+     * re-creation. The context lives in the static field.
      */
     public static DashboardLeaveReminderDialogFragment newInstance(Leave pLeave, Context context, String startDate, int position, boolean MyLeave) {
         DashboardLeaveReminderDialogFragment f = new DashboardLeaveReminderDialogFragment();
@@ -63,7 +62,6 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
         args.putBoolean("isMyLeave", MyLeave);
         f.setArguments(args);
 
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return f;
     }
@@ -76,7 +74,7 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
         mPosition = getArguments().getInt("position");
         mIsMyLeave = getArguments().getBoolean("isMyLeave");
         mContext = getActivity();
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.window_reminder, null);
         mSpReminder = v.findViewById(R.id.spReminder);

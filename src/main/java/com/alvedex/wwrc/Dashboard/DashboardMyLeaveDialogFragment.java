@@ -28,11 +28,10 @@ import com.alvedex.wwrc.Utils.Utils;
 public class DashboardMyLeaveDialogFragment extends DialogFragment {
 
     /**
-     * Context and builder are static and shared by all instances. onCreateDialog sets them again
-     * from the current activity.
+     * The context is static and shared by all instances. onCreateDialog sets it again from the
+     * current activity.
      */
     private static Context mContext;
-    private static AlertDialog.Builder builder;
     private TextView mTxtName;
     private TextView mTxtStartDate;
     private TextView mTxtEndDate;
@@ -51,8 +50,8 @@ public class DashboardMyLeaveDialogFragment extends DialogFragment {
     private String TAG = "REJECT_DELETE";
 
     /**
-     * Leave and position go in the arguments and survive re-creation. Context and builder are kept
-     * in the static fields.
+     * Leave and position go in the arguments and survive re-creation. The context is kept in the
+     * static field.
      */
     public static DashboardMyLeaveDialogFragment newInstance(Context context, Leave leave, int position) {
         DashboardMyLeaveDialogFragment fragment = new DashboardMyLeaveDialogFragment();
@@ -60,7 +59,6 @@ public class DashboardMyLeaveDialogFragment extends DialogFragment {
         args.putParcelable("leave",leave);
         args.putInt("position",position);
         fragment.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return fragment;
     }
@@ -71,7 +69,7 @@ public class DashboardMyLeaveDialogFragment extends DialogFragment {
         mLeave = getArguments().getParcelable("leave");
         mPosition = getArguments().getInt("position");
         mContext = getActivity();
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.window_my_leave,null);
 

@@ -22,8 +22,8 @@ import com.alvedex.wwrc.Utils.Utils;
 public class DownloadDialogFragment extends DialogFragment {
     private static Context mContext=null;
     /**
-     * Context and builder are static fields, so the most recent newInstance call sets them for
-     * every instance of this dialog.
+     * The context is a static field, so the most recent newInstance call sets it for every
+     * instance of this dialog, until onCreateDialog sets it to the hosting activity.
      */
     public static DownloadDialogFragment newInstance(String msg,Context context,String url,String file,String folder,int  id) {
         DownloadDialogFragment f = new DownloadDialogFragment();
@@ -35,13 +35,10 @@ public class DownloadDialogFragment extends DialogFragment {
         args.putInt("id",id);
         mContext = context;
         f.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;  //get context
         return f;
     }
 
-
-    private static AlertDialog.Builder builder;
     private String mMessage,TAG="DOWNLOAD CATALOGUE",mUrl,mFileName,mFolderName;
     private TextView mTxtTitle,mTxtMessage;
     private LinearLayout mBtnYes,mBtnNo;
@@ -71,10 +68,12 @@ public class DownloadDialogFragment extends DialogFragment {
         mBtnYes.setOnClickListener(btnYesOnClickListener);
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
-        // Builds the dialog with the hosting activity as its context.
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.setView(v);
-        final AlertDialog alertDialog = dialogBuilder.create();
+        // Builds the dialog with the hosting activity as its context, and takes it as the context
+        // for the buttons, so a recreated fragment does not depend on newInstance.
+        mContext = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(v);
+        final AlertDialog alertDialog = builder.create();
 
         alertDialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -19,8 +19,6 @@ import com.alvedex.wwrc.R;
  * cancel image is the only way it closes itself.
  */
 public class FolderDialogFragment extends DialogFragment {
-    private static AlertDialog.Builder builder;
-    private static Context mContext;
     private View.OnClickListener btnCancelOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -34,19 +32,15 @@ public class FolderDialogFragment extends DialogFragment {
 
     /**
      * The Download goes into the fragment arguments under "Download", where onCreateDialog reads
-     * it back. The builder and context are static, so each call replaces those of earlier
-     * instances.
+     * it back.
      */
     public static FolderDialogFragment newInstance(Download pDownload, Context pContext) {
         FolderDialogFragment fragment = new FolderDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable("Download", pDownload);
-        mContext = pContext;
 
 
         fragment.setArguments(args);
-        builder = new AlertDialog.Builder(pContext);
-        mContext = pContext;
         return fragment;
     }
 
@@ -71,7 +65,9 @@ public class FolderDialogFragment extends DialogFragment {
         mBtnCancel = (ImageView) rootView.findViewById(R.id.btnCancel);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(rootView).create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(rootView);
+        AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         return dialog;

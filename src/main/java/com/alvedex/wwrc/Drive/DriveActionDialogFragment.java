@@ -23,8 +23,9 @@ import com.owncloud.android.lib.common.OwnCloudClient;
 import java.util.ArrayList;
 
 /**
- * Action menu for one file. The context, fragment manager, remove operation, client and builder
- * are static, so the most recent newInstance call sets them for every instance.
+ * Action menu for one file. The context, fragment manager, remove operation and client are
+ * static, so the most recent newInstance call sets them for every instance. onCreateDialog sets
+ * the context again from the hosting activity.
  */
 public class DriveActionDialogFragment extends DialogFragment {
 
@@ -43,7 +44,6 @@ public class DriveActionDialogFragment extends DialogFragment {
     private ArrayList<String> mRemotePathLevel = new ArrayList<>();
     private int mLevel = 0;
     private int mId = 0;
-    private static AlertDialog.Builder builder;
 
     // context
     private static FragmentManager mFragmentManager;
@@ -65,9 +65,6 @@ public class DriveActionDialogFragment extends DialogFragment {
         args.putInt("id", mId);
         mContext = context;
         f.setArguments(args);
-        // The builder is created here with the caller's context; onCreateDialog replaces it with
-        // one bound to the hosting activity. newInstance must run before the dialog is shown.
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         mFragmentManager = fragmentManager;
         mRemoveOperation = removeOperation;
@@ -123,7 +120,8 @@ public class DriveActionDialogFragment extends DialogFragment {
 
         mBtnCancel = (ImageView) v.findViewById(R.id.btnCancel);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
-        builder = new AlertDialog.Builder(getActivity());
+        mContext = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(v);
         final Dialog dialog = builder.create();
 

@@ -24,7 +24,6 @@ import java.util.Locale;
  * Read-only details for one file: name, remote path, size and modified date.
  */
 public class DriveDetailsDialogFragment extends DialogFragment{
-    private static AlertDialog.Builder builder;
 
     private TextView txtUrl, mTxtModifiedDate, txtName;
     private ImageView mBtnCancel;
@@ -32,11 +31,10 @@ public class DriveDetailsDialogFragment extends DialogFragment{
     private TextView txtTitle, txtSize;
 
     private OCFile mFile;
-    private static Context mContext;
 
     /**
-     * The builder and context are static, but onCreateDialog builds its dialog from the hosting
-     * activity. Only the file goes through the arguments bundle.
+     * onCreateDialog builds its dialog from the hosting activity. Only the file goes through the
+     * arguments bundle.
      */
     public static DriveDetailsDialogFragment newInstance(OCFile pFile, Context pContext) {
         DriveDetailsDialogFragment frag = new DriveDetailsDialogFragment();
@@ -44,15 +42,9 @@ public class DriveDetailsDialogFragment extends DialogFragment{
 
         // add parameters to bundle
         args.putParcelable("file", pFile);
-        mContext = pContext;
 
         // finish
         frag.setArguments(args);
-
-        // initiate builder
-        builder = new AlertDialog.Builder(mContext);
-
-        mContext = pContext;
 
         return frag;
     }

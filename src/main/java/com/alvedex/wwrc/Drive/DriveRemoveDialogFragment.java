@@ -24,7 +24,6 @@ import java.util.ArrayList;
  * copy only remove-all and remove-local are offered. Exit and cancel are always present.
  */
 public class DriveRemoveDialogFragment extends DialogFragment {
-    private static AlertDialog.Builder builder;
 
     private LinearLayout mBtnRemoveAll, mBtnRemoveLocal, mBtnRemoveRemote, mBtnExit;
     private ImageView mBtnCancel;
@@ -32,8 +31,9 @@ public class DriveRemoveDialogFragment extends DialogFragment {
     private static Context mContext;
     /**
      * Client, operation and context are static, so they are shared by every instance and replaced
-     * by each newInstance call. Unlike the bundle arguments, they are not restored when the
-     * fragment is recreated.
+     * by each newInstance call. Unlike the bundle arguments, the client and operation are not
+     * restored when the fragment is recreated; onCreateDialog sets the context again from the
+     * hosting activity.
      */
     private static RemoveOperation mRemoveOperation;
     public static OwnCloudClient mClient;
@@ -61,9 +61,6 @@ public class DriveRemoveDialogFragment extends DialogFragment {
 
         // finish
         frag.setArguments(args);
-
-        // initiate builder
-        builder = new AlertDialog.Builder(mContext);
 
         mContext = pContext;
         mRemoveOperation = pRemoveOperation;
@@ -108,7 +105,8 @@ public class DriveRemoveDialogFragment extends DialogFragment {
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
         mBtnExit.setOnClickListener(btnCancelOnClickListener);
 
-        builder = new AlertDialog.Builder(getActivity());
+        mContext = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
 
         final Dialog dialog = builder.create();
@@ -138,8 +136,9 @@ public class DriveRemoveDialogFragment extends DialogFragment {
                     @Override
                     public void run() {
                         // The worker thread gets its own Looper, so anything in execute that needs
-                        // one can run off the main thread. Looper.loop blocks, so the thread stays
-                        // alive until its looper is quit.
+                        // one can run off the main thread. quitSafely() runs before loop(), so
+                        // loop() only drains messages already posted (those already due) and the
+                        // thread then ends.
                         Looper.prepare();
 
                         // execute operation

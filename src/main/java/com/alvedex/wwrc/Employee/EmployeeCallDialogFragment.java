@@ -39,11 +39,10 @@ public class EmployeeCallDialogFragment extends DialogFragment {
     private ImageView mImgCountry;
     private ImageView mBtnCancel;
     private String TAG = "EMPLOYEE_CALL";
-    private AlertDialog.Builder builder;
     private Context mContext;
 
     /**
-     * builder and mContext belong to each instance. onCreateDialog rebuilds them from the hosting
+     * mContext belongs to each instance. onCreateDialog takes it and the builder from the hosting
      * activity, so a fragment recreated by the system also works.
      */
     public static EmployeeCallDialogFragment newInstance(User user, Context context) {
@@ -51,15 +50,13 @@ public class EmployeeCallDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putParcelable("user", user);
         frag.setArguments(args);
-        frag.builder = new AlertDialog.Builder(context);
-        frag.mContext = context;
         return frag;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mUser = getArguments().getParcelable("user");
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         mContext = getActivity();
         View view = getActivity().getLayoutInflater().inflate(R.layout.window_call, null);
 

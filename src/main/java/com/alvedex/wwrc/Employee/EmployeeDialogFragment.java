@@ -31,11 +31,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class EmployeeDialogFragment extends DialogFragment {
 
     /**
-     * These fields are static, so every instance shares them. Each newInstance call overwrites
-     * them, and the last call wins.
+     * The context is static, so every instance shares it. Each newInstance call overwrites it,
+     * until onCreateDialog sets it to the hosting activity.
      */
     private static Context mContext;
-    private static AlertDialog.Builder builder;
 
     private ImageView mBtnCancel, mBtnOffice, mBtnMobile;
     private TextView mTxtName, mTxtPosition, mTxtMobile, mTxtOffice;
@@ -88,16 +87,15 @@ public class EmployeeDialogFragment extends DialogFragment {
     }
 
     /**
-     * The employee travels in the arguments Bundle, so it must be Parcelable. The context and
-     * builder are kept only in static fields, not in the arguments.
+     * The employee travels in the arguments Bundle, so it must be Parcelable. The context is kept
+     * only in a static field, not in the arguments.
      */
     public static EmployeeDialogFragment newInstance(Employee employee, Context mContext){
         EmployeeDialogFragment fragment = new EmployeeDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable("employee",employee);
         fragment.setArguments(args);
-        // onCreateDialog rebuilds the context and builder from the current activity each time.
-        builder = new AlertDialog.Builder(mContext);
+        // onCreateDialog sets the context again from the current activity each time.
         EmployeeDialogFragment.mContext = mContext;
         return fragment;
 
@@ -168,7 +166,7 @@ public class EmployeeDialogFragment extends DialogFragment {
         mBtnCancel = (ImageView)dialogView.findViewById(R.id.btnCancel);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
-        builder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView);
 
         AlertDialog dialog = builder.create();

@@ -47,22 +47,13 @@ public class RecentEmployeeDialogFragment extends DialogFragment {
             getDialog().cancel();
         }
     };
-    /**
-     * These statics are set by newInstance, and each call replaces the ones every instance shares;
-     * onCreateDialog builds its own dialog from the hosting activity.
-     */
-    private static AlertDialog.Builder builder;
-    private static Context mContext;
 
     public static RecentEmployeeDialogFragment newInstance(String message, Context context, int id) {
         RecentEmployeeDialogFragment fragment = new RecentEmployeeDialogFragment();
         Bundle args = new Bundle();
         args.putString("message", message);
         args.putInt("id", id);
-        mContext = context;
         fragment.setArguments(args);
-        builder = new AlertDialog.Builder(context);
-        mContext = context;
         return fragment;
     }
 

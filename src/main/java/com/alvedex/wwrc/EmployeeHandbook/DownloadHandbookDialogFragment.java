@@ -37,16 +37,12 @@ public class DownloadHandbookDialogFragment extends DialogFragment{
     private LinearLayout mBtnYes;
     private TextView mTxtTitle;
 
-    //builder
-    private AlertDialog.Builder builder;
-
     //context
     private Context mContext;
 
     /**
-     * The arguments bundle carries message, url, fileName, folderName and id into onCreateDialog.
-     * Context and builder are set on the instance and taken again from the hosting activity in
-     * onCreateDialog, and newInstance must run before the dialog is shown.
+     * The arguments bundle carries message, url, fileName, folderName and id into onCreateDialog,
+     * which takes the context from the hosting activity and builds the dialog with it.
      */
     public static DownloadHandbookDialogFragment newInstance( String message,
                                                               Context context,
@@ -63,14 +59,7 @@ public class DownloadHandbookDialogFragment extends DialogFragment{
         args.putString("folderName", folderName);
         args.putInt("id", id);
 
-        pushNotificationDialogFragment.mContext = context;
-
         pushNotificationDialogFragment.setArguments(args);
-
-        //set builder
-        pushNotificationDialogFragment.builder = new AlertDialog.Builder(context);
-
-        pushNotificationDialogFragment.mContext = context;
 
         return pushNotificationDialogFragment;
     }
@@ -111,7 +100,7 @@ public class DownloadHandbookDialogFragment extends DialogFragment{
 
         //set builder to view
         mContext = getActivity();
-        builder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(mView);
 
         Dialog dialog =  builder.create();

@@ -24,8 +24,6 @@ public class SubHandbookDialogFragment extends DialogFragment {
 	private TextView mTxtSize;
 	private TextView mTxtUploadedBy;
 	private TextView mTxtUploadedDate;
-	private static Context mContext;
-	private static AlertDialog.Builder builder;
 
 	private Handbook mHandbook;
 
@@ -34,17 +32,13 @@ public class SubHandbookDialogFragment extends DialogFragment {
 
 	/**
 	 * The Handbook travels in the arguments as a Parcelable, so it is restored with the fragment.
-	 * The context and builder are static, so each call replaces the ones every instance shares;
 	 * onCreateDialog builds its own dialog from the hosting activity.
 	 */
 	public static SubHandbookDialogFragment newInstance(Handbook handbook, Context context) {
 		SubHandbookDialogFragment frag = new SubHandbookDialogFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("Handbook", handbook);
-		mContext = context;
 		frag.setArguments(args);
-		builder = new AlertDialog.Builder(context);
-		mContext = context;
 		return frag;
 	}
 

@@ -23,23 +23,13 @@ public class EventDialogFragment extends DialogFragment {
     private ImageView mBtnCancel;
     private TextView mTxtTitle, mTxtDetails, mTxtSize, mTxtUploadedBy, mTxtUploadedDate;
     private Attachment mAttachment;
-    /**
-     * Builder and context are static, so every instance shares them and the latest newInstance
-     * call wins.
-     */
-    private static AlertDialog.Builder builder;
-    private static Context mContext;
 
     public static EventDialogFragment newInstance(Attachment attachment, Context context) {
         EventDialogFragment frag = new EventDialogFragment();
         Bundle arg = new Bundle();
         // onCreateDialog reads the attachment back under the same "Attachment" key.
         arg.putParcelable("Attachment", attachment);
-        EventDialogFragment.mContext = context.getApplicationContext();
         frag.setArguments(arg);
-        // onCreateDialog builds the dialog from its own builder bound to the hosting activity.
-        builder = new AlertDialog.Builder(EventDialogFragment.mContext);
-        EventDialogFragment.mContext = context.getApplicationContext();
         return frag;
     }
 

@@ -40,22 +40,19 @@ public class FavoriteDialogFragment extends DialogFragment {
     private ImageView mImgIcon;
     private ImageView mImgCountry;
     private ImageView mBtnCancel;
-    private AlertDialog.Builder builder;
     private Context mContext;
 
 
     /**
      * Create through this method only: onCreateDialog reads the contact back from the "contact"
-     * argument. The builder and context belong to this instance; a restored instance takes them
-     * from its activity.
+     * argument. The context belongs to this instance; onCreateDialog takes it from the hosting
+     * activity.
      */
     public static FavoriteDialogFragment newInstance(Contact contact, Context context) {
         FavoriteDialogFragment fragment = new FavoriteDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable("contact", contact);
         fragment.setArguments(args);
-        fragment.builder = new AlertDialog.Builder(context);
-        fragment.mContext = context;
         return fragment;
     }
 
@@ -64,12 +61,8 @@ public class FavoriteDialogFragment extends DialogFragment {
         Bundle mArgs = getArguments();
         // Null when arguments lack "contact", which makes the setText calls below throw.
         mContact = mArgs.getParcelable("contact");
-        if (mContext == null) {
-            mContext = getActivity();
-        }
-        if (builder == null) {
-            builder = new AlertDialog.Builder(getActivity());
-        }
+        mContext = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.window_call, null);
         mBtnMobile= rootView.findViewById(R.id.btnMobile);

@@ -23,8 +23,9 @@ import com.alvedex.wwrc.R;
 public class LeaveCancelDialogFragment extends DialogFragment {
     private Leave mLeave;
     /**
-     * The context, fragment manager and builder are static and set in newInstance. They hold
-     * whatever the latest newInstance call stored and are not restored from the arguments bundle.
+     * The context and fragment manager are static and set in newInstance. They hold whatever the
+     * latest newInstance call stored and are not restored from the arguments bundle; onCreateDialog
+     * sets the context again from the hosting activity.
      */
     private static Context mContext;
     public static FragmentManager mFragmentManager;
@@ -35,8 +36,6 @@ public class LeaveCancelDialogFragment extends DialogFragment {
 
     private ImageView mBtnCancel;
     private LinearLayout mBtnYes, mBtnNo;
-
-    private static AlertDialog.Builder builder;
 
     private View.OnClickListener btnCancelOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -72,7 +71,6 @@ public class LeaveCancelDialogFragment extends DialogFragment {
         args.putInt("pageNo", pageNo);
         mContext = context;
         passedInstance.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         mFragmentManager = fm;
         return passedInstance;
@@ -101,8 +99,10 @@ public class LeaveCancelDialogFragment extends DialogFragment {
         mBtnYes.setOnClickListener(btnYesOnClickListener);
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
-        // The view goes onto a builder of the hosting activity.
-        builder = new AlertDialog.Builder(getActivity());
+        // The view goes onto a builder of the hosting activity, which also becomes the context
+        // for the buttons.
+        mContext = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(v);
         Dialog window = builder.create();
         // Shows the soft keyboard together with the dialog.

@@ -44,10 +44,9 @@ public class RemarksDialogFragment extends DialogFragment {
     private LinearLayout mBtnExit;
     private ImageView mBtnCancel;
     /**
-     * builder and mContext are static and set in newInstance, so the latest call applies to every
-     * instance. onCreateDialog depends on newInstance having run first.
+     * mContext is static and set in newInstance, so the latest call applies to every instance,
+     * until onCreateDialog sets it to the hosting activity.
      */
-    private static AlertDialog.Builder builder;
     private static Context mContext;
     private String TAG = "REMARKS";
     private int mStatus;
@@ -62,7 +61,6 @@ public class RemarksDialogFragment extends DialogFragment {
         args.putInt("page", page);
         frag.setArguments(args);
 
-        builder = new AlertDialog.Builder(context);
         mContext = context;
 
         return frag;
@@ -70,8 +68,8 @@ public class RemarksDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // These values come from the arguments Bundle, which survives recreation, unlike the
-        // static fields.
+        // These values come from the arguments Bundle, which survives recreation; the static
+        // context is taken from the hosting activity below.
         mStatus = getArguments().getInt("status");
         mId = getArguments().getInt("id");
         mPage = getArguments().getInt("page");
@@ -108,7 +106,8 @@ public class RemarksDialogFragment extends DialogFragment {
         mBtnExit.setOnClickListener(btnExitOnClickListener);
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
-        builder = new AlertDialog.Builder(getActivity());
+        mContext = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         Dialog dialog = builder.create();
         // SOFT_INPUT_STATE_VISIBLE opens the keyboard with the dialog, so the focused remark field

@@ -25,7 +25,7 @@ public class DownloadNewsDialogFragment extends DialogFragment {
     private TextView mTxtTitle;
     private TextView mTxtMessage;
     /**
-     * These statics hold whatever the latest newInstance call or dialog creation set. Only the
+     * This static holds whatever the latest newInstance call or dialog creation set. Only the
      * bundle values travel through the fragment arguments.
      */
     private static Context mContext;
@@ -35,7 +35,6 @@ public class DownloadNewsDialogFragment extends DialogFragment {
     private ArrayList<String> mUrl;
     private ArrayList<String> mId;
     private int mSelected = 0;
-    private static AlertDialog.Builder builder;
     private String TAG = "DOWNLOAD EVENT";
 
     private View.OnClickListener btnCancelOnClickListener = new View.OnClickListener() {
@@ -91,7 +90,6 @@ public class DownloadNewsDialogFragment extends DialogFragment {
         bundle.putInt("selected", selected);
         mContext = context;
         fragment.setArguments(bundle);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
         return fragment;
     }
@@ -99,7 +97,7 @@ public class DownloadNewsDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mContext = getActivity();
-        builder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Arguments are read again each time the dialog is built, so the fields follow the bundle
         // and not earlier values.
@@ -121,8 +119,6 @@ public class DownloadNewsDialogFragment extends DialogFragment {
         mBtnNo.setOnClickListener(btnNoOnClickListener);
         builder.setView(view);
         Dialog dialog = builder.create();
-        // The dialog comes from the shared static builder, so its view is replaced on each
-        // creation.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         return dialog;

@@ -31,21 +31,18 @@ public class UploadDialogFragment extends DialogFragment {
     private int mId;
     private static Context mContext;
 
-    private static AlertDialog.Builder builder;
-
 
     public UploadDialogFragment() {}
 
     /**
      * The context goes into a static field, so the latest call decides the context every instance
-     * uses. The button listeners depend on it, so create the fragment through this method.
+     * uses, until onCreateDialog sets it to the hosting activity for the button listeners.
      */
     public static UploadDialogFragment newInstance(Context context){
         UploadDialogFragment f = new UploadDialogFragment();
         Bundle args = new Bundle();
         mContext = context;
         f.setArguments(args);
-        builder = new AlertDialog.Builder(context);
         mContext = context;
 
         return f;
@@ -77,7 +74,8 @@ public class UploadDialogFragment extends DialogFragment {
         mBtnYes.setOnClickListener(btnYesOnClickListener);
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
-        builder = new AlertDialog.Builder(getActivity());
+        mContext = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
 
         // create alert dialog

@@ -38,11 +38,9 @@ public class CallDialogFragment extends DialogFragment {
     private ImageView mImgCountry;
 
     /**
-     * These are static, so every instance shares the builder and context from the latest
-     * newInstance call. onCreateDialog must run after newInstance and builds from the hosting
-     * activity.
+     * The context is static, so every instance shares the one from the latest newInstance call,
+     * until onCreateDialog sets it to the hosting activity.
      */
-    private static AlertDialog.Builder builder;
     private static Context mContext;
     private User mUser;
     private Staff mStaff;
@@ -61,8 +59,6 @@ public class CallDialogFragment extends DialogFragment {
         args.putParcelable("staff", staff);
         fragment.setArguments(args);
 
-        //create alert dialog builder
-        builder = new AlertDialog.Builder(context);
         mContext = context;
 
         return fragment;
@@ -142,6 +138,9 @@ public class CallDialogFragment extends DialogFragment {
 
         mStaff = getArguments().getParcelable("staff");
 
+        // The images below and the dialog are built with the hosting activity.
+        mContext = getActivity();
+
         //inflate dialog layout
         View view = getActivity().getLayoutInflater().inflate(R.layout.window_call, null);
 
@@ -175,7 +174,7 @@ public class CallDialogFragment extends DialogFragment {
         mBtnCancel.setOnClickListener(btnCancelOnClickListener);
 
         //build alert dialog with the inflated layout
-        builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         final Dialog dialog = builder.create();
         // Opens the soft keyboard together with the dialog.

@@ -27,10 +27,9 @@ public class GroupDialogFragment extends DialogFragment {
     private LinearLayout mBtnEdit;
 
     /**
-     * Static and replaced by every newInstance call; onCreateDialog builds again from the hosting
+     * Static and replaced by every newInstance call; onCreateDialog sets it again to the hosting
      * activity.
      */
-    private static AlertDialog.Builder builder;
     private static Context mContext;
 
     public static GroupDialogFragment newInstance(Context context, String TAG) {
@@ -42,8 +41,6 @@ public class GroupDialogFragment extends DialogFragment {
         args.putString("TAG", TAG);
         fragment.setArguments(args);
 
-        //create alert dialog builder
-        builder = new AlertDialog.Builder(context);
         mContext = context;
 
         return fragment;
@@ -112,7 +109,8 @@ public class GroupDialogFragment extends DialogFragment {
         mBtnCamera.setOnClickListener(btnCameraOnClickListener);
 
         //build alert dialog with the inflated layout
-        builder = new AlertDialog.Builder(getActivity());
+        mContext = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         final Dialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
