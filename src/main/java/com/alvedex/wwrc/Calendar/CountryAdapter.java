@@ -84,14 +84,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryViewHolder> {
         if(mCursor == cursor) return null;
         Cursor oldCursor = mCursor;
         mCursor = cursor;
-        if(cursor != null){
-            Message message = handler.obtainMessage();
-            // handleMessage is called directly rather than sent, so notifyDataSetChanged runs at
-            // once on the caller's thread, which must be the main thread.
-            handler.handleMessage(message);
-        } else {
-            notifyDataSetChanged();
-        }
+        Message message = handler.obtainMessage();
+        // handleMessage is called directly rather than sent, so notifyDataSetChanged runs at
+        // once on the caller's thread, which must be the main thread.
+        handler.handleMessage(message);
         return oldCursor;
     }
 }

@@ -121,14 +121,10 @@ public class EditCalendarAdapter extends RecyclerView.Adapter<EditCalendarViewHo
         }
         Cursor oldCursor = cursor;
         this.cursor = cr;
-        if (cr != null) {
-            Message message = handler.obtainMessage();
-            // handleMessage is called directly, so notifyDataSetChanged runs at once on the
-            // calling thread and the message is never queued.
-            handler.handleMessage(message);
-        } else {
-            notifyDataSetChanged();
-        }
+        Message message = handler.obtainMessage();
+        // handleMessage is called directly, so notifyDataSetChanged runs at once on the
+        // calling thread and the message is never queued.
+        handler.handleMessage(message);
         return oldCursor;
     }
 

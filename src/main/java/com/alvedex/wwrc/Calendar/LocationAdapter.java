@@ -72,13 +72,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationViewHolder> {
             oldCursor.close();
         }
         this.cursor = cr;
-        if (cr != null) {
-            Message message = handler.obtainMessage();
-            // A direct call: notifyDataSetChanged runs at once on the calling thread.
-            handler.handleMessage(message);
-        } else {
-            notifyDataSetChanged();
-        }
+        Message message = handler.obtainMessage();
+        // A direct call: notifyDataSetChanged runs at once on the calling thread.
+        handler.handleMessage(message);
         return oldCursor;
     }
 

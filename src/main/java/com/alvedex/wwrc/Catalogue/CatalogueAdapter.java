@@ -161,12 +161,10 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueViewHolder> 
         this.cursor = c; // new cursor value assigned
 
         //the cursor has changed (possibly to null), so update the list
-        if (c != null || oldCursor != null) {
-            Message msg = handler.obtainMessage();
-            // handleMessage is called directly, so notifyDataSetChanged runs at once on the
-            // calling thread rather than being queued.
-            handler.handleMessage(msg);
-        }
+        Message msg = handler.obtainMessage();
+        // handleMessage is called directly, so notifyDataSetChanged runs at once on the
+        // calling thread rather than being queued.
+        handler.handleMessage(msg);
 
         return oldCursor;
     }

@@ -200,14 +200,10 @@ public class SubCatalogueAdapter extends RecyclerView.Adapter<CatalogueViewHolde
         }
         Cursor oldCursor = this.cursor;
         this.cursor = cursor;
-        if (cursor != null) {
-            Message msg = handler.obtainMessage();
-            // handleMessage is called directly, so notifyDataSetChanged runs at once on the
-            // calling thread. A null cursor notifies directly instead.
-            handler.handleMessage(msg);
-        } else {
-            notifyDataSetChanged();
-        }
+        Message msg = handler.obtainMessage();
+        // handleMessage is called directly, so notifyDataSetChanged runs at once on the
+        // calling thread. A null cursor refreshes too.
+        handler.handleMessage(msg);
         return oldCursor;
     }
 }

@@ -233,12 +233,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardViewHolder> 
         }
         Cursor oldCursor = this.cursor;
         this.cursor = cursor;
-        if (cursor != null) {
-            Message msg = handler.obtainMessage();
-            handler.handleMessage(msg);
-        } else {
-            notifyDataSetChanged();
-        }
+        Message msg = handler.obtainMessage();
+        handler.handleMessage(msg);
         return oldCursor;
     }
 

@@ -157,12 +157,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadViewHolder> {
             return null; // nothing to do
         Cursor oldCursor = cursor;
         this.cursor = c;
-        if (c != null || oldCursor != null) {
-            Message msg = handler.obtainMessage();
-            // Calling handleMessage directly runs notifyDataSetChanged at once on the current
-            // thread instead of queueing it.
-            handler.handleMessage(msg);
-        }
+        Message msg = handler.obtainMessage();
+        // Calling handleMessage directly runs notifyDataSetChanged at once on the current
+        // thread instead of queueing it.
+        handler.handleMessage(msg);
         return oldCursor;
     }
 

@@ -170,12 +170,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
         Cursor temp=cursor;
         this.cursor=data;
         // Any change of cursor, also to null, triggers a refresh.
-        if(data!=null || temp!=null){
-            Message msg = handler.obtainMessage();
-            // handleMessage is called directly on the current thread rather than posted, so the
-            // list refreshes before this method returns.
-            handler.handleMessage(msg);
-        }
+        Message msg = handler.obtainMessage();
+        // handleMessage is called directly on the current thread rather than posted, so the
+        // list refreshes before this method returns.
+        handler.handleMessage(msg);
         return temp;
 
     }

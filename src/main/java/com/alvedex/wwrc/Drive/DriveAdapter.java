@@ -172,16 +172,9 @@ public class DriveAdapter extends RecyclerView.Adapter<DriveViewHolder> {
         Cursor oldCursor = this.cursor;
         this.cursor = cursor;
 
-        // A non-null cursor triggers a refresh through the handler. Swapping to null notifies
-        // directly.
-        if(cursor != null) {
-
-            Message msg = handler.obtainMessage();
-            handler.handleMessage(msg);
-
-        } else {
-            notifyDataSetChanged();
-        }
+        // Every swap, also to null, triggers a refresh through the handler.
+        Message msg = handler.obtainMessage();
+        handler.handleMessage(msg);
 
         return oldCursor;
     }

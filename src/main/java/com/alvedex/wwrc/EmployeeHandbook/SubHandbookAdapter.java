@@ -191,13 +191,9 @@ public class SubHandbookAdapter extends RecyclerView.Adapter<HandbookViewHolder>
         }
         Cursor oldCursor= this.cursor;
         this.cursor = cursor;
-        if(cursor != null){
 
-            Message msg = handler.obtainMessage();
-            handler.handleMessage(msg);
-        } else {
-            handler.handleMessage(handler.obtainMessage());
-        }
+        Message msg = handler.obtainMessage();
+        handler.handleMessage(msg);
         return oldCursor;
     }
 }

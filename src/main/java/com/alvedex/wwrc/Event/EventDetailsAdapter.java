@@ -271,15 +271,11 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         this.cursorEvent = cursor;
-        // Swapping in null notifies directly, so the list drops its rows at once.
-        if (cursor != null) {
-            Message msg = handler.obtainMessage();
-            // handleMessage is called directly, so notifyDataSetChanged runs at once on the
-            // caller's thread rather than being queued.
-            handler.handleMessage(msg);
-        } else {
-            notifyDataSetChanged();
-        }
+        // Swapping in null refreshes too, so the list drops its rows at once.
+        Message msg = handler.obtainMessage();
+        // handleMessage is called directly, so notifyDataSetChanged runs at once on the
+        // caller's thread rather than being queued.
+        handler.handleMessage(msg);
         return oldCursor;
     }
 
@@ -290,12 +286,8 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         this.cursorAttachment = cursor;
-        if (cursor != null) {
-            Message msg = handler.obtainMessage();
-            handler.handleMessage(msg);
-        } else {
-            notifyDataSetChanged();
-        }
+        Message msg = handler.obtainMessage();
+        handler.handleMessage(msg);
         return oldCursor;
     }
 
