@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -170,13 +169,8 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
             }
 
         } else if (loader.getId() == 194) {
-            // getEventDate closes the cursor it is given in its finally block, so data is passed
-            // through a wrapper whose close leaves the loader-owned cursor open.
-            setDots(getEventDate(data == null ? null : new CursorWrapper(data) {
-                @Override
-                public void close() {
-                }
-            }));
+            // getEventDate leaves the loader-owned cursor open.
+            setDots(getEventDate(data));
         }
     }
 
@@ -379,8 +373,8 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
     /**
      * Reads the columns show_date, p, b, c and l into one NewCalendar per row. Boolean.valueOf is
      * true only for the text "true" in any case, so "1", "yes" or null all give false. An
-     * exception stops reading and returns the rows collected so far. The cursor is always closed
-     * on exit, even when empty.
+     * exception stops reading and returns the rows collected so far. The cursor is left open for
+     * its owner.
      */
     public ArrayList<NewCalendar> getEventDate(Cursor cursor) {
         ArrayList<NewCalendar> events = new ArrayList<>();
@@ -403,9 +397,6 @@ public class SpecialMonthFragment extends Fragment implements OnDateSelectedList
             }
         } catch (Exception e) {
             e.fillInStackTrace();
-        } finally {
-            if (cursor != null)
-                cursor.close();
         }
         return events;
     }

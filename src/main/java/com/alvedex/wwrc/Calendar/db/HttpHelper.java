@@ -434,7 +434,7 @@ public class HttpHelper {
                 }
 
                 context.getContentResolver().delete(MonthProvider.CONTENT_URI,
-                        "month=?", new String[]{startDateStr});
+                        "month=? OR month IS NULL ", new String[]{startDateStr});
 
                 ArrayList<String> addedShowDates = new ArrayList<>();
                 for (int i = 0; i < monthValues2.size(); i++) {
