@@ -99,7 +99,7 @@ public class DownloadIntentService extends IntentService
                 .setContentIntent(intent)
                 .build();
         int max = 100;
-        int progress = totalToTransfer > 0 ? (int) (totalTransferredSoFar * 100 / totalToTransfer) : 0;
+        int progress = totalToTransfer > 0 ? (int) (totalTransferredSoFar * 100 / totalToTransfer) : 100;
         mBuilder.setProgress(max, progress, false);
         mNotifyManager.notify(id, mBuilder.build());
         // When all bytes have arrived, setProgress(0, 0, false) removes the progress bar and the

@@ -318,8 +318,6 @@ public class FileStorageManager {
 
                     OCFile foundFile = getOCFile(c);
 
-                    String parts[] = foundFile.getStoragePath().split("/");
-
                     ContentValues values = new ContentValues();
                     // The part below the old path is kept, so parent "/x/y" and stored "/a/b/c.txt"
                     // under "/a/b" give "/x/y/c.txt", and nested matches keep their subfolders.

@@ -181,7 +181,7 @@ public class UploadFileOperation extends RemoteOperation {
         }
 
         String fileExtension = "";
-        int extensionPosition = remotePath.lastIndexOf(".") > remotePath.lastIndexOf("/") ? remotePath.lastIndexOf(".") : -1;
+        int extensionPosition = Utils.suffixOf(remotePath).isEmpty() ? -1 : remotePath.lastIndexOf(".");
         if (extensionPosition >= 0) {
             fileExtension = remotePath.substring(extensionPosition + 1);
             remotePath = remotePath.substring(0, extensionPosition);
