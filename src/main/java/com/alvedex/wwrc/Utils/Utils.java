@@ -222,6 +222,11 @@ public class Utils {
 
     //region Networking
 
+    /** The value with backslashes and double quotes escaped, for a JSON string literal. */
+    public static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     /** The value URL-encoded as UTF-8 ("" for null). */
     public static String encode(Object value) {
         if (value == null) {

@@ -327,11 +327,11 @@ public class ChatRoomFragment extends Fragment implements LoaderManager.LoaderCa
             }
             if (backgroundXMPPServiceConnection != null) {
                 getActivity().unbindService(backgroundXMPPServiceConnection);
-                backgroundXMPPServiceConnection = null;
             }
         } catch (Exception e) {
             e.fillInStackTrace();
         }
+        backgroundXMPPServiceConnection = null;
 
     }
 

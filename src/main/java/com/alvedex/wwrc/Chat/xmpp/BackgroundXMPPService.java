@@ -625,10 +625,6 @@ public class BackgroundXMPPService extends Service implements MessageListener {
     }
 
 
-    private static String escapeJson(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
     public static ArrayList<String> sendMessage(Context mContext, String message, String employeeId, int isGroup, int isImage, String groupName, String groupId, String interchangeMessage, LoaderManager loaderManager, final LoaderManager.LoaderCallbacks callbacks, int mLoaderId, boolean isGroupApi) {
         // Shift the send date by the saved server time offset
         SharedPreferences pref = mContext.getSharedPreferences("Server Date", Context.MODE_PRIVATE);
@@ -672,7 +668,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
                                 is_image = true;
                             }
 
-                            String subject = "{\"isgroup\":" + (isGroup == 1) + ",\"isimage\":" + is_image + ",\"groupname\":\"" + escapeJson(groupName) + "\",\"groupid\":\"" + groupId + "\",\"from\":\"" + Utils.getProfile(mContext).getOXUser() + "\",\"senddate\":" + "\"" + strDate + "\"}";
+                            String subject = "{\"isgroup\":" + (isGroup == 1) + ",\"isimage\":" + is_image + ",\"groupname\":\"" + Utils.escapeJson(groupName) + "\",\"groupid\":\"" + groupId + "\",\"from\":\"" + Utils.getProfile(mContext).getOXUser() + "\",\"senddate\":" + "\"" + strDate + "\"}";
 
                             sendMessage.setSubject(subject);
 
@@ -794,7 +790,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
         }
 
 
-        String subject = "{\"isgroup\":" + (isGroup == 1) + ",\"isimage\":" + is_image + ",\"groupname\":\"" + escapeJson(groupName) + "\",\"groupid\":\"" + groupId + "\",\"from\":\"" + Utils.getProfile(mContext).getOXUser() + "\",\"senddate\":" + "\"" + strDate + "\"}";
+        String subject = "{\"isgroup\":" + (isGroup == 1) + ",\"isimage\":" + is_image + ",\"groupname\":\"" + Utils.escapeJson(groupName) + "\",\"groupid\":\"" + groupId + "\",\"from\":\"" + Utils.getProfile(mContext).getOXUser() + "\",\"senddate\":" + "\"" + strDate + "\"}";
 
         sendMessage.setSubject(subject);
 

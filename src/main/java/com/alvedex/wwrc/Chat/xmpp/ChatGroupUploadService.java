@@ -60,10 +60,8 @@ public class ChatGroupUploadService extends IntentService implements
                 Utils.showError(getBaseContext(), "124", "The file is exceeded the local storage size.");
                 return;
             }
-            putChatImage(mFile, mGroupId, mGroupName, mIsNew);
-        } else {
-            putChatImage(null, mGroupId, mGroupName, mIsNew);
         }
+        putChatImage(mFile, mGroupId, mGroupName, mIsNew);
     }
 
     @Override

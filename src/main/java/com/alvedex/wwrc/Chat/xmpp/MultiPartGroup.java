@@ -2,6 +2,7 @@ package com.alvedex.wwrc.Chat.xmpp;
 
 import android.util.Log;
 
+import com.alvedex.wwrc.Utils.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -18,7 +19,6 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -172,19 +172,11 @@ public class MultiPartGroup<T> extends Request<T> {
 
           // For example "GroupId=7&IsNew=1&GroupName=Team", or without the last pair when the name
           // is null.
-          String params = "GroupId=" + formEncode(String.valueOf(mGroupId)) + "&IsNew=" + is_new + (mGroupName != null ? "&GroupName=" + formEncode(mGroupName) : "");
+          String params = "GroupId=" + Utils.encode(mGroupId) + "&IsNew=" + is_new + (mGroupName != null ? "&GroupName=" + Utils.encode(mGroupName) : "");
 
         Log.i(TAG, "Testing1 " + params);
 
         return params.getBytes();
-    }
-
-    private static String formEncode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
 

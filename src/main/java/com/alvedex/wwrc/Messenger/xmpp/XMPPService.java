@@ -528,10 +528,6 @@ public class XMPPService extends Service implements MessageListener {
         return (xmppConnection == null || !xmppConnection.isConnected() || xmppConnection.getUser() == null) ? false : true;
     }
 
-    private static String escapeJson(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
     public static void sendMessage(Context context, MessengerList messengerList,
                                    String TAG, boolean first) {
 
@@ -561,7 +557,7 @@ public class XMPPService extends Service implements MessageListener {
         msg.setBody(messengerList.getMessage());
         msg.setSubject("{\"isgroup\":" + messengerList.getIsGroup() + ",\"isimage\":"
                 + messengerList.getIsImage() + ",\"groupname\":" + "\""
-                + escapeJson(messengerList.getGroupName()) + "\","
+                + Utils.escapeJson(messengerList.getGroupName()) + "\","
                 + "\"version\":2,\"groupid\":\"" + messengerList.getGroupId() + "\""
                 + ",\"msgfrom\":\"" + Utils.getProfile(context).getOXUser() + "\""
                 + ",\"isgroupupdate\":" + messengerList.getIsGroupUpdate()
@@ -597,7 +593,7 @@ public class XMPPService extends Service implements MessageListener {
 
         msg.setSubject("{\"isgroup\":" + messengerList.getIsGroup() + ",\"isimage\":"
                 + messengerList.getIsImage() + ",\"groupname\":" + "\""
-                + escapeJson(messengerList.getGroupName()) + "\","
+                + Utils.escapeJson(messengerList.getGroupName()) + "\","
                 + "\"version\":2,\"groupid\":\"" + messengerList.getGroupId() + "\""
                 + ",\"msgfrom\":\"" + Utils.getProfile(context).getOXUser() + "\""
                 + ",\"isgroupupdate\":" + messengerList.getIsGroupUpdate()
