@@ -109,13 +109,6 @@ public class DashboardFilterActivity extends AppCompatActivity{
         sSalesPerson = (Spinner) findViewById(R.id.sSalesPerson);
         salesPersonSpinnerAdapter = new SalesPersonSpinnerAdapter(this);
 
-        for(int i =0; i < sSalesPerson.getCount(); i++){
-            if(sSalesPerson.getItemAtPosition(i).toString().equals(loginSalesPerson)){
-                sSalesPerson.setSelection(i);
-                break;
-            }
-        }
-
         linearBtnOK = (LinearLayout) findViewById(R.id.linearBtnOK);
         linearBtnOK.setOnClickListener( linearBtnOKOnClickListener );
         // Tapping anywhere on the surrounding layout opens the country dropdown, not just the

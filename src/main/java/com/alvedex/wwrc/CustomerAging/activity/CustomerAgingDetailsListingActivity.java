@@ -188,11 +188,6 @@ public class CustomerAgingDetailsListingActivity  extends AppCompatActivity impl
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onDestroy() {
         // Unregistering here pairs with the registration in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);

@@ -457,7 +457,6 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                     //there is API response
 
                     setVisibilityRlAndProgressBar(true);
-                    insertData("");
                     soList.clear();
                     Parcelable[] result = intent.getParcelableArrayExtra("SO Listing");
                     salesOrders = ((SalesOrder[]) result);
@@ -530,8 +529,6 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                                                             soList.add(so);
                                                         }
                                                     }
-
-                                                    insertData("");
 
                                                 }
                                                 cursorEmail.close();
@@ -754,12 +751,8 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
                 }
 
             // The first selection comes from setSelection in the receiver and only sets the flag.
-            // Later selections register the receiver again and show the progress bar until the
-            // response arrives.
+            // Later selections show the progress bar until the response arrives.
             if (sPersonSelected == true) {
-                IntentFilter iF = new IntentFilter(TAG);
-                LocalBroadcastManager.getInstance(SO_Listing.this).unregisterReceiver(broadcastReceiver);
-                LocalBroadcastManager.getInstance(SO_Listing.this).registerReceiver(broadcastReceiver, iF);
                 setVisibilityRlAndProgressBar(true);
             }
 
