@@ -124,7 +124,7 @@ public class FavoriteActivity extends AppCompatActivity implements SwipyRefreshL
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         pageNo = direction == SwipyRefreshLayoutDirection.TOP ? 1 : pageNo + 1;
-        requestedItemCount = 0;
+        if (direction == SwipyRefreshLayoutDirection.TOP) requestedItemCount = 0;
         HttpHelper.getFavoriteGson(pageNo, this, TAG, txtError);
         Utils.disableSwipyRefresh(mSwipyRefreshLayout);
     }

@@ -226,9 +226,8 @@ public class GalleryActivity extends AppCompatActivity implements SwipyRefreshLa
 
             // totalItem counts adapter items, that is, loaded cursor rows.
             int totalItem = linearLayoutManager.getItemCount();
-            // Despite its name, this holds the last visible position, the same value as find. The
-            // == 0 test below therefore holds only when position 0 is the last visible item.
-            int firstVisibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+            // The first visible position; the == 0 test below holds when the list is at its top.
+            int firstVisibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
             int find = linearLayoutManager.findLastVisibleItemPosition();
 
             if (!(mSwipyRefreshLayout.isRefreshing())) {
