@@ -119,6 +119,8 @@ public class LeaveTest extends StandInTest {
         ApplicationActivity form = Robolectric.buildActivity(ApplicationActivity.class, awaitStarted(details)).setup().get();
         EditText reason = form.findViewById(R.id.ediRemarks);
         await("the leave in the form", () -> reason.getText().toString().equals("Dental surgery"));
+        Spinner type = form.findViewById(R.id.spType);
+        await("the leave types", () -> type.getCount() == 3);
         reason.setText("Dental surgery, second visit");
         form.btnSubmit(null);
         awaitStarted(form);
