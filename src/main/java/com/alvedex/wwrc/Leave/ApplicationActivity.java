@@ -58,7 +58,8 @@ import org.json.JSONObject;
 public class ApplicationActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener, LoaderManager.LoaderCallbacks<Cursor>{
     /**
      * Both date buttons share one picker dialog, so these flags record which field the next
-     * onDateSet fills. Each flag is cleared only once a date is picked.
+     * onDateSet fills. Opening one picker clears the other's flag, and each flag is cleared once
+     * a date is picked.
      */
     private boolean isStartDate = false;
     private boolean isEndDate = false;
@@ -71,6 +72,8 @@ public class ApplicationActivity extends AppCompatActivity implements DatePicker
     private Cursor cursorType;
     private LeaveSpinnerAdapter adapter;
     private Cursor cursorLeave;
+    private boolean isLeaveShown = false;
+    private boolean isTypeSelected = false;
     private Bundle bundle;
     /**
      * 0 means a new application. A positive value is matched against leave_id by loader 2 and sent
@@ -186,6 +189,7 @@ public class ApplicationActivity extends AppCompatActivity implements DatePicker
             // The flag is set right after show(). This is fine because the picked date arrives
             // later through onDateSet.
             isEndDate = true;
+            isStartDate = false;
         }
     };
     private View.OnClickListener btnFromDateOnClickListener = new View.OnClickListener() {
@@ -196,6 +200,7 @@ public class ApplicationActivity extends AppCompatActivity implements DatePicker
             datePickerDialog.setCloseOnSingleTapDay(false);
             datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
             isStartDate = true;
+            isEndDate = false;
         }
     };
 
@@ -239,6 +244,10 @@ public class ApplicationActivity extends AppCompatActivity implements DatePicker
             if (loader.getId() == 2) {
                 if (this.id > 0) {
                     cursorLeave = data;
+                    if (isLeaveShown) {
+                        return;
+                    }
+                    isLeaveShown = true;
                     Leave leave = Leave.getLeave(data, 0);
                     ediRemarks.setText(leave.getRemarks());
                     // Formats the days with one decimal in the default locale, for example 1.5 as
@@ -252,28 +261,38 @@ public class ApplicationActivity extends AppCompatActivity implements DatePicker
                     txtDep.setText(leave.getDepartment());
                     txtPosition.setText(leave.getPosition());
                     txtApprover.setText(leave.getSuperior());
+                    selectStoredType();
                 }
 
             } else if (loader.getId() == 3) {
                 cursorType = data;
                 adapter.swapCursor(cursorType);
-                // Preselects the spinner row whose leave code matches the stored leave. This only
-                // happens if loader 2 delivered before loader 3; otherwise the spinner stays on
-                // its first row.
-                if (this.id > 0) {
-                    // This moves the same cursor the adapter reads from.
-                    cursorType.moveToFirst();
-                    do {
-                        if (cursorLeave!=null && cursorLeave.getCount()>0) {
-                            Type type = Type.getType(cursorType, cursorType.getPosition());
-                            if (Leave.getLeave(cursorLeave, 0).getTypeCode().equals(type.getLeaveCode())) {
-                                spType.setSelection(cursorType.getPosition());
-                            }
-                        }
-                    } while (cursorType.moveToNext());
+                // Preselects the spinner row whose leave code matches the stored leave. If loader
+                // 2 has not delivered yet, it preselects the row when it arrives. This happens
+                // only once, so a later redelivery keeps the user's choice.
+                if (this.id > 0 && cursorLeave != null) {
+                    selectStoredType();
                 }
             }
         }
+    }
+
+    /**
+     * Selects the spinner row of the stored leave's type, once. This moves the same cursor the
+     * adapter reads from.
+     */
+    private void selectStoredType() {
+        if (cursorType == null || isTypeSelected || !cursorType.moveToFirst()) {
+            return;
+        }
+        String code = Leave.getLeave(cursorLeave, 0).getTypeCode();
+        do {
+            Type type = Type.getType(cursorType, cursorType.getPosition());
+            if (code.equals(type.getLeaveCode())) {
+                spType.setSelection(cursorType.getPosition());
+                isTypeSelected = true;
+            }
+        } while (cursorType.moveToNext());
     }
 
     @Override
@@ -322,7 +341,7 @@ public class ApplicationActivity extends AppCompatActivity implements DatePicker
             if (noDay.contains(".")) {
                 String[] noDayArr = noDay.split("\\.");
                 if (noDayArr.length>1) {
-                    int dec = Integer.valueOf(noDayArr[1])>0?5:0;
+                    int dec = noDayArr[1].replaceFirst("(?s)\\D.*", "").matches("0*")?0:5;
                     noDay = noDayArr[0]+"."+dec;
                 }
             }
@@ -575,8 +594,8 @@ public class ApplicationActivity extends AppCompatActivity implements DatePicker
         IntentFilter intentFilter = new IntentFilter(Utils.NOTIFICATION_ACTION);
         LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(broadcastReceiver, intentFilter);
 
-        // initLoader reuses existing loaders, so on every resume they redeliver their last data
-        // and the form fields are filled again from the stored leave.
+        // initLoader reuses existing loaders, so on every resume they redeliver their last data.
+        // The form fields are filled from the stored leave only on the first delivery.
         getSupportLoaderManager().initLoader(2, null, this);
         getSupportLoaderManager().initLoader(3, null, this);
     }
