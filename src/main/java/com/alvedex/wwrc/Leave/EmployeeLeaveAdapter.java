@@ -89,8 +89,8 @@ public class EmployeeLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveView
 
     /**
      * Returns the previous cursor and leaves closing it to the caller. Returns null when the same
-     * cursor is passed again, and then nothing is refreshed. Only a non-null cursor triggers a
-     * refresh.
+     * cursor is passed again, and then nothing is refreshed. Any other cursor, null included,
+     * triggers a refresh.
      */
     public Cursor swapCursor(Cursor cursor) {
         if (this.cursor == cursor) {
@@ -98,12 +98,10 @@ public class EmployeeLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveView
         }
         final Cursor oldCursor = this.cursor;
         this.cursor = cursor;
-        if (cursor != null) {
-            Message message = handler.obtainMessage();
-            // handleMessage is called directly, so notifyDataSetChanged runs at once on the
-            // calling thread rather than through the message queue.
-            handler.handleMessage(message);
-        }
+        Message message = handler.obtainMessage();
+        // handleMessage is called directly, so notifyDataSetChanged runs at once on the
+        // calling thread rather than through the message queue.
+        handler.handleMessage(message);
         return oldCursor;
     }
 
