@@ -81,8 +81,10 @@ public class EmployeeLeaveFilterActivity extends AppCompatActivity implements Lo
             EmployeeFilteredData data = new EmployeeFilteredData();
             data.setStatus(sStatus.getSelectedItem().toString());
             // The selected position indexes leaveLists directly. This works because index 0 is the
-            // "All" entry added in onLoadFinished.
-            data.setCustomerName(leaveLists.get(sEmployee.getSelectedItemPosition()).getName());
+            // "All" entry added in onLoadFinished. Before the names arrive, "All" is used.
+            int position = sEmployee.getSelectedItemPosition();
+            data.setCustomerName(position >= 0 && position < leaveLists.size()
+                    ? leaveLists.get(position).getName() : "All");
 
             Intent intent = new Intent();
             // The key must match the one EmployeeLeaveFragment reads. -1 is RESULT_OK.
