@@ -341,9 +341,9 @@ public class Leave implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // The Integer, Double and Boolean fields are unboxed when written, so each must be
-        // non-null before parceling.
-        parcel.writeInt(Id);
+        // A null Integer, Double or Boolean is written as 0 or false, as getLeave reads SQL NULL.
+        // The layout stays, since pending reminder alarms hold leaves parcelled by it.
+        parcel.writeInt(Id == null ? 0 : Id);
         parcel.writeString(Name);
         parcel.writeString(Department);
         parcel.writeString(Position);
@@ -351,7 +351,7 @@ public class Leave implements Parcelable{
         parcel.writeString(TypeCode);
         parcel.writeString(Type);
         parcel.writeString(Remarks);
-        parcel.writeDouble(LeaveDays);
+        parcel.writeDouble(LeaveDays == null ? 0 : LeaveDays);
         parcel.writeString(LeaveFrom);
         parcel.writeString(LeaveTo);
         parcel.writeString(Status);
@@ -359,11 +359,11 @@ public class Leave implements Parcelable{
         parcel.writeString(StatusUpdateBy);
         parcel.writeString(StatusUpdateOn);
         parcel.writeString(LastUpdate);
-        parcel.writeInt(SuperiorId);
-        parcel.writeInt(EmployeeId);
+        parcel.writeInt(SuperiorId == null ? 0 : SuperiorId);
+        parcel.writeInt(EmployeeId == null ? 0 : EmployeeId);
         parcel.writeString(CreateDate);
         // The Boolean is stored as one byte: 1 for true, 0 for false.
-        parcel.writeByte(NewCreate ? (byte) 1 : (byte) 0);
+        parcel.writeByte(Boolean.TRUE.equals(NewCreate) ? (byte) 1 : (byte) 0);
     }
 
     public void readFromParcel(Parcel parcel) {
