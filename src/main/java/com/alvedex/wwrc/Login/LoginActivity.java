@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity {
     private View.OnClickListener btnLoginOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (ediEmail.getText().toString().length() > 0 && ediPassword.getText().toString().length() > 0) {
+            if (ediEmail.getText().toString().length() > 0 && ediPassword.getText().toString().length() > 0 && Utils.isValidEmail(ediEmail.getText().toString())) {
                 if (profile != null) {
                     if (profile.getEmail().equals(ediEmail.getText().toString())) {
                         authentication(ediEmail.getText().toString(), ediPassword.getText().toString());
@@ -199,7 +199,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void authentication(final String email, final String password) {
         setVisibility(true);
-        GsonRequest<Login> gsonRequest = new GsonRequest<Login>(Request.Method.POST, "http://app.company.example/mintranet/Token", Login.class, null,
+        GsonRequest<Login> gsonRequest = new GsonRequest<Login>(Request.Method.POST, "https://app.company.example/mintranet/Token", Login.class, null,
                 responseListener(), errorListener()) {
 
             @Override
@@ -263,6 +263,7 @@ public class LoginActivity extends AppCompatActivity {
                     Login loginResult = login;
                     if (loginResult.getMessage() != null) {
                         Utils.alertDialog(loginResult.getMessage(), LoginActivity.this);
+                        setVisibility(false);
                     } else {
                         DBHelper dbHelper = new DBHelper(LoginActivity.this);
                         getBaseContext().getContentResolver().delete(TokenProvider.CONTENT_URI, null, null);
@@ -345,6 +346,7 @@ public class LoginActivity extends AppCompatActivity {
         return new Response.Listener<Profile>() {
             @Override
             public void onResponse(Profile profile) {
+                boolean saved = false;
                 try {
                     ContentValues value = new ContentValues();
                     value.put("email", profile.getEmail());
@@ -451,15 +453,21 @@ public class LoginActivity extends AppCompatActivity {
 
 
                     initConnection();
+                    saved = true;
                 } catch (Exception e) {
-                    e.fillInStackTrace();
+                    Log.e(TAG, "Unable to save profile", e);
+                    setVisibility(false);
+                    Utils.alertDialog("Unable to save profile. Please try again!", LoginActivity.this);
                 } finally {
+                    if (!saved) {
+                        return;
+                    }
                     HttpHelper.setSystemSetting(LoginActivity.this, TAG);
                     com.alvedex.wwrc.Chat.db.HttpHelper.GetServerDate(LoginActivity.this, TAG);
                     final String regId = FirebaseInstanceId.getInstance().getToken();
                     if (Utils.isConnectingToInternet(LoginActivity.this)) {
                         if (regId != null) {
-                            if (regId.length() > 0) {
+                            if (regId.length() > 0 && Utils.getProfile(LoginActivity.this) != null) {
                                 pushRegId(regId, String.valueOf(Utils.getProfile(LoginActivity.this).getId()));
                             } else {
                                 Utils.clearPreviousActivity(LoginActivity.this);
