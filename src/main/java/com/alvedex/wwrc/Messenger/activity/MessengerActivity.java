@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -135,7 +134,7 @@ public class MessengerActivity extends AppCompatActivity {
         try {
             setSync();
         } catch (Exception ex) {
-            ex.fillInStackTrace();
+            ex.printStackTrace();
         }
 
         // The messenger signs in to XMPP with its own service, in place of the chat's connection.
@@ -220,20 +219,23 @@ public class MessengerActivity extends AppCompatActivity {
             data += "";
             File file;
             BufferedWriter bufferedWriter;
-            file = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.folder_name) + "/"
+            file = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.folder_name) + "/"
                     + context.getResources().getString(R.string.my_drive) + "/" + context.getResources().getString(R.string.messenger_backup_folder));
             if (!file.exists()) {
                 file.mkdirs();
             }
             bufferedWriter = new BufferedWriter(new FileWriter(file.getAbsolutePath() + "/" + fileName));
-            bufferedWriter.write(data);
-            bufferedWriter.flush();
-            bufferedWriter.close();
+            try {
+                bufferedWriter.write(data);
+                bufferedWriter.flush();
+            } finally {
+                bufferedWriter.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            File file = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.folder_name) + "/"
+            File file = new File(context.getFilesDir() + "/" + context.getResources().getString(R.string.folder_name) + "/"
                     + context.getResources().getString(R.string.my_drive) + "/" + context.getResources().getString(R.string.messenger_backup_folder) + "/" + fileName);
             readSavedData(file);
         }
@@ -248,12 +250,16 @@ public class MessengerActivity extends AppCompatActivity {
         MessageModel message;
         ArrayList<MessageModel> arrayList = new ArrayList<>();
         ArrayList<MessengerList> messengerList;
+        boolean failed = false;
         try {
             br = new BufferedReader(new FileReader(file));
-            while ((line = br.readLine()) != null) {
-                text.append(line);
+            try {
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                }
+            } finally {
+                br.close();
             }
-            br.close();
             Gson gson = new Gson();
             msg = gson.fromJson(text.toString(), Msg.class);
             if (msg != null && msg.getArrays() != null) {
@@ -287,15 +293,18 @@ public class MessengerActivity extends AppCompatActivity {
             }
 
         } catch (IOException e) {
-            e.fillInStackTrace();
+            e.printStackTrace();
+            failed = true;
         } finally {
-            Utils.showError(this, "", "Success import");
-            messengerList = new ArrayList<>();
-            for (int i = 0; i < arrayList.size(); i++) {
-                messengerList.add(convertMessengerModelToMessengerList(arrayList.get(i)));
+            if (!failed) {
+                Utils.showError(this, "", "Success import");
+                messengerList = new ArrayList<>();
+                for (int i = 0; i < arrayList.size(); i++) {
+                    messengerList.add(convertMessengerModelToMessengerList(arrayList.get(i)));
+                }
+                CRUDHelper.addAllMessage(messengerList, getBaseContext(), TAG);
+                Utils.setSharePreference("1", "Messenger2", "IsSync2", this);
             }
-            CRUDHelper.addAllMessage(messengerList, getBaseContext(), TAG);
-            Utils.setSharePreference("1", "Messenger2", "IsSync2", this);
 
         }
 
