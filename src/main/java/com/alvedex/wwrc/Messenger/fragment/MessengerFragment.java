@@ -79,7 +79,8 @@ public class MessengerFragment extends Fragment implements SwipyRefreshLayout.On
     private MessengerCheckingList mMessengerCheckingList = new MessengerCheckingList();
 
     /**
-     * Gates the next-page request in the scroll listener and is cleared once the request is sent.
+     * Gates the next-page request in the scroll listener. It is cleared once the request is sent
+     * and set again when the answer is broadcast.
      */
     private boolean mLoading = true;
 
@@ -407,6 +408,7 @@ public class MessengerFragment extends Fragment implements SwipyRefreshLayout.On
                     mAdapter.swapMessenger(null);
                 }
             } else if (action.equals(TAG)) {
+                mLoading = true;
                 if (intent.getParcelableExtra("MessengerCheckingList") != null) {
                     // Takes the paging state from the response but keeps the page size from
                     // resources.
