@@ -69,7 +69,8 @@ public class RoomFragment extends Fragment implements LoaderManager.LoaderCallba
     private User mUser;
     private Group mGroup;
     /**
-     * Gate for the scroll listener. It is cleared when a next-page request goes out.
+     * Gate for the scroll listener. It is cleared when a next-page request goes out, and set again
+     * when a page arrives or the fragment resumes.
      */
     private boolean mLoading = true;
     private int mPastVisiblesItems, mVisibleItemCount, mTotalItemCount;
@@ -181,9 +182,9 @@ public class RoomFragment extends Fragment implements LoaderManager.LoaderCallba
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (dy > 0) {
-                mPastVisiblesItems = mLayoutManager.getChildCount();
-                mVisibleItemCount = mLayoutManager.getItemCount();
-                mTotalItemCount = mLayoutManager.findFirstVisibleItemPosition();
+                mVisibleItemCount = mLayoutManager.getChildCount();
+                mTotalItemCount = mLayoutManager.getItemCount();
+                mPastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
                 if (mLoading) {
                     if ((mVisibleItemCount + mPastVisiblesItems) >= mTotalItemCount) {
@@ -395,6 +396,7 @@ public class RoomFragment extends Fragment implements LoaderManager.LoaderCallba
             if (intent.getAction().equals(TAG)) {
                 if (intent.getParcelableExtra("MessengerCheckingList") != null) {
                     mMessengerCheckingList = (MessengerCheckingList) intent.getParcelableExtra("MessengerCheckingList");
+                    mLoading = true;
                 }
 
             }
@@ -427,6 +429,7 @@ public class RoomFragment extends Fragment implements LoaderManager.LoaderCallba
     public void onResume() {
         super.onResume();
 
+        mLoading = true;
         IntentFilter intentFilter = new IntentFilter(TAG);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
 
