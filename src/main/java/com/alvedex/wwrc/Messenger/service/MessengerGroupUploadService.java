@@ -73,6 +73,8 @@ public class MessengerGroupUploadService extends IntentService implements MultiP
                     .setProgress(0, 0, false);
         }
 
+        mNotifyManager.notify(TAG, 0, mBuilder.build());
+
     }
 
 }
