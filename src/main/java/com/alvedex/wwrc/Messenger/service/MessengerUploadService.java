@@ -74,11 +74,12 @@ public class MessengerUploadService extends IntentService implements MultiPartCh
             mBuilder.setContentText("Upload complete")
                     .setProgress(0, 0, false);
         }
+        mNotifyManager.notify(mFile.getName().hashCode(), mBuilder.build());
     }
 
     /**
      * Posts the file as multipart with a bearer token. Volley runs it asynchronously, so the
-     * listeners fire after onHandleIntent returns and read mThread from the field set there.
+     * listeners fire after onHandleIntent returns and use the mThread captured when they are built.
      */
     public void postChatImage(File file, String xmppUserName) {
         String token = Utils.getToken(getBaseContext());
@@ -102,11 +103,12 @@ public class MessengerUploadService extends IntentService implements MultiPartCh
      * is then sent over XMPP as a successful image.
      */
     private Response.Listener<String> responseListener() {
+        final String thread = mThread;
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Re-fetch from local db
-                MessengerList mList = getMessageList(mThread);
+                MessengerList mList = getMessageList(thread);
                 mList.setMessage(response);
                 mList.setIsImage(true);
                 mList.setIsSuccess("success");
@@ -121,12 +123,13 @@ public class MessengerUploadService extends IntentService implements MultiPartCh
      * recorded as the last message.
      */
     private Response.ErrorListener errorListener() {
+        final String thread = mThread;
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
                 Utils.serverHandlingError(getBaseContext(), error);
-                MessengerList mList = getMessageList(mThread);
+                MessengerList mList = getMessageList(thread);
                 mList.setIsImage(true);
                 mList.setIsSuccess("fail");
 
