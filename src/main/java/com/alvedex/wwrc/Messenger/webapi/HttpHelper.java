@@ -253,11 +253,10 @@ public class HttpHelper {
 		return new Response.Listener<GroupChecking>() {
 			@Override
 			public void onResponse(GroupChecking response) {
-				// This deletes every row in GroupChatProvider (the selection is null), not just
-				// the rows for GroupId. Afterwards the table holds only the members in this
-				// response, so every caller of getSingleGroupMember replaces all cached
-				// membership.
-				context.getContentResolver().delete(GroupChatProvider.CONTENT_URI, null, null);
+				// This deletes only the rows in GroupChatProvider for GroupId. Afterwards this
+				// group's rows hold only the members in this response, and other groups'
+				// cached membership stays.
+				context.getContentResolver().delete(GroupChatProvider.CONTENT_URI, "group_id=?", new String[]{GroupId});
 
 				CRUDHelper.insertGroup(response, context, TAG);
 			}
@@ -447,7 +446,8 @@ public class HttpHelper {
 				/*send the welcome message through xmpp*/
 				try {
 					// Members are reloaded using the id from the response directly, before
-					// group.setGroupId runs. This reload also clears GroupChatProvider first.
+					// group.setGroupId runs. This reload also clears this group's rows in
+					// GroupChatProvider first.
 					HttpHelper.getSingleGroupMember(context, TAG, response);
 					group.setGroupId(response);
 					group.setCreateBy(Utils.getProfile(context).getOXUser());
@@ -728,8 +728,8 @@ public class HttpHelper {
 						}, 2000);	
 					}
 					
-					// This reload replaces the whole GroupChatProvider table with this group's
-					// members.
+					// This reload replaces this group's rows in GroupChatProvider with its
+					// current members.
 					HttpHelper.getSingleGroupMember(context, TAG, group.getGroupId());
 				}
 			}
