@@ -115,7 +115,8 @@ public class MultiPartGroup<T> extends Request<T> {
         mBuilder.addTextBody("GroupId", mGroup.getGroupId());
 
         if (mGroup.getGroupName() != null)
-            mBuilder.addTextBody("GroupName", mGroup.getGroupName());
+            mBuilder.addTextBody("GroupName", mGroup.getGroupName(),
+                    ContentType.create("text/plain", "UTF-8"));
 
         mBuilder.addTextBody("IsNew",
                 (mGroup.getIsNew()) ? String.valueOf(1) : String.valueOf(0));
@@ -147,7 +148,7 @@ public class MultiPartGroup<T> extends Request<T> {
         // form-encoded otherwise.
         if (mGroup.getFile() != null)
             return mHttpEntity.getContentType().getValue();
-        return ContentType.APPLICATION_FORM_URLENCODED.toString();
+        return ContentType.create("application/x-www-form-urlencoded", "UTF-8").toString();
     }
 
     @Override
@@ -163,6 +164,7 @@ public class MultiPartGroup<T> extends Request<T> {
                 mHttpEntity.writeTo(cos);
             } catch (IOException e) {
                 VolleyLog.e(e.getMessage());
+                throw new AuthFailureError(e.getMessage(), e);
             }
 
             Log.i(TAG, bos.toString());
