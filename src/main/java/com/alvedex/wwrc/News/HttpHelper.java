@@ -43,7 +43,7 @@ public class HttpHelper {
     public static void getNewsGson(final Context context, final int page, String TAG, TextView txtError) {
         String resttoken = Utils.getToken(context);
 
-        String URL = "http://app.company.example/mintranet/api/News?"
+        String URL = "https://app.company.example/mintranet/api/News?"
                 + "NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) +"&"
                 + "PageNo="+Utils.encode(page) +"&"
                 + "LastUpdated=" + Utils.encode("2000-09-09T10:16:25z") +"&"
@@ -282,10 +282,10 @@ public class HttpHelper {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + Utils.getToken(context));
 
-        Log.i(TAG, "http://app.company.example/mintranet/api/News/" + Utils.encode(id));
+        Log.i(TAG, "https://app.company.example/mintranet/api/News/" + Utils.encode(id));
 
         GsonRequest<News> gsObjRequest = new GsonRequest<News>(
-                Request.Method.GET, "http://app.company.example/mintranet/api/News/" + Utils.encode(id), News.class, headers,
+                Request.Method.GET, "https://app.company.example/mintranet/api/News/" + Utils.encode(id), News.class, headers,
                 responseNewsListener(context, txtError, id, TAG), errorSingleNewsListener(context, txtError)){};
 
         //set time out for volley
@@ -398,7 +398,7 @@ public class HttpHelper {
 
 
         // this is the url where you want to send the request
-        String url = "http://app.company.example/mintranet/api/Tracking";
+        String url = "https://app.company.example/mintranet/api/Tracking";
 
 
         GsonRequest<JSONObject> gsObjRequest = new GsonRequest<JSONObject>(
@@ -508,7 +508,7 @@ public class HttpHelper {
         headers.put("Authorization", "Bearer " + Utils.getToken(context));
 
         // this is the url where you want to send the request
-        String url = "http://app.company.example/mintranet/api/Tracking";
+        String url = "https://app.company.example/mintranet/api/Tracking";
 
 
         GsonRequest<JSONObject> gsObjRequest = new GsonRequest<JSONObject>(
