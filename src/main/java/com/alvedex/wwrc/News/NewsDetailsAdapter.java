@@ -190,7 +190,7 @@ public class NewsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int count = 0;
         if (cursorNews != null) {
             count += cursorNews.getCount();
-            if (cursorImage != null) {
+            if (cursorImage != null && cursorNews.getCount() > 0) {
                 count++;
             }
         }
