@@ -262,6 +262,7 @@ public class NewsImageAdapter extends BaseAdapter {
             // The per-row checks are reset even when not in selection mode.
             if(isSelected){
                 isSelected = false;
+                selected = 0;
                 setIsSelected(isSelected);
                 selectAll(false);
                 setVisibilityCheckBox(false);
