@@ -65,6 +65,11 @@ public class HttpHelper {
                         }
                         catch (Exception ex){
                             ex.fillInStackTrace();
+                            Intent errorIntent = new Intent(TAG);
+                            errorIntent.putExtra("PRPendingApprovalError", ex.getMessage());
+                            // broadcast the error
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(errorIntent);
+                            return;
                         }
                         finally {
 
@@ -122,7 +127,7 @@ public class HttpHelper {
         return new SoapRequest.Listener<PurchaseRequestDetailses[]>() {
             @Override
             public void onResponse(PurchaseRequestDetailses[] response) {
-                if (response != null && response.length > 0) {
+                if (response != null) {
                     ContentValues[] cContent = new ContentValues[response.length];
                     for (int r = 0; r < response.length; r++) {
                         ContentValues values = new ContentValues();
@@ -166,6 +171,11 @@ public class HttpHelper {
                     }
                     catch (Exception ex){
                         ex.fillInStackTrace();
+                        Intent errorIntent = new Intent(TAG);
+                        errorIntent.putExtra("Error", ex.getMessage());
+                        // broadcast the error
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(errorIntent);
+                        return;
                     }
 
 
