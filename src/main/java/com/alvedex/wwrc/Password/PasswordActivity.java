@@ -57,7 +57,7 @@ public class PasswordActivity extends AppCompatActivity {
             // The overlay is shown before any check. Each error branch hides it again, and on the
             // request path it stays up while the request runs.
             setVisibilityRlAndProgressBar(true);
-            if (ediEmail.getText().toString().length() > 0) {
+            if (ediEmail.getText().toString().length() > 0 && Utils.isValidEmail(ediEmail.getText().toString())) {
                 gsonAsyncTask = new GsonAsyncTask();
                 gsonAsyncTask.execute();
             } else if (ediEmail.getText().toString().length() == 0) {
@@ -173,7 +173,7 @@ public class PasswordActivity extends AppCompatActivity {
             // Text edited after tapping submit can therefore be what gets sent.
             @Override
             public byte[] getBody() {
-                String passData = "Email=" + ediEmail.getText().toString();
+                String passData = "Email=" + Utils.encode(ediEmail.getText().toString());
                 Log.i(TAG, passData);
                 return passData.getBytes();
             }
@@ -206,6 +206,7 @@ public class PasswordActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Utils.serverHandlingError(PasswordActivity.this, error);
+                setVisibilityRlAndProgressBar(false);
             }
         };
     }
