@@ -57,6 +57,8 @@ public class ProfileUploadService extends IntentService implements MultiPartRequ
 
         if (mFilePath != null) {
             mFile = new File(mFilePath);
+        } else {
+            mFile = null;
         }
 
         // When usable space is smaller than the file length, error "124" is shown and nothing is
@@ -85,6 +87,10 @@ public class ProfileUploadService extends IntentService implements MultiPartRequ
 
     @Override
     public void transferred(long num, long totalSize) {
+        // An update without a photo has no upload to show.
+        if (mFile == null) {
+            return;
+        }
         // A fixed id means every progress update replaces the same notification.
         id = 123456789;
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
