@@ -91,6 +91,7 @@ public class HttpHelper {
                     contentValues1.put( "march", salesGroupTargetList.getMAR() );
                     contentValues1.put( "april", salesGroupTargetList.getAPR() );
                     contentValues1.put( "may", salesGroupTargetList.getMAY() );
+                    contentValues1.put( "june", salesGroupTargetList.getJUN() );
                     contentValues1.put( "july", salesGroupTargetList.getJUL() );
                     contentValues1.put( "august", salesGroupTargetList.getAUG() );
                     contentValues1.put( "sep", salesGroupTargetList.getSEP() );
@@ -109,7 +110,7 @@ public class HttpHelper {
                         context.getContentResolver().delete( SalesGroupTargetListProvider.CONTENT_URI, null, null );
                         context.getContentResolver().insert( SalesGroupTargetListProvider.CONTENT_URI, contentValues1 );
                     } catch (Exception ex) {
-                        ex.fillInStackTrace();
+                        Log.e(TAG, "Failed to store group targets", ex);
                     }
 
                     Intent intent = new Intent(TAG);
@@ -129,12 +130,13 @@ public class HttpHelper {
                     context.getContentResolver().delete( SalesTargetListProvider.CONTENT_URI, null, null );
 
                     ContentValues contentValues1 = new ContentValues();
+                    List<ContentValues> listValues = new ArrayList<>();
 
                     if(saleTarget.getSaleTargetList() != null) {
                         if (saleTarget.getSaleTargetList().size() > 0) {
-                            List<ContentValues> listValues = new ArrayList<>();
                             ContentValues[] values = new ContentValues[saleTarget.getSaleTargetList().size()];
                             for(int i = 0; i < saleTarget.getSaleTargetList().size(); i++) {
+                                contentValues1 = new ContentValues();
                                 contentValues1.put( "employee_id", saleTarget.getSaleTargetList().get(i).getEmployeeId() );
                                 contentValues1.put( "subsidiary", saleTarget.getSaleTargetList().get(i).getSubsidiary() );
                                 contentValues1.put( "type", saleTarget.getSaleTargetList().get(i).getType() );
@@ -163,9 +165,9 @@ public class HttpHelper {
 
                     try {
                         context.getContentResolver().delete( SalesTargetListProvider.CONTENT_URI, null, null );
-                        context.getContentResolver().insert( SalesTargetListProvider.CONTENT_URI, contentValues1 );
+                        context.getContentResolver().bulkInsert( SalesTargetListProvider.CONTENT_URI, listValues.toArray( new ContentValues[0] ) );
                     } catch (Exception ex) {
-                        ex.fillInStackTrace();
+                        Log.e(TAG, "Failed to store sale targets", ex);
                     }
 
                     Intent intent = new Intent(TAG);
