@@ -276,6 +276,7 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
      */
     public void writeToFile(String data, Context context) {
         String fileName = String.valueOf(new Date().getTime()) + ".bak";
+        boolean written = false;
 
         try {
             StringBuilder content = new StringBuilder();
@@ -292,6 +293,7 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
             writer.write(content.toString());
             writer.flush();
             writer.close();
+            written = true;
         } catch (Exception e) {
             e.printStackTrace();
             setVisibilityRlAndProgressBar(false);
@@ -299,9 +301,11 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
             // The file field is set in finally because the "isCreated" broadcast later uses it to
             // build the remote path and the upload source.
             file = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.folder_name) + "/" + context.getResources().getString(R.string.my_drive) + "/" + context.getResources().getString(R.string.messenger_backup_folder) + "/" + fileName);
-            UploadDialogFragment uploadDialogFragment = UploadDialogFragment.newInstance(this);
-            uploadDialogFragment.setCancelable(false);
-            uploadDialogFragment.show(getSupportFragmentManager(), "");
+            if (written) {
+                UploadDialogFragment uploadDialogFragment = UploadDialogFragment.newInstance(this);
+                uploadDialogFragment.setCancelable(false);
+                uploadDialogFragment.show(getSupportFragmentManager(), "");
+            }
         }
     }
 
@@ -420,6 +424,7 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
                 } else {
                     Intent intent = new Intent(ACTION);
                     intent.putExtra("isDownloaded", true);
+                    intent.putExtra("OCFile", (Parcelable) ocFile);
                     LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
                     ChatDBHelper.resetCount(getBaseContext());
                 }
@@ -428,14 +433,14 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
     }
 
     /**
-     * Parses the JSON written by convertToJson back into messages and stores them. The finally
-     * block always runs, so whatever was parsed before an IOException is still saved, and the
-     * success message is shown in every case.
+     * Parses the JSON written by convertToJson back into messages and stores them. If reading
+     * the file fails with an IOException, nothing is stored and no success message is shown.
      */
     public void readSavedData(File file) {
         Utils.getProfile(getBaseContext());
         StringBuilder text = new StringBuilder();
         ArrayList<MessageModel> messageList = new ArrayList<>();
+        boolean readFailed = false;
         try {
             BufferedReader br = new BufferedReader(new FileReader(file));
             String line;
@@ -481,23 +486,26 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
 
             }
         } catch (IOException e) {
+            readFailed = true;
             setVisibilityRlAndProgressBar(false);
             e.fillInStackTrace();
         } finally {
             setVisibilityRlAndProgressBar(false);
 
-            Utils.showError(BackupActivity.this, "", "Success import");
+            if (!readFailed) {
+                Utils.showError(BackupActivity.this, "", "Success import");
 
-            ArrayList<MessengerList> messengerList = new ArrayList<MessengerList>();
+                ArrayList<MessengerList> messengerList = new ArrayList<MessengerList>();
 
-            for (int i = 0; i < messageList.size(); i++) {
-                MessengerList mr = convertMessengerModelToMessengerList(messageList.get(i));
-                messengerList.add(mr);
+                for (int i = 0; i < messageList.size(); i++) {
+                    MessengerList mr = convertMessengerModelToMessengerList(messageList.get(i));
+                    messengerList.add(mr);
+                }
+
+                CRUDHelper.addAllMessage(messengerList, this.getBaseContext(), TAG);
+
+                Utils.setSharePreference("1", "Messenger2", "IsSync2", this);
             }
-
-            CRUDHelper.addAllMessage(messengerList, this.getBaseContext(), TAG);
-
-            Utils.setSharePreference("1", "Messenger2", "IsSync2", this);
         }
     }
 
@@ -594,7 +602,7 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
                 }
             }
             else if (vAction.equals("DRIVE_REFRESH")) {
-                if (!intent.getBooleanExtra("error", false)) {
+                if (!intent.getBooleanExtra("error", false) && !intent.getBooleanExtra("connection_not_available", false)) {
                     // First stage: find the backup folder's remote id among the files cached for
                     // its path. Then refresh that folder, which triggers the second stage.
                     if (parentId.equals("0")) {
