@@ -109,6 +109,7 @@ public class DownloadIntentService extends IntentService implements OnDatatransf
             localIntent.putExtra("OCFile", (Parcelable) file);
             LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(localIntent);
         }
+        mNotifyManager.notify(id, mBuilder.build());
 
     }
 
