@@ -91,6 +91,7 @@ public class UploadIntentService extends IntentService implements OnDatatransfer
             localIntent.putExtra("isComplete", true);
             LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(localIntent);
         }
+        mNotifyManager.notify(id, mBuilder.build());
 
     }
 }
