@@ -1,6 +1,7 @@
 package com.alvedex.wwrc.SoPendingForApproval.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,11 +132,12 @@ public class CustomAdapter extends BaseExpandableListAdapter {
                 // example, ordered 12.6 becomes 13 and minimum 12.4 becomes 12, so the alert
                 // shows. Values 12.5 and 12 both give 12, so it does not.
                 DecimalFormat df = new DecimalFormat("#");
-                double orderedQty = Double.parseDouble(salesOrderDetailses[i].getOrderedQty());
-                double minStock = Double.parseDouble(salesOrderDetailses[i].getMinStockLevel());
+                String orderedQty = salesOrderDetailses[i].getOrderedQty();
+                String minStock = salesOrderDetailses[i].getMinStockLevel();
                 // Integer.parseInt throws on a value outside the int range. parseDouble throws on
-                // a null or non-numeric quantity.
-                if(Integer.parseInt(df.format(orderedQty)) > Integer.parseInt(df.format(minStock))) {
+                // a non-numeric quantity; a null quantity shows no alert.
+                if(orderedQty != null && minStock != null
+                        && Integer.parseInt(df.format(Double.parseDouble(orderedQty))) > Integer.parseInt(df.format(Double.parseDouble(minStock)))) {
                     layoutAlert.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE keeps the alert's space in the layout, and it must be set
@@ -203,6 +205,8 @@ public class CustomAdapter extends BaseExpandableListAdapter {
 
         TextView soMinStock = (TextView) convertView
                 .findViewById(R.id.so_min_stock);
+        if (soMinStock.getTag() == null)
+            soMinStock.setTag(soMinStock.getTextColors());
 
         TextView soGrossProfitAmt = (TextView) convertView
                 .findViewById(R.id.so_gross_profit_amt);
@@ -257,11 +261,12 @@ public class CustomAdapter extends BaseExpandableListAdapter {
 
                 // These read back the df2-formatted text, so the comparison uses the same rounded
                 // whole numbers as the header alert.
-                int orderedQty = Integer.parseInt(soOrderQuantity.getText().toString());
-                int minStock = Integer.parseInt(soMinStock.getText().toString());
-                if (orderedQty > minStock) {
+                if (salesOrderDetailses[i].getOrderedQty() != null && salesOrderDetailses[i].getMinStockLevel() != null
+                        && Integer.parseInt(soOrderQuantity.getText().toString()) > Integer.parseInt(soMinStock.getText().toString())) {
                     // Red marks the minimum stock when the ordered quantity exceeds it.
                     soMinStock.setTextColor(Color.parseColor("#FF0000"));
+                } else {
+                    soMinStock.setTextColor((ColorStateList) soMinStock.getTag());
                 }
 
             }
