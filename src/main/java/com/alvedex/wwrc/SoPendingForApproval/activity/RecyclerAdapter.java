@@ -55,7 +55,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder>  {
         holder.tvSoNum.setText("" + soPendingApproval[position].getSO_No());
         holder.tvCardName.setText(soPendingApproval[position].getCardName());
         // Two decimals with grouping, e.g. 1234.5 becomes "1,234.50".
-        DecimalFormat df2 = new DecimalFormat("#,###.00");
+        DecimalFormat df2 = new DecimalFormat("#,##0.00");
         double docTotal = soPendingApproval[position].getDocTotal();
         holder.tvDocTotal.setText(df2.format(docTotal));
 
