@@ -423,13 +423,15 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobileInfo = connec.getNetworkInfo(0);
+        NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+        if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
             // if connected with internet
             return true;
 
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.DISCONNECTED) ||
+                (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.DISCONNECTED)) {
             return false;
         }
         return false;
@@ -489,6 +491,7 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
         public void onReceive(Context arg0, Intent intent) {
             if (intent.getAction().equals(TAG)) {
                 if (intent.getStringExtra("Error") != null) {
+                    setVisibilityRlAndProgressBar(false);
                     Toast.makeText(SalesOrderDetails.this, intent.getStringExtra("Error"), Toast.LENGTH_SHORT).show();
                 } else if (intent.getParcelableArrayExtra("OverDueAmt") != null) {
                     overDueAmt = (SalesOrderDetailses[]) intent.getParcelableArrayExtra("OverDueAmt");
@@ -638,7 +641,7 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
         df2 = new DecimalFormat("#,###.00");
         // The dialog total uses grouping, so 1234.5 becomes "1,234.50", unlike the "#.00" header
         // value.
-        dTotal = df2.format(Double.parseDouble(salesOrderDetailses.getDocTotal()));
+        dTotal = salesOrderDetailses.getDocTotal() != null ? df2.format(Double.parseDouble(salesOrderDetailses.getDocTotal())) : null;
 
         tempCountry = salesOrderDetailses.getCountry();
         tempCompany = salesOrderDetailses.getCompany();
