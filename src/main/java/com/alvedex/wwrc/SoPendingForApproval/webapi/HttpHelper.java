@@ -133,7 +133,7 @@ public class HttpHelper {
         return new SoapRequest.Listener<SalesOrderDetailses[]>() {
             @Override
             public void onResponse(SalesOrderDetailses[] response) {
-                if(response != null && response.length > 0) {
+                if(response != null) {
                     ContentValues[] contentValues = new ContentValues[response.length];
                     for (int i = 0; i < response.length; i++) {
                         ContentValues cv = new ContentValues();
@@ -269,7 +269,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + Token);
 
-        final String URL = "http://app.example/mintranet/api/System/SapSO_RequestAmend";
+        final String URL = "https://app.example/mintranet/api/System/SapSO_RequestAmend";
         GsonRequest<JSONObject> req = new GsonRequest<JSONObject>(Request.Method.PUT, URL, JSONObject.class,
                 headers, responseUpdateInfoListener(context, TAG), errorUpdateInfoListener(context, TAG)) {
             @Override
