@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class SoPendingforDeliveryActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor>, SwipyRefreshLayout.OnRefreshListener {
     private Toolbar toolbar;
-    private SoPendingDelivery[] soPendingDelivery;
+    private SoPendingDelivery[] soPendingDelivery = new SoPendingDelivery[0];
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private String TAG = SoPendingforDeliveryActivity.class.getSimpleName();
     private EditText editTxtSearch;
@@ -305,8 +305,7 @@ public class SoPendingforDeliveryActivity extends AppCompatActivity implements L
         mLinearListView.removeAllViews();
 
 
-            // This one field is shared by every section's click listener. Resetting it makes every
-            // section start collapsed.
+            // Resetting it makes every section start collapsed.
             isFirstViewClick = false; // Make sure that for each level 1 item, it is collapsed
 
             // If there are no rows, or the filter removed them all, the list is left empty after
@@ -336,12 +335,10 @@ public class SoPendingforDeliveryActivity extends AppCompatActivity implements L
                 mLinearFirst.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!isFirstViewClick) {
-                            isFirstViewClick = true;
+                        if (mLinearScrollSecond.getVisibility() != View.VISIBLE) {
                             mImageArrowFirst.setBackgroundResource(R.mipmap.minus_1);
                             mLinearScrollSecond.setVisibility(View.VISIBLE);
                         } else {
-                            isFirstViewClick = false;
                             mImageArrowFirst.setBackgroundResource(R.mipmap.plus_1);
                             mLinearScrollSecond.setVisibility(View.GONE);
                         }
