@@ -14,6 +14,7 @@ public class SoapRequest<T> extends AsyncTask<Void,Void,T> {
     private Class<T> clazz;
     private Listener<T> listener;
     private String method;
+    private Exception error;
 
     public SoapRequest(String method, String json, Class<T> clazz, Listener<T> listener) {
         this.method = method;
@@ -49,7 +50,7 @@ public class SoapRequest<T> extends AsyncTask<Void,Void,T> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError(e);
+            error = e;
         }
 
         return null;
@@ -59,7 +60,11 @@ public class SoapRequest<T> extends AsyncTask<Void,Void,T> {
     protected void onPostExecute(T response) {
         super.onPostExecute(response);
 
-        listener.onResponse(response);
+        if (error != null) {
+            listener.onError(error);
+        } else {
+            listener.onResponse(response);
+        }
     }
 
     public static class Listener<T> {
