@@ -233,12 +233,12 @@ public class StaffActivity extends AppCompatActivity implements LoaderManager.Lo
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing isCountrySlidingUp extra is read as false, so any broadcast on this action
-            // without it marks the country panel closed.
+            // A broadcast on this action without the isCountrySlidingUp extra is passed on as a
+            // screen-lock request.
             if (intent.getAction().equals(TAG)) {
                 if (intent.getBooleanExtra("isCountrySlidingUp", false)) {
                     mIsCountrySlidingUp = true;
-                } else if (!intent.getBooleanExtra("isCountrySlidingUp", false)) {
+                } else if (intent.hasExtra("isCountrySlidingUp")) {
                     mIsCountrySlidingUp = false;
                 } else {
                     Utils.setScreenLock(StaffActivity.this, findViewById(R.id.fadeProgress), intent);
