@@ -169,7 +169,7 @@ public class StaffDetailsActivity extends AppCompatActivity implements SwipyRefr
             if(mStaff.getProfileImage() == null)
                 image = "";
             intent.putExtra("urlImage", image);
-            getBaseContext().startActivity(intent);
+            StaffDetailsActivity.this.startActivity(intent);
         }
     };
 
