@@ -238,7 +238,7 @@ public class CRUDHelper {
                     .query(AddedStaffProvider.CONTENT_URI, null, "1 GROUP BY employee_id", null, null);
             staff = Staff.getAllStaff("Added", mCursor);
         } catch (Exception e) {
-            e.fillInStackTrace();
+            Log.e("CRUDHelper", "Content Provider Added Staff Error", e);
         } finally {
             if (mCursor != null)
                 mCursor.close();
@@ -259,7 +259,7 @@ public class CRUDHelper {
             staff = Staff.getAllStaff("Removed", mCursor);
         } catch (Exception e) {
             // Errors are not rethrown, and the cursor is still closed in finally.
-            e.fillInStackTrace();
+            Log.e("CRUDHelper", "Content Provider Removed Staff Error", e);
         } finally {
             if (mCursor != null)
                 mCursor.close();
