@@ -265,7 +265,7 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             mStaffAdapter = new StaffAdapter(getActivity(),null , "IsStaff");
             mRecyclerView.setAdapter(mStaffAdapter);
             mRecyclerView.setLayoutManager(mLinearLayoutManagerStaff);
-            mRecyclerView.addOnScrollListener(mCountryRecyclerViewOnScrollListener);
+            mRecyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
             mSlidingRecyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
             ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(mItemClickListener);
             mEdiSearch.setOnEditorActionListener(mEdiSearchActionListener);
@@ -279,6 +279,8 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
 
             mRecyclerView.setLayoutManager(mLinearLayoutManagerCountry);
             mSlidingRecyclerView.setLayoutManager(mLinearLayoutManagerStaff);
+            mRecyclerView.addOnScrollListener(mCountryRecyclerViewOnScrollListener);
+            mSlidingRecyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
             ItemClickSupport.addTo(mSlidingRecyclerView).setOnItemClickListener(mItemClickListener);
             ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(mItemClickCountryListener);
             mEdiSlidingSearch.setOnEditorActionListener(mEdiSlidingSearchActionListener);
@@ -445,7 +447,7 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             com.alvedex.wwrc.Staff.webapi.HttpHelper.getFavoriteStaff(getActivity(), mStaffChecking, TAG,mTxtError);
         }
         else if(mModule.equals("Office") && mMultiOrSingleSelect==null){
-            com.alvedex.wwrc.Staff.webapi.HttpHelper.getOthersStaff(getActivity(), mStaffChecking, TAG,mTxtError);
+            com.alvedex.wwrc.Staff.webapi.HttpHelper.getOfficeStaff(getActivity(), mStaffChecking, TAG,mTxtError);
         }
         else if(mModule.equals("Others") && mMultiOrSingleSelect==null){
             com.alvedex.wwrc.Staff.webapi.HttpHelper.getOthersStaff(getActivity(), mStaffChecking, TAG,mTxtSlidingError);
@@ -822,9 +824,9 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             // Only downward scrolls request another page. mLoadingStaff is cleared before the
             // request, so further scrolls do not request again while it stays false.
             if (dy > 0) {
-                mPastVisiblesItemsStaff = mLinearLayoutManagerStaff.getChildCount();
-                mVisibleItemCountStaff = mLinearLayoutManagerStaff.getItemCount();
-                mTotalItemCountStaff = mLinearLayoutManagerStaff.findFirstVisibleItemPosition();
+                mVisibleItemCountStaff = mLinearLayoutManagerStaff.getChildCount();
+                mTotalItemCountStaff = mLinearLayoutManagerStaff.getItemCount();
+                mPastVisiblesItemsStaff = mLinearLayoutManagerStaff.findFirstVisibleItemPosition();
                 if (mLoadingStaff) {
                     if ((mVisibleItemCountStaff+mPastVisiblesItemsStaff)>=mTotalItemCountStaff) {
                         mLoadingStaff = false;
@@ -841,9 +843,9 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (dy > 0) {
-                mPastVisiblesItemsCountry = mLinearLayoutManagerCountry.getChildCount();
-                mVisibleItemCountCountry = mLinearLayoutManagerCountry.getItemCount();
-                mTotalItemCountCountry = mLinearLayoutManagerCountry.findFirstVisibleItemPosition();
+                mVisibleItemCountCountry = mLinearLayoutManagerCountry.getChildCount();
+                mTotalItemCountCountry = mLinearLayoutManagerCountry.getItemCount();
+                mPastVisiblesItemsCountry = mLinearLayoutManagerCountry.findFirstVisibleItemPosition();
                 if (mLoadingCountry) {
                     if ((mVisibleItemCountCountry+mPastVisiblesItemsCountry)>=mTotalItemCountCountry) {
                         mLoadingCountry = false;
@@ -871,9 +873,11 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                     // Paging state is replaced by the object carried in the broadcast, so later
                     // page requests continue from it.
                     mStaffChecking = intent.getParcelableExtra("StaffChecking");
+                    mLoadingStaff = true;
                 }else if(intent.getParcelableExtra("CountryChecking")!=null){
 
                     mCountryChecking=intent.getParcelableExtra("CountryChecking");
+                    mLoadingCountry = true;
                 }else if(intent.getBooleanExtra("isDone",false)){
                     // isDone removes the recent entry for mSelectedStaff, which the long click on
                     // Recent sets before it shows the dialog tagged with TAG.
