@@ -41,7 +41,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token);
         GsonRequest<JsonObject> myReq = new GsonRequest<JsonObject>(Request.Method.DELETE,
-                "http://app.staffdir.example/mintranet/api/Employee/FavouriteContact/" + Utils.encode(id),
+                "https://app.staffdir.example/mintranet/api/Employee/FavouriteContact/" + Utils.encode(id),
                 JsonObject.class,
                 headers,
                 responseListenerDeleteFavorite(id, context, TAG, btnFavorite),
@@ -89,7 +89,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token);
         GsonRequest<JsonObject> myReq = new GsonRequest<JsonObject>(Request.Method.POST,
-                "http://app.staffdir.example/mintranet/api/Employee/FavouriteContact",
+                "https://app.staffdir.example/mintranet/api/Employee/FavouriteContact",
                 JsonObject.class,
                 headers,
                 responseListenerFavorite(context, staff, TAG, btnFavorite),
@@ -145,7 +145,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token);
         GsonRequest<Staff> myReq = new GsonRequest<Staff>(Request.Method.GET,
-                "http://app.staffdir.example/mintranet/api/Employee/" + Utils.encode(id),
+                "https://app.staffdir.example/mintranet/api/Employee/" + Utils.encode(id),
                 Staff.class,
                 headers,
                 responseSingleStaffListener(context, txtError),
@@ -185,7 +185,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
         GsonRequest<CountryChecking> myReq = new GsonRequest<CountryChecking>(Request.Method.GET,
-                "http://app.staffdir.example/mintranet/api/Country?NoPerPage=" +
+                "https://app.staffdir.example/mintranet/api/Country?NoPerPage=" +
                         countryChecking.getNoPerPage() + "&PageNo=" + countryChecking.getPageNo()
                         + "&LastUpdated=2000-09-09T10:16:25z&ReturnEmpty=" + Boolean.valueOf(false),
                 CountryChecking.class,
@@ -246,11 +246,11 @@ public class HttpHelper {
         final String token = Utils.getToken(context);
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
-        final String allStaffURL = "http://app.staffdir.example/mintranet/api/Employee/ByCountry?CountryCode="
+        final String allStaffURL = "https://app.staffdir.example/mintranet/api/Employee/ByCountry?CountryCode="
                 + staffChecking.getCountryCode() + "&NoPerPage=" + staffChecking.getNoPerPage() + "&PageNo=" + staffChecking.getPageNo()
                 + "&LastUpdated=2000-09-09T10:16:25z&ReturnEmpty=" + Boolean.valueOf(false);
         final String finalURL = staffChecking.getSearchKey() != null
-                ? "http://app.staffdir.example/mintranet/api/Employee/FilterNameDepartment?SearchKey=" +
+                ? "https://app.staffdir.example/mintranet/api/Employee/FilterNameDepartment?SearchKey=" +
                 Utils.encode(staffChecking.getSearchKey()) + "&branchId="
                 + Utils.encode(Utils.getProfile(context).getDefaultBranchId()) + "&exceptBranch=" +
                 Utils.encode(Boolean.valueOf(true)) + "&NoPerPage=" + staffChecking.getNoPerPage() + "&PageNo="
@@ -313,11 +313,11 @@ public class HttpHelper {
         final String token = Utils.getToken(context);
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
-        final String allStaffURL = "http://app.staffdir.example/mintranet/api/Employee/ByCountry?CountryCode="
+        final String allStaffURL = "https://app.staffdir.example/mintranet/api/Employee/ByCountry?CountryCode="
                 + Utils.encode(Utils.getProfile(context).getCountry()) + "&NoPerPage=" + staffChecking.getNoPerPage() + "&PageNo=" + staffChecking.getPageNo()
                 + "&LastUpdated=2000-09-09T10:16:25z&ReturnEmpty=" + Boolean.valueOf(false);
         final String finalURL = staffChecking.getSearchKey() != null
-                ? "http://app.staffdir.example/mintranet/api/Employee/FilterNameDepartment?SearchKey=" +
+                ? "https://app.staffdir.example/mintranet/api/Employee/FilterNameDepartment?SearchKey=" +
                 Utils.encode(staffChecking.getSearchKey()) + "&branchId="
                 + Utils.encode(Utils.getProfile(context).getDefaultBranchId()) + "&exceptBranch=" +
                 Utils.encode(Boolean.valueOf(false)) + "&NoPerPage=" + staffChecking.getNoPerPage() + "&PageNo="
@@ -381,7 +381,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
         GsonRequest<StaffChecking> myReq = new GsonRequest<StaffChecking>(Request.Method.GET,
-                "http://app.staffdir.example/mintranet/api/Employee/RecentContact?&NoPerPage=" +
+                "https://app.staffdir.example/mintranet/api/Employee/RecentContact?&NoPerPage=" +
                         staffChecking.getNoPerPage() + "&PageNo=" + staffChecking.getPageNo()
                         + "&LastUpdated=2000-09-09T10:16:25z&ReturnEmpty=" + Boolean.valueOf(false),
                 StaffChecking.class,
@@ -438,7 +438,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
         GsonRequest<StaffChecking> myReq = new GsonRequest<StaffChecking>(Request.Method.GET,
-                "http://app.staffdir.example/mintranet/api/Employee/FavouriteContact?NoPerPage=" +
+                "https://app.staffdir.example/mintranet/api/Employee/FavouriteContact?NoPerPage=" +
                         staffChecking.getNoPerPage() + "&PageNo=" + staffChecking.getPageNo()
                         + "&LastUpdated=2000-09-09T10:16:25z&ReturnEmpty=" + Boolean.valueOf(false),
                 StaffChecking.class,
@@ -501,7 +501,7 @@ public class HttpHelper {
         headers.put("Authorization", "Bearer " + token);
 
         GsonRequest<JSONObject> myReq = new GsonRequest<JSONObject>(Request.Method.DELETE,
-                "http://app.staffdir.example/mintranet/api/Employee/RecentContact/" + Utils.encode(id),
+                "https://app.staffdir.example/mintranet/api/Employee/RecentContact/" + Utils.encode(id),
                 JSONObject.class,
                 headers,
                 responseListenerDeleteSingleRecent(id, context),
@@ -535,7 +535,7 @@ public class HttpHelper {
         headers.put("Authorization", "Bearer " + token);
 
         GsonRequest<JSONObject> myReq = new GsonRequest<JSONObject>(Request.Method.DELETE,
-                "http://app.staffdir.example/mintranet/api/Employee/RecentContact",
+                "https://app.staffdir.example/mintranet/api/Employee/RecentContact",
                 JSONObject.class,
                 headers,
                 responseDeleteAllRecentListener(context),
