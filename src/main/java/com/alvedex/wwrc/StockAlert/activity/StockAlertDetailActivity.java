@@ -24,7 +24,9 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Shows one item in two parts. The header fields come from the "StockAlert" extra. The
@@ -233,7 +235,8 @@ public class StockAlertDetailActivity extends AppCompatActivity implements Loade
         if (lastSalesCurr != null)
             tvLastSellingCurrency.setText(lastSalesCurr);
         // A sale date of 1 January 1900 stands for "never sold"
-        if (lastSalesDate != null && !lastSalesDate.equals("01 January 1900")) {
+        String neverSoldDate = new SimpleDateFormat("dd MMMM yyyy").format(new GregorianCalendar(1900, Calendar.JANUARY, 1).getTime());
+        if (lastSalesDate != null && !lastSalesDate.equals(neverSoldDate)) {
             tvLastSellingDate.setText(lastSalesDate);
         }
     }
