@@ -44,9 +44,11 @@ public class StockAlertDetailsAdapter extends RecyclerView.Adapter<StockAlertDet
         // Figures are rounded to whole units with thousand separators, for example 2500.4 shows as
         // "2,500".
         DecimalFormat formatter = new DecimalFormat("#,##0");
-        // The warehouse text is only written when the name is non-null.
+        // The warehouse text is cleared when the name is null.
         if (mStockAlert.get(i).getWarehouse() != null) {
             viewHolder.getTvWareHouse().setText(mStockAlert.get(i).getWarehouse());
+        } else {
+            viewHolder.getTvWareHouse().setText("");
         }
         viewHolder.getTvOnHand().setText(formatter.format(mStockAlert.get(i).getOnHandPW()));
         viewHolder.getTvAvailable().setText(formatter.format(mStockAlert.get(i).getAvailablePW()));
