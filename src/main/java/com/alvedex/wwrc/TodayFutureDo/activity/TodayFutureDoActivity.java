@@ -56,7 +56,7 @@ public class TodayFutureDoActivity extends AppCompatActivity implements LoaderMa
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private Profile profile;
     private LinearLayout mLinearListView;
-    private TodayFutureDo[] todayFutureDo;
+    private TodayFutureDo[] todayFutureDo = new TodayFutureDo[0];
     private ProgressBar progressBar;
 
     private EditText editTxtSearch;
@@ -300,9 +300,7 @@ public class TodayFutureDoActivity extends AppCompatActivity implements LoaderMa
     private void populateTwoLevelList(final ArrayList<ExpandListItem> twoLevelList) {
         //Remove all elements in mLinearListView
         mLinearListView.removeAllViews();
-        // One flag is shared by every group header, and it is cleared on each rebuild. Every group
-        // is therefore built collapsed, and a header click flips the flag for whichever header was
-        // clicked last.
+        // The flag is cleared on each rebuild, so every group is built collapsed.
         isFirstViewClick = false;
 
         // An empty list leaves the container empty after removeAllViews.
@@ -331,18 +329,16 @@ public class TodayFutureDoActivity extends AppCompatActivity implements LoaderMa
 
                 }
 
-                // Each header toggles only its own section's visibility and icon, but it reads and
-                // writes the shared flag.
+                // Each header toggles only its own section's visibility and icon, deciding from
+                // that section's visibility.
                 mLinearFirst.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!isFirstViewClick) {
-                            isFirstViewClick = true;
+                        if (mLinearScrollSecond.getVisibility() != View.VISIBLE) {
                             mImageArrowFirst.setBackgroundResource(R.mipmap.minus_1);
                             mLinearScrollSecond.setVisibility(View.VISIBLE);
 
                         } else {
-                            isFirstViewClick = false;
                             mImageArrowFirst.setBackgroundResource(R.mipmap.plus_1);
                             mLinearScrollSecond.setVisibility(View.GONE);
                         }
