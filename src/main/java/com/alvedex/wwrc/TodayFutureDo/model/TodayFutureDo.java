@@ -114,7 +114,7 @@ public class TodayFutureDo implements Parcelable {
         dest.writeString(this.PostingDate);
         dest.writeString(this.DeliveryDate);
         dest.writeString(this.DO_NO);
-        dest.writeDouble(this.DocTotal);
+        dest.writeValue(this.DocTotal);
     }
 
     protected TodayFutureDo(Parcel in) {
@@ -125,7 +125,7 @@ public class TodayFutureDo implements Parcelable {
         this.PostingDate = in.readString();
         this.DeliveryDate = in.readString();
         this.DO_NO = in.readString();
-        this.DocTotal = in.readDouble();
+        this.DocTotal = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<TodayFutureDo> CREATOR = new Parcelable.Creator<TodayFutureDo>() {
