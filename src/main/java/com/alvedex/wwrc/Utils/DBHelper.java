@@ -26,7 +26,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * file makes the helper call onDowngrade, whose default implementation throws SQLiteException
      * and leaves the database unopened.
      */
-    private static final int DATABASE_VERSION = 465;
+    private static final int DATABASE_VERSION = 466;
 
     /**
      * Nothing is opened here; the file is opened and created or upgraded on the first
@@ -899,7 +899,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String ADDED_STAFF_COLUMN_BRANCH_ID = "branch_id";
     public static final String ADDED_STAFF_COLUMN_EMAIL = "email";
 
-    public static final String REMOVED_STAFF_TABLE_NAME = "alvedex_added_staff";
+    public static final String REMOVED_STAFF_TABLE_NAME = "alvedex_removed_staff";
     public static final String REMOVED_STAFF_COLUMN_ID = "id";
     public static final String REMOVED_STAFF_COLUMN_FAVORITE_ID = "favorite_id";
     public static final String REMOVED_STAFF_COLUMN_EMPLOYEE_ID = "employee_id";
