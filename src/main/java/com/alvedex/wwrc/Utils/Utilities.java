@@ -17,6 +17,6 @@ public class Utilities {
                 pattern.append('0');
             }
         }
-        return new DecimalFormat(pattern.toString()).format(new BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP));
+        return new DecimalFormat(pattern.toString()).format(BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP));
     }
 }
