@@ -319,7 +319,7 @@ public class Utils {
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + getToken(context));
-        GsonRequest<JSONObject> request = new GsonRequest<JSONObject>(Request.Method.POST, "http://app.company.example/mintranet/api/Tracking",
+        GsonRequest<JSONObject> request = new GsonRequest<JSONObject>(Request.Method.POST, "https://app.company.example/mintranet/api/Tracking",
                 JSONObject.class, headers, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
