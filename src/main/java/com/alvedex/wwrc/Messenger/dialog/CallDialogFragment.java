@@ -38,10 +38,10 @@ public class CallDialogFragment extends DialogFragment {
     private ImageView mImgCountry;
 
     /**
-     * The context is static, so every instance shares the one from the latest newInstance call,
-     * until onCreateDialog sets it to the hosting activity.
+     * Each instance's own, from its newInstance call, until onCreateDialog sets it to the hosting
+     * activity.
      */
-    private static Context mContext;
+    private Context mContext;
     private User mUser;
     private Staff mStaff;
 
@@ -59,7 +59,7 @@ public class CallDialogFragment extends DialogFragment {
         args.putParcelable("staff", staff);
         fragment.setArguments(args);
 
-        mContext = context;
+        fragment.mContext = context;
 
         return fragment;
     }
