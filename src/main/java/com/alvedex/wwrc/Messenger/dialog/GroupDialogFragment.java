@@ -27,10 +27,10 @@ public class GroupDialogFragment extends DialogFragment {
     private LinearLayout mBtnEdit;
 
     /**
-     * Static and replaced by every newInstance call; onCreateDialog sets it again to the hosting
+     * Each instance's own, from its newInstance call; onCreateDialog sets it again to the hosting
      * activity.
      */
-    private static Context mContext;
+    private Context mContext;
 
     public static GroupDialogFragment newInstance(Context context, String TAG) {
         //create new instance
@@ -41,7 +41,7 @@ public class GroupDialogFragment extends DialogFragment {
         args.putString("TAG", TAG);
         fragment.setArguments(args);
 
-        mContext = context;
+        fragment.mContext = context;
 
         return fragment;
     }
