@@ -80,12 +80,16 @@ public class XMPPService extends Service implements MessageListener {
                     LocalBroadcastManager.getInstance(getBaseContext())
                             .sendBroadcast(intent);
 
-                    try {
-                        if (mConnection.getUser() == null)
-                            initializeLoginXMPP();
-                    } catch (Exception e) {
-                        e.fillInStackTrace();
-                    }
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                if (mConnection.getUser() == null)
+                                    initializeLoginXMPP();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).start();
 
                 }
             }, 1000);
@@ -142,11 +146,13 @@ public class XMPPService extends Service implements MessageListener {
 
     private void initializeLoginXMPP() {
 
-        mBackgroundXMPPServiceConnection = new XMPPServiceConnection();
+        if (mBackgroundXMPPServiceConnection == null) {
+            mBackgroundXMPPServiceConnection = new XMPPServiceConnection();
 
-        bindService(new Intent(getBaseContext(), XMPPService.class),
-                mBackgroundXMPPServiceConnection,
-                Context.BIND_ADJUST_WITH_ACTIVITY);
+            bindService(new Intent(getBaseContext(), XMPPService.class),
+                    mBackgroundXMPPServiceConnection,
+                    Context.BIND_ADJUST_WITH_ACTIVITY);
+        }
 
         String oXPassword = Utils.getSharePreference("OWNCLOUD PASSWORD",
                 "own_password", getBaseContext());
@@ -562,7 +568,7 @@ public class XMPPService extends Service implements MessageListener {
                 + ",\"msgfrom\":\"" + Utils.getProfile(context).getOXUser() + "\""
                 + ",\"isgroupupdate\":" + messengerList.getIsGroupUpdate()
                 + ",\"isdelete\":" + messengerList.getIsDelete() + ",\"msgto\":" + "\""
-                + messengerList.getMessageTo() + "\""
+                + Utils.escapeJson(messengerList.getMessageTo()) + "\""
                 + ",\"senddate\":" + "\"" + sendDate + "\"" + "}");
         Log.i("Any", msg.getSubject());
 
@@ -571,6 +577,8 @@ public class XMPPService extends Service implements MessageListener {
             ChatManager.getInstanceFor(xmppConnection).createChat(JidCreate.entityBareFrom("robot@203.0.113.10")).sendMessage(msg);
         } catch (XmppStringprepException | SmackException.NotConnectedException | InterruptedException e) {
             e.printStackTrace();
+            Utils.showError(context, "146", "Unable to send message, please try again.");
+            return;
         }
 
         MessengerList item = CRUDHelper.processMessage(msg, context, TAG);
@@ -598,7 +606,7 @@ public class XMPPService extends Service implements MessageListener {
                 + ",\"msgfrom\":\"" + Utils.getProfile(context).getOXUser() + "\""
                 + ",\"isgroupupdate\":" + messengerList.getIsGroupUpdate()
                 + ",\"isdelete\":" + messengerList.getIsDelete() + ",\"msgto\":" + "\""
-                + messengerList.getMessageTo() + "\""
+                + Utils.escapeJson(messengerList.getMessageTo()) + "\""
                 + ",\"senddate\":" + "\"" + sendDate + "\"" + "}");
 
         MessengerList item = CRUDHelper.processMessage(msg, context, TAG);
