@@ -166,6 +166,32 @@ public class MessengerTest extends XmppTest {
     }
 
     @Test
+    public void groupRenamedWithAPictureKeepsItsAccentedName() throws Exception {
+        List<Message> atBen = new CopyOnWriteArrayList<>();
+        peer("ben", atBen);
+        signedInToMessenger(EMAIL);
+        RoomActivity room = open(RoomActivity.class, groupRoom("1", "Sales Team"));
+        tapMenu(room, "Group info");
+        GroupChatActivity info = open(GroupChatActivity.class, shadowOf(room).getNextStartedActivity());
+        info.findViewById(R.id.imgGroup).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) info.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.btnEdit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picture()));
+        Intent cropStep = shadowOf(info).getNextStartedActivityForResult().intent;
+        com.alvedex.wwrc.Chat.GroupActivity crop = org.robolectric.Robolectric.buildActivity(com.alvedex.wwrc.Chat.GroupActivity.class, cropStep).create().get();
+        shadowOf(info).receiveResult(cropStep, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        ((EditText) info.findViewById(R.id.txtGroupName)).setText("Équipe Café");
+        info.findViewById(R.id.btnNext).performClick();
+        runStarted(com.alvedex.wwrc.Messenger.service.MessengerGroupUploadService.class);
+        awaitTimed("Ben told", () -> !atBen.isEmpty());
+        assertEquals("Équipe Café", group("1").get("GroupName").getAsString());
+        assertTrue(group("1").get("GroupImage").getAsString().startsWith("http://app.intranet.example/mintranet/files/"));
+    }
+
+    @Test
     public void leavingAGroupTellsTheOthers() throws Exception {
         List<Message> atEva = new CopyOnWriteArrayList<>();
         peer("eva", atEva);
