@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Chat.XmppTest;
 import com.alvedex.wwrc.Chat.db.ChatProvider;
+import com.alvedex.wwrc.Chat.db.GroupChatProvider;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.Dashboard.DashboardProvider;
 import com.alvedex.wwrc.Messenger.activity.GroupChatActivity;
@@ -189,6 +190,18 @@ public class MessengerTest extends XmppTest {
         awaitTimed("Ben told", () -> !atBen.isEmpty());
         assertEquals("Équipe Café", group("1").get("GroupName").getAsString());
         assertTrue(group("1").get("GroupImage").getAsString().startsWith("http://app.intranet.example/mintranet/files/"));
+    }
+
+    @Test
+    public void openingAGroupKeepsTheOtherGroupsMembers() {
+        signedInToMessenger(EMAIL);
+        RoomActivity sales = open(RoomActivity.class, groupRoom("1", "Sales Team"));
+        RecyclerView salesMembers = sales.findViewById(R.id.horizontalRecyclerView);
+        awaitTimed("Sales Team's members", () -> salesMembers.getAdapter().getItemCount() == 3);
+        RoomActivity project = open(RoomActivity.class, groupRoom("2", "Project X"));
+        RecyclerView projectMembers = project.findViewById(R.id.horizontalRecyclerView);
+        awaitTimed("Project X's members", () -> projectMembers.getAdapter().getItemCount() == 2);
+        assertEquals(3, count(GroupChatProvider.CONTENT_URI, "group_id=?", "1"));
     }
 
     @Test
