@@ -609,8 +609,8 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
             tvCardNo.setText(salesOrderDetailses.getCardCode());
         }
 
-        // "#.00" has no grouping: 1234.5 shows as "1234.50".
-        df = new DecimalFormat("#.00");
+        // "0.00" has no grouping: 1234.5 shows as "1234.50".
+        df = new DecimalFormat("0.00");
         if (salesOrderDetailses.getDocTotal() != null) {
             tvDocTotal.setText(df.format(Double.parseDouble(salesOrderDetailses.getDocTotal())));
         }
@@ -638,8 +638,8 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
 
         soNo = salesOrderDetailses.getSoNum();
         cName = salesOrderDetailses.getCardName();
-        df2 = new DecimalFormat("#,###.00");
-        // The dialog total uses grouping, so 1234.5 becomes "1,234.50", unlike the "#.00" header
+        df2 = new DecimalFormat("#,##0.00");
+        // The dialog total uses grouping, so 1234.5 becomes "1,234.50", unlike the "0.00" header
         // value.
         dTotal = salesOrderDetailses.getDocTotal() != null ? df2.format(Double.parseDouble(salesOrderDetailses.getDocTotal())) : null;
 
