@@ -220,8 +220,8 @@ public class CustomAdapter extends BaseExpandableListAdapter {
         for(int i=0; i<salesOrderDetailses.length; i++){
             if(groupPosition == i) {
                 // df keeps two decimals with grouping, so 1234.5 becomes "1,234.50" and 0.5
-                // becomes ".50". df2 rounds to a whole number with no grouping.
-                df = new DecimalFormat("#,###.00");
+                // becomes "0.50". df2 rounds to a whole number with no grouping.
+                df = new DecimalFormat("#,##0.00");
                 df2 = new DecimalFormat("#");
 
                 // A null field leaves the TextView with whatever text the layout or a recycled
