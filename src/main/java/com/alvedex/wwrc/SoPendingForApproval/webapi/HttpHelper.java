@@ -80,6 +80,10 @@ public class HttpHelper {
 
                     } catch (Exception e) {
                         e.fillInStackTrace();
+                        Intent errorIntent = new Intent(TAG);
+                        errorIntent.putExtra("SoPendingApprovalError", e.getMessage());
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(errorIntent);
+                        return;
                     }finally {
 
                         if (remoteMessage != null) {
@@ -179,6 +183,10 @@ public class HttpHelper {
 
                     } catch (Exception e) {
                         e.fillInStackTrace();
+                        Intent errorIntent = new Intent(TAG);
+                        errorIntent.putExtra("Error", e.getMessage());
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(errorIntent);
+                        return;
                     }
 
                     Intent intent = new Intent(TAG);
