@@ -27,9 +27,9 @@ public class HttpHelper {
         return new SoapRequest.Listener<TodayFutureDo[]>() {
             @Override
             public void onResponse(TodayFutureDo[] response) {
-                // Only a non-empty response replaces the stored rows. A null or empty response
-                // leaves the table unchanged.
-                if (response != null && response.length > 0) {
+                // A response, even an empty one, replaces the stored rows. A null response leaves
+                // the table unchanged.
+                if (response != null) {
                     ContentValues[] cv = new ContentValues[response.length];
                     for (int i = 0; i < response.length; i++) {
                         ContentValues todayFutureDoCV = new ContentValues();
@@ -61,7 +61,7 @@ public class HttpHelper {
 
                 }
 
-                // Receivers of TAG get this broadcast in every case. After a non-empty response it
+                // Receivers of TAG get this broadcast in every case. After a non-null response it
                 // follows the "Success" one. The array extra may be null.
                 Intent broadcast = new Intent(TAG);
                 broadcast.putExtra("TodayFutureDo", response);
