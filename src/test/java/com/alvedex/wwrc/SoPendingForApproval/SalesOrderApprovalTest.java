@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * SOs awaiting Ben's approval (issue 14): Alice's 5003 (2 air filters for CAHAYA) and 5004 (50
@@ -84,6 +86,26 @@ public class SalesOrderApprovalTest extends SapTest {
         assertEquals("Failed", result());
         assertEquals("You are not the approver of sales order 5003.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.remark));
         assertEquals("Pending", serverTable("sapSalesOrders").get(2).getAsJsonObject().get("Status").getAsString());
+    }
+
+    @Test
+    public void approvalThatCannotReachSapLeavesTheScreenUsable() throws Exception {
+        sapSignedIn(BEN);
+        SoPendingForApprovalActivity list = Robolectric.buildActivity(SoPendingForApprovalActivity.class).setup().get();
+        RecyclerView orders = list.findViewById(R.id.rvList);
+        await("the SOs", () -> orders.getAdapter().getItemCount() == 2);
+        SalesOrderDetails so = open(list, orders, "5003");
+        await("the overdue", () -> text(so, R.id.overdue_below30).length() > 0);
+        String sap = System.getProperty("wwrc.sap.url");
+        System.setProperty("wwrc.sap.url", sap.replace("SAP_WEBSERVICE", "SAP_DOWN"));
+        try {
+            so.findViewById(R.id.btn_approval).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.alert_okBtn).performClick();
+            await("the error", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setProperty("wwrc.sap.url", sap);
+        }
+        assertEquals(0, so.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test
