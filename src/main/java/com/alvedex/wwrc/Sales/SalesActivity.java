@@ -50,6 +50,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Sales results for the login country and subsidiary, with month-to-date and year-to-date progress
@@ -118,12 +119,12 @@ public class SalesActivity extends AppCompatActivity {
         toolbarTextView.setText(getResources().getString(R.string.title_activity_sales_results));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat monthParse = new SimpleDateFormat("MMM");
+        SimpleDateFormat monthParse = new SimpleDateFormat("MMM", Locale.ENGLISH);
         // "MMyyyy" gives the two-digit month followed by the four-digit year, and that text is
         // sent with every details request.
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMyyyy");
-        // Upper-cased to meet the JAN to DEC cases in the target switches. MMM follows the
-        // device's default locale.
+        // Upper-cased to meet the JAN to DEC cases in the target switches. MMM uses English
+        // month names.
         month = monthParse.format(cal.getTime()).toUpperCase();
         date = dateFormat.format(cal.getTime()).toUpperCase();
 
@@ -260,6 +261,9 @@ public class SalesActivity extends AppCompatActivity {
                                             cursorEmailList.moveToNext();
                                         }
                                     }
+                                    if (cursorEmailList != null) {
+                                        cursorEmailList.close();
+                                    }
                                     // Inserting at the front reverses the cursor order of the
                                     // groups. The addresses appended later stay after them.
                                     listDropDownSalesPerson.add(0, group);
@@ -267,13 +271,16 @@ public class SalesActivity extends AppCompatActivity {
                                 cursor.moveToNext();
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         //select Available grouplist from db(End)
                         for (SalesDetail salesDetail : salesDetails) {
 
                             // Other salespeople from the reply are offered only when the login
                             // setting is ALL and the access code is not "S". The user's own
                             // address is left out because "OWN" stands for it.
-                            if (type.equals("ALL") && !access.equals("S") && salesDetail.getSalesPersonID() != null && !salesDetail.getSalesPersonID().equals(loginEmail) && !emailList.contains(salesDetail.getSalesPersonID())) {
+                            if (type.equals("ALL") && !access.equals("S") && salesDetail.getSalesPersonID() != null && !salesDetail.getSalesPersonID().equals(loginEmail) && !emailList.contains(salesDetail.getSalesPersonID().toLowerCase())) {
                                 emailList.add(salesDetail.getSalesPersonID().toLowerCase());
                             }
 
@@ -300,6 +307,9 @@ public class SalesActivity extends AppCompatActivity {
                                 listDropDownSalesPerson.add(1, "ALL");
                             }
 
+                        }
+                        if (cursorTarget != null) {
+                            cursorTarget.close();
                         }
 
 
@@ -345,7 +355,7 @@ public class SalesActivity extends AppCompatActivity {
                                 mtd = mtd + customerFilterDetails[i].getMTD();
                                 ytd = ytd + customerFilterDetails[i].getYTD();
 
-                            } else if(targetType.equals("GROUP")){
+                            } else if("GROUP".equals(targetType)){
                                 Cursor cursorEmail, cursor = getContentResolver().query(SalesGroupListProvider.CONTENT_URI, null, null, null, null);
                                 if (cursor != null && cursor.getCount() > 0) {
                                     String company, groupId, email;
@@ -375,10 +385,16 @@ public class SalesActivity extends AppCompatActivity {
                                                 }
 
                                             }
+                                            if (cursorEmail != null) {
+                                                cursorEmail.close();
+                                            }
 
                                         }
                                         cursor.moveToNext();
                                     }
+                                }
+                                if (cursor != null) {
+                                    cursor.close();
                                 }
                             }
 
@@ -445,7 +461,7 @@ public class SalesActivity extends AppCompatActivity {
                     for (int i = 0; i < salesByCompanyFilters.length; i++) {
                         // This reply switches on targetType instead of type. targetType is ALL
                         // when no person is selected, and then every row is summed.
-                        if (targetType.equals("ALL")) {
+                        if ("ALL".equals(targetType)) {
                             mtd = mtd + salesByCompanyFilters[i].getMTD();
                             ytd = ytd + salesByCompanyFilters[i].getYTD();
 
@@ -455,7 +471,7 @@ public class SalesActivity extends AppCompatActivity {
                                 mtd = mtd + salesByCompanyFilters[i].getMTD();
                                 ytd = ytd + salesByCompanyFilters[i].getYTD();
 
-                            } else if(targetType.equals("GROUP")){
+                            } else if("GROUP".equals(targetType)){
                                 Cursor cursorEmail, cursor = getContentResolver().query(SalesGroupListProvider.CONTENT_URI, null, null, null, null);
                                 if (cursor != null && cursor.getCount() > 0) {
                                     String company, groupId, email;
@@ -485,9 +501,15 @@ public class SalesActivity extends AppCompatActivity {
                                                 }
 
                                             }
+                                            if (cursorEmail != null) {
+                                                cursorEmail.close();
+                                            }
                                         }
                                         cursor.moveToNext();
                                     }
+                                }
+                                if (cursor != null) {
+                                    cursor.close();
                                 }
                             }
 
@@ -749,6 +771,9 @@ public class SalesActivity extends AppCompatActivity {
      * no filter on that field.
      */
     private void insertData(SalesDetail[] salesDetails, String country, String company, String salesPerson, String customer) {
+        if (salesDetails == null) {
+            return;
+        }
 
         List<SalesDetail> filterSalesDetails = new ArrayList<>();
         ArrayList<SalesDetail> salesDetailFilters = null;
@@ -896,19 +921,24 @@ public class SalesActivity extends AppCompatActivity {
                             cursor.moveToNext();
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     // Reads the whole email table and keeps the rows whose group id matches
                     // groupId, joining their addresses with commas. The later requests then
                     // receive that joined text as selectedSalesPerson.
                     Cursor cursorEmailList = getContentResolver().query(SalesGroupEmailListProvider.CONTENT_URI, null, null, null, null);
                     if (cursorEmailList != null && cursorEmailList.getCount() > 0) {
                         String email;
+                        boolean firstMatch = true;
 
                         cursorEmailList.moveToFirst();
                         for (int j = 0; j < cursorEmailList.getCount(); j++) {
                             email = cursorEmailList.getString(cursorEmailList.getColumnIndex("email_salegroup_email"));
                             if (cursorEmailList.getString(cursorEmailList.getColumnIndex("email_salegroup_id")).matches(groupId)) {
-                                if (j == 0) {
+                                if (firstMatch) {
                                     selectedSalesPerson = email;
+                                    firstMatch = false;
                                 } else {
                                     selectedSalesPerson = selectedSalesPerson + "," + email;
 
@@ -920,6 +950,9 @@ public class SalesActivity extends AppCompatActivity {
                             cursorEmailList.moveToNext();
 
                         }
+                    }
+                    if (cursorEmailList != null) {
+                        cursorEmailList.close();
                     }
                     HttpHelper.getSalesGroupProfile(SalesActivity.this, TAG, groupId,company);
 
