@@ -759,6 +759,8 @@ public class SalesActivity extends AppCompatActivity {
                             }
                         }
                     }
+                } else if (intent.hasExtra("Error")) {
+                    setVisibilityRlAndProgressBar(false);
                 }
             }
 
