@@ -21,6 +21,8 @@ import com.alvedex.wwrc.Utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
+
 /**
  * The dashboard's SAP figures and the sales screen (issue 13).
  */
@@ -111,5 +113,18 @@ public class SalesTest extends SapTest {
         await("the group's figures", () -> text(sales, R.id.layMTDperc).equals("63%"));
         assertEquals("15,000.0", text(sales, R.id.layMTDAmt2));
         await("the group's documents", () -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void salesFiguresMeetTheirTargetInAnyDeviceLanguage() {
+        sapSignedIn(BEN);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            SalesActivity sales = Robolectric.buildActivity(SalesActivity.class).setup().get();
+            await("the company's figures", () -> text(sales, R.id.layMTDperc).equals("48%"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
