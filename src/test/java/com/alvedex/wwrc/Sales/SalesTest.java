@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -125,6 +126,20 @@ public class SalesTest extends SapTest {
             await("the company's figures", () -> text(sales, R.id.layMTDperc).equals("48%"));
         } finally {
             Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void anUnreachableSapServiceStopsTheSpinnerAndResetKeepsTheScreen() {
+        sapSignedIn(BEN);
+        String sap = System.getProperty("wwrc.sap.url");
+        System.setProperty("wwrc.sap.url", "http://127.0.0.1:1/SAP_WEBSERVICE/SAP_WS.asmx");
+        try {
+            SalesActivity sales = Robolectric.buildActivity(SalesActivity.class).setup().get();
+            sales.findViewById(R.id.btnReset).performClick();
+            await("the spinner to stop", () -> sales.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("wwrc.sap.url", sap);
         }
     }
 }
