@@ -3,6 +3,8 @@ package com.alvedex.wwrc.StockAlert;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Dashboard.DashboardActivity;
@@ -11,9 +13,12 @@ import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.Sales.SapTest;
 import com.alvedex.wwrc.StockAlert.activity.StockAlertActivity;
 import com.alvedex.wwrc.StockAlert.activity.StockAlertDetailActivity;
+import com.alvedex.wwrc.StockAlert.model.StockAlert;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Stock alerts (issues 14, 20): the screen lists the items that the SAP web service finds below
@@ -35,5 +40,16 @@ public class StockAlertTest extends SapTest {
         RecyclerView warehouses = item.findViewById(R.id.rvList);
         await("the warehouses", () -> warehouses.getAdapter().getItemCount() == 2);
         assertEquals("40", text(item, R.id.tvOnHand));
+    }
+
+    /** SAP's sale date of an item never sold is 1 January 1900, whatever the phone's language. */
+    @Test
+    @Config(qualifiers = "de")
+    public void anItemNeverSoldShowsNoSaleDate() {
+        StockAlert item = new StockAlert();
+        item.setItemCode("C300");
+        item.setLastSalesDate("1900-01-01T00:00:00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockAlertDetailActivity.class).putExtra("StockAlert", item);
+        assertEquals("", text(Robolectric.buildActivity(StockAlertDetailActivity.class, intent).setup().get(), R.id.tvLastSellingDate));
     }
 }
