@@ -313,7 +313,7 @@ public class LoginActivity extends AppCompatActivity {
         Map<String, String> requestHeader = new HashMap<>();
         String accessToken = Utils.getToken(this);
         requestHeader.put("Authorization", "Bearer " + accessToken);
-        GsonRequest<Register> gsonRequest = new GsonRequest<Register>(Request.Method.GET, "http://app.company.example/mintranet/api/Employee/EmployeeId?email=" + Utils.encode(email),
+        GsonRequest<Register> gsonRequest = new GsonRequest<Register>(Request.Method.GET, "https://app.company.example/mintranet/api/Employee/EmployeeId?email=" + Utils.encode(email),
                 Register.class, requestHeader, responseListenerEmployee(), errorListener()) {
 
         };
@@ -334,7 +334,7 @@ public class LoginActivity extends AppCompatActivity {
         Map<String, String> requestHeader = new HashMap<>();
         String accessToken = Utils.getToken(this);
         requestHeader.put("Authorization", "Bearer " + accessToken);
-        GsonRequest<Profile> gsonRequest = new GsonRequest<Profile>(Request.Method.GET, "http://app.company.example/mintranet/api/Employee/" + Utils.encode(id),
+        GsonRequest<Profile> gsonRequest = new GsonRequest<Profile>(Request.Method.GET, "https://app.company.example/mintranet/api/Employee/" + Utils.encode(id),
                 Profile.class, requestHeader, responseListenerProfile(), errorListener()) {
         };
         gsonRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, 1, 1.0F));
@@ -554,7 +554,7 @@ public class LoginActivity extends AppCompatActivity {
         Log.i(TAG,"Push Bot Api: "+regId);
         Map<String, String> requestHeader = new HashMap<>();
         requestHeader.put("Authorization", "Bearer " + token);
-        GsonRequest<App> gsonRequest = new GsonRequest<App>(Request.Method.POST, "http://app.company.example/mintranet/api/Device",
+        GsonRequest<App> gsonRequest = new GsonRequest<App>(Request.Method.POST, "https://app.company.example/mintranet/api/Device",
                 App.class, requestHeader, responseListenerDevice(), errorListenerDevice()) {
 
             @Override
