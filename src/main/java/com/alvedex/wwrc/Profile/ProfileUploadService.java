@@ -111,7 +111,7 @@ public class ProfileUploadService extends IntentService implements MultiPartRequ
 
 
     public void putProfileImage(File file, final String contactNo, final String reminder) {
-        String url = "http://app.intranet.example/mintranet/api/Account";
+        String url = "https://app.intranet.example/mintranet/api/Account";
         String token = Utils.getToken(this.getBaseContext());
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
