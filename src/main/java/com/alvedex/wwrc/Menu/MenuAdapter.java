@@ -58,6 +58,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
     public int selectedPosition;
     private Context context;
     private int position = -1;
+    private ViewGroup.LayoutParams defaultDividerParams;
 
     /**
      * position is the row shown highlighted, and tapping that row only closes the drawer. context
@@ -79,6 +80,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         View view = inflater.inflate(R.layout.custom_row, viewGroup, false);
 
         MenuViewHolder myViewHolder = new MenuViewHolder(view);
+        if (defaultDividerParams == null) {
+            defaultDividerParams = myViewHolder.view.getLayoutParams();
+        }
         return myViewHolder;
     }
 
@@ -181,6 +185,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         // Only adapter position 14 gets the 10-pixel divider height.
         if (position == 14) {
             viewHolder.view.setLayoutParams(lp);
+        } else {
+            viewHolder.view.setLayoutParams(new LinearLayout.LayoutParams(defaultDividerParams));
         }
         // Zero or negative counts hide the badge. Counts above 9 are capped, so 12 shows "+9" and
         // 3 shows "3".
