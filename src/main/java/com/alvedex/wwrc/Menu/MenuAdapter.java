@@ -388,15 +388,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         Cursor oldCursor = this.cursor;
         this.cursor = cursor;
         // A null cursor is stored and refreshes the list too, which then shows no rows.
-        if (cursor != null) {
-            Message message = handler.obtainMessage();
-            // handleMessage is called directly instead of sending the message, so
-            // notifyDataSetChanged runs at once on the caller's thread. swapCursor therefore has
-            // to be called on the UI thread.
-            handler.handleMessage(message);
-        } else {
-            notifyDataSetChanged();
-        }
+        Message message = handler.obtainMessage();
+        // handleMessage is called directly instead of sending the message, so
+        // notifyDataSetChanged runs at once on the caller's thread. swapCursor therefore has
+        // to be called on the UI thread.
+        handler.handleMessage(message);
         // Null when there was no previous cursor.
         return oldCursor;
     }
