@@ -359,7 +359,7 @@ public class ProfileActivity extends AppCompatActivity implements SwipyRefreshLa
 
             // The two image loads run only after two chained 10 ms posts, so at least 20 ms after
             // the text fields are set. They read the cursor field at that moment, so a cursor
-            // delivered in between is the one used.
+            // delivered in between is the one used; a cleared, closed or empty one loads nothing.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -368,6 +368,7 @@ public class ProfileActivity extends AppCompatActivity implements SwipyRefreshLa
                         @Override
                         public void run() {
 
+                            if(cursor == null || cursor.isClosed() || !cursor.moveToFirst()) return;
                             Glide.with(ProfileActivity.this)
                                     .load(cursor.getString(cursor.getColumnIndex("image")))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
