@@ -88,6 +88,26 @@ public class ProfileTest extends StandInTest {
         assertEquals("Off", ((TextView) profile.findViewById(R.id.txtReminder)).getText().toString());
     }
 
+    @Test
+    public void anUpdateWithoutAPhotoAfterOneWithAPhotoReachesTheServer() throws Exception {
+        signedIn(EMAIL);
+        ProfileUploadService service = Robolectric.buildService(ProfileUploadService.class).create().get();
+        File photo = new File(service.getCacheDir(), "me.png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        service.onHandleIntent(new Intent().putExtra("filePath", photo.getAbsolutePath()).putExtra("contactNo", "1").putExtra("reminder", "1"));
+        await("the photo", () -> contactNo(1).equals("1"));
+        service.onHandleIntent(new Intent().putExtra("contactNo", "2").putExtra("reminder", "1"));
+        await("the update", () -> contactNo(1).equals("2"));
+    }
+
+    private static String contactNo(int id) {
+        try {
+            return serverRecord(id).get("ContactNo").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static ChangePasswordActivity changePassword(String current, String next, String confirm) {
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.ediCurrentPassword)).setText(current);
