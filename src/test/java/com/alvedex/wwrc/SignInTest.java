@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 
 
@@ -71,5 +72,15 @@ public class SignInTest extends StandInTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("We have sent you the Reset Password Link , Please check your email", errorMessage(password));
         assertEquals(EMAIL, serverTable("outbox").get(0).getAsJsonObject().get("To").getAsString());
+    }
+
+    @Test
+    public void refusedPasswordResetLeavesTheFormUsable() {
+        PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        ((EditText) password.findViewById(R.id.ediEmail)).setText("nobody@wwrc.example");
+        password.findViewById(R.id.btnSubmit).performClick();
+        await("the error", () -> errorMessage(password) != null);
+        assertEquals("This e-mail is not registered.", errorMessage(password));
+        assertEquals(View.GONE, password.findViewById(R.id.fadeRL).getVisibility());
     }
 }
