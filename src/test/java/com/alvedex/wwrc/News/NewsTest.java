@@ -30,7 +30,6 @@ import java.io.File;
  * tracking, and saving picked images, against the stand-in server.
  */
 public class NewsTest extends MediaTest {
-    private static final File FOLDER = new File(Environment.getExternalStorageDirectory(), "WWRC/News Gallery");
 
     @Test
     public void listShowsTheNewsAndATapOpensOne() {
@@ -85,8 +84,8 @@ public class NewsTest extends MediaTest {
             }
         }
 
-        File first = new File(FOLDER, "news_opening_1.png");
-        File second = new File(FOLDER, "news_opening_2.png");
+        File first = new File(folder(), "news_opening_1.png");
+        File second = new File(folder(), "news_opening_2.png");
         await("the saved images", () -> first.length() == 162 && second.length() == 162);
         await("the downloads tracked", () -> tracked("news", "download", "1") && tracked("news", "download", "2"));
         assertEquals(View.GONE, details.findViewById(R.id.btn).getVisibility());
@@ -107,9 +106,14 @@ public class NewsTest extends MediaTest {
         assertEquals("news_opening_2.png", text(slider.getWindow().getDecorView(), R.id.imgTitle));
 
         slider.findViewById(R.id.btnSave).performClick();
-        File saved = new File(FOLDER, "news_opening_2.png");
+        File saved = new File(folder(), "news_opening_2.png");
         await("the saved image", () -> saved.length() == 162);
         await("the download tracked", () -> tracked("news", "download", "2"));
+    }
+
+    /** The news folder of this test's external storage (each test has its own). */
+    private static File folder() {
+        return new File(Environment.getExternalStorageDirectory(), "WWRC/News Gallery");
     }
 
     private static NewsActivity openList() {
