@@ -67,6 +67,14 @@ public class NewsTest extends MediaTest {
     }
 
     @Test
+    public void detailsOpenedBeforeTheNewsIsStoredShowItOnceDownloaded() {
+        signedIn(EMAIL);
+        NewsDetailsActivity details = openDetails(3);
+        awaitGrid(details, 2);
+        assertEquals("Our new branch in Penang opened its doors this week.", text(row(details.findViewById(R.id.recyclerView), 0), R.id.txtDesc));
+    }
+
+    @Test
     public void pickedImagesAreSavedToTheNewsFolder() {
         signedInWithSwitches();
         openList();
