@@ -156,8 +156,8 @@ public class NewsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Unchecks and hides the grid checkboxes, hides btn and clears the selected flag. The grid row
-     * must be bound first, because newsImageAdapter is only set there.
+     * Unchecks and hides the grid checkboxes, hides btn and clears the selected flag and count.
+     * The grid row must be bound first, because newsImageAdapter is only set there.
      */
     public void setOnSave(boolean isSelectedL0) {
         if (isSelectedL0) {
@@ -171,6 +171,7 @@ public class NewsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         newsImageAdapter.setIsSelected(false);
+        newsImageAdapter.setSelected(0);
     }
 
     public News getNewsData(Cursor cursor, int position) {
