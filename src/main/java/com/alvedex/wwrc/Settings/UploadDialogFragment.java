@@ -35,15 +35,16 @@ public class UploadDialogFragment extends DialogFragment {
     public UploadDialogFragment() {}
 
     /**
-     * The context goes into a static field, so the latest call decides the context every instance
-     * uses, until onCreateDialog sets it to the hosting activity for the button listeners.
+     * The application context goes into a static field, so the latest call decides the context
+     * every instance uses, until onCreateDialog sets it from the hosting activity for the button
+     * listeners.
      */
     public static UploadDialogFragment newInstance(Context context){
         UploadDialogFragment f = new UploadDialogFragment();
         Bundle args = new Bundle();
-        mContext = context;
+        mContext = context.getApplicationContext();
         f.setArguments(args);
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         return f;
     }
@@ -74,7 +75,7 @@ public class UploadDialogFragment extends DialogFragment {
         mBtnYes.setOnClickListener(btnYesOnClickListener);
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
-        mContext = getActivity();
+        mContext = getActivity().getApplicationContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
 
