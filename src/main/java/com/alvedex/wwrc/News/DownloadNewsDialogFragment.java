@@ -25,10 +25,10 @@ public class DownloadNewsDialogFragment extends DialogFragment {
     private TextView mTxtTitle;
     private TextView mTxtMessage;
     /**
-     * This static holds whatever the latest newInstance call or dialog creation set. Only the
+     * Set by newInstance and again from the hosting activity when the dialog is created. Only the
      * bundle values travel through the fragment arguments.
      */
-    private static Context mContext;
+    private Context mContext;
     private ImageView mBtnCancel;
     private LinearLayout mBtnYes;
     private LinearLayout mBtnNo;
@@ -88,9 +88,8 @@ public class DownloadNewsDialogFragment extends DialogFragment {
         bundle.putStringArrayList("url", url);
         bundle.putStringArrayList("id", id);
         bundle.putInt("selected", selected);
-        mContext = context;
+        fragment.mContext = context;
         fragment.setArguments(bundle);
-        mContext = context;
         return fragment;
     }
 
