@@ -496,10 +496,9 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
                 } else if (intent.getParcelableArrayExtra("OverDueAmt") != null) {
                     overDueAmt = (SalesOrderDetailses[]) intent.getParcelableArrayExtra("OverDueAmt");
                     if (overDueAmt != null && overDueAmt.length > 0) {
-                        // Zero is written as "0.00" by hand because "#,###.00" formats 0 as ".00".
-                        // A value such as 1234.5 shows as "1,234.50", and 0.5 still shows as
-                        // ".50".
-                        df4 = new DecimalFormat("#,###.00");
+                        // Zero is written as "0.00" by hand. A value such as 1234.5 shows as
+                        // "1,234.50", and 0.5 as "0.50".
+                        df4 = new DecimalFormat("#,##0.00");
                         first = Double.parseDouble(overDueAmt[0].getOverDue30());
                         second = Double.parseDouble(overDueAmt[0].getOverDue60());
                         third = Double.parseDouble(overDueAmt[0].getOverDue60Above());
