@@ -167,9 +167,9 @@ public class PRAdapter extends BaseExpandableListAdapter {
                     item_name.setText(purchaseRequestDetailses[y].getDscription());
 
                 // Formats with grouping and two decimals, e.g. "1234.5" shows as "1,234.50" and
-                // "0.5" as ".50", after the currency code; a non-numeric price makes parseDouble
+                // "0.5" as "0.50", after the currency code; a non-numeric price makes parseDouble
                 // throw NumberFormatException.
-                df = new DecimalFormat("#,###.00");
+                df = new DecimalFormat("#,##0.00");
                 if (purchaseRequestDetailses[y].getPrice() != null)
                     unit_price.setText(purchaseRequestDetailses[y].getCurrCode()+" "+df.format(Double.parseDouble(purchaseRequestDetailses[y].getPrice())));
 

@@ -55,8 +55,8 @@ public class PRRecyclerAdapter extends RecyclerView.Adapter<PRRecyclerViewHolder
         holder.tvPRcardName.setText(prPendingApproval[position].getCardName());
         holder.tvPRdate.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss",
                 "dd MMM, yyyy", prPendingApproval[position].getPostingDate()));
-        // For example, 1234.5 shows as "1,234.50" and 0.5 as ".50".
-        DecimalFormat formatter = new DecimalFormat("#,###.00");
+        // For example, 1234.5 shows as "1,234.50" and 0.5 as "0.50".
+        DecimalFormat formatter = new DecimalFormat("#,##0.00");
         holder.tvPRamnt.setText(formatter.format(prPendingApproval[position].getDocTotal()));
 
         // position is fixed when the row is bound, and the listener reads the current array at

@@ -408,8 +408,8 @@ public class PurchaseRequestDetails extends AppCompatActivity implements LoaderM
         if (purchDetailObjects.getCurrCode() !=null) {
             tvPRcurrCode.setText(purchDetailObjects.getCurrCode());
         }
-        // "#,###.00" gives 1234.5 → "1,234.50". There is no forced leading digit, so 0.5 → ".50".
-        df = new DecimalFormat("#,###.00");
+        // "#,##0.00" gives 1234.5 → "1,234.50" and 0.5 → "0.50".
+        df = new DecimalFormat("#,##0.00");
         if (purchDetailObjects.getDocTotal() !=null) {
             // Double.parseDouble throws NumberFormatException on non-numeric text.
             tvPRdocTotal.setText(df.format(Double.parseDouble(purchDetailObjects.getDocTotal())));
@@ -440,10 +440,12 @@ public class PurchaseRequestDetails extends AppCompatActivity implements LoaderM
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Network types 0 and 1 are mobile and Wi-Fi. Only a CONNECTED state on either one returns
         // true.
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobileInfo = connec.getNetworkInfo(0);
+        NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+        if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
 
             return true;
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.DISCONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.DISCONNECTED)) {
             return false;
         }
         return false;
@@ -456,8 +458,12 @@ public class PurchaseRequestDetails extends AppCompatActivity implements LoaderM
             // Only broadcasts whose action equals TAG are handled.
             if (action.equals(TAG)) {
                 Parcelable[] merge = intent.getParcelableArrayExtra("ApprovePQ");
-                // Broadcasts without the "ApprovePQ" extra are ignored, and the overlay stays up.
-                if (merge != null) {
+                // An "Error" broadcast takes the overlay down; others without the "ApprovePQ" extra
+                // are ignored.
+                if (intent.getStringExtra("Error") != null) {
+                    setVisibilityRlAndProgressBar(false);
+                    Toast.makeText(PurchaseRequestDetails.this, intent.getStringExtra("Error"), Toast.LENGTH_SHORT).show();
+                } else if (merge != null) {
                     setVisibilityRlAndProgressBar(false);
                     approvePQ = (ApprovePQ[]) intent.getParcelableArrayExtra("ApprovePQ");
                     // status still holds the requested action (Approved / Rejected)
