@@ -135,7 +135,6 @@ public class MultiPartChat<T> extends Request<T> {
 
               ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-              // An IOException is only logged; whatever was written before it is still sent.
               try {
 
                   CountingOutputStream cos = new CountingOutputStream(bos, mFileLength, multipartProgressListener);
@@ -144,7 +143,7 @@ public class MultiPartChat<T> extends Request<T> {
 
               } catch (IOException e) {
                   VolleyLog.e(e.getMessage());
-
+                  throw new AuthFailureError(e.getMessage(), e);
               }
 
               // Logs the entire body, image bytes included.

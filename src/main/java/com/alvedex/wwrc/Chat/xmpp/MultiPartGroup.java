@@ -97,7 +97,7 @@ public class MultiPartGroup<T> extends Request<T> {
 
         // GroupName is left out entirely when null, in both body forms.
         if(mGroupName != null)
-            mBuilder.addTextBody("GroupName", mGroupName);
+            mBuilder.addTextBody("GroupName", mGroupName, ContentType.create("text/plain", "UTF-8"));
 
         // The flag is sent as "1" or "0", not "true" or "false".
         mBuilder.addTextBody("IsNew", this.mIsNew ? String.valueOf(Integer.valueOf(1)) : String.valueOf(Integer.valueOf(0)));
@@ -132,7 +132,7 @@ public class MultiPartGroup<T> extends Request<T> {
             return httpEntitiy.getContentType().getValue();
         }else{
 
-            return ContentType.APPLICATION_FORM_URLENCODED.toString();
+            return ContentType.create("application/x-www-form-urlencoded", "UTF-8").toString();
         }
 
     }
@@ -148,7 +148,6 @@ public class MultiPartGroup<T> extends Request<T> {
 
               ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-              // An IOException is only logged; whatever was written before it is still sent.
               try {
 
                   CountingOutputStream cos = new CountingOutputStream(bos, mFileLength, multipartProgressListener);
@@ -157,7 +156,7 @@ public class MultiPartGroup<T> extends Request<T> {
 
               } catch (IOException e) {
                   VolleyLog.e(e.getMessage());
-
+                  throw new AuthFailureError(e.getMessage(), e);
               }
 
               Log.i(TAG, bos.toString());
