@@ -115,7 +115,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveViewHolder
 
     /**
      * Returns the previous cursor unclosed, so closing it is up to the caller. Passing the current
-     * cursor returns null with no refresh. Passing null empties the count but skips the refresh.
+     * cursor returns null with no refresh. Any other cursor, null included, triggers a refresh.
      */
     public Cursor swapCursor(Cursor cursor) {
 
@@ -129,12 +129,8 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveViewHolder
 
         this.cursor = cursor;
 
-        if (cursor != null) {
-
-            Message message = handler.obtainMessage();
-            handler.handleMessage(message);
-
-        }
+        Message message = handler.obtainMessage();
+        handler.handleMessage(message);
 
         return oldCursor;
 
