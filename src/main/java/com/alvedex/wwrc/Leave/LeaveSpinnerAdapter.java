@@ -101,8 +101,8 @@ public class LeaveSpinnerAdapter extends BaseAdapter {
 
     /**
      * Returns the previous cursor without closing it, so closing it is up to the caller. Passing
-     * the current cursor returns null and does nothing. Passing null empties the count but skips
-     * the refresh.
+     * the current cursor returns null and does nothing. Any other cursor, null included, triggers
+     * a refresh.
      */
     public Cursor swapCursor(Cursor cursor) {
 
@@ -116,13 +116,9 @@ public class LeaveSpinnerAdapter extends BaseAdapter {
 
         mCursor = cursor;
 
-        if (cursor != null) {
-
-            Message message = handler.obtainMessage();
-            // Runs the refresh directly on the calling thread.
-            handler.handleMessage(message);
-
-        }
+        Message message = handler.obtainMessage();
+        // Runs the refresh directly on the calling thread.
+        handler.handleMessage(message);
 
         return oldCursor;
 
