@@ -44,10 +44,10 @@ public class RemarksDialogFragment extends DialogFragment {
     private LinearLayout mBtnExit;
     private ImageView mBtnCancel;
     /**
-     * mContext is static and set in newInstance, so the latest call applies to every instance,
-     * until onCreateDialog sets it to the hosting activity.
+     * mContext belongs to each instance. It is set in newInstance and again in onCreateDialog to
+     * the hosting activity.
      */
-    private static Context mContext;
+    private Context mContext;
     private String TAG = "REMARKS";
     private int mStatus;
     private int mId;
@@ -61,15 +61,15 @@ public class RemarksDialogFragment extends DialogFragment {
         args.putInt("page", page);
         frag.setArguments(args);
 
-        mContext = context;
+        frag.mContext = context;
 
         return frag;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // These values come from the arguments Bundle, which survives recreation; the static
-        // context is taken from the hosting activity below.
+        // These values come from the arguments Bundle, which survives recreation; the context is
+        // taken from the hosting activity below.
         mStatus = getArguments().getInt("status");
         mId = getArguments().getInt("id");
         mPage = getArguments().getInt("page");
