@@ -22,13 +22,6 @@ import com.alvedex.wwrc.R;
  */
 public class LeaveCancelDialogFragment extends DialogFragment {
     private Leave mLeave;
-    /**
-     * The context and fragment manager are static and set in newInstance. They hold whatever the
-     * latest newInstance call stored and are not restored from the arguments bundle; onCreateDialog
-     * sets the context again from the hosting activity.
-     */
-    private static Context mContext;
-    public static FragmentManager mFragmentManager;
     private int mPageNo;
 
     private TextView mTxtTitle, mTxtMessage;
@@ -45,10 +38,10 @@ public class LeaveCancelDialogFragment extends DialogFragment {
 
     private View.OnClickListener btnYesOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            // The remarks dialog is shown through the FragmentManager stored in newInstance, and
+            // The remarks dialog is shown through the FragmentManager that holds this dialog, and
             // only then is this dialog cancelled.
-            RemarksDialogFragment remarksDialog = RemarksDialogFragment.newInstance(1, mLeave.getId(), mContext, mPageNo);
-            remarksDialog.show(mFragmentManager, "");
+            RemarksDialogFragment remarksDialog = RemarksDialogFragment.newInstance(1, mLeave.getId(), getActivity(), mPageNo);
+            remarksDialog.show(getFragmentManager(), "");
             getDialog().cancel();
         }
     };
@@ -60,8 +53,8 @@ public class LeaveCancelDialogFragment extends DialogFragment {
     };
 
     /**
-     * The leave, message and page number go into the arguments bundle, so the leave must parcel
-     * with non-null boxed fields. Context and FragmentManager are kept in statics.
+     * The leave, message and page number go into the arguments bundle. The dialog takes its
+     * context and FragmentManager from where it is shown.
      */
     public static LeaveCancelDialogFragment newInstance(Leave leave, Context context, String message, int pageNo, FragmentManager fm) {
         LeaveCancelDialogFragment passedInstance = new LeaveCancelDialogFragment();
@@ -69,10 +62,7 @@ public class LeaveCancelDialogFragment extends DialogFragment {
         args.putParcelable("Leave", leave);
         args.putString("message", message);
         args.putInt("pageNo", pageNo);
-        mContext = context;
         passedInstance.setArguments(args);
-        mContext = context;
-        mFragmentManager = fm;
         return passedInstance;
     }
 
@@ -99,9 +89,7 @@ public class LeaveCancelDialogFragment extends DialogFragment {
         mBtnYes.setOnClickListener(btnYesOnClickListener);
         mBtnNo.setOnClickListener(btnNoOnClickListener);
 
-        // The view goes onto a builder of the hosting activity, which also becomes the context
-        // for the buttons.
-        mContext = getActivity();
+        // The view goes onto a builder of the hosting activity.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(v);
         Dialog window = builder.create();
