@@ -130,6 +130,28 @@ public class LeaveTest extends StandInTest {
     }
 
     @Test
+    public void formKeepsTheFromDateAndSendsADayCountWithWords() throws Exception {
+        signedIn(EMAIL);
+        LeaveActivity leave = open(0);
+        shadowOf(leave).clickMenuItem(R.id.action_new);
+        ApplicationActivity form = Robolectric.buildActivity(ApplicationActivity.class, awaitStarted(leave)).setup().get();
+        Spinner type = form.findViewById(R.id.spType);
+        await("the leave types", () -> type.getCount() == 3);
+        ((EditText) form.findViewById(R.id.ediRemarks)).setText("Flu");
+        ((EditText) form.findViewById(R.id.ediNoDays)).setText("1.5 days");
+        pickDate(form, R.id.btnFromDate, 2026, 11, 1);
+        form.findViewById(R.id.btnFromDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) dialog(form, com.alvedex.wwrc.Utils.DatePicker.DatePickerDialog.class)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(form, R.id.btnToDate, 2026, 11, 2);
+        assertEquals("01 December 2026", ((TextView) form.findViewById(R.id.txtFromDate)).getText().toString());
+        form.btnSubmit(null);
+        awaitStarted(form);
+        assertEquals(1.5, serverTable("leaves").get(3).getAsJsonObject().get("LeaveDays").getAsDouble(), 0);
+    }
+
+    @Test
     public void pendingLeaveIsCancelledAndListedAsCancelled() throws Exception {
         signedIn(EVA);
         EditApplicationActivity details = details(open(0), MyLeaveFragment.class, R.id.txtType, "Medical Leave");
