@@ -33,6 +33,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -149,6 +150,24 @@ public class LeaveTest extends StandInTest {
         form.btnSubmit(null);
         awaitStarted(form);
         assertEquals(1.5, serverTable("leaves").get(3).getAsJsonObject().get("LeaveDays").getAsDouble(), 0);
+    }
+
+    @Test
+    public void editsOfALeaveOutlastLeavingTheApp() throws Exception {
+        signedIn(EVA);
+        EditApplicationActivity details = details(open(0), MyLeaveFragment.class, R.id.txtType, "Medical Leave");
+        details.findViewById(R.id.btnEdit).performClick();
+        ActivityController<ApplicationActivity> form = Robolectric.buildActivity(ApplicationActivity.class, awaitStarted(details)).setup();
+        EditText reason = form.get().findViewById(R.id.ediRemarks);
+        Spinner type = form.get().findViewById(R.id.spType);
+        await("the leave in the form", () -> reason.getText().toString().equals("Dental surgery") && type.getCount() == 3);
+        int other = (type.getSelectedItemPosition() + 1) % 3;
+        reason.setText("Dental surgery, second visit");
+        type.setSelection(other);
+        form.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dental surgery, second visit", reason.getText().toString());
+        assertEquals(other, type.getSelectedItemPosition());
     }
 
     @Test
