@@ -191,6 +191,21 @@ public class LeaveTest extends StandInTest {
     }
 
     @Test
+    public void cancelAsksForRemarksAfterTheScreenTurns() throws Exception {
+        signedIn(EVA);
+        LeaveActivity leave = open(0);
+        row(list(leave, MyLeaveFragment.class), R.id.txtType, "Medical Leave").performClick();
+        ActivityController<EditApplicationActivity> details = Robolectric.buildActivity(EditApplicationActivity.class, awaitStarted(leave)).setup();
+        details.get().findViewById(R.id.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(details.get(), LeaveCancelDialogFragment.class).findViewById(R.id.btnYes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(details.get(), RemarksDialogFragment.class);
+    }
+
+    @Test
     public void approverRejectsOnlyWithRemarkAndApproves() throws Exception {
         String applicant = token(EMAIL);
         call("POST", "/mintranet/api/Leave/My", applicant,
