@@ -38,9 +38,9 @@ public class CalendarRejectDeleteDialogFragment extends DialogFragment{
     private ImageView mBtnCancel;
     private int mId, mCondition = 1, mPage = 1;
     /**
-     * Static, but onCreateDialog sets it again from the hosting activity before using it.
+     * The instance's own; onCreateDialog sets it again from the hosting activity before using it.
      */
-    private static Context mContext;
+    private Context mContext;
     private String TAG = "REJECT_DELETE";
 
     public static CalendarRejectDeleteDialogFragment newInstance(int id, Context context, int condition, int page) {
@@ -50,7 +50,7 @@ public class CalendarRejectDeleteDialogFragment extends DialogFragment{
         args.putInt("page", page);
         args.putInt("condition", condition);
         frag.setArguments(args);
-        mContext = context;
+        frag.mContext = context;
         return frag;
     }
 

@@ -23,9 +23,9 @@ public class CalendarRejectDialogFragment extends DialogFragment{
     private LinearLayout mBtnYes, mBtnNo;
     private ImageView mBtnCancel;
     /**
-     * Static, but onCreateDialog sets it again from the hosting activity before using it.
+     * The instance's own; onCreateDialog sets it again from the hosting activity before using it.
      */
-    private static Context mContext;
+    private Context mContext;
     private String mMessage;
     private Attendee mAttendee;
     private String TAG = "REINVITE";
@@ -36,7 +36,7 @@ public class CalendarRejectDialogFragment extends DialogFragment{
         Bundle args = new Bundle();
         args.putParcelable("attendee", attendee);
         frag.setArguments(args);
-        mContext = context;
+        frag.mContext = context;
         return frag;
     }
 
