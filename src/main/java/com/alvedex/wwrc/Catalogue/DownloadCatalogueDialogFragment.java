@@ -22,9 +22,9 @@ public class DownloadCatalogueDialogFragment extends DialogFragment {
     private String TAG = "DOWNLOAD CATALOGUE";
 
     /**
-     * The context is static, so the latest newInstance call or dialog creation sets it for every instance.
+     * Each instance's own, from its newInstance call, until onCreateDialog sets it to the hosting activity.
      */
-    private static Context mContext;
+    private Context mContext;
 
     public static DownloadCatalogueDialogFragment newInstance(String message, Context context, String url,
                                                               String fileName, String folderName, int id) {
@@ -36,7 +36,7 @@ public class DownloadCatalogueDialogFragment extends DialogFragment {
         args.putString("folderName", folderName);
         args.putInt("id", id);
         fragment.setArguments(args);
-        mContext = context;
+        fragment.mContext = context;
         return fragment;
     }
 
