@@ -38,7 +38,7 @@ public class DashboardCalendarAcceptDialogFragment extends DialogFragment {
 
     private ImageView mBtnCancel;
     private LinearLayout mBtnExit, mBtnSubmit;
-    private static Context mContext;
+    private Context mContext;
     private String TAG = "CALENDAR ATTEND";
     private Spinner mSpReminder;
     private Calendar mCalendar;
@@ -56,7 +56,7 @@ public class DashboardCalendarAcceptDialogFragment extends DialogFragment {
         args.putInt("position", position);
         args.putParcelableArrayList("arrAttendee", arrAttendee);
         frag.setArguments(args);
-        mContext = context;
+        frag.mContext = context;
         return frag;
     }
 

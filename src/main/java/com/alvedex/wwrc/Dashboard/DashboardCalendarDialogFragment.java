@@ -46,10 +46,10 @@ public class DashboardCalendarDialogFragment extends DialogFragment {
     private ImageView mBtnCancel;
     private Calendar mCalendar;
     /**
-     * mContext is static. newInstance sets it, and onCreateDialog sets it again from the current
-     * activity, so a recreated dialog does not use a destroyed one.
+     * mContext is the instance's own. newInstance sets it, and onCreateDialog sets it again from
+     * the current activity, so a recreated dialog does not use a destroyed one.
      */
-    private static Context mContext;
+    private Context mContext;
     private int mPosition;
     private String TAG = "REJECT_DELETE";
 
@@ -59,14 +59,14 @@ public class DashboardCalendarDialogFragment extends DialogFragment {
         args.putParcelable("calendar", calendar);
         args.putInt("position", position);
         frag.setArguments(args);
-        mContext = context;
+        frag.mContext = context;
         return frag;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle saveState) {
         // Calendar and position come from the arguments, which survive recreation; the builder and
-        // the static context are taken from the current activity.
+        // the context are taken from the current activity.
         mCalendar = getArguments().getParcelable("calendar");
         mPosition = getArguments().getInt("position");
         mContext = getActivity();

@@ -43,15 +43,15 @@ public class DashboardCalendarRejectDialogFragment extends DialogFragment {
         args.putParcelable("calendar", calendar);
         args.putInt("position", position);
         f.setArguments(args);
-        // The context is static; onCreateDialog sets it again from the current activity.
-        DashboardCalendarRejectDialogFragment.mContext = mContext;
+        // onCreateDialog sets the context again from the current activity.
+        f.mContext = mContext;
         return f;
     }
 
     private String TAG = "REJECT_DELETE";
     private Calendar mCalendar;
     private int mPosition;
-    private static Context mContext;
+    private Context mContext;
 
     private TextView mTxtTitle, mTxtDetails;
     private LinearLayout mBtnYes, mBtnNo, mBtnExit;
@@ -96,8 +96,8 @@ public class DashboardCalendarRejectDialogFragment extends DialogFragment {
         @Override
         public void onClick(View v) {
             rejectEvent(true);
-            // The request is only queued here; its listener uses the static context rather than
-            // this fragment, so it can still run after the dialog is closed.
+            // The request is only queued here; its listener uses the context this fragment keeps,
+            // so it can still run after the dialog is closed.
             getDialog().cancel();
         }
     };

@@ -40,8 +40,8 @@ public class DashboardCalendarReminderDialogFragment extends DialogFragment {
         args.putString("startDate", startDate);
         args.putInt("position", position);
         f.setArguments(args);
-        // Static context; onCreateDialog sets it again from the current activity.
-        mContext = context;
+        // onCreateDialog sets the context again from the current activity.
+        f.mContext = context;
         return f;
     }
 
@@ -54,7 +54,7 @@ public class DashboardCalendarReminderDialogFragment extends DialogFragment {
     private LinearLayout mBtnSubmit;
     private LinearLayout mBtnExit;
     private ImageView mBtnCancel;
-    private static Context mContext;
+    private Context mContext;
     private CalendarSpinnerAdapter calendarSpinnerAdapter;
 
     /**

@@ -23,14 +23,14 @@ import com.alvedex.wwrc.Utils.Utils;
 
 /**
  * Dialog showing one employee leave application with approve, reject and later actions. The
- * context is static and is set from the current activity each time the dialog is built.
+ * context is set from the current activity each time the dialog is built.
  */
 public class DashboardEmployeeLeaveDialogFragment extends DialogFragment {
 
     private Leave mLeave;
     private LinearLayout mBtnApprove, mBtnReject, mBtnLater;
     private ImageView mBtnCancel;
-    private static Context mContext;
+    private Context mContext;
 
     private TextView mTxtName;
     private TextView mTxtStartDate;
@@ -48,7 +48,7 @@ public class DashboardEmployeeLeaveDialogFragment extends DialogFragment {
         args.putInt("position", position);
 
         frag.setArguments(args);
-        mContext = context;
+        frag.mContext = context;
         return frag;
     }
 

@@ -32,10 +32,10 @@ import java.util.Date;
 public class DashboardLeaveReminderDialogFragment extends DialogFragment {
 
     /**
-     * The context is static, so each newInstance call replaces it for every instance.
+     * Each instance's own, from its newInstance call.
      * onCreateDialog sets it again from the current activity.
      */
-    private static Context mContext;
+    private Context mContext;
     private LinearLayout mBtnSubmit;
     private LinearLayout mBtnExit;
     private ImageView mBtnCancel;
@@ -51,7 +51,7 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
 
     /**
      * Leave, start date, position and the ownership flag go into the arguments bundle and survive
-     * re-creation. The context lives in the static field.
+     * re-creation. The context lives in a field.
      */
     public static DashboardLeaveReminderDialogFragment newInstance(Leave pLeave, Context context, String startDate, int position, boolean MyLeave) {
         DashboardLeaveReminderDialogFragment f = new DashboardLeaveReminderDialogFragment();
@@ -62,7 +62,7 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
         args.putBoolean("isMyLeave", MyLeave);
         f.setArguments(args);
 
-        mContext = context;
+        f.mContext = context;
         return f;
     }
 

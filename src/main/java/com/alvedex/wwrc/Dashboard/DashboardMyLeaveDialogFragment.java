@@ -28,10 +28,10 @@ import com.alvedex.wwrc.Utils.Utils;
 public class DashboardMyLeaveDialogFragment extends DialogFragment {
 
     /**
-     * The context is static and shared by all instances. onCreateDialog sets it again from the
+     * The context is the instance's own. onCreateDialog sets it again from the
      * current activity.
      */
-    private static Context mContext;
+    private Context mContext;
     private TextView mTxtName;
     private TextView mTxtStartDate;
     private TextView mTxtEndDate;
@@ -50,8 +50,7 @@ public class DashboardMyLeaveDialogFragment extends DialogFragment {
     private String TAG = "REJECT_DELETE";
 
     /**
-     * Leave and position go in the arguments and survive re-creation. The context is kept in the
-     * static field.
+     * Leave and position go in the arguments and survive re-creation. The context is kept in a field.
      */
     public static DashboardMyLeaveDialogFragment newInstance(Context context, Leave leave, int position) {
         DashboardMyLeaveDialogFragment fragment = new DashboardMyLeaveDialogFragment();
@@ -59,7 +58,7 @@ public class DashboardMyLeaveDialogFragment extends DialogFragment {
         args.putParcelable("leave",leave);
         args.putInt("position",position);
         fragment.setArguments(args);
-        mContext = context;
+        fragment.mContext = context;
         return fragment;
     }
 
