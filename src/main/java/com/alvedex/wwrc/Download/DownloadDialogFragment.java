@@ -20,10 +20,10 @@ import com.alvedex.wwrc.Utils.Utils;
  * travel in the arguments bundle.
  */
 public class DownloadDialogFragment extends DialogFragment {
-    private static Context mContext=null;
+    private Context mContext=null;
     /**
-     * The context is a static field, so the most recent newInstance call sets it for every
-     * instance of this dialog, until onCreateDialog sets it to the hosting activity.
+     * The context is the instance's own, from this call, until onCreateDialog sets it to the
+     * hosting activity.
      */
     public static DownloadDialogFragment newInstance(String msg,Context context,String url,String file,String folder,int  id) {
         DownloadDialogFragment f = new DownloadDialogFragment();
@@ -33,9 +33,8 @@ public class DownloadDialogFragment extends DialogFragment {
         args.putString("fileName", file);
         args.putString("folderName", folder);
         args.putInt("id",id);
-        mContext = context;
         f.setArguments(args);
-        mContext = context;  //get context
+        f.mContext = context;  //get context
         return f;
     }
 
