@@ -23,9 +23,9 @@ import com.owncloud.android.lib.common.OwnCloudClient;
 import java.util.ArrayList;
 
 /**
- * Action menu for one file. The context, fragment manager, remove operation and client are
- * static, so the most recent newInstance call sets them for every instance. onCreateDialog sets
- * the context again from the hosting activity.
+ * Action menu for one file. The fragment manager, remove operation and client are static, so
+ * the most recent newInstance call sets them for every instance. The context is the instance's
+ * own; onCreateDialog sets it again from the hosting activity.
  */
 public class DriveActionDialogFragment extends DialogFragment {
 
@@ -48,7 +48,7 @@ public class DriveActionDialogFragment extends DialogFragment {
     // context
     private static FragmentManager mFragmentManager;
     private static RemoveOperation mRemoveOperation;
-    private static Context mContext;
+    private Context mContext;
     public static OwnCloudClient mClient;
 
     /**
@@ -63,9 +63,8 @@ public class DriveActionDialogFragment extends DialogFragment {
         args.putStringArrayList("remotePathLevel", remotePathLevel);
         args.putInt("level", level);
         args.putInt("id", mId);
-        mContext = context;
         f.setArguments(args);
-        mContext = context;
+        f.mContext = context;
         mFragmentManager = fragmentManager;
         mRemoveOperation = removeOperation;
         mClient = client;
@@ -158,8 +157,8 @@ public class DriveActionDialogFragment extends DialogFragment {
         @Override
         public void onClick(View view) {
             DriveActionDialogFragment.this.getDialog().cancel();
-            // The remove dialog receives the shared static operation, client and context rather
-            // than this dialog's arguments.
+            // The remove dialog receives the shared static operation and client, and this
+            // dialog's context, rather than its arguments.
             DriveRemoveDialogFragment.newInstance(mFile, mContext, mRemoveOperation, mParentLevel, mRemotePathLevel, mLevel, mClient ).show(mFragmentManager, "");
         }
     };

@@ -28,11 +28,11 @@ public class DriveRemoveDialogFragment extends DialogFragment {
     private LinearLayout mBtnRemoveAll, mBtnRemoveLocal, mBtnRemoveRemote, mBtnExit;
     private ImageView mBtnCancel;
 
-    private static Context mContext;
+    private Context mContext;
     /**
-     * Client, operation and context are static, so they are shared by every instance and replaced
-     * by each newInstance call. Unlike the bundle arguments, the client and operation are not
-     * restored when the fragment is recreated; onCreateDialog sets the context again from the
+     * Client and operation are static, so they are shared by every instance and replaced by each
+     * newInstance call. Unlike the bundle arguments, they are not restored when the fragment is
+     * recreated; the context is the instance's own, and onCreateDialog sets it again from the
      * hosting activity.
      */
     private static RemoveOperation mRemoveOperation;
@@ -57,12 +57,11 @@ public class DriveRemoveDialogFragment extends DialogFragment {
         args.putStringArrayList("parentLevel", pParentLevel);
         args.putStringArrayList("remotePathLevel", pRemotePathLevel);
         args.putInt("level", pLevel);
-        mContext = pContext;
 
         // finish
         frag.setArguments(args);
 
-        mContext = pContext;
+        frag.mContext = pContext;
         mRemoveOperation = pRemoveOperation;
         mClient = pClient;
 
