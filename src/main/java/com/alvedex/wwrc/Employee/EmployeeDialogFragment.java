@@ -31,10 +31,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class EmployeeDialogFragment extends DialogFragment {
 
     /**
-     * The context is static, so every instance shares it. Each newInstance call overwrites it,
-     * until onCreateDialog sets it to the hosting activity.
+     * Each instance's own, from its newInstance call, until onCreateDialog sets it to the hosting
+     * activity.
      */
-    private static Context mContext;
+    private Context mContext;
 
     private ImageView mBtnCancel, mBtnOffice, mBtnMobile;
     private TextView mTxtName, mTxtPosition, mTxtMobile, mTxtOffice;
@@ -88,7 +88,7 @@ public class EmployeeDialogFragment extends DialogFragment {
 
     /**
      * The employee travels in the arguments Bundle, so it must be Parcelable. The context is kept
-     * only in a static field, not in the arguments.
+     * only in a field, not in the arguments.
      */
     public static EmployeeDialogFragment newInstance(Employee employee, Context mContext){
         EmployeeDialogFragment fragment = new EmployeeDialogFragment();
@@ -96,7 +96,7 @@ public class EmployeeDialogFragment extends DialogFragment {
         args.putParcelable("employee",employee);
         fragment.setArguments(args);
         // onCreateDialog sets the context again from the current activity each time.
-        EmployeeDialogFragment.mContext = mContext;
+        fragment.mContext = mContext;
         return fragment;
 
     }
