@@ -29,7 +29,7 @@ public class DownloadImageDialogFragment extends DialogFragment {
 
     private String mMessage, TAG = "DOWNLOAD EVENT";
 
-    private static Context mContext;
+    private Context mContext;
 
     private TextView mTxtTitle, mTxtMessage;
 
@@ -43,8 +43,8 @@ public class DownloadImageDialogFragment extends DialogFragment {
 
 
     /**
-     * Arguments travel in the Bundle, but the context is a static field. Each call therefore
-     * replaces it for every instance, until onCreateDialog sets it to the hosting activity.
+     * Arguments travel in the Bundle, but the context is a field of the new instance, until
+     * onCreateDialog sets it to the hosting activity.
      */
     public static DownloadImageDialogFragment newInstance(Context context, String message, ArrayList<String>  url, ArrayList<String>  id, int selected) {
 
@@ -54,9 +54,8 @@ public class DownloadImageDialogFragment extends DialogFragment {
         args.putStringArrayList("url", url);
         args.putStringArrayList("id", id);
         args.putInt("selected", selected);
-        mContext = context;
         fragment.setArguments(args);
-        mContext = context;
+        fragment.mContext = context;
         return fragment;
 
     }
