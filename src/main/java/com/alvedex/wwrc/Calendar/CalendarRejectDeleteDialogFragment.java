@@ -145,7 +145,7 @@ public class CalendarRejectDeleteDialogFragment extends DialogFragment{
         params.put("Authorization", "Bearer " + token);
         // For example, mId 42 and fromServer true give "Calendar/42?Remove=true".
         String path = "Calendar/" + mId + "?Remove=" + String.valueOf(fromServer);
-        GsonRequest<JsonObject> gsonRequest = new GsonRequest<JsonObject>(Request.Method.DELETE, "http://app.example/mintranet/api/" + path, JsonObject.class,
+        GsonRequest<JsonObject> gsonRequest = new GsonRequest<JsonObject>(Request.Method.DELETE, "https://app.example/mintranet/api/" + path, JsonObject.class,
                 params, responseDeleteListener(fromServer), errorDeleteListener()){};
         // One retry with backoff 1.0 means at most two attempts, each with the same
         // INTERNET_LOADING timeout.
