@@ -92,7 +92,7 @@ public class HttpHelper {
                 Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", startDateStr));
         endDateStr = Utils.setToUTCDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'",
                 Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", endDateStr));
-        String url = "http://intranet.example/mintranet/api/" + "Calendar/Month/List?FromDate=" + startDateStr + "&ToDate=" + endDateStr +
+        String url = "https://intranet.example/mintranet/api/" + "Calendar/Month/List?FromDate=" + startDateStr + "&ToDate=" + endDateStr +
                 "&LastUpdated=" + Utils.encode("2000-09-09T10:16:25z") + "&ReturnEmpty=" + Utils.encode(size == 0);
         Log.i(TAG, url);
 
@@ -579,7 +579,7 @@ public class HttpHelper {
         endDateStr = Utils.setToUTCDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'",
                 Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", endDateStr));
 
-        String url = "http://intranet.example/mintranet/api/" + "Calendar/Month?FromDate=" + startDateStr + "&ToDate=" + endDateStr +
+        String url = "https://intranet.example/mintranet/api/" + "Calendar/Month?FromDate=" + startDateStr + "&ToDate=" + endDateStr +
                 "&LastUpdated=" + Utils.encode("2000-09-09T10:16:25z") + "&ReturnEmpty=" + Utils.encode(size > 0);
         Log.i(TAG, url);
 
@@ -768,7 +768,7 @@ public class HttpHelper {
         header.put("Authorization", "Bearer " + token);
 
         GsonRequest<Leave> gsObjRequest = new GsonRequest<Leave>(Request.Method.GET,
-                "http://intranet.example/mintranet/api/" + "Leave/" + Utils.encode(leaveId),
+                "https://intranet.example/mintranet/api/" + "Leave/" + Utils.encode(leaveId),
                 Leave.class, header, responseLeaveListener(context, leaveId), errorLeaveListener(context)) {
         };
         gsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
@@ -865,7 +865,7 @@ public class HttpHelper {
         header.put("Authorization", "Bearer " + token);
 
         GsonRequest<JsonObject> gsObjRequest = new GsonRequest<JsonObject>(Request.Method.DELETE,
-                "http://intranet.example/mintranet/api/" + "Calendar/" + id + "?Remove=" + String.valueOf(true),
+                "https://intranet.example/mintranet/api/" + "Calendar/" + id + "?Remove=" + String.valueOf(true),
                 JsonObject.class, header, responseDeleteListener(context, true, id), errorDeleteListener(context)) {
         };
         gsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
@@ -909,7 +909,7 @@ public class HttpHelper {
         HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", "Bearer " + token);
 
-        String url = "http://intranet.example/mintranet/api/" + "Calendar/Attendees/Rejected?id=" + id + "&RemoveFromList=" + removeFromList;
+        String url = "https://intranet.example/mintranet/api/" + "Calendar/Attendees/Rejected?id=" + id + "&RemoveFromList=" + removeFromList;
         Log.i(TAG, url);
 
         GsonRequest<JsonObject> gsObjRequest = new GsonRequest<JsonObject>(Request.Method.PUT,
@@ -958,7 +958,7 @@ public class HttpHelper {
         int size = getContactRow(context, pageNo);
 
         GsonRequest<FavoriteContact> gsObjRequest = new GsonRequest<FavoriteContact>(Request.Method.GET,
-                "http://intranet.example/mintranet/api/" + "Employee/FavouriteContact?NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) +
+                "https://intranet.example/mintranet/api/" + "Employee/FavouriteContact?NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) +
                         "&PageNo=" + Utils.encode(pageNo) + "&LastUpdated=" + Utils.encode("2000-09-09T10:16:25z") +
                         "&ReturnEmpty=" + Utils.encode(size > 0) + "",
                 FavoriteContact.class, header, responseFavoriteListener(context, pageNo, TAG, txtError), errorListener(context, TAG, txtError)) {
@@ -1162,12 +1162,12 @@ public class HttpHelper {
 
         size = getDepartmentEmployeeRow(context, pageNo);
 
-        url = "http://intranet.example/mintranet/api/" + "Employee/ByCountry?CountryCode=" + Utils.encode(Utils.getProfile(context).getCountry()) +
+        url = "https://intranet.example/mintranet/api/" + "Employee/ByCountry?CountryCode=" + Utils.encode(Utils.getProfile(context).getCountry()) +
                 "&NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) + "&PageNo=" + Utils.encode(pageNo) +
                 "&LastUpdated=" + "2000-09-09T10:16:25z" + "&ReturnEmpty=" + Utils.encode(size > 0);
 
         if (isSearch) {
-            url = "http://intranet.example/mintranet/api/" + "Employee/FilterNameDepartment?SearchKey=" + Utils.encode(searchKey) + "&branchId=" +
+            url = "https://intranet.example/mintranet/api/" + "Employee/FilterNameDepartment?SearchKey=" + Utils.encode(searchKey) + "&branchId=" +
                     Utils.encode(Utils.getProfile(context).getDefaultBranchId()) + "&exceptBranch=" + Utils.encode(false) +
                     "&NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) + "&PageNo=" +
                     Utils.encode(pageNo);
@@ -1413,7 +1413,7 @@ public class HttpHelper {
         int size = getCountryRow(context);
 
         GsonRequest<CountryChecking> gsObjRequest = new GsonRequest<CountryChecking>(Request.Method.GET,
-                "http://intranet.example/mintranet/api/" + "Country?NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) + "&PageNo=" + Utils.encode(pageNo) + "&LastUpdated=" +
+                "https://intranet.example/mintranet/api/" + "Country?NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) + "&PageNo=" + Utils.encode(pageNo) + "&LastUpdated=" +
                         Utils.encode("2000-09-09T10:16:25z") + "&ReturnEmpty=" + Utils.encode(size == 0),
                 CountryChecking.class, header, responseListener(context, pageNo, TAG, txtError), errorListener(context, txtError)) {
         };
@@ -1632,11 +1632,11 @@ public class HttpHelper {
 
         size = getBranchEmployeeRow(context, pageNo, countryStr);
 
-        url = "http://intranet.example/mintranet/api/" + "Employee/ByCountry?CountryCode=" + Utils.encode(countryStr) + "&NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) +
+        url = "https://intranet.example/mintranet/api/" + "Employee/ByCountry?CountryCode=" + Utils.encode(countryStr) + "&NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) +
                 "&PageNo=" + Utils.encode(pageNo) + "&LastUpdated=" + "2000-09-09T10:16:25z" + "&ReturnEmpty=" + Utils.encode(size > 0);
 
         if (isSearch) {
-            url = "http://intranet.example/mintranet/api/" + "Employee/FilterNameDepartment?SearchKey=" + Utils.encode(searchKey) + "&branchId=" +
+            url = "https://intranet.example/mintranet/api/" + "Employee/FilterNameDepartment?SearchKey=" + Utils.encode(searchKey) + "&branchId=" +
                     Utils.encode(Utils.getProfile(context).getDefaultBranchId()) + "&exceptBranch=" + Utils.encode(true) + "&NoPerPage=" +
                     Utils.encode(Utils.PAGING_NUMBER) + "&PageNo=" + Utils.encode(pageNo);
         }
@@ -1887,7 +1887,7 @@ public class HttpHelper {
 
 
         GsonRequest<JsonObject> gsObjRequest = new GsonRequest<JsonObject>(Request.Method.PUT,
-                "http://intranet.example/mintranet/api/" + "Calendar",
+                "https://intranet.example/mintranet/api/" + "Calendar",
                 JsonObject.class, header, responsePutCalendarListener(idStr, title, startDate, endDate, allDay, location, description, attendees, reminder,
                 update, context, TAG, size, editor), errorPutCalendarListener(context, fadeRL, progressBar)) {
             @Override
@@ -2030,7 +2030,7 @@ public class HttpHelper {
 
 
         GsonRequest<JsonObject> gsObjRequest = new GsonRequest<JsonObject>(Request.Method.POST,
-                "http://intranet.example/mintranet/api/" + "Calendar",
+                "https://intranet.example/mintranet/api/" + "Calendar",
                 JsonObject.class, header, responsePutCalendarListener(idStr, title, startDate, endDate, allDay,
                 location, description, attendees, reminder, update, context, TAG, size, editor),
                 errorPutCalendarListener(context, fadeRL, progressBar)) {
@@ -2063,7 +2063,7 @@ public class HttpHelper {
         header.put("Authorization", "Bearer " + token);
 
         GsonRequest<Calendar> gsObjRequest = new GsonRequest<Calendar>(Request.Method.GET,
-                "http://intranet.example/mintranet/api/" + "Calendar/" + calendar.getId(), Calendar.class, header, responseSingleCalendarListener(context, txtError, calendar),
+                "https://intranet.example/mintranet/api/" + "Calendar/" + calendar.getId(), Calendar.class, header, responseSingleCalendarListener(context, txtError, calendar),
                 errorSingleCalendarListener(context, txtError)) {
         };
         gsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
@@ -2172,7 +2172,7 @@ public class HttpHelper {
         HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", "Bearer " + Utils.getToken(context));
         GsonRequest<JSONObject> gsObjRequest = new GsonRequest<JSONObject>(Request.Method.PUT,
-                "http://intranet.example/mintranet/api/" + "Calendar/Reinvite",
+                "https://intranet.example/mintranet/api/" + "Calendar/Reinvite",
                 JSONObject.class, header, responseListenerReinvite(context, calendarId, employeeId),
                 errorListenerReinvite(context, TAG)) {
             @Override
@@ -2227,7 +2227,7 @@ public class HttpHelper {
     public static void getCalendarGsonReading(final Context context, final int calendarId, final String TAG) {
         HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", "Bearer " + Utils.getToken(context));
-        GsonRequest<JSONObject> gsObjRequest = new GsonRequest<JSONObject>(Request.Method.POST, "http://intranet.example/mintranet/api/" + "Tracking",
+        GsonRequest<JSONObject> gsObjRequest = new GsonRequest<JSONObject>(Request.Method.POST, "https://intranet.example/mintranet/api/" + "Tracking",
                 JSONObject.class, header, responseListenerReading(context, calendarId, TAG),
                 errorListenerReading(TAG)) {
             @Override
