@@ -62,7 +62,7 @@ public class HttpHelper {
 
         GsonRequest<EmployeeChecking> bEmployeeReq = new GsonRequest<EmployeeChecking>(
                 Request.Method.GET,
-                "http://app.wwrc.com/mintranet/api/Employee/ByOXUser?OXUser[0]=" + message.getFrom(),
+                "https://app.wwrc.com/mintranet/api/Employee/ByOXUser?OXUser[0]=" + message.getFrom(),
                 EmployeeChecking.class,
                 headers,
                 responseEmployeeListener(context, message, TAG, notificationId),
@@ -173,7 +173,7 @@ public class HttpHelper {
 
         if (!request.equals("")) {
             String token = Utils.getToken(context);
-            String url = "http://app.wwrc.com/mintranet/api/Employee/ByOXUser?" + request;
+            String url = "https://app.wwrc.com/mintranet/api/Employee/ByOXUser?" + request;
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + token);
 
@@ -303,7 +303,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
 
-        String queryString = "http://app.wwrc.com/mintranet/api/Country?" +
+        String queryString = "https://app.wwrc.com/mintranet/api/Country?" +
                 "NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) +
                 "&PageNo=" + Utils.encode(pageNoCountry) +
                 "&LastUpdated=" + Utils.encode("2000-09-09T10:16:25z") +
@@ -509,7 +509,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
 
-        String queryString = "http://app.wwrc.com/mintranet/api/Employee/ByCountry?" +
+        String queryString = "https://app.wwrc.com/mintranet/api/Employee/ByCountry?" +
                 "CountryCode=" + Utils.encode(country) +
                 "&NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) +
                 "&PageNo=" + Utils.encode(pageNoEmployee) +
@@ -519,7 +519,7 @@ public class HttpHelper {
         String url = queryString;
 
         if (isSearch) {
-            url = "http://app.wwrc.com/mintranet/api/Employee/FilterNameDepartment?" +
+            url = "https://app.wwrc.com/mintranet/api/Employee/FilterNameDepartment?" +
                     "SearchKey=" + Utils.encode(searchKey) +
                     "&branchId=" + Utils.encode(Utils.getProfile(context).getDefaultBranchId()) +
                     "&exceptBranch=" + Utils.encode(true) +
@@ -769,7 +769,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
 
-        String queryString = "http://app.wwrc.com/mintranet/api/Employee/ByCountry?" +
+        String queryString = "https://app.wwrc.com/mintranet/api/Employee/ByCountry?" +
                 "CountryCode=" + Utils.encode(Utils.getProfile(context).getCountry()) +
                 "&NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) +
                 "&PageNo=" + Utils.encode(pageNoEmployee) +
@@ -779,7 +779,7 @@ public class HttpHelper {
         String url = queryString;
 
         if (isSearch) {
-            url = "http://app.wwrc.com/mintranet/api/Employee/FilterNameDepartment?" +
+            url = "https://app.wwrc.com/mintranet/api/Employee/FilterNameDepartment?" +
                     "SearchKey=" + Utils.encode(searchKey) +
                     "&branchId=" + Utils.encode(Utils.getProfile(context).getDefaultBranchId()) +
                     "&exceptBranch=" + Utils.encode(false) +
@@ -1017,7 +1017,7 @@ public class HttpHelper {
 
         GsonRequest<FavoriteContact> favoriteReq = new GsonRequest<FavoriteContact>(
                 Request.Method.GET,
-                "http://app.wwrc.com/mintranet/api/Employee/FavouriteContact?" +
+                "https://app.wwrc.com/mintranet/api/Employee/FavouriteContact?" +
                         "NoPerPage=" + Utils.encode(Utils.PAGING_NUMBER) +
                         "&PageNo=" + Utils.encode(pageNoFavorite) +
                         "&LastUpdated=" + Utils.encode("2000-09-09T10:16:25z") +
@@ -1257,7 +1257,7 @@ public class HttpHelper {
 
         GsonRequest<String> bCreateNewGroupReq = new GsonRequest<String>(
                 Request.Method.POST,
-                "http://app.wwrc.com/mintranet/api/Messenger/Group",
+                "https://app.wwrc.com/mintranet/api/Messenger/Group",
                 String.class,
                 headers,
                 responseCreateNewGroupListener(context, TAG, groupName, imagePath),
@@ -1356,7 +1356,7 @@ public class HttpHelper {
 
             GsonRequest<JsonObject> bCreateNewGroupReq = new GsonRequest<JsonObject>(
                     Request.Method.POST,
-                    "http://app.wwrc.com/mintranet/api/Messenger/Group/Member",
+                    "https://app.wwrc.com/mintranet/api/Messenger/Group/Member",
                     JsonObject.class,
                     headers,
                     responsePostNewGroupListener(context, TAG, groupId, addedMember, removeUser),
@@ -1448,7 +1448,7 @@ public class HttpHelper {
 
         GsonRequest<Group> bCreateMemberGroupReq = new GsonRequest<Group>(
                 Request.Method.GET,
-                "http://app.wwrc.com/mintranet/api/Messenger/Group/Member?GroupId=" + groupId,
+                "https://app.wwrc.com/mintranet/api/Messenger/Group/Member?GroupId=" + groupId,
                 Group.class,
                 headers,
                 responseGetSingleGroupListener(context, TAG, groupId),
@@ -1531,7 +1531,7 @@ public class HttpHelper {
 
         GsonRequest<GroupChecking> bGetAllGroupReq = new GsonRequest<GroupChecking>(
                 Request.Method.GET,
-                "http://app.wwrc.com/mintranet/api/Messenger/Group",
+                "https://app.wwrc.com/mintranet/api/Messenger/Group",
                 GroupChecking.class,
                 headers,
                 responseGetAllGroupListener(context, TAG, txtError, groupId, manager, callbacks, loaderId),
@@ -1654,7 +1654,7 @@ public class HttpHelper {
 
         GsonRequest<JsonObject> bSendMessageGoupReq = new GsonRequest<JsonObject>(
                 Request.Method.POST,
-                "http://app.wwrc.com/mintranet/api/Messenger/Send",
+                "https://app.wwrc.com/mintranet/api/Messenger/Send",
                 JsonObject.class,
                 headers,
                 responseSendMessageGroupListener(context, TAG, groupId, oxUser),
@@ -1706,7 +1706,7 @@ public class HttpHelper {
 
                 GsonRequest<JsonObject> bCreateMemberGroupReq = new GsonRequest<JsonObject>(
                         Request.Method.DELETE,
-                        "http://app.wwrc.com/mintranet/api/Messenger/Group/Member?GroupId=" +
+                        "https://app.wwrc.com/mintranet/api/Messenger/Group/Member?GroupId=" +
                                 groupId + "&OXUser=" + removeUser.get(a).getOxUser(),
                         JsonObject.class,
                         headers,
@@ -1753,7 +1753,7 @@ public class HttpHelper {
 
         GsonRequest<JsonObject> bCreateMemberGroupReq = new GsonRequest<JsonObject>(
                 Request.Method.DELETE,
-                "http://app.wwrc.com/mintranet/api/Messenger/Group?GroupId=" + groupId,
+                "https://app.wwrc.com/mintranet/api/Messenger/Group?GroupId=" + groupId,
                 JsonObject.class,
                 headers,
                 responseDeleteGroupListener(context, TAG, groupId),
@@ -1792,7 +1792,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
 
-        String queryString = "http://app.wwrc.com/mintranet/api/Messenger/Group/Quit?GroupId=" + groupId;
+        String queryString = "https://app.wwrc.com/mintranet/api/Messenger/Group/Quit?GroupId=" + groupId;
 
         GsonRequest<JsonObject> bCreateMemberGroupReq = new GsonRequest<JsonObject>(
                 Request.Method.DELETE,
@@ -1840,7 +1840,7 @@ public class HttpHelper {
 
         GsonRequest<JsonObject> bServerDateReq = new GsonRequest<JsonObject>(
                 Request.Method.GET,
-                "http://app.wwrc.com/mintranet/api/Messenger/ServerDate",
+                "https://app.wwrc.com/mintranet/api/Messenger/ServerDate",
                 JsonObject.class,
                 headers,
                 responseServerDateListener(context, TAG),
@@ -1911,7 +1911,7 @@ public class HttpHelper {
 
         GsonRequest<JsonObject> bCreateMemberGroupReq = new GsonRequest<JsonObject>(
                 Request.Method.PUT,
-                "http://app.wwrc.com/mintranet/api/Messenger/Group/Notification",
+                "https://app.wwrc.com/mintranet/api/Messenger/Group/Notification",
                 JsonObject.class,
                 headers,
                 responseNotificationGroupListener(context, TAG, groupId),
