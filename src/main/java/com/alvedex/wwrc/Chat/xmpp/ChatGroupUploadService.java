@@ -94,7 +94,7 @@ public class ChatGroupUploadService extends IntentService implements
         headers.put("Authorization", "Bearer " + token);
 
         MultiPartGroup<JsonObject> connGrp = new MultiPartGroup<JsonObject>(
-                Method.PUT, "http://chat.example/mintranet/api/Messenger/Group", JsonObject.class, headers,
+                Method.PUT, "https://chat.example/mintranet/api/Messenger/Group", JsonObject.class, headers,
                 responseListener(isNew), errorListener(), file, ChatGroupUploadService.this, groupId, groupName, isNew) {
         };
         connGrp.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,

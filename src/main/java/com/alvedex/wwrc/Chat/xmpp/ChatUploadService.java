@@ -118,7 +118,7 @@ public class ChatUploadService extends IntentService implements
         headers.put("Authorization", "Bearer " + token);
 
         MultiPartChat<String> connGrp = new MultiPartChat<String>(
-                Method.POST, "http://chat.example/mintranet/api/Messenger/UploadFile", String.class, headers,
+                Method.POST, "https://chat.example/mintranet/api/Messenger/UploadFile", String.class, headers,
                 responseListener(), errorListener(), file, ChatUploadService.this, oxUser) {
         };
         connGrp.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
