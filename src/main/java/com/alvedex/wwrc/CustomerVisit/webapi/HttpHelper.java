@@ -40,7 +40,7 @@ public class HttpHelper {
         headerParams.put("Authorization", "Bearer " + token);
 
         GsonRequest<Calendar> request = new GsonRequest<Calendar>(Request.Method.PUT,
-                "http://intranet.example/mintranet/api/Calendar/VisitCustomer",
+                "https://intranet.example/mintranet/api/Calendar/VisitCustomer",
                 Calendar.class, headerParams, responseUpdateInfoListener(context, TAG),
                 errorUpdateInfoListener(context, TAG)) {
 
@@ -98,10 +98,10 @@ public class HttpHelper {
 
         headerParams.put("Authorization", "Bearer " + token);
 
-        Log.i(TAG, "http://intranet.example/mintranet/api/Calendar/VisitCustomerName");
+        Log.i(TAG, "https://intranet.example/mintranet/api/Calendar/VisitCustomerName");
 
         GRequest<CustomerChecking> gRequest = new GRequest<CustomerChecking>(Request.Method.GET,
-                "http://intranet.example/mintranet/api/Calendar/VisitCustomerName",
+                "https://intranet.example/mintranet/api/Calendar/VisitCustomerName",
                 CustomerChecking.class,
                 headerParams, getRegionResponseListener(context, TAG), getRegionErrorListener(context, TAG));
         gRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
@@ -152,7 +152,7 @@ public class HttpHelper {
 
         headerParams.put("Authorization", "Bearer " + token);
 
-        String url = "http://intranet.example/mintranet/api/Calendar/VisitCustomerList?FromDate=" + date
+        String url = "https://intranet.example/mintranet/api/Calendar/VisitCustomerList?FromDate=" + date
                 + "&NoPerPage=999&PageNo=0";
         Log.i(TAG, url);
 
@@ -286,7 +286,7 @@ public class HttpHelper {
         headerParams.put("Authorization", "Bearer " + token);
 
         GsonRequest<JsonObject> request = new GsonRequest<JsonObject>(Request.Method.POST,
-                "http://intranet.example/mintranet/api/Calendar/VisitCustomer",
+                "https://intranet.example/mintranet/api/Calendar/VisitCustomer",
                 JsonObject.class, headerParams,
                 addCustomerVisitResponseListener(context, TAG),
                 addCustomerVisitErrorListener(context, TAG)) {
