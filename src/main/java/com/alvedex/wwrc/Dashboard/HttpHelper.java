@@ -48,7 +48,7 @@ public class HttpHelper {
         params.put("Authorization", "Bearer " + token);
         Log.i(TAG,"Authorization: "+"Bearer "+"[hidden]");
         GsonRequest<Profile> requestProfile = new GsonRequest<Profile>(Request.Method.GET,
-                "http://app.intranet.example/mintranet/api/Employee/" +Utils.encode(userId), Profile.class, params,
+                "https://app.intranet.example/mintranet/api/Employee/" +Utils.encode(userId), Profile.class, params,
                 responseListenerProfile(context,TAG), errorListener(context,TAG))
         {};
         requestProfile.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -278,7 +278,7 @@ public class HttpHelper {
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", "Bearer "+token);
         GsonRequest<Dashboard> requestIndicator = new GsonRequest<Dashboard>(Request.Method.GET,
-                "http://app.intranet.example/mintranet/api/Account/indicator", Dashboard.class, params,
+                "https://app.intranet.example/mintranet/api/Account/indicator", Dashboard.class, params,
                 responseIndicatorListener(context, txtError), errorIndicatorListener(context, txtError))
         {};
         requestIndicator.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -439,7 +439,7 @@ public class HttpHelper {
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", "Bearer "+token);
         GsonRequest<Employee> requestSaleTarget = new GsonRequest<Employee>(Request.Method.GET,
-                "http://app.intranet.example/mintranet/api/Employee/" + Utils.encode(Utils.getProfile(context).getId()), Employee.class, params,
+                "https://app.intranet.example/mintranet/api/Employee/" + Utils.encode(Utils.getProfile(context).getId()), Employee.class, params,
                 responseSingleEmployeeListener(context, TAG), errorSingleEmployeeListener(context))
         {};
         requestSaleTarget.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
