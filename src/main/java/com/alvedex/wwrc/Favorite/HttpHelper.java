@@ -34,7 +34,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token );
 
-        GsonRequest<FavoriteContact> favoriteContactGsonRequest = new GsonRequest<FavoriteContact>(Request.Method.GET, "http://portal.example/mintranet/api/Employee/FavouriteContact?NoPerPage="+ Utils.encode(Utils.PAGING_NUMBER) +"&PageNo="+
+        GsonRequest<FavoriteContact> favoriteContactGsonRequest = new GsonRequest<FavoriteContact>(Request.Method.GET, "https://portal.example/mintranet/api/Employee/FavouriteContact?NoPerPage="+ Utils.encode(Utils.PAGING_NUMBER) +"&PageNo="+
                 Utils.encode(page) +"&LastUpdated="
                 +Utils.encode("2000-09-09T10:16:25z")
                 +"&ReturnEmpty="+Utils.encode(getContactRow(context, page) > 0)+"",
@@ -267,7 +267,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token );
 
-        GsonRequest<Employee> employeeGsonRequest = new GsonRequest<Employee>(Request.Method.GET, "http://portal.example/mintranet/api/Employee/" + Utils.encode(contact.getId().toString()),
+        GsonRequest<Employee> employeeGsonRequest = new GsonRequest<Employee>(Request.Method.GET, "https://portal.example/mintranet/api/Employee/" + Utils.encode(contact.getId().toString()),
                 Employee.class, headers, responseSingleFavoriteListener(context, txtError, TAG, contact), errorListener(context, txtError)) {
 
         };
@@ -354,7 +354,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token );
 
-        GsonRequest<JsonObject> employeeGsonRequest = new GsonRequest<JsonObject>(Request.Method.DELETE, "http://portal.example/mintranet/api/Employee/FavouriteContact/"+Utils.encode(favoriteId),
+        GsonRequest<JsonObject> employeeGsonRequest = new GsonRequest<JsonObject>(Request.Method.DELETE, "https://portal.example/mintranet/api/Employee/FavouriteContact/"+Utils.encode(favoriteId),
                 JsonObject.class, headers, responseListenerDeleteFavorite(String.valueOf(contact.getId()), context, isBack), errorListenerDeleteFavorite(context)) {
 
         };
@@ -405,7 +405,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token );
 
-        GsonRequest<JsonObject> employeeGsonRequest = new GsonRequest<JsonObject>(Request.Method.POST, "http://portal.example/mintranet/api/Employee/FavouriteContact",
+        GsonRequest<JsonObject> employeeGsonRequest = new GsonRequest<JsonObject>(Request.Method.POST, "https://portal.example/mintranet/api/Employee/FavouriteContact",
                 JsonObject.class, headers, responseListenerFavorite(contactId, context), errorListenerFavorite(context)){
 
             @Override
