@@ -115,7 +115,7 @@ public class HttpHelper {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + api_Key);
 
-        GsonRequest<JSONObject> logOutGson = new GsonRequest<JSONObject>(Request.Method.POST, "http://app.intranet.example/mintranet/api/Account/Logout", JSONObject.class, headers,
+        GsonRequest<JSONObject> logOutGson = new GsonRequest<JSONObject>(Request.Method.POST, "https://app.intranet.example/mintranet/api/Account/Logout", JSONObject.class, headers,
                 responseListener(context), errorListener(context)) {
             @Override
             public byte[] getBody() throws AuthFailureError {
@@ -229,7 +229,7 @@ public class HttpHelper {
         int NoPerPage = Utils.PAGING_NUMBER;
         int PageNo = page;
 
-        final String url = "http://app.intranet.example/mintranet/api/Gallery/" + Utils.encode(id)
+        final String url = "https://app.intranet.example/mintranet/api/Gallery/" + Utils.encode(id)
                 + "?NoPerPage=" + Utils.encode(NoPerPage)
                 + "&PageNo=" + Utils.encode(PageNo)
                 + "&LastUpdated=" + Utils.encode("2000-09-09T10:16:25z")
@@ -406,7 +406,7 @@ public class HttpHelper {
         String id = bundle.getString("id");
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + Utils.getToken(context));
-        String url = "http://app.intranet.example/mintranet/api/News/" + Utils.encode(id);
+        String url = "https://app.intranet.example/mintranet/api/News/" + Utils.encode(id);
         GsonRequest<News> newsGsonRequest = new GsonRequest<News>
                 (Request.Method.GET, url, News.class, headers,
                         responseNewsListener(context, remoteMessage, TAG), errorListener(context, "News", remoteMessage)) {
@@ -560,7 +560,7 @@ public class HttpHelper {
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token);
-        String url ="http://app.intranet.example/mintranet/api/Event/" + Utils.encode(id);
+        String url ="https://app.intranet.example/mintranet/api/Event/" + Utils.encode(id);
         GsonRequest<Event> eventGsonRequest = new GsonRequest<Event>(Request.Method.GET, url, Event.class, headers,
                 responseEventListener(context , remoteMessage, TAG), errorListener(context ,"Event",remoteMessage)) {
         };
@@ -749,7 +749,7 @@ public class HttpHelper {
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token);
-        GsonRequest<Calendar> calendarGsonRequest = new GsonRequest<Calendar>(Request.Method.GET, "http://app.intranet.example/mintranet/api/Calendar/" + id, Calendar.class, headers,
+        GsonRequest<Calendar> calendarGsonRequest = new GsonRequest<Calendar>(Request.Method.GET, "https://app.intranet.example/mintranet/api/Calendar/" + id, Calendar.class, headers,
                 responseCalendarListener(context ,TAG, remoteMessage), errorListener(context, "Calendar",remoteMessage)) {
         };
 
@@ -904,7 +904,7 @@ public class HttpHelper {
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + token);
-        String url ="http://app.intranet.example/mintranet/api/Leave/?id=" + Utils.encode(id);
+        String url ="https://app.intranet.example/mintranet/api/Leave/?id=" + Utils.encode(id);
         GsonRequest<Leave> leaveGsonRequest = new GsonRequest<Leave>(Request.Method.GET, url, Leave.class, headers,
                 responseListener(context ,TAG ,remoteMessage), errorListener(context ,"Leave" ,remoteMessage)) {
         };
