@@ -40,13 +40,13 @@ public class HttpHelper {
         String url;
         String token = Utils.getToken(context);
         if (getMyLeaveRow(context) > 0) {
-            url = "http://app.intranet.example/mintranet/api/Leave/My";
+            url = "https://app.intranet.example/mintranet/api/Leave/My";
             url += "?" + "LastUpdated=";
             url += Utils.encode("2000-09-09T10:16:25z");
             url += "&" + "ReturnEmpty=";
             url += Utils.encode(true);
         } else {
-            url = "http://app.intranet.example/mintranet/api/Leave/My";
+            url = "https://app.intranet.example/mintranet/api/Leave/My";
             url += "?" + "LastUpdated=";
             url += Utils.encode("2000-09-09T10:16:25z");
             url += "&" + "ReturnEmpty=";
@@ -243,7 +243,7 @@ public class HttpHelper {
         String token = Utils.getToken(context);
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", "Bearer " + token);
-        GsonRequest<Type[]> jsObjRequest = new GsonRequest<Type[]>(Request.Method.GET, "http://app.intranet.example/mintranet/api/Leave/Type", Type[].class, params,
+        GsonRequest<Type[]> jsObjRequest = new GsonRequest<Type[]>(Request.Method.GET, "https://app.intranet.example/mintranet/api/Leave/Type", Type[].class, params,
                 responseTypeListener(context, TAG), errorTypeListener(context)) {};
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsObjRequest, TAG);
@@ -299,7 +299,7 @@ public class HttpHelper {
         String token = Utils.getToken(context);
         String url;
         if (getEmployeeLeaveRow(context) > 0) {
-            url = "http://app.intranet.example/mintranet/api/Leave/Other";
+            url = "https://app.intranet.example/mintranet/api/Leave/Other";
             url += "?" + "NoPerPage=";
             url += Utils.encode(Utils.PAGING_NUMBER);
             url += "&" + "PageNo=";
@@ -309,7 +309,7 @@ public class HttpHelper {
             url += "&" + "ReturnEmpty=";
             url += Utils.encode(true);
         } else {
-            url = "http://app.intranet.example/mintranet/api/Leave/Other";
+            url = "https://app.intranet.example/mintranet/api/Leave/Other";
             url += "?" + "NoPerPage=";
             url += Utils.encode(Utils.PAGING_NUMBER);
             url += "&" + "PageNo=";
@@ -508,7 +508,7 @@ public class HttpHelper {
 
     public static void getCancelledLeaveGson(final Context context, final String TAG, final TextView txtError) {
         String token = Utils.getToken(context);
-        String url = "http://app.intranet.example/mintranet/api/Leave/My/Cancelled";
+        String url = "https://app.intranet.example/mintranet/api/Leave/My/Cancelled";
         url += "?" + "LastUpdated=";
         url += Utils.encode("2000-09-09T10:16:25z");
         url += "&" + "ReturnEmpty=";
@@ -676,7 +676,7 @@ public class HttpHelper {
         params.put("Authorization", "Bearer " + token);
         Utils.encode(leave.getId());
         GsonRequest<Leave> jsObjRequest =
-                new GsonRequest<Leave>(Request.Method.GET, "http://app.intranet.example/mintranet/api/Leave" + "?id=" + Utils.encode(leave.getId()), Leave.class, params,
+                new GsonRequest<Leave>(Request.Method.GET, "https://app.intranet.example/mintranet/api/Leave" + "?id=" + Utils.encode(leave.getId()), Leave.class, params,
                         responseSingleLeaveListener(context, txtError, leave, TAG), errorSingleLeaveListener(context, txtError)) {};
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsObjRequest, TAG);
@@ -783,7 +783,7 @@ public class HttpHelper {
         String token = Utils.getToken(context);
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", "Bearer " + token);
-        GsonRequest<JSONObject> jsonRequest = new GsonRequest<JSONObject>(Request.Method.POST, "http://app.intranet.example/mintranet/api/Tracking",
+        GsonRequest<JSONObject> jsonRequest = new GsonRequest<JSONObject>(Request.Method.POST, "https://app.intranet.example/mintranet/api/Tracking",
                 JSONObject.class, params, responseListenerReading(context, id,TAG), errorListenerReading(TAG)) {
             @Override
             public byte[] getBody() {
