@@ -41,7 +41,7 @@ public class HttpHelper {
         Log.i(TAG, "Authorization: Bearer <redacted>");
 
         String url =
-                "http://intranet.example/mintranet/api/Employee/EmployeeId?email=" + Utils.encode(email);
+                "https://intranet.example/mintranet/api/Employee/EmployeeId?email=" + Utils.encode(email);
         GsonRequest<SaleTarget> gsonObjectRequest = new GsonRequest<SaleTarget>(Request.Method.GET, url, SaleTarget.class, headers, responseListenerProfile(context, TAG), errorListener(context, TAG)){
 
         };
@@ -61,7 +61,7 @@ public class HttpHelper {
         Log.i(TAG, "Authorization: Bearer <redacted>");
 
         String url =
-                "http://intranet.example/mintranet/api/Employee/SalesGroupTarget?groupId=" + groupId + "&subsidiary=" + subsidiary;
+                "https://intranet.example/mintranet/api/Employee/SalesGroupTarget?groupId=" + groupId + "&subsidiary=" + subsidiary;
         GsonRequest<SalesGroupTargetList> gsonObjectRequest = new GsonRequest<SalesGroupTargetList>(Request.Method.GET, url, SalesGroupTargetList.class, headers, responseListenerGroupProfile(context, TAG), errorListener(context, TAG)){
 
         };
