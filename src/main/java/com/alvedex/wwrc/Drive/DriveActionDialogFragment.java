@@ -23,9 +23,10 @@ import com.owncloud.android.lib.common.OwnCloudClient;
 import java.util.ArrayList;
 
 /**
- * Action menu for one file. The fragment manager, remove operation and client are static, so
- * the most recent newInstance call sets them for every instance. The context is the instance's
- * own; onCreateDialog sets it again from the hosting activity.
+ * Action menu for one file. The remove operation and client are static, so the most recent
+ * newInstance call sets them for every instance. The follow-up dialogs go to the fragment manager
+ * that holds this one. The context is the instance's own; onCreateDialog sets it again from the
+ * hosting activity.
  */
 public class DriveActionDialogFragment extends DialogFragment {
 
@@ -46,7 +47,6 @@ public class DriveActionDialogFragment extends DialogFragment {
     private int mId = 0;
 
     // context
-    private static FragmentManager mFragmentManager;
     private static RemoveOperation mRemoveOperation;
     private Context mContext;
     public static OwnCloudClient mClient;
@@ -65,7 +65,6 @@ public class DriveActionDialogFragment extends DialogFragment {
         args.putInt("id", mId);
         f.setArguments(args);
         f.mContext = context;
-        mFragmentManager = fragmentManager;
         mRemoveOperation = removeOperation;
         mClient = client;
         return f;
@@ -159,7 +158,7 @@ public class DriveActionDialogFragment extends DialogFragment {
             DriveActionDialogFragment.this.getDialog().cancel();
             // The remove dialog receives the shared static operation and client, and this
             // dialog's context, rather than its arguments.
-            DriveRemoveDialogFragment.newInstance(mFile, mContext, mRemoveOperation, mParentLevel, mRemotePathLevel, mLevel, mClient ).show(mFragmentManager, "");
+            DriveRemoveDialogFragment.newInstance(mFile, mContext, mRemoveOperation, mParentLevel, mRemotePathLevel, mLevel, mClient ).show(getFragmentManager(), "");
         }
     };
 
@@ -169,7 +168,7 @@ public class DriveActionDialogFragment extends DialogFragment {
             DriveActionDialogFragment.this.getDialog().cancel();
             // Rename builds its own client from the stored credentials, so only the file, level
             // and path lists are passed.
-            RenameDialogFragment.newInstance(mFile, mLevel, mParentLevel, mRemotePathLevel).show(mFragmentManager, "");
+            RenameDialogFragment.newInstance(mFile, mLevel, mParentLevel, mRemotePathLevel).show(getFragmentManager(), "");
         }
     };
 
