@@ -35,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -71,17 +72,23 @@ public abstract class StandInTest {
         instance.set(null, null);
     }
 
-    /** An earlier test's requests and downloads answer nobody in the next one. */
+    /**
+     * An earlier test's requests, downloads and screen loads answer nobody in the next one: the
+     * requests are cancelled before the looper runs again, and the loads finish in this test.
+     */
     @After
-    public void requestsStopped() throws InterruptedException {
+    public void requestsStopped() throws Exception {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("download")) {
                 thread.join(60000);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         AppController.getInstance().getRequestQueue().stop();
+        Field executor = Class.forName("androidx.loader.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) executor.get(null);
+        await("the screens' loads", () -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
     }
 
     private static synchronized void startServer() throws Exception {

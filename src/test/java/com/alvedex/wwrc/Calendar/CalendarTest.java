@@ -34,6 +34,8 @@ import com.alvedex.wwrc.ImageDotSpan;
 import com.alvedex.wwrc.Leave.EditApplicationActivity;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
+import com.alvedex.wwrc.Utils.AppController;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,7 +56,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
@@ -290,7 +294,17 @@ public class CalendarTest extends StandInTest {
     public void invitedUserRejectsAndNoLongerGetsTheEntry() throws Exception {
         int id = entry(BEN, "Sales meeting", at(1, 9), at(1, 10), "&Attendees[0]=1");
         signedIn(EMAIL);
+        // the screens' own fetches are answered before the entry is rejected, as a user sees them
+        Set<Object> open = ConcurrentHashMap.newKeySet();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        });
         CalendarEventDetailsActivity details = openDetails("Sales meeting");
+        await("the details fetched", open::isEmpty);
         details.findViewById(R.id.btnReject).performClick();
         assertEquals(CalendarActivity.class.getName(), awaitStarted(details).getComponent().getClassName());
         JsonObject alice = attendee(id, 1);
