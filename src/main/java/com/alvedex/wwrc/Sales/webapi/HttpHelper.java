@@ -134,7 +134,6 @@ public class HttpHelper {
 
                     if(saleTarget.getSaleTargetList() != null) {
                         if (saleTarget.getSaleTargetList().size() > 0) {
-                            ContentValues[] values = new ContentValues[saleTarget.getSaleTargetList().size()];
                             for(int i = 0; i < saleTarget.getSaleTargetList().size(); i++) {
                                 contentValues1 = new ContentValues();
                                 contentValues1.put( "employee_id", saleTarget.getSaleTargetList().get(i).getEmployeeId() );
@@ -156,10 +155,6 @@ public class HttpHelper {
 
                                 listValues.add( contentValues1 );
                             }
-
-                            listValues.toArray( values );
-
-                            context.getContentResolver().bulkInsert( SalesTargetListProvider.CONTENT_URI, values );
                         }
                     }
 
