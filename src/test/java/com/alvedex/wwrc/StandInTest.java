@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvedex.wwrc.Login.LoginActivity;
 import com.alvedex.wwrc.Utils.AppController;
+import com.android.volley.RequestQueue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -35,6 +36,8 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +92,19 @@ public abstract class StandInTest {
         executor.setAccessible(true);
         ThreadPoolExecutor loads = (ThreadPoolExecutor) executor.get(null);
         await("the screens' loads", () -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+    }
+
+    /** The app's requests from now on that are not answered yet, as Volley reports them. */
+    protected static Set<Object> openRequests() {
+        Set<Object> open = ConcurrentHashMap.newKeySet();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        });
+        return open;
     }
 
     private static synchronized void startServer() throws Exception {

@@ -34,8 +34,6 @@ import com.alvedex.wwrc.ImageDotSpan;
 import com.alvedex.wwrc.Leave.EditApplicationActivity;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
-import com.alvedex.wwrc.Utils.AppController;
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,7 +56,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
@@ -295,14 +292,7 @@ public class CalendarTest extends StandInTest {
         int id = entry(BEN, "Sales meeting", at(1, 9), at(1, 10), "&Attendees[0]=1");
         signedIn(EMAIL);
         // the screens' own fetches are answered before the entry is rejected, as a user sees them
-        Set<Object> open = ConcurrentHashMap.newKeySet();
-        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                open.add(request);
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                open.remove(request);
-            }
-        });
+        Set<Object> open = openRequests();
         CalendarEventDetailsActivity details = openDetails("Sales meeting");
         await("the details fetched", open::isEmpty);
         details.findViewById(R.id.btnReject).performClick();

@@ -23,8 +23,6 @@ import com.alvedex.wwrc.Chat.xmpp.BackgroundXMPPService;
 import com.alvedex.wwrc.Chat.xmpp.XMPPConn;
 import com.alvedex.wwrc.Employee.EmployeeTest;
 import com.alvedex.wwrc.R;
-import com.alvedex.wwrc.Utils.AppController;
-import com.android.volley.RequestQueue;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -107,14 +105,7 @@ public class ChatTest extends XmppTest {
         assertTrue(atBen.get(0).getSubject().contains("\"groupid\":\"1\""));
 
         // what the app asks the server about the senders is answered before the room is looked at again
-        java.util.Set<Object> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
-        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                open.add(request);
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                open.remove(request);
-            }
-        });
+        java.util.Set<Object> open = openRequests();
         peerApi("eva@wwrc.example", "POST", "/mintranet/api/Messenger/Send", "GroupId=1&IsImage=0&IsGroup=1&MessageUUID=eva-1&Message=Hi all");
         peerApi(BEN, "POST", "/mintranet/api/Messenger/Send", "GroupId=1&IsImage=0&IsGroup=1&MessageUUID=ben-1&Message=Hi from Ben");
         RecyclerView messages = room.findViewById(R.id.recyclerView);

@@ -75,12 +75,8 @@ public class LeaveTest extends StandInTest {
     @Test
     public void applicationIsSentAndListedAsPending() throws Exception {
         signedIn(EMAIL);
-        LeaveActivity leave = open(0);
-        shadowOf(leave).clickMenuItem(R.id.action_new);
-        ApplicationActivity form = Robolectric.buildActivity(ApplicationActivity.class, awaitStarted(leave)).setup().get();
-        Spinner type = form.findViewById(R.id.spType);
-        await("the leave types", () -> type.getCount() == 3);
-        type.setSelection(1);
+        ApplicationActivity form = newApplication();
+        ((Spinner) form.findViewById(R.id.spType)).setSelection(1);
         ((EditText) form.findViewById(R.id.ediRemarks)).setText("Flu");
         ((EditText) form.findViewById(R.id.ediNoDays)).setText("1.2");
         pickDate(form, R.id.btnFromDate, 2026, 11, 1);
@@ -133,11 +129,7 @@ public class LeaveTest extends StandInTest {
     @Test
     public void formKeepsTheFromDateAndSendsADayCountWithWords() throws Exception {
         signedIn(EMAIL);
-        LeaveActivity leave = open(0);
-        shadowOf(leave).clickMenuItem(R.id.action_new);
-        ApplicationActivity form = Robolectric.buildActivity(ApplicationActivity.class, awaitStarted(leave)).setup().get();
-        Spinner type = form.findViewById(R.id.spType);
-        await("the leave types", () -> type.getCount() == 3);
+        ApplicationActivity form = newApplication();
         ((EditText) form.findViewById(R.id.ediRemarks)).setText("Flu");
         ((EditText) form.findViewById(R.id.ediNoDays)).setText("1.5 days");
         pickDate(form, R.id.btnFromDate, 2026, 11, 1);
@@ -240,6 +232,16 @@ public class LeaveTest extends StandInTest {
         signedIn(EMAIL);
         details(open(0), MyLeaveFragment.class, R.id.txtType, "Annual Leave");
         await("the read tracked", () -> tracked("leave", "read", 1));
+    }
+
+    /** A new application form, opened from the leave list as its menu does, with its leave types loaded. */
+    private static ApplicationActivity newApplication() {
+        LeaveActivity leave = open(0);
+        shadowOf(leave).clickMenuItem(R.id.action_new);
+        ApplicationActivity form = Robolectric.buildActivity(ApplicationActivity.class, awaitStarted(leave)).setup().get();
+        Spinner type = form.findViewById(R.id.spType);
+        await("the leave types", () -> type.getCount() == 3);
+        return form;
     }
 
     /** LeaveActivity on the tab, as the side menu (tab 0) or a leave screen opens it. */

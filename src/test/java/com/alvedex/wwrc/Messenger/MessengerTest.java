@@ -153,11 +153,7 @@ public class MessengerTest extends XmppTest {
     @Test
     public void groupIsRenamedAndMembersAreTold() throws Exception {
         List<Message> atBen = new CopyOnWriteArrayList<>();
-        peer("ben", atBen);
-        signedInToMessenger(EMAIL);
-        RoomActivity room = open(RoomActivity.class, groupRoom("1", "Sales Team"));
-        tapMenu(room, "Group info");
-        GroupChatActivity info = open(GroupChatActivity.class, shadowOf(room).getNextStartedActivity());
+        GroupChatActivity info = salesTeamInfo(atBen);
         ((EditText) info.findViewById(R.id.txtGroupName)).setText("Sales Crew");
         info.findViewById(R.id.btnNext).performClick();
         runStarted(com.alvedex.wwrc.Messenger.service.MessengerGroupUploadService.class);
@@ -169,11 +165,7 @@ public class MessengerTest extends XmppTest {
     @Test
     public void groupRenamedWithAPictureKeepsItsAccentedName() throws Exception {
         List<Message> atBen = new CopyOnWriteArrayList<>();
-        peer("ben", atBen);
-        signedInToMessenger(EMAIL);
-        RoomActivity room = open(RoomActivity.class, groupRoom("1", "Sales Team"));
-        tapMenu(room, "Group info");
-        GroupChatActivity info = open(GroupChatActivity.class, shadowOf(room).getNextStartedActivity());
+        GroupChatActivity info = salesTeamInfo(atBen);
         info.findViewById(R.id.imgGroup).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((androidx.fragment.app.DialogFragment) info.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.btnEdit).performClick();
@@ -435,5 +427,14 @@ public class MessengerTest extends XmppTest {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(DashboardProvider.CONTENT_URI, null, "title=?", new String[]{"Messenger"}, null)) {
             return c.moveToFirst() ? c.getInt(c.getColumnIndex("no")) : -1;
         }
+    }
+
+    /** Sales Team's group info, opened by Alice from the group's room, with Ben listening. */
+    private GroupChatActivity salesTeamInfo(List<Message> atBen) throws Exception {
+        peer("ben", atBen);
+        signedInToMessenger(EMAIL);
+        RoomActivity room = open(RoomActivity.class, groupRoom("1", "Sales Team"));
+        tapMenu(room, "Group info");
+        return open(GroupChatActivity.class, shadowOf(room).getNextStartedActivity());
     }
 }
