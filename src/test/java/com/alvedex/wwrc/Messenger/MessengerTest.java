@@ -336,9 +336,11 @@ public class MessengerTest extends XmppTest {
 
     /** The group room's "Add people": the staff picker with the members picked. */
     private StaffActivity addPeople(Intent groupRoom, int members) {
+        java.util.Set<Object> open = openRequests();
         RoomActivity room = open(RoomActivity.class, groupRoom);
         RecyclerView profiles = room.findViewById(R.id.horizontalRecyclerView);
-        awaitTimed("the members", () -> profiles.getAdapter().getItemCount() == members);
+        // the room's own fetches are answered before people are added, as a user sees them
+        awaitTimed("the members", () -> profiles.getAdapter().getItemCount() == members && open.isEmpty());
         tapMenu(room, "Add people");
         return open(StaffActivity.class, shadowOf(room).getNextStartedActivity());
     }

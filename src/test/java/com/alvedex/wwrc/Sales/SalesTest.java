@@ -32,7 +32,8 @@ public class SalesTest extends SapTest {
     public void dashboardShowsSapCountsAndSalesAgainstTarget() {
         DashboardActivity dashboard = sapSignedIn(BEN);
         assertEquals("MY / WWRC-MY / ALL", text(dashboard, R.id.txtSalesFilter));
-        await("the counts", () -> tileSize(dashboard, Module.PENDING_PR.getTitle()) == 2);
+        await("the counts and the month's sales", () -> tileSize(dashboard, Module.PENDING_PR.getTitle()) == 2
+                && !text(dashboard, R.id.txtSalesMTD).startsWith("MTD 0.00"));
         assertEquals("MTD 9,500.00 / 20,000.00 (48%)", text(dashboard, R.id.txtSalesMTD));
         assertEquals(2, tileSize(dashboard, Module.PENDING_SO.getTitle()));
         assertEquals(2, tileSize(dashboard, Module.PENDING_DELIVER.getTitle()));
