@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Start and sign-in (issue 3): the launcher's routing, signing in, a refused password, an empty
+ * Start and sign-in: the launcher's routing, signing in, a refused password, an empty
  * e-mail and a forgotten password, through the app's screens against the stand-in server.
  */
 public class SignInTest extends StandInTest {

@@ -59,7 +59,7 @@ import java.util.TimeZone;
 import java.util.function.Predicate;
 
 /**
- * Calendar (issue 5): the month's list, the month with its dots, creating and editing an entry
+ * Calendar: the month's list, the month with its dots, creating and editing an entry
  * with its attendees, an entry's details, attending, rejecting, deleting and re-inviting, and the
  * reminder alarm, through the app's screens against the stand-in server. What another user does
  * comes through the API, as that user's app sends it.

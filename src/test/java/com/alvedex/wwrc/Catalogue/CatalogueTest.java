@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 
 /**
- * Product catalogue (issue 8): walking into a folder, downloading a file where the code saves it
+ * Product catalogue: walking into a folder, downloading a file where the code saves it
  * and opening the saved copy, a top-level catalogue opened by a PDF viewer, the file details, and
  * read tracking.
  */

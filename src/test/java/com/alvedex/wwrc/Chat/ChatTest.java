@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Chat over XMPP (issue 10): the connection the sign-in starts, the chat lists, one-to-one and
+ * Chat over XMPP: the connection the sign-in starts, the chat lists, one-to-one and
  * group rooms, groups and pictures, against prosody and the stand-in's messenger API. Ben, at the
  * other end, is a plain XMPP client sending what his app sends.
  */

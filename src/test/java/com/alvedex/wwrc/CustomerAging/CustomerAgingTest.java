@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Customer aging (issue 13): ACME (30 days terms, 5,000 this month, 2,000 two months ago: 2,000
+ * Customer aging: ACME (30 days terms, 5,000 this month, 2,000 two months ago: 2,000
  * overdue) and CAHAYA (60 days, not overdue) of Alice, BORNEO (COD, 1,500 overdue) of Ben.
  */
 public class CustomerAgingTest extends SapTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import java.util.Calendar;
 
 /**
- * Customer visits (issue 15). On 20 November 2026 Alice visits ACME with Ben and Ben visits
+ * Customer visits. On 20 November 2026 Alice visits ACME with Ben and Ben visits
  * BORNEO; a new visit is added for today.
  */
 public class CustomerVisitTest extends SapTest {

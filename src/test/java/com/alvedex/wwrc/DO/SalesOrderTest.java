@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Sales orders and their delivery orders (issue 14): approved open SOs 5001 (Alice, this month,
+ * Sales orders and their delivery orders: approved open SOs 5001 (Alice, this month,
  * 10 air filters, delivered by DO 7001 and 7002) and 5002 (Ben, last month).
  */
 public class SalesOrderTest extends SapTest {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The dashboard and the side menu (issue 4): the tiles of the signed-in user's modules, opening a
+ * The dashboard and the side menu: the tiles of the signed-in user's modules, opening a
  * module from the menu, back to the dashboard, signing out, and the server texts the start syncs.
  */
 public class DashboardTest extends StandInTest {

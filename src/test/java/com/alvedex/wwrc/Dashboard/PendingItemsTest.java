@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The dashboard's pending items (issue 4): an invitation to answer, a staff leave to decide and a
+ * The dashboard's pending items: an invitation to answer, a staff leave to decide and a
  * leave result to acknowledge, each in its dialog, one after another, each answer reaching the
  * stand-in.
  */

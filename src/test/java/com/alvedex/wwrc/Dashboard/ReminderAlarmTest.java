@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Date;
 
 /**
- * Reminders from the dashboard (issue 4): a reminder set in the dashboard's reminder dialog is an
+ * Reminders from the dashboard: a reminder set in the dashboard's reminder dialog is an
  * alarm (an invitation's before its start, a leave's 30 minutes ahead); when it fires, its receiver and service post the notification, with the app's sound.
  */
 public class ReminderAlarmTest extends StandInTest {

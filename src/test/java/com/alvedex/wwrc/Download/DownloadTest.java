@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Download centre (issue 8): the tree of folders and files, downloading a file where the code
+ * Download centre: the tree of folders and files, downloading a file where the code
  * saves it and opening the saved copy, the file details, and read/download tracking.
  */
 public class DownloadTest extends StandInTest {

@@ -57,7 +57,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * My Drive (issue 12): browsing, opening, uploading, creating, renaming and removing files of the
+ * My Drive: browsing, opening, uploading, creating, renaming and removing files of the
  * signed-in user's drive on the stand-in's WebDAV server, through the drive screens.
  */
 public class DriveTest extends StandInTest {

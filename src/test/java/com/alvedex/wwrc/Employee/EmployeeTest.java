@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Staff directory (issue 9): the office, country and recent tabs of the side menu's Staff
+ * Staff directory: the office, country and recent tabs of the side menu's Staff
  * Directory, a colleague's details with call, e-mail and message, and the favourite star.
  */
 public class EmployeeTest extends StandInTest {

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Employee handbook (issue 8): the tree filtered by the country spinner, downloading a file of a
+ * Employee handbook: the tree filtered by the country spinner, downloading a file of a
  * folder and opening the saved copy, a top-level document shown in the app's web view, the file
  * details, and read tracking.
  */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Events (issue 7): the list from the side menu, one event's details with its attachment, and the
+ * Events: the list from the side menu, one event's details with its attachment, and the
  * read tracking, against the stand-in server.
  */
 public class EventTest extends MediaTest {

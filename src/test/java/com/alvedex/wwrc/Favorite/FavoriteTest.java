@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * My Favourite (issue 9): the favourites the stand-in holds, a favourite's details, and removing it
+ * My Favourite: the favourites the stand-in holds, a favourite's details, and removing it
  * there.
  */
 public class FavoriteTest extends StandInTest {

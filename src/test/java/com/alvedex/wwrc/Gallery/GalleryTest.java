@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * The media gallery (issue 7): the albums from the side menu, an album's photos and the read
+ * The media gallery: the albums from the side menu, an album's photos and the read
  * tracking, the slider, and saving picked photos, against the stand-in server.
  */
 public class GalleryTest extends MediaTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 /**
- * Leave (issue 6): my leave and my staff's, applying, editing, cancelling, approving and rejecting,
+ * Leave: my leave and my staff's, applying, editing, cancelling, approving and rejecting,
  * and read tracking, through the app's screens against the stand-in (Ben Lim is the HOD of Alice
  * Tan and Eva Lee; Alice has an approved leave, Eva a pending one, in the data).
  */

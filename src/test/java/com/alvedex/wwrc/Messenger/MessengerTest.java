@@ -43,7 +43,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Messenger (issue 11): the conversation list from the stand-in's messenger API, rooms with their
+ * Messenger: the conversation list from the stand-in's messenger API, rooms with their
  * history, sending through the robot over XMPP, groups, pictures and the move of the old chat's
  * history. Ben and Eva, at the other end, are plain XMPP clients sending what their app sends.
  */

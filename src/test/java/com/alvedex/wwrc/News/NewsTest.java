@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * News (issue 7): the list from the side menu, one news item with its image grid and the read
+ * News: the list from the side menu, one news item with its image grid and the read
  * tracking, and saving picked images, against the stand-in server.
  */
 public class NewsTest extends MediaTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A push for an item (issue 17): the app fetches the item from the stand-in, stores it, raises
+ * A push for an item: the app fetches the item from the stand-in, stores it, raises
  * the badge count and posts a notification that opens the item's screen; an open screen pops up
  * the unread ones.
  */

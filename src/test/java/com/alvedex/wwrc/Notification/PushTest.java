@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Push (issue 17): the refreshed push token, and the older GCM path and the notification alarm as
+ * Push: the refreshed push token, and the older GCM path and the notification alarm as
  * the manifest registers them.
  */
 public class PushTest extends StandInTest {

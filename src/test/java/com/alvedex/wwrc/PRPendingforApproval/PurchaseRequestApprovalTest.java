@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * PRs awaiting Ben's approval (issue 14): 9001 (20 air filters, a quotation file) and 9002.
+ * PRs awaiting Ben's approval: 9001 (20 air filters, a quotation file) and 9002.
  */
 public class PurchaseRequestApprovalTest extends SapTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Profile, password and sign-up (issue 16): the profile screen, editing it through the upload
+ * Profile, password and sign-up: the profile screen, editing it through the upload
  * service, changing the password, and the sign-up screen.
  */
 public class ProfileTest extends StandInTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.util.Locale;
 
 /**
- * The dashboard's SAP figures and the sales screen (issue 13).
+ * The dashboard's SAP figures and the sales screen.
  */
 public class SalesTest extends SapTest {
     @Test

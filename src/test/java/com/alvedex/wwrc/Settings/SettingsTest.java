@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Settings (issue 16's settings screen) and the chat backup to My Drive (issue 12): reaching
+ * Settings and the chat backup to My Drive: reaching
  * change password and backup, exporting the chat history to the drive and importing it back.
  */
 public class SettingsTest extends StandInTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * SOs awaiting Ben's approval (issue 14): Alice's 5003 (2 air filters for CAHAYA) and 5004 (50
+ * SOs awaiting Ben's approval: Alice's 5003 (2 air filters for CAHAYA) and 5004 (50
  * cable ties, below their minimum stock, for ACME, which has 2,000 outstanding for two months).
  */
 public class SalesOrderApprovalTest extends SapTest {

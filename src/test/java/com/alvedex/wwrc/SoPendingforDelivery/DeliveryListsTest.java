@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SOs pending delivery and today's and later DOs, grouped by company, with search (issue 14).
+ * SOs pending delivery and today's and later DOs, grouped by company, with search.
  */
 public class DeliveryListsTest extends SapTest {
     @Test

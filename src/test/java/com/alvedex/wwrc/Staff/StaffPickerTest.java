@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The staff picker (issue 9): StaffActivity's select modes, as Messenger's new chat (single) and
+ * The staff picker: StaffActivity's select modes, as Messenger's new chat (single) and
  * the add-contact and group-member screens (multi) open it.
  */
 public class StaffPickerTest extends StandInTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Stock alerts (issues 14, 20): the screen lists the items that the SAP web service finds below
+ * Stock alerts: the screen lists the items that the SAP web service finds below
  * their minimum stock, as many as the dashboard's tile counts, and an item's stock per warehouse.
  * The stand-in's SAP data: C300 (cable ties) has 30 in KL01 and 10 in JB01, below its 100.
  */
