@@ -56,7 +56,7 @@ public class MonthCustomAdapter extends CaldroidGridAdapter {
             cellView = inflater.inflate(R.layout.cardroid_custom_cell, null);
             monthCustomViewHolder = new MonthCustomViewHolder();
             monthCustomViewHolder.txtDay = (TextView) cellView.findViewById(R.id.txtDay);
-            monthCustomViewHolder.redView = (View) cellView.findViewById(R.id.redView);
+            monthCustomViewHolder.redView = cellView.findViewById(R.id.redView);
             monthCustomViewHolder.rl = (RelativeLayout) cellView.findViewById(R.id.rl);
             monthCustomViewHolder.custom_cell = (RelativeLayout) cellView.findViewById(R.id.custom_cell);
 

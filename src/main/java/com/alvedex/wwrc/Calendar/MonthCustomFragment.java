@@ -135,7 +135,7 @@ public class MonthCustomFragment extends CaldroidFragment implements LoaderManag
             if (intent.getAction().equals(CalendarActivity.ACTION)) {
                 if (intent.getBooleanExtra("refresh", false))
 
-                    getActivity().getSupportLoaderManager().restartLoader(id, null, (LoaderManager.LoaderCallbacks) callbacks);
+                    getActivity().getSupportLoaderManager().restartLoader(id, null, callbacks);
             }
         }
     };
