@@ -1,5 +1,6 @@
 package com.alvedex.wwrc.Calendar;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class AddLocationActivity extends AppCompatActivity implements LoaderMana
         TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
         txtTitle.setText(getResources().getString(R.string.title_activity_add_location));
 
-        editor = getApplicationContext().getSharedPreferences("AddLocation", 0).edit();
+        editor = getApplicationContext().getSharedPreferences("AddLocation", Context.MODE_PRIVATE).edit();
         ediLocation = (EditText) findViewById(R.id.ediLocation);
         findViewById(R.id.btnSubmit).setOnClickListener(btnSubmitOnClickListener);
 

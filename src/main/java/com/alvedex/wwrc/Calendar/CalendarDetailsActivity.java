@@ -102,9 +102,8 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is private to this app. The same preferences carry the place picked in
-        // AddLocationActivity.
-        pref = getApplicationContext().getSharedPreferences("AddLocation", 0);
+        // The same preferences carry the place picked in AddLocationActivity.
+        pref = getApplicationContext().getSharedPreferences("AddLocation", Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.apply();
         setContentView(R.layout.activity_add_calendar_item);
