@@ -49,7 +49,7 @@ public class AttendeesProvider extends ContentProvider {
     private DBHelper dbHelper;
     public void setUriMatcher(){
         // Unmatched URIs yield -1, which falls to the default branch of every switch below.
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(CONTENT_AUTHORITY, PATH_CONTACT, ATTENDEES);
         uriMatcher.addURI(CONTENT_AUTHORITY, PATH_CONTACT + "/#", ATTENDEES_ID);
     }
