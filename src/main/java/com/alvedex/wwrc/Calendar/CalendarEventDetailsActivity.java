@@ -326,8 +326,8 @@ public class CalendarEventDetailsActivity extends AppCompatActivity implements L
                 // only the second group, whether the end time is past or future and whatever the
                 // status. For anyone else this loader leaves the groups untouched.
                 if (!calendar.getType().equals("C") && !calendar.getType().equals("B")) {
-                    Date now = Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendar.getCalendarTo());
-                    if (now.after(new Date())) {
+                    Date endDate = Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendar.getCalendarTo());
+                    if (endDate.after(new Date())) {
                         if (calendar.getCreateById().equals(String.valueOf(Utils.getProfile(this).getId()))) {
                             btnButton1.setVisibility(View.GONE);
                             btnButton2.setVisibility(View.VISIBLE);
@@ -372,8 +372,8 @@ public class CalendarEventDetailsActivity extends AppCompatActivity implements L
                     // time is still ahead and the current user's row has a status other than
                     // "attend" or "reject". Every other case hides all three groups.
                     if (!calendar.getType().equals("C") && !calendar.getType().equals("B")) {
-                        Date now = Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendar.getCalendarTo());
-                        if (now.after(new Date())) {
+                        Date endDate = Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendar.getCalendarTo());
+                        if (endDate.after(new Date())) {
                             if (attendees.size() > 0) {
                                 // Stops at the first row for the current user. Rows before it hide
                                 // all groups, so with no matching row everything ends hidden.
@@ -474,8 +474,8 @@ public class CalendarEventDetailsActivity extends AppCompatActivity implements L
 
                     // This runs after the type check, so the creator gets the second group even
                     // for types C and B. That overrides the hide applied by loader 89.
-                    Date now = Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendar.getCalendarTo());
-                    if (now.after(new Date())) {
+                    Date endDate = Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", calendar.getCalendarTo());
+                    if (endDate.after(new Date())) {
                         if (calendar.getCreateById().equals(String.valueOf(Utils.getProfile(this).getId()))) {
                             btnButton1.setVisibility(View.GONE);
                             btnButton2.setVisibility(View.VISIBLE);
