@@ -373,36 +373,36 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
                         // 1. This table must stay the inverse of the offsets in getReminder: 30→1,
                         // 60→2, 120→3, 180→4, 1440→5, and 240 to 480 map to 6 to 10. Any other gap
                         // selects position 0.
-                        long vector = TimeUnit.MILLISECONDS.toMinutes(startime1.getTime() - reminderTime.getTime());
+                        long diffInMins = TimeUnit.MILLISECONDS.toMinutes(startime1.getTime() - reminderTime.getTime());
 
-                        if (vector == 30) {
+                        if (diffInMins == 30) {
                             spReminder.setSelection(1);
 
-                        } else if (vector == 60) {
+                        } else if (diffInMins == 60) {
                             spReminder.setSelection(2);
 
-                        } else if (vector == 120) {
+                        } else if (diffInMins == 120) {
                             spReminder.setSelection(3);
 
-                        } else if (vector == 180) {
+                        } else if (diffInMins == 180) {
                             spReminder.setSelection(4);
 
-                        } else if (vector == 1440) {
+                        } else if (diffInMins == 1440) {
                             spReminder.setSelection(5);
 
-                        } else if (vector == 240) {
+                        } else if (diffInMins == 240) {
                             spReminder.setSelection(6);
 
-                        } else if (vector == 300) {
+                        } else if (diffInMins == 300) {
                             spReminder.setSelection(7);
 
-                        } else if (vector == 360) {
+                        } else if (diffInMins == 360) {
                             spReminder.setSelection(8);
 
-                        } else if (vector == 420) {
+                        } else if (diffInMins == 420) {
                             spReminder.setSelection(9);
 
-                        } else if (vector == 480) {
+                        } else if (diffInMins == 480) {
                             spReminder.setSelection(10);
 
                         } else {
