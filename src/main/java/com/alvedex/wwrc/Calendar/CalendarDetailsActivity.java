@@ -69,7 +69,7 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
     /**
      * The event id being edited. 0 means a new event.
      */
-    private int value = 0;
+    private int calendarId = 0;
     private TextView txtStartDate, txtEndDate, txtStartTime, txtEndTime,
             txtDesc, txtInvite;
     private EditText ediLocation, txtTitle;
@@ -251,10 +251,10 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
             if (extras != null) {
                 // getInt returns 0 when "id" is absent, so a missing id means add mode.
                 // displayData still runs with 0.
-                value = extras.getInt("id");
-                displayData(value);
+                calendarId = extras.getInt("id");
+                displayData(calendarId);
 
-                if (value > 0) {
+                if (calendarId > 0) {
                     txtToolbarTitle.setText(getResources().getString(R.string.title_activity_edit_calendar_item));
                     // Only existing events have attendee rows to copy into the temp table.
                     insertTempAttendees();
@@ -493,10 +493,10 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
         if (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             getContentResolver().delete(TempAttendeesProvider.CONTENT_URI,
                     "is_submit=? AND calendar_id=?",
-                    new String[]{"0", String.valueOf(value)});
+                    new String[]{"0", String.valueOf(calendarId)});
 
-            if (value > 0) {
-                com.alvedex.wwrc.Calendar.Calendar mCalendar = getCalendar(value);
+            if (calendarId > 0) {
+                com.alvedex.wwrc.Calendar.Calendar mCalendar = getCalendar(calendarId);
                 Intent i = new Intent(this, CalendarEventDetailsActivity.class);
                 i.putExtra("calendar", mCalendar);
                 startActivity(i);
@@ -536,7 +536,7 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
 
             setVisibilityRlAndProgressBar(true);
             Intent i = new Intent(getBaseContext(), AddContactActivity.class);
-            i.putExtra("calendarId", value);
+            i.putExtra("calendarId", calendarId);
 
             if (cursor != null) {
 
@@ -771,17 +771,17 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
 
             // An existing event (id above 0) is updated by id. A new event is posted with the
             // profile's employee id, which falls back to "1" when the profile has none.
-            if (value > 0) {
+            if (calendarId > 0) {
 
-                HttpHelper.putCalendarData(this, String.valueOf(value), title, startTime,
+                HttpHelper.putCalendarData(this, String.valueOf(calendarId), title, startTime,
                         endTime, isAllDay, location, description, atendees,
                         getReminder(startTime, spReminder.getSelectedItemPosition()),
-                        TAG, value, 0, editor,
+                        TAG, calendarId, 0, editor,
                         progressBar, fadeRL);
             } else {
                 HttpHelper.postCalendarData(this, employeeId, title, startTime,
                         endTime, isAllDay, location, description, atendees, getReminder(startTime, spReminder.getSelectedItemPosition()),
-                        TAG, value, 0, editor,
+                        TAG, calendarId, 0, editor,
                         progressBar, fadeRL);
 
             }
@@ -910,13 +910,13 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
 
         Cursor tmpCursor = null;
 
-        if (value > 0) {
+        if (calendarId > 0) {
 
             Uri uri = AttendeesProvider.CONTENT_URI;
 
             try {
                 tmpCursor = getContentResolver().query(uri, null,
-                        "calendar_id=?", new String[]{String.valueOf(value)},
+                        "calendar_id=?", new String[]{String.valueOf(calendarId)},
                         "id ASC ");
 
                 if (tmpCursor != null) {
@@ -1014,12 +1014,12 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
         editor.apply();
         getContentResolver().delete(TempAttendeesProvider.CONTENT_URI,
                 "is_submit=? AND calendar_id=?",
-                new String[]{"0", String.valueOf(value)});
+                new String[]{"0", String.valueOf(calendarId)});
 
-        if (value > 0) {
+        if (calendarId > 0) {
             // The unqualified Calendar is this package's class; java.util.Calendar is not
             // imported.
-            Calendar mCalendar = getCalendar(value);
+            Calendar mCalendar = getCalendar(calendarId);
             Intent i = new Intent(this, CalendarEventDetailsActivity.class);
             i.putExtra("calendar", mCalendar);
             startActivity(i);
@@ -1075,10 +1075,10 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
             // from the attendees table before leaving.
             getContentResolver().delete(AttendeesProvider.CONTENT_URI,
                     "is_submit=? AND calendar_id=?",
-                    new String[]{"0", String.valueOf(value)});
+                    new String[]{"0", String.valueOf(calendarId)});
 
-            if (value > 0) {
-                com.alvedex.wwrc.Calendar.Calendar mCalendar = getCalendar(value);
+            if (calendarId > 0) {
+                com.alvedex.wwrc.Calendar.Calendar mCalendar = getCalendar(calendarId);
                 Intent i = new Intent(this, CalendarEventDetailsActivity.class);
                 i.putExtra("calendar", mCalendar);
                 startActivity(i);
@@ -1140,9 +1140,9 @@ public class CalendarDetailsActivity extends AppCompatActivity implements DatePi
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri uri = TempAttendeesProvider.CONTENT_URI;
-        // The loader filters temp attendees by the current event id. value must already be set
+        // The loader filters temp attendees by the current event id. calendarId must already be set
         // when this runs, which is why onCreate starts the loader only after setDisplayData.
-        selectionArgs = new String[]{String.valueOf(value)};
+        selectionArgs = new String[]{String.valueOf(calendarId)};
         return new CursorLoader(getBaseContext(), uri, null, selection,
                 selectionArgs, null);
     }
