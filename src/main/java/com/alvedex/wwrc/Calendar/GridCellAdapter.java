@@ -224,13 +224,10 @@ public class GridCellAdapter extends BaseAdapter {
                 if (date.equals(a[0]) && month.equals(m) && year.equals(a[2])) {
                     switch (s.color) {
                         case 1:
-                            // The variable names are swapped here, and so is their order in the
-                            // string below. A color of 1 still lands in the fifth field and a
-                            // color of 2 in the sixth, as in the other loops.
-                            imgGreenValue = 1;
+                            imgRedValue = 1;
                             break;
                         case 2:
-                            imgRedValue = 2;
+                            imgGreenValue = 2;
                             break;
                         case 4:
                             imgPurple = 4;
@@ -238,8 +235,8 @@ public class GridCellAdapter extends BaseAdapter {
                     }
                 }
             }
-            list.add(date + "-" + "GREY" + "-" + month + "-" + year + "-" + imgGreenValue +
-                                "-"+imgRedValue+"-"+imgPurple);
+            list.add(date + "-" + "GREY" + "-" + month + "-" + year + "-" + imgRedValue +
+                                "-"+imgGreenValue+"-"+imgPurple);
         }
     }
 
