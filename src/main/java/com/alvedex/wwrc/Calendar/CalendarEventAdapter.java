@@ -50,14 +50,12 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<RecyclerView.View
        // the attendee row layout.
        if(viewType==0){
             View view=inflater.inflate(R.layout.custom_calendar_event_details, parent,false);
-            CalendarDetails holder=new CalendarDetails(view);
-            return holder;}
+            return new CalendarDetails(view);}
 
         else{
 
             View view=inflater.inflate(R.layout.custom_edit_calendar_row, parent,false);
-            AttendeesList holder=new AttendeesList(view);
-            return holder;
+            return new AttendeesList(view);
 
         }
     }

@@ -37,8 +37,7 @@ public class EditCalendarAdapter extends RecyclerView.Adapter<EditCalendarViewHo
     public EditCalendarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("ScheduleViewHolder", "onCreateViewHolder called");
         View v = inflater.inflate(R.layout.custom_edit_calendar_row, parent, false);
-        EditCalendarViewHolder myHolder = new EditCalendarViewHolder(v);
-        return myHolder;
+        return new EditCalendarViewHolder(v);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationViewHolder> {
     public LocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("ScheduleViewHolder", "onCreateViewHolder called");
         View v = inflater.inflate(R.layout.custom_add_location_row, parent, false);
-        LocationViewHolder myHolder = new LocationViewHolder(v);
-        return myHolder;
+        return new LocationViewHolder(v);
     }
 
     @Override

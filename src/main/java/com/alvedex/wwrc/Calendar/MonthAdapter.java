@@ -47,8 +47,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthViewHolder> {
     public MonthViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("MonthViewHolder", "onCreateViewHolder called");
         View view = inflater.inflate(R.layout.custom_month_row, parent, false);
-        MonthViewHolder entryViewHolder = new MonthViewHolder(view);
-        return entryViewHolder;
+        return new MonthViewHolder(view);
     }
 
     @Override

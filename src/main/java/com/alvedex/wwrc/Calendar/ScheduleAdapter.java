@@ -41,8 +41,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHolder> {
     public ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("ScheduleViewHolder", "onCreateViewHolder called");
         View row = inflater.inflate(R.layout.custom_schedule_row, parent, false);
-        ScheduleViewHolder holder = new ScheduleViewHolder(row);
-        return holder;
+        return new ScheduleViewHolder(row);
     }
 
     @Override
