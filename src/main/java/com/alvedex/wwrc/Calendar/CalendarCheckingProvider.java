@@ -66,8 +66,7 @@ public class CalendarCheckingProvider extends ContentProvider {
         sqLiteQueryBuilder.setTables("alvedex_calendar_checking");
         selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
         selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
-        Cursor result = sqLiteQueryBuilder.query(dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
-        return result;
+        return sqLiteQueryBuilder.query(dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
     }
     @Override
     public boolean onCreate() {

@@ -293,21 +293,19 @@ public class CalendarEventDetailsActivity extends AppCompatActivity implements L
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id == 89) {
             // "LIMIT 1" rides in the sort-order argument, so at most one event row comes back.
-            CursorLoader loader = new CursorLoader(this,
+            return new CursorLoader(this,
                     CalendarProvider.CONTENT_URI,
                     null,
                     "calendar_id=?",
                     new String[]{String.valueOf(calendar.getId())},
                     "calendar_id LIMIT 1 ");
-            return loader;
         } else if (id == 90) {
-            CursorLoader loader = new CursorLoader(this,
+            return new CursorLoader(this,
                     AttendeesProvider.CONTENT_URI,
                     null,
                     "calendar_id=? ",
                     new String[]{String.valueOf(calendar.getId())},
                     null);
-            return loader;
         }
         return null;
     }

@@ -130,8 +130,7 @@ public class ScheduleFragment extends Fragment implements LoaderManager.LoaderCa
         if (value > 12){
             value = 12;
         }
-        String monthNumber = value < 10 ? "0" + value : String.valueOf(value);
-        return monthNumber;
+        return value < 10 ? "0" + value : String.valueOf(value);
     }
 
     /**
