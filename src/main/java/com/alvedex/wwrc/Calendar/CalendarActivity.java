@@ -182,28 +182,20 @@ public class CalendarActivity extends AppCompatActivity {
      * matches T and Z as literal characters.
      */
     public static String getStartTime(String calendarFrom) {
-        String startTime;
-        startTime = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a", calendarFrom);
-
-        return startTime;
+        return Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a", calendarFrom);
     }
 
     /**
      * Same pattern and output as getStartTime.
      */
     public static String getEndTime(String calendarFrom) {
-        String startTime;
-        startTime = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a", calendarFrom);
-
-        return startTime;
+        return Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "hh:mm a", calendarFrom);
     }
 
     public static int getYear(String calendarFrom) {
         String startYear;
         startYear = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy", calendarFrom);
-        int calendarYear = Integer.valueOf(startYear);
-
-        return calendarYear;
+        return Integer.valueOf(startYear);
     }
 
     /**
@@ -212,17 +204,13 @@ public class CalendarActivity extends AppCompatActivity {
     public static int getMonth(String calendarFrom) {
         String startMonth;
         startMonth = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "M", calendarFrom);
-        int calendarMonth = Integer.valueOf(startMonth);
-
-        return calendarMonth;
+        return Integer.valueOf(startMonth);
     }
 
     public static int getDay(String calendarFrom) {
         String startDay;
         startDay = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "d", calendarFrom);
-        int calendarDay = Integer.valueOf(startDay);
-
-        return calendarDay;
+        return Integer.valueOf(startDay);
     }
 
     /**
@@ -272,9 +260,7 @@ public class CalendarActivity extends AppCompatActivity {
         }
 
         startTime = Utils.setCalendarDate("HH", newDate);
-        int calendarHour = Integer.valueOf(startTime);
-
-        return calendarHour;
+        return Integer.valueOf(startTime);
     }
 
     /**
@@ -298,9 +284,7 @@ public class CalendarActivity extends AppCompatActivity {
         }
 
         startMinutes = Utils.setCalendarDate("mm", newDate);
-        int timeInMinutes = Integer.valueOf(startMinutes);
-
-        return timeInMinutes;
+        return Integer.valueOf(startMinutes);
     }
 
     /**
