@@ -207,8 +207,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
                 String month1 = months[Integer.valueOf(dateArr[1])-1];
 
                 if(prevMonthDay.equals(dateArr[0]) && prevMonth1.equals(month1) && prevYear1.equals(dateArr[2])){
-                    int color = arrSchedule.get(j).color;
-                    int type = color;
+                    int type = arrSchedule.get(j).color;
                     // Several schedules on one day each set their own slot. Repeats of the same
                     // type set the same slot again.
                     if(type == 1){
@@ -243,8 +242,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
                 String[] dateArr = data1.split("-");
                 String month1 = months[Integer.valueOf(dateArr[1])-1];
                 if(prevMonthDay.equals(dateArr[0]) && prevMonth1.equals(month1) && prevYear1.equals(dateArr[2])){
-                    int color = arrSchedule.get(j).color;
-                    int type = color;
+                    int type = arrSchedule.get(j).color;
                     if(type == 1){
                         r = 1;
                     }else if(type == 2){
@@ -277,8 +275,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
                 String[] dateArr = data1.split("-");
                 String month1 = months[Integer.valueOf(dateArr[1])-1];
                 if(prevMonthDay.equals(dateArr[0]) && prevMonth1.equals(month1) && prevYear1.equals(dateArr[2])){
-                    int color = arrSchedule.get(j).color;
-                    int type = color;
+                    int type = arrSchedule.get(j).color;
                     if(type == 1){
                         r = 1;
                     }else if(type == 2){
