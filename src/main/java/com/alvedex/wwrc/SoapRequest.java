@@ -40,9 +40,9 @@ public class SoapRequest<T> extends AsyncTask<Void,Void,T> {
             if (result != null) {
                 System.out.println("SOAP Method: " + method);
                 System.out.println("SOAP Result: " + result.getProperty(0).toString() + "\n");
-                String jsonRequest = result.getProperty(0).toString();
+                String jsonResponse = result.getProperty(0).toString();
                 Gson gson = new Gson();
-                return gson.fromJson(jsonRequest, clazz);
+                return gson.fromJson(jsonResponse, clazz);
             } else {
                 System.out.println(method + " FAIL\n");
                 return null;
