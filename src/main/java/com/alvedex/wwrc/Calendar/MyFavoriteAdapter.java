@@ -109,10 +109,10 @@ public class MyFavoriteAdapter extends RecyclerView.Adapter<MyFavoriteViewHolder
                         // This is an int index, so remove(int) drops by position. The same
                         // position is then removed from addedEmployee, which relies on the two
                         // lists being parallel.
-                        int id = addedId.indexOf(contact.getId());
+                        int position = addedId.indexOf(contact.getId());
 
-                        addedId.remove(id);
-                        addedEmployee.remove(id);
+                        addedId.remove(position);
+                        addedEmployee.remove(position);
 
                         // The whole current list is broadcast, so the receiver can rebuild its id
                         // list from it.
