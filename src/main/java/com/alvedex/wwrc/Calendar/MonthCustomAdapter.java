@@ -78,7 +78,7 @@ public class MonthCustomAdapter extends CaldroidGridAdapter {
         DateTime dateTime = this.datetimeList.get(position);
         // The key is unpadded: month 3, day 7 end in "-3-7", not "-03-07". DATA1 entries and
         // SELECTED_DATE must use the same form to match.
-        String TAG = dateTime.getYear().toString() + "-" + dateTime.getMonth().toString()
+        String dateKey = dateTime.getYear().toString() + "-" + dateTime.getMonth().toString()
                 + "-" + dateTime.getDay().toString();
         if (this.extraData.get("DATA") != null) {
 
@@ -87,9 +87,9 @@ public class MonthCustomAdapter extends CaldroidGridAdapter {
             // DATA.
             ArrayList<String> keyArrayList = (ArrayList<String>) this.extraData.get("DATA1");
 
-            if (keyArrayList.contains(TAG)) {
+            if (keyArrayList.contains(dateKey)) {
 
-                int index = keyArrayList.indexOf(TAG);
+                int index = keyArrayList.indexOf(dateKey);
                 if (index < newCalendarArrayList.size()) {
                     monthCustomViewHolder.redView.setVisibility(View.VISIBLE);
                     setColor(newCalendarArrayList.get(index).getGreen(), newCalendarArrayList.get(index).getPurple(), newCalendarArrayList.get(index).getRed(), newCalendarArrayList.get(index).getYellow(), monthCustomViewHolder.redView);
@@ -102,7 +102,7 @@ public class MonthCustomAdapter extends CaldroidGridAdapter {
 
         // Get date
         if (this.extraData.get("SELECTED_DATE") != null) {
-            if (this.extraData.get("SELECTED_DATE").equals(TAG)) {
+            if (this.extraData.get("SELECTED_DATE").equals(dateKey)) {
                 cellView.setBackgroundResource(R.color.blue);
             } else {
                 cellView.setBackgroundResource(R.drawable.cell_bg);
