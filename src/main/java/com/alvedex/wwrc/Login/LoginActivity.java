@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
         btnLogin.setOnClickListener(btnLoginOnClickListener);
         btnForgetPassword.setOnClickListener(btnForgetPasswordOnClickListener);
         btnSignUp.setOnClickListener(btnSignUpOnClickListener);
-        pref = getApplicationContext().getSharedPreferences("OWNCLOUD PASSWORD", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("OWNCLOUD PASSWORD", Context.MODE_PRIVATE);
 
         fadeProgressBar = (RelativeLayout) findViewById(R.id.fadeProgressBar);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
