@@ -200,8 +200,8 @@ public class AddGroupMemberActivity extends AppCompatActivity {
         slidingRecyclerView.setLayoutManager(slidingLinearLayoutManager);
 
 
-        // Mode 0 is MODE_PRIVATE. Leaving while isSlide is false clears every key in this file.
-        pref = getApplicationContext().getSharedPreferences("AddContact", 0);
+        // Leaving while isSlide is false clears every key in this file.
+        pref = getApplicationContext().getSharedPreferences("AddContact", Context.MODE_PRIVATE);
         editor = pref.edit();
         mgr = LocalBroadcastManager.getInstance(this);
 
