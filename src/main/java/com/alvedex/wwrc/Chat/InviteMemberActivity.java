@@ -3,6 +3,7 @@ package com.alvedex.wwrc.Chat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,8 +52,7 @@ public class InviteMemberActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.action_arrow_prev_white);
 
         txtToolbarTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
-        // 17 is Gravity.CENTER, CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL (16).
-        txtToolbarTitle.setGravity(17);
+        txtToolbarTitle.setGravity(Gravity.CENTER);
         txtToolbarTitle.setText("Invite Member");
         txtToolbarTitle.setPadding(0, 0, 100, 0);
 
