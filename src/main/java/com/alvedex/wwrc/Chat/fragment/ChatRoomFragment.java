@@ -262,7 +262,7 @@ public class ChatRoomFragment extends Fragment implements LoaderManager.LoaderCa
 
                         if (backgroundXMPPServiceConnection == null) {
                             backgroundXMPPServiceConnection = new BackgroundXMPPServiceConnection();
-                            getActivity().bindService(new Intent(getActivity(), BackgroundXMPPService.class), backgroundXMPPServiceConnection, 128);
+                            getActivity().bindService(new Intent(getActivity(), BackgroundXMPPService.class), backgroundXMPPServiceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
                         }
 
                     } catch (Exception e) {
