@@ -310,7 +310,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
         XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
         builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         builder.setHost("xmpp.example");
-        builder.setPort(5222);
+        builder.setPort(Config.PORT);
         builder.setXmppDomain(JidCreate.domainBareFromOrThrowUnchecked(Config.SERVER_IP));
         connection = new XMPPTCPConnection(builder.build());
         try {
@@ -673,17 +673,17 @@ public class BackgroundXMPPService extends Service implements MessageListener {
                             sendMessage.setSubject(subject);
 
                             sendMessage.setFrom(Utils.getProfile(mContext).getOXUser() + "@" +
-                                    "203.0.113.10");
+                                    Config.SERVER_IP);
 
                             // A one-to-one message goes to the friend; a group message goes
                             // through the Messenger/Send API below.
                             if (isGroup == 0) {
-                                sendMessage.setTo(employeeId + "@" + "203.0.113.10");
+                                sendMessage.setTo(employeeId + "@" + Config.SERVER_IP);
                             }
                             msgd = MessageProcessing.getMessageDetail(Utils.getProfile(mContext).getOXUser(), sendMessage);
                             if (isGroup == 0) {
                                 try {
-                                    chatManager.createChat(JidCreate.entityBareFrom(employeeId + "@" + "203.0.113.10")).sendMessage(sendMessage);
+                                    chatManager.createChat(JidCreate.entityBareFrom(employeeId + "@" + Config.SERVER_IP)).sendMessage(sendMessage);
                                 } catch (XmppStringprepException | SmackException.NotConnectedException | InterruptedException e) {
                                     e.printStackTrace();
                                     Utils.showError(mContext, "146",
@@ -782,11 +782,11 @@ public class BackgroundXMPPService extends Service implements MessageListener {
         if (isImage == 1) {
             is_image = true;
         }
-        sendMessage.setFrom(Utils.getProfile(mContext).getOXUser() + "@" + "203.0.113.10");
+        sendMessage.setFrom(Utils.getProfile(mContext).getOXUser() + "@" + Config.SERVER_IP);
         if (isGroup == 0) {
-            sendMessage.setTo(employeeId + "@" + "203.0.113.10");
+            sendMessage.setTo(employeeId + "@" + Config.SERVER_IP);
         } else {
-            sendMessage.setTo(groupId + "@" + "203.0.113.10");
+            sendMessage.setTo(groupId + "@" + Config.SERVER_IP);
         }
 
 
