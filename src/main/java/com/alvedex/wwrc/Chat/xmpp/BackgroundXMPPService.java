@@ -291,7 +291,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
             usernameSave = usernameTempSave;
             setConnection();
             keepAlive();
-            sharedPreferences = getSharedPreferences("Messanger", MODE_PRIVATE);
+            sharedPreferences = getSharedPreferences(Config.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("username", usernameTempSave);
             editor.putString("password", passwordTempSave);
@@ -505,7 +505,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
                     }
                     XMPPConn.getInstance().setMUC(roomName, multiUserChat);
                     multiUserChat.addMessageListener(BackgroundXMPPService.this);
-                    SharedPreferences prefs = getSharedPreferences("Messanger_GroupChat_Room",
+                    SharedPreferences prefs = getSharedPreferences(Config.SHARED_PREFERENCES_GROUP,
                             MODE_PRIVATE);
 
                     SharedPreferences.Editor editor = prefs.edit();
