@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvedex.wwrc.Chat.adapter.AddMemberPagerAdapter;
 import com.alvedex.wwrc.Chat.adapter.AddedAdapter;
+import com.alvedex.wwrc.Chat.fragment.BranchFragment;
 import com.alvedex.wwrc.Chat.model.NewMember;
 import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.Tabs.SlidingTabLayout;
@@ -302,7 +303,7 @@ public class AddGroupMemberActivity extends AppCompatActivity {
                         finish();
                     }
                 } else {
-                    Intent intent = new Intent("BRANCH_CALENDAR_EMPLOYEE");
+                    Intent intent = new Intent(BranchFragment.ACTION);
                     intent.putExtra("isSlide", false);
                     mgr.sendBroadcast(intent);
                 }
@@ -388,7 +389,7 @@ public class AddGroupMemberActivity extends AppCompatActivity {
                             finish();
                         }
                     } else {
-                        Intent intent = new Intent("BRANCH_CALENDAR_EMPLOYEE");
+                        Intent intent = new Intent(BranchFragment.ACTION);
                         intent.putExtra("isSlide", false);
                         mgr.sendBroadcast(intent);
                     }
