@@ -34,8 +34,7 @@ public class ChartRoomGroupProfileImageAdapter extends RecyclerView.Adapter<Char
     @Override
     public ChartRoomGroupProfileImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.custom_horizontal_chart_group, parent, false);
-        ChartRoomGroupProfileImageViewHolder holder = new ChartRoomGroupProfileImageViewHolder(view);
-        return holder;
+        return new ChartRoomGroupProfileImageViewHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomViewHolder> {
     public ChatRoomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("ChatRoomViewHolder", "onCreateViewHolder called");
         View view = inflater.inflate(R.layout.chat_room, parent, false);
-        ChatRoomViewHolder chatViewHolder = new ChatRoomViewHolder(view);
-        return chatViewHolder;
+        return new ChatRoomViewHolder(view);
     }
 
     public void onBindViewHolder(ChatRoomViewHolder holder, int position) {
