@@ -213,13 +213,12 @@ public class ChatRoomFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-        CursorLoader cursorLoader = new CursorLoader(getActivity(),
+        return new CursorLoader(getActivity(),
                 GroupUserProvider.CONTENT_URI, null,
                 "from_jid IN (?,?) AND to_jid IN (?,?) AND group_id IS NULL ",
 
                 new String[]{selfId, friendId, selfId, friendId},
                 "DATETIME(time) ASC");
-        return cursorLoader;
 
     }
 

@@ -390,7 +390,7 @@ public class DepartmentFragment extends Fragment implements LoaderManager.Loader
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if(id==567){
-            CursorLoader cursorLoader = new CursorLoader(
+            return new CursorLoader(
                     getActivity(),
                     DepartmentEmployeeProvider.CONTENT_URI,
                     null,
@@ -398,7 +398,6 @@ public class DepartmentFragment extends Fragment implements LoaderManager.Loader
                     selectionArgs,
                     null
             );
-            return cursorLoader;
         }else{
             return null;
         }
