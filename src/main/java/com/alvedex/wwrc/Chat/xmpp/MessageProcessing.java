@@ -93,11 +93,9 @@ public class MessageProcessing {
 			isSelf = true;
 		}
 
-		MessageModel mMessage = new MessageModel(id, from, to, message_time,
+		return new MessageModel(id, from, to, message_time,
 				mType, "0", msg, isSelf, groupId, groupName, isImage, isGroup,
 				is_delete, groupUpdate);
-
-		return mMessage;
 
 	}
 
