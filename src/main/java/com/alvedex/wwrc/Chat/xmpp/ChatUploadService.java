@@ -91,15 +91,15 @@ public class ChatUploadService extends IntentService implements
     }
 
     @Override
-    public void transferred(long num_bytes, long bytesWritten) {
+    public void transferred(long num_bytes, long percentage) {
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
         mBuilder.setContentTitle(mFile.getName())
                 .setContentText("Upload in progress")
                 .setSmallIcon(R.mipmap.icon);
-        int total_bytes = (int) bytesWritten;
+        int total_bytes = (int) percentage;
         mBuilder.setProgress(100, total_bytes, false);
-        if (100 == bytesWritten) {
+        if (100 == percentage) {
             mBuilder.setContentText("Upload complete")
                     // Removes the progress bar
                     .setProgress(0, 0, false);
