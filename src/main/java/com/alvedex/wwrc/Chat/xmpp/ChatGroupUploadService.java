@@ -71,8 +71,7 @@ public class ChatGroupUploadService extends IntentService implements
         mBuilder.setContentTitle(mFile.getName())
                 .setContentText("Upload in progress")
                 .setSmallIcon(R.mipmap.icon);
-        int total_bytes = (int) percentage;
-        mBuilder.setProgress(100, total_bytes, false);
+        mBuilder.setProgress(100, (int) percentage, false);
         mNotifyManager.notify(123456789, mBuilder.build());
         if (100 == percentage) {
             mBuilder.setContentText("Upload complete")

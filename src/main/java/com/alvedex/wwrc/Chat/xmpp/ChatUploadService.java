@@ -97,8 +97,7 @@ public class ChatUploadService extends IntentService implements
         mBuilder.setContentTitle(mFile.getName())
                 .setContentText("Upload in progress")
                 .setSmallIcon(R.mipmap.icon);
-        int total_bytes = (int) percentage;
-        mBuilder.setProgress(100, total_bytes, false);
+        mBuilder.setProgress(100, (int) percentage, false);
         if (100 == percentage) {
             mBuilder.setContentText("Upload complete")
                     // Removes the progress bar
