@@ -68,8 +68,8 @@ public class ChatMultipleFragment extends Fragment implements SwipyRefreshLayout
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup collapsingToolbarLayout, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.fragment_chat_multiple, collapsingToolbarLayout, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mRootView = inflater.inflate(R.layout.fragment_chat_multiple, container, false);
         callbacks = this;
 
         ediSearch = (EditText) mRootView.findViewById(R.id.ediSearch);
