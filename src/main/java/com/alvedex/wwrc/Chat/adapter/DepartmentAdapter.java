@@ -52,9 +52,9 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentViewHolder
     public DepartmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("ScheduleViewHolder", "onCreateViewHolder called");
         View view = inflater.inflate(R.layout.custom_department_row, parent, false);
-        DepartmentViewHolder scheduleViewHolder = new DepartmentViewHolder(view);
-        scheduleViewHolder.setIsRecyclable(true);
-        return scheduleViewHolder;
+        DepartmentViewHolder holder = new DepartmentViewHolder(view);
+        holder.setIsRecyclable(true);
+        return holder;
     }
 
     public void onBindViewHolder(DepartmentViewHolder holder, int position) {
