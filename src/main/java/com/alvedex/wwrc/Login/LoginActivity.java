@@ -445,9 +445,9 @@ public class LoginActivity extends AppCompatActivity {
                     insertDashboard(LoginActivity.this, profile.getModuleAccess().split(","));
                     editor.clear();
                     editor.commit();
-                    String countryCodeValue = ediPassword.getText().toString();
+                    String password = ediPassword.getText().toString();
                     // Storing the password in pref
-                    editor.putString("own_password", countryCodeValue);
+                    editor.putString("own_password", password);
                     // commit changes
                     editor.commit();
 
