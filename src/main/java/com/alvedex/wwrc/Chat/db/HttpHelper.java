@@ -1645,7 +1645,7 @@ public class HttpHelper {
 
     public static void SendMessageGroup(final Context context, final String TAG, final String groupId,
                                         final int isGroup, final int isImage, final String messageId,
-                                        final String message, final String oxUser) {
+                                        final String message, final String groupName) {
 
 
         String token = Utils.getToken(context);
@@ -1657,7 +1657,7 @@ public class HttpHelper {
                 "https://app.wwrc.com/mintranet/api/Messenger/Send",
                 JsonObject.class,
                 headers,
-                responseSendMessageGroupListener(context, TAG, groupId, oxUser),
+                responseSendMessageGroupListener(context, TAG, groupId, groupName),
                 errorSendMessageGroupListener(context, TAG, groupId)) {
 
             @Override
@@ -1672,7 +1672,7 @@ public class HttpHelper {
     }
 
     public static Response.Listener<JsonObject> responseSendMessageGroupListener(
-            final Context context, final String TAG, final String groupId, final String oxUser) {
+            final Context context, final String TAG, final String groupId, final String groupName) {
         return new Response.Listener<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
