@@ -202,11 +202,11 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomViewHolder> {
      * Only image messages open the viewer, always at position 0, and a null URL is passed as "".
      * FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
      */
-    private void setLeftLayoutOnClickListener(final LinearLayout leftRV) {
-        leftRV.setOnClickListener(new View.OnClickListener() {
+    private void setLeftLayoutOnClickListener(final LinearLayout leftLayout) {
+        leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageModel messageModel = (MessageModel) leftRV.getTag();
+                MessageModel messageModel = (MessageModel) leftLayout.getTag();
                 String url = messageModel.getMessage();
                 if (messageModel.getIsImage()) {
                     Intent i = new Intent(context, ChatImageSlidingActivity.class);
@@ -222,11 +222,11 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomViewHolder> {
         });
     }
 
-    private void setRightLayoutOnClickListener(final LinearLayout rightRV) {
-        rightRV.setOnClickListener(new View.OnClickListener() {
+    private void setRightLayoutOnClickListener(final LinearLayout rightLayout) {
+        rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageModel messageModel = (MessageModel) rightRV.getTag();
+                MessageModel messageModel = (MessageModel) rightLayout.getTag();
                 String url = messageModel.getMessage();
                 if (messageModel.getIsImage()) {
                     Intent i = new Intent(context, ChatImageSlidingActivity.class);
