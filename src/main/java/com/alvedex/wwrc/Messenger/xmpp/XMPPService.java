@@ -288,7 +288,7 @@ public class XMPPService extends Service implements MessageListener {
 
         configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         configBuilder.setHost("chat.messenger.example");
-        configBuilder.setPort(5222);
+        configBuilder.setPort(Config.PORT);
         configBuilder.setXmppDomain(JidCreate.domainBareFromOrThrowUnchecked(Config.SERVER_IP));
         mConnection = new XMPPTCPConnection(configBuilder.build());
 
@@ -499,7 +499,7 @@ public class XMPPService extends Service implements MessageListener {
 
     public static String getServerDate(Context context) {
 
-        SharedPreferences serverDate = context.getSharedPreferences("Server Date", 0);
+        SharedPreferences serverDate = context.getSharedPreferences("Server Date", Context.MODE_PRIVATE);
         String globalDate = Utils.setToUTCDate("yyyy-MM-dd'T'HH:mm:ss'Z'",
                 "yyyy-MM-dd'T'HH:mm:ss'Z'",
                 Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", new Date()));
