@@ -169,7 +169,7 @@ public class BranchEmployeeFragment extends Fragment implements SwipyRefreshLayo
         // Registered in onResume and unregistered in onPause, so broadcasts are only handled while
         // the fragment is visible. Only ACTION is acted on in onReceive.
         IntentFilter intentFilter = new IntentFilter(ACTION);
-        intentFilter.addAction("EMPLOYEE_VIEW_PAGER");
+        intentFilter.addAction(EmployeeActivity.ACTION);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
     }
 

@@ -212,7 +212,7 @@ public class EmployeeActivity extends AppCompatActivity {
             if (mPosition != 2) {
                 Utils.clearPreviousActivity(this);
             } else {
-                Intent intent = new Intent("BRANCH EMPLOYEE");
+                Intent intent = new Intent(BranchEmployeeFragment.ACTION);
                 intent.putExtra("isSlide", false);
                 mgr.sendBroadcast(intent);
             }
@@ -383,7 +383,7 @@ public class EmployeeActivity extends AppCompatActivity {
                 if (mPosition != 2) {
                     Utils.clearPreviousActivity(EmployeeActivity.this);
                 } else {
-                    Intent intent = new Intent("BRANCH EMPLOYEE");
+                    Intent intent = new Intent(BranchEmployeeFragment.ACTION);
                     intent.putExtra("isSlide", false);
                     mgr.sendBroadcast(intent);
                 }

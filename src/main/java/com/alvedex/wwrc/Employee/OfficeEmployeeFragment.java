@@ -234,7 +234,7 @@ public class OfficeEmployeeFragment extends Fragment implements SwipyRefreshLayo
         // Restarting here reapplies the current search filter each time the fragment returns to
         // the foreground.
         getActivity().getSupportLoaderManager().restartLoader(794, null, this);
-        IntentFilter intentFilter = new IntentFilter("EMPLOYEE_VIEW_PAGER");
+        IntentFilter intentFilter = new IntentFilter(EmployeeActivity.ACTION);
         // Registered here and unregistered in onPause, so the receiver is active only while the
         // fragment is resumed.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
