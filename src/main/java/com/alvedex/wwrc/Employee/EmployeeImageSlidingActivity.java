@@ -122,7 +122,7 @@ public class EmployeeImageSlidingActivity extends AppCompatActivity {
     public void hideBar(){
         // Below API 16 the window fullscreen flag is used. From 16 up, the system UI flag hides
         // the status bar and the action bar is hidden separately.
-        if (Build.VERSION.SDK_INT < 16) { //ye olde method
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { //ye olde method
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else { // Jellybean and up, new hotness
