@@ -46,9 +46,7 @@ public class EmployeeAdapter extends RecyclerView.Adapter<EmployeeViewHolder> {
     public EmployeeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("EmployeeViewHolder", "onCreateViewHolder called");
         View view = inflater.inflate(R.layout.custom_employee_row, parent, false);
-        EmployeeViewHolder employeeViewHolder = new EmployeeViewHolder(view);
-
-        return employeeViewHolder;
+        return new EmployeeViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class RecentEmployeeAdapter extends RecyclerView.Adapter<EmployeeViewHold
     public EmployeeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("EmployeeViewHolder", "onCreateViewHolder called");
         View itemView = inflater.inflate(R.layout.custom_employee_row, parent, false);
-        EmployeeViewHolder myViewHolder = new EmployeeViewHolder(itemView);
-        return myViewHolder;
+        return new EmployeeViewHolder(itemView);
     }
 
     @Override

@@ -72,9 +72,7 @@ public class SalesTargetProvider extends ContentProvider {
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-        Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
-
-        return cursor;
+        return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
 
