@@ -109,8 +109,7 @@ public class HttpHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 cursor.moveToFirst();
                 do {
-                    Date temp = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", cursor.getString(cursor.getColumnIndex("last_update")));
-                    countryList.add(temp);
+                    countryList.add(Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", cursor.getString(cursor.getColumnIndex("last_update"))));
                 } while (cursor.moveToNext());
             }
 
@@ -388,8 +387,7 @@ public class HttpHelper {
             {
                 cursor.moveToFirst();
                 do {
-                    Date temp = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",cursor.getString(cursor.getColumnIndex("last_update")));
-                    al.add(temp);
+                    al.add(Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",cursor.getString(cursor.getColumnIndex("last_update"))));
                 }while (cursor.moveToNext());
             }
         }
@@ -686,8 +684,7 @@ public class HttpHelper {
             {
                 cursor.moveToFirst();
                 do {
-                    Date temp = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",cursor.getString(cursor.getColumnIndex("last_update")));
-                    al.add(temp);
+                    al.add(Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",cursor.getString(cursor.getColumnIndex("last_update"))));
                 }while (cursor.moveToNext());
             }
         }
@@ -1143,8 +1140,7 @@ public class HttpHelper {
             {
                 cursor.moveToFirst();
                 do {
-                    Date temp = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",cursor.getString(cursor.getColumnIndex("last_update")));
-                    al.add(temp);
+                    al.add(Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",cursor.getString(cursor.getColumnIndex("last_update"))));
                 }while (cursor.moveToNext());
             }
         }
