@@ -171,7 +171,7 @@ public class MessengerFragment extends Fragment implements SwipyRefreshLayout.On
                     // at position 15 of 20 items gives 5 + 15 >= 20.
                     if ((mVisibleItemCount + mPastVisiblesItems) >= mTotalItemCount) {
                         mLoading = false;
-                        setProgressBarVisibility();
+                        requestNextPage();
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class MessengerFragment extends Fragment implements SwipyRefreshLayout.On
      * Requests the next page, e.g. page 1 becomes 2. The response broadcast may later replace the
      * whole checking list.
      */
-    private void setProgressBarVisibility() {
+    private void requestNextPage() {
         //increment the page no to request the next page
         mMessengerCheckingList.setPageNo(mMessengerCheckingList.getPageNo() + 1);
         mMessengerCheckingList.setNoPerPage(getResources().getInteger(R.integer.max_no_per_page));

@@ -157,7 +157,7 @@ public class RoomFragment extends Fragment implements LoaderManager.LoaderCallba
      * The page number is advanced before the request. After onResume has fetched page 1, the first
      * trigger asks for page 2.
      */
-    private void setProgressBarVisibility() {
+    private void requestNextPage() {
         mMessengerCheckingList.setPageNo(mMessengerCheckingList.getPageNo() + 1);
 
         if (mUser != null) {
@@ -189,7 +189,7 @@ public class RoomFragment extends Fragment implements LoaderManager.LoaderCallba
                 if (mLoading) {
                     if ((mVisibleItemCount + mPastVisiblesItems) >= mTotalItemCount) {
                         mLoading = false;
-                        setProgressBarVisibility();
+                        requestNextPage();
                     }
                 }
             }
