@@ -335,9 +335,9 @@ public class BranchEmployeeFragment extends Fragment implements SwipyRefreshLayo
             // when the first visible row is 0.
             int totalItemCount = linearLayoutManager.getItemCount();
             int firstVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
-            int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+            int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
             if (!mSwipyRefreshLayout.isRefreshing() && totalItemCount > 1) {
-                if (visibleItemCount >= totalItemCount - 1) {
+                if (lastVisiblePosition >= totalItemCount - 1) {
                     if (totalItemCount != lastCountryPagingCount) {
                         lastCountryPagingCount = totalItemCount;
                         pageNoCountry++;
@@ -357,9 +357,9 @@ public class BranchEmployeeFragment extends Fragment implements SwipyRefreshLayo
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = slidingLinearLayoutManager.getItemCount();
             int firstVisibleItems = slidingLinearLayoutManager.findFirstVisibleItemPosition();
-            int visibleItemCount = slidingLinearLayoutManager.findLastVisibleItemPosition();
+            int lastVisiblePosition = slidingLinearLayoutManager.findLastVisibleItemPosition();
             if (!mSwipyRefreshLayout.isRefreshing() && totalItemCount > 1) {
-                if (visibleItemCount >= totalItemCount - 1) {
+                if (lastVisiblePosition >= totalItemCount - 1) {
                     if (totalItemCount != lastEmployeePagingCount) {
                         lastEmployeePagingCount = totalItemCount;
                         pageNoEmployee++;

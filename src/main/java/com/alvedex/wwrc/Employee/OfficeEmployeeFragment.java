@@ -163,13 +163,13 @@ public class OfficeEmployeeFragment extends Fragment implements SwipyRefreshLayo
             int itemCount = linearLayoutManager.getItemCount();
             // The first and the last visible adapter positions.
             final int pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
-            final int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+            final int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
             // Ignored during a refresh and when the list has at most one item.
             if (!mSwipyRefreshLayout.isRefreshing() && itemCount > 1) {
                 // Fires when the last item is on screen and the item count has changed since the
                 // previous request, e.g. 20 items with position 19 visible loads the next page.
-                if ((visibleItemCount) >= (itemCount - 1)) {
+                if ((lastVisiblePosition) >= (itemCount - 1)) {
                     if (itemCount == lastRequestedCount) {
                         return;
                     }
