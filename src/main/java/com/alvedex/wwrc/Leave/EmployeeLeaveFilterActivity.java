@@ -87,9 +87,9 @@ public class EmployeeLeaveFilterActivity extends AppCompatActivity implements Lo
                     ? leaveLists.get(position).getName() : "All");
 
             Intent intent = new Intent();
-            // The key must match the one EmployeeLeaveFragment reads. -1 is RESULT_OK.
+            // The key must match the one EmployeeLeaveFragment reads.
             intent.putExtra("Employee Leave Filtered Data", data);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
 
         }

@@ -1,5 +1,6 @@
 package com.alvedex.wwrc.Leave;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class EmployeeLeaveFragment extends Fragment implements LoaderManager.Loa
 
         if (requestCode == FILTER_ACTIVITY_RESULT_CODE) {
 
-            if (resultCode == -1){
+            if (resultCode == Activity.RESULT_OK){
 
                 // The extra is only present when EmployeeLeaveFilterActivity returned through OK.
                 if (data.getParcelableExtra("Employee Leave Filtered Data") != null){
