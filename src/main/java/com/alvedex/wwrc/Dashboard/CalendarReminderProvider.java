@@ -58,8 +58,7 @@ public class CalendarReminderProvider extends ContentProvider {
         qb.setTables("alvedex_calendar_reminder");
         selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
         selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
-        Cursor query_tour = qb.query(dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
-        return query_tour;
+        return qb.query(dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

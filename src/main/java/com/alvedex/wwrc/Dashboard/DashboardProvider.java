@@ -73,9 +73,8 @@ public class DashboardProvider extends ContentProvider {
         selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
         selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor c = builder.query(db, projection, selection, selectionArgs,
+        return builder.query(db, projection, selection, selectionArgs,
                 null, null, sortOrder);
-        return c;
 
     }
 
