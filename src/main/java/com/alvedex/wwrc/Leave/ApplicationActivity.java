@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -224,13 +223,11 @@ public class ApplicationActivity extends AppCompatActivity implements DatePicker
         Loader loader = null;
         switch (id) {
             case 2:
-                Uri uri2 = LeaveProvider.CONTENT_URI;
-                loader = new CursorLoader(getBaseContext(), uri2, null,
+                loader = new CursorLoader(getBaseContext(), LeaveProvider.CONTENT_URI, null,
                         "leave_id=?", new String[]{String.valueOf(this.id)}, null);
                 break;
             case 3:
-                Uri uri3 = TypeProvider.CONTENT_URI;
-                loader = new CursorLoader(getBaseContext(), uri3, null,
+                loader = new CursorLoader(getBaseContext(), TypeProvider.CONTENT_URI, null,
                         null, null, null);
                 break;
         }

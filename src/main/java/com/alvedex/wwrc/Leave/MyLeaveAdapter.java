@@ -46,9 +46,7 @@ public class MyLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveViewHolder
         view.setFocusable(true);
         view.setClickable(true);
 
-        EmployeeLeaveViewHolder holder = new EmployeeLeaveViewHolder(view);
-
-        return holder;
+        return new EmployeeLeaveViewHolder(view);
 
     }
 
