@@ -35,8 +35,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryHolder> {
     public CountryHolder onCreateViewHolder(ViewGroup parent, int type) {
         Log.i(CountryHolder.class.getSimpleName(), "onCreateViewHolder called");
         View view = mInflater.inflate(R.layout.custom_county_row, parent, false);
-        CountryHolder holder = new CountryHolder(view);
-        return holder;
+        return new CountryHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffHolder> {
     @Override
     public StaffHolder onCreateViewHolder(ViewGroup parent, int type) {
         View view = mInflater.inflate(R.layout.custom_staff_row, parent, false);
-        StaffHolder holder = new StaffHolder(view);
-        return holder;
+        return new StaffHolder(view);
     }
 
     @Override

@@ -70,9 +70,8 @@ public class FavoriteStaffProvider extends ContentProvider {
         queryBuilder.setTables("alvedex_favorite_staff");
         whereClause = DatabaseUtils.concatenateWhere(whereClause, "id = ?");
         whereArgs = DatabaseUtils.appendSelectionArgs(whereArgs, new String[]{uri.getPathSegments().get(1)});
-        Cursor cursor = queryBuilder.query(dbHelper.getReadableDatabase(), fieldToBeRetrieved,
+        return queryBuilder.query(dbHelper.getReadableDatabase(), fieldToBeRetrieved,
                 whereClause, whereArgs, null, null, sortOrder);
-        return cursor;
     }
 
     @Override
