@@ -466,8 +466,6 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
      * the text is empty, so every row is loaded.
      */
     private void setHttpHelperStaff(String cString){
-        String textCountry;
-
         if(mModule.equals("Recent")){
             if(cString.length()>0){
                 // In these searches the name placeholder takes the text of mEdiSearch and the
@@ -485,8 +483,7 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             }
         }else if(mModule.equals("Office") && mMultiOrSingleSelect!=null){
             if(cString.length()>0){
-                    textCountry = cString;
-                    mStaffChecking.setSearchKey(textCountry);
+                    mStaffChecking.setSearchKey(cString);
                     setHttpHelperStaff();
 
                     mSelection = "(name LIKE ? OR department LIKE ?) AND employee_id!=?";
@@ -501,8 +498,7 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
 
         }else if(mModule.equals("Others") && mMultiOrSingleSelect!=null){
             if(cString.length()>0){
-                    textCountry = cString;
-                    mStaffChecking.setSearchKey(textCountry);
+                    mStaffChecking.setSearchKey(cString);
                     setHttpHelperStaff();
 
                     mSelection = "(name LIKE ? OR department LIKE ? ) AND country=? AND employee_id!=?";
@@ -552,8 +548,7 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         }else if(mModule.equals("Others") && mMultiOrSingleSelect==null){
             String country = "";
             if(cString.length()>0){
-                textCountry = cString;
-                mStaffChecking.setSearchKey(textCountry);
+                mStaffChecking.setSearchKey(cString);
                 setHttpHelperStaff();
 
                 mSelection = "(name LIKE ? OR department LIKE ? ) AND country=? ";
