@@ -395,8 +395,8 @@ public class StaffFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                                 }
                             }
 
-                            for (int abc = 0; abc < mGroupUser.size(); abc++) {
-                                addedOXUsers2.add(mGroupUser.get(abc).getOxUser());
+                            for (int i = 0; i < mGroupUser.size(); i++) {
+                                addedOXUsers2.add(mGroupUser.get(i).getOxUser());
                             }
                             removeDuplicates(addedOXUsers2);
 
