@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * by employee_id and country rows by country_id.
  */
 public class CRUDHelper {
-    public static void deleteInsertAddedStaff(Staff staff, Context session_context, String new_image_url, boolean remove_only) {
+    public static void deleteInsertAddedStaff(Staff staff, Context session_context, String tag, boolean remove_only) {
         ContentValues values = getAddedStaffCV(staff, session_context);
 
         if(remove_only){
