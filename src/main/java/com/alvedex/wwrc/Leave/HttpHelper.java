@@ -73,10 +73,10 @@ public class HttpHelper {
                         Utils.alertDialog(leaveChecking.getMessage(), context);
                     } else {
                         if (leaveChecking.getLeaves().size() > 0) {
-                            Date repeat = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", leaveChecking.getLastUpdate());
+                            Date lastUpdate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", leaveChecking.getLastUpdate());
                             Date myLeaveLastUpdate = getMyLeaveLastUpdate(context);
                             if (myLeaveLastUpdate != null) {
-                                if (myLeaveLastUpdate.before(repeat)) {
+                                if (myLeaveLastUpdate.before(lastUpdate)) {
                                     context.getContentResolver().delete(LeaveProvider.CONTENT_URI, "is_employee_leave=?", new String[]{String.valueOf(false)});
                                     context.getContentResolver().delete(LeaveCheckingProvider.CONTENT_URI, "is_employee_leave=?", new String[]{String.valueOf(false)});
                                     insertLeave(leaveChecking, context,TAG);
@@ -141,8 +141,8 @@ public class HttpHelper {
                 cr.moveToFirst();
                 do {
                     String date = cr.getString(cr.getColumnIndex("last_update"));
-                    Date repeat = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", date);
-                    dateList.add(repeat);
+                    Date lastUpdate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", date);
+                    dateList.add(lastUpdate);
                 } while (cr.moveToNext());
             }
         } catch (Exception e) {
@@ -341,10 +341,10 @@ public class HttpHelper {
                         Utils.alertDialog(leaveChecking.getMessage(), context);
                     } else {
                         if (leaveChecking.getLeaves().size() > 0) {
-                            Date repeat = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", leaveChecking.getLastUpdate());
+                            Date lastUpdate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", leaveChecking.getLastUpdate());
                             Date employeeLeaveLastUpdate = getEmployeeLeaveLastUpdate(context);
                             if (employeeLeaveLastUpdate != null) {
-                                if (employeeLeaveLastUpdate.before(repeat)) {
+                                if (employeeLeaveLastUpdate.before(lastUpdate)) {
                                     if (pageNo == 1) {
                                         context.getContentResolver().delete(LeaveProvider.CONTENT_URI, "is_employee_leave=?", new String[]{String.valueOf(true)});
                                         context.getContentResolver().delete(LeaveCheckingProvider.CONTENT_URI, "is_employee_leave=?", new String[]{String.valueOf(true)});
@@ -427,8 +427,8 @@ public class HttpHelper {
                 cr.moveToFirst();
                 do {
                     String date = cr.getString(cr.getColumnIndex("last_update"));
-                    Date repeat = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", date);
-                    dateList.add(repeat);
+                    Date lastUpdate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", date);
+                    dateList.add(lastUpdate);
                 } while (cr.moveToNext());
             }
         } catch (Exception e) {
@@ -588,8 +588,8 @@ public class HttpHelper {
                 cr.moveToFirst();
                 do {
                     String date = cr.getString(cr.getColumnIndex("last_update"));
-                    Date repeat = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", date);
-                    dateList.add(repeat);
+                    Date lastUpdate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'", date);
+                    dateList.add(lastUpdate);
                 } while (cr.moveToNext());
             }
         } catch (Exception e) {
