@@ -46,34 +46,34 @@ public class EmployeeLeaveAdapter extends RecyclerView.Adapter<EmployeeLeaveView
         Log.i("onBindViewHolder", "onBindViewHolder "+position);
         // The cursor is read at this position on every bind. It must stay open while this adapter
         // holds it.
-        Leave leaveList = Leave.getLeave(cursor, position);
+        Leave leave = Leave.getLeave(cursor, position);
 
-        holder.txtType.setText(leaveList.getType());
+        holder.txtType.setText(leave.getType());
         holder.txtName.setVisibility(View.VISIBLE);
-        holder.txtName.setText(leaveList.getName());
+        holder.txtName.setText(leave.getName());
         // Rows flagged by getNewCreate are drawn bold in every text field. Every bind sets the
         // style either way, so a recycled bold row is reset.
-        holder.txtName.setTypeface((leaveList.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
-        holder.txtType.setTypeface((leaveList.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        holder.txtName.setTypeface((leave.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        holder.txtType.setTypeface((leave.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
 
         // The start date is parsed with the pattern given here. The same value is shown three
         // ways: "dd MMM" here, then the weekday, then the year.
-        holder.txtDate.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM", leaveList.getLeaveFrom()));
-        holder.txtDate.setTypeface((leaveList.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        holder.txtDate.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "dd MMM", leave.getLeaveFrom()));
+        holder.txtDate.setTypeface((leave.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
 
-        holder.txtDay.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "EEEE", leaveList.getLeaveFrom()));
-        holder.txtDay.setTypeface((leaveList.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        holder.txtDay.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "EEEE", leave.getLeaveFrom()));
+        holder.txtDay.setTypeface((leave.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
 
-        holder.txtYear.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy", leaveList.getLeaveFrom()));
-        holder.txtYear.setTypeface((leaveList.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        holder.txtYear.setText(Utils.setDate("yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy", leave.getLeaveFrom()));
+        holder.txtYear.setTypeface((leave.getNewCreate()) ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
 
         // Status matching is exact and case-sensitive. Any value other than these three lowercase
         // words gets the fourth icon.
-        if (leaveList.getStatus().equals("pending")){
+        if (leave.getStatus().equals("pending")){
             holder.btnInfo.setImageResource(R.mipmap.info_p_2);
-        }else if(leaveList.getStatus().equals("rejected")){
+        }else if(leave.getStatus().equals("rejected")){
             holder.btnInfo.setImageResource(R.mipmap.info_r);
-        }else if(leaveList.getStatus().equals("approved")){
+        }else if(leave.getStatus().equals("approved")){
             holder.btnInfo.setImageResource(R.mipmap.info_a);
         }else{
             holder.btnInfo.setImageResource(R.mipmap.info_c_2);
