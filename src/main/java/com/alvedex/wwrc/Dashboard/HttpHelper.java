@@ -204,10 +204,10 @@ public class HttpHelper {
     public static void getDashboardSummary(Context context, String TAG, String country, String company, String userId, String subsidiary){
         new SoapRequest<DashboardSummary[]>("Dashboard_Summary"
                 , "[{'Country':'" + escapeParam(country) + "','Company':'" + escapeParam(company) + "','User':'" + escapeParam(userId) + "'}]"
-                , DashboardSummary[].class, getSalesOrderDetailsesResponseListener(context,TAG,subsidiary)).execute();
+                , DashboardSummary[].class, getDashboardSummaryResponseListener(context,TAG,subsidiary)).execute();
     }
 
-    private static SoapRequest.Listener<DashboardSummary[]> getSalesOrderDetailsesResponseListener(final Context context,final String TAG, final String subsidiary) {
+    private static SoapRequest.Listener<DashboardSummary[]> getDashboardSummaryResponseListener(final Context context,final String TAG, final String subsidiary) {
         return new SoapRequest.Listener<DashboardSummary[]>() {
             @Override
             public void onResponse(DashboardSummary[] response) {
