@@ -137,16 +137,16 @@ public class DashboardCalendarRejectDialogFragment extends DialogFragment {
                         "&RemoveFromList=" + removeFromList;
         Log.i(TAG, url);
 
-        GsonRequest<JsonObject> GSONRejectMyLeave = new GsonRequest<JsonObject>(Request.Method.PUT,
+        GsonRequest<JsonObject> GSONRejectEvent = new GsonRequest<JsonObject>(Request.Method.PUT,
                 url, JsonObject.class, headers, responseRejectListener(removeFromList), errorRejectListener()) {
         };
 
         // Each attempt waits Utils.INTERNET_LOADING, with at most one retry; a multiplier of 1.0
         // keeps the retry's timeout the same.
-        GSONRejectMyLeave.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
+        GSONRejectEvent.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
                 1, 1.0f));
         // Queued under TAG, so the request can be cancelled by that tag.
-        AppController.getInstance().addToRequestQueue(GSONRejectMyLeave, TAG);
+        AppController.getInstance().addToRequestQueue(GSONRejectEvent, TAG);
     }
 
     /**
