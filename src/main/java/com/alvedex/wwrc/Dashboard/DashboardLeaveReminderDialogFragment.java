@@ -121,10 +121,10 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
                     mContext.getContentResolver().insert(LeaveReminderProvider.CONTENT_URI,values);
                 }
                 // check if reminder date is later than current date and time
-                Date mCurrentDate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",reminder);
+                Date mReminderDate = Utils.setCalendarDate("yyyy-MM-dd'T'HH:mm:ss'Z'",reminder);
                 // Only a reminder time still in the future schedules an alarm. A past time is
                 // stored but not scheduled.
-                if(mCurrentDate.after(new Date())) {
+                if(mReminderDate.after(new Date())) {
                     int year = CalendarActivity.getYear(reminder);
                     int month = CalendarActivity.getMonth(reminder);
                     int day = CalendarActivity.getDay(reminder);
