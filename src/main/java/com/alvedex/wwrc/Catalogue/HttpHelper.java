@@ -226,7 +226,7 @@ public class HttpHelper {
         }
         // Descending sort puts the latest date first.
         Collections.sort(dates, Collections.reverseOrder());
-        return dates.size() != 0 ? (Date) dates.get(0) : date;
+        return dates.size() != 0 ? dates.get(0) : date;
     }
 
     /**
