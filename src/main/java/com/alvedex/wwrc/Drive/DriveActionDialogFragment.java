@@ -85,7 +85,7 @@ public class DriveActionDialogFragment extends DialogFragment {
         String[] paths = mFile.getRemotePath().split("/");
         mTxtName.setText(paths[paths.length - 1]);
         mBtnDownload = (LinearLayout) v.findViewById(R.id.btnDownload);
-        mDownloadDivider = (View) v.findViewById(R.id.downloadDivider);
+        mDownloadDivider = v.findViewById(R.id.downloadDivider);
 
         if (!mFile.getMimeType().equals("DIR")) {
             mBtnDownload.setVisibility(View.VISIBLE);

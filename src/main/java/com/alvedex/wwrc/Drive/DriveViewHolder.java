@@ -43,7 +43,7 @@ public class DriveViewHolder extends RecyclerView.ViewHolder {
         lv = (LinearLayout) itemView.findViewById(R.id.lv);
         lvText = (LinearLayout) itemView.findViewById(R.id.lvText);
 
-        divider = (View) itemView.findViewById(R.id.divider);
+        divider = itemView.findViewById(R.id.divider);
 
         imgStatus = (ImageView) itemView.findViewById(R.id.imgStatus);
     }
