@@ -105,7 +105,7 @@ public class HandbookActivity extends AppCompatActivity implements SwipyRefreshL
                 List<String> listargs = new ArrayList(Arrays.asList(SELECT_ARGS));
                 listargs.add(date);
                 selectionArgs = new String[listargs.size()];
-                selectionArgs = (String[]) listargs.toArray(selectionArgs);
+                selectionArgs = listargs.toArray(selectionArgs);
             }
             getSupportLoaderManager().restartLoader(0, null, HandbookActivity.this);
         }

@@ -48,7 +48,7 @@ public class SubHandbookDialogFragment extends DialogFragment {
 		mHandbook = getArguments().getParcelable("Handbook");
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		View view = (View) inflater.inflate(R.layout.window_catalogue, null);
+		View view = inflater.inflate(R.layout.window_catalogue, null);
 		mTxtTitle = (TextView)view.findViewById(R.id.txtTitle);
 		mTxtTitle.setText(mHandbook.getTitle());
 		mTxtDetails = (TextView)view.findViewById(R.id.txtDetails);
