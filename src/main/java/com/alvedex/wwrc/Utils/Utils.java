@@ -194,12 +194,12 @@ public class Utils {
      * whether that screen is the dashboard.
      */
     public static void setIsActivityOpen(boolean open, Context context, boolean dashboard) {
-        context.getSharedPreferences(PREF_APP, 0).edit().putBoolean("is_activity_open", open).commit();
+        context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).edit().putBoolean("is_activity_open", open).commit();
         isDashboard = open && dashboard;
     }
 
     public static boolean getIsActivityOpen(Context context) {
-        return context.getSharedPreferences(PREF_APP, 0).getBoolean("is_activity_open", false);
+        return context.getSharedPreferences(PREF_APP, Context.MODE_PRIVATE).getBoolean("is_activity_open", false);
     }
 
     public static boolean getIsDashboad() {
@@ -211,11 +211,11 @@ public class Utils {
     }
 
     public static String getSharePreference(String file, String key, Context context) {
-        return context.getSharedPreferences(file, 0).getString(key, null);
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static void setSharePreference(String value, String file, String key, Context context) {
-        context.getSharedPreferences(file, 0).edit().putString(key, value).commit();
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     //endregion
