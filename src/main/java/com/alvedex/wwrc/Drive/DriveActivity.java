@@ -192,7 +192,7 @@ public class DriveActivity extends AppCompatActivity implements LoaderManager.Lo
 
         // The password may be null if none was stored. It is then passed as is into the basic
         // credentials with the profile email.
-        pref = getApplicationContext().getSharedPreferences("OWNCLOUD PASSWORD",0);
+        pref = getApplicationContext().getSharedPreferences("OWNCLOUD PASSWORD",Context.MODE_PRIVATE);
         editor = pref.edit();
         String password = pref.getString("own_password",null);
 
