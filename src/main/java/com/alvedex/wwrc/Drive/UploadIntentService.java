@@ -61,7 +61,7 @@ public class UploadIntentService extends IntentService implements OnDatatransfer
     }
 
     @Override
-    public void onTransferProgress(long l, long l1, long totalTransferreds, String s) {
+    public void onTransferProgress(long l, long l1, long totalToTransfer, String s) {
         // A fixed id makes every progress update replace the same notification instead of stacking
         // new ones.
         id = 123456789;
@@ -75,7 +75,7 @@ public class UploadIntentService extends IntentService implements OnDatatransfer
 
         // setProgress takes ints, so the byte counts are scaled to a percentage here.
         int totalTransferred = 100;
-        int transferred = totalTransferreds > 0 ? (int) (l1 * 100 / totalTransferreds) : 100;
+        int transferred = totalToTransfer > 0 ? (int) (l1 * 100 / totalToTransfer) : 100;
         builder.setProgress(totalTransferred, transferred, false);
 
         notificationManager.notify(id, builder.build());
