@@ -346,15 +346,15 @@ public class DriveActivity extends AppCompatActivity implements LoaderManager.Lo
     }
 
     /**
-     * Returns "" when the name is acceptable, otherwise a dialog message. Files allow letters,
-     * digits, underscore and whitespace. Folders allow no whitespace. For example, "My_File 1"
-     * passes for a file but fails for a folder, and "a.b" fails for both. remotePath and mClient
+     * Returns "" when the name is acceptable, otherwise a dialog message. Folders allow letters,
+     * digits, underscore and whitespace. Files allow no whitespace. For example, "My_File 1"
+     * passes for a folder but fails for a file, and "a.b" fails for both. remotePath and mClient
      * are not read here.
      */
-    public static String nameChecking(String name, String remotePath,OwnCloudClient mClient, boolean isFolder, Context context){
+    public static String nameChecking(String name, String remotePath,OwnCloudClient mClient, boolean isFile, Context context){
         String errorMessage = "";
         if(name.equals("")){
-            if(isFolder == false){
+            if(isFile == false){
                 errorMessage = Utils.getDialogMessage(context,"162","Folder name is required.");
             }else{
                 errorMessage = Utils.getDialogMessage(context,"163","File name is required.");
@@ -365,7 +365,7 @@ public class DriveActivity extends AppCompatActivity implements LoaderManager.Lo
             String regularExpression = "^[a-zA-Z0-9_\\s]*$";
             Pattern pattern = Pattern.compile(regularExpression);
 
-            if(isFolder == true){
+            if(isFile == true){
                 regularExpression = "^[a-zA-Z0-9_]*$";
                 pattern = Pattern.compile(regularExpression);
             }
