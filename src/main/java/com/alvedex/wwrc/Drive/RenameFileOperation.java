@@ -70,11 +70,11 @@ public class RenameFileOperation extends RemoteOperation
             else if (result.getCode() == RemoteOperationResult.ResultCode.NO_NETWORK_CONNECTION)
                 handlerOperation("101", "No connection, please try again.");
             else if (result.getCode() == RemoteOperationResult.ResultCode.HOST_NOT_AVAILABLE) {
-                Intent intent = new Intent("DRIVE_REFRESH");
+                Intent intent = new Intent(DriveActivity.ACTION);
                 intent.putExtra("error", true);
                 DriveActivity.mgr.sendBroadcast(intent);
             } else if (result.getCode() == RemoteOperationResult.ResultCode.UNAUTHORIZED) {
-                Intent intent = new Intent("DRIVE_REFRESH");
+                Intent intent = new Intent(DriveActivity.ACTION);
                 intent.putExtra("error", true);
                 DriveActivity.mgr.sendBroadcast(intent);
             }

@@ -112,11 +112,11 @@ public class UploadFileOperation extends RemoteOperation {
                     else if (result.getCode() == RemoteOperationResult.ResultCode.TIMEOUT)
                         handlerOperation("101", "No connection, please try again.");
                     else if (result.getCode() == RemoteOperationResult.ResultCode.HOST_NOT_AVAILABLE) {
-                        Intent intent = new Intent("DRIVE_REFRESH");
+                        Intent intent = new Intent(DriveActivity.ACTION);
                         intent.putExtra("error", true);
                         DriveActivity.mgr.sendBroadcast(intent);
                     } else if (result.getCode() == RemoteOperationResult.ResultCode.UNAUTHORIZED) {
-                        Intent intent = new Intent("DRIVE_REFRESH");
+                        Intent intent = new Intent(DriveActivity.ACTION);
                         intent.putExtra("error", true);
                         DriveActivity.mgr.sendBroadcast(intent);
                     }
