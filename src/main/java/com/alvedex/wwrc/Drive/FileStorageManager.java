@@ -308,9 +308,9 @@ public class FileStorageManager {
 
             // Exact match or prefix match in SQL LIKE: "/a/b" matches "/a/b" and "/a/b/c.txt" but
             // not "/a/bc"; "%" or "_" in the path also act as wildcards.
-            String remotePath = oldFile.getStoragePath()+"/%";
+            String storagePathPattern = oldFile.getStoragePath()+"/%";
 
-            c = getContentResolver().query(FileProvider.CONTENT_URI, null, "media_path = ? OR media_path LIKE ?", new String[] {oldFile.getStoragePath(), remotePath}, null);
+            c = getContentResolver().query(FileProvider.CONTENT_URI, null, "media_path = ? OR media_path LIKE ?", new String[] {oldFile.getStoragePath(), storagePathPattern}, null);
 
             if (null != c && c.moveToFirst()) {
 
