@@ -51,9 +51,7 @@ public class DriveAdapter extends RecyclerView.Adapter<DriveViewHolder> {
     public DriveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("DriveViewHolder", "onCreateViewHolder called");
         View view = inflater.inflate(R.layout.custom_drive_row, parent, false);
-        DriveViewHolder holder = new DriveViewHolder(view);
-
-        return holder;
+        return new DriveViewHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListViewHolder> {
     public FileListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("FileListViewHolder", "onCreateViewHolder called");
         View view = inflater.inflate(R.layout.custom_file_list_row, parent, false);
-        FileListViewHolder vh = new FileListViewHolder(view);
-        return vh;
+        return new FileListViewHolder(view);
     }
 
     @Override

@@ -69,9 +69,8 @@ public class FileStorageManager {
     private boolean removeFolderInDb() {
         Uri dir = FileProvider.CONTENT_URI;
         // A null selection deletes every row; an already empty table returns false.
-        boolean success = getContentResolver().delete(
+        return getContentResolver().delete(
                 dir, null, null) > 0;
-        return success;
     }
 
 

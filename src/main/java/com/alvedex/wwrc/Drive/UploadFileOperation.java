@@ -62,10 +62,9 @@ public class UploadFileOperation extends RemoteOperation {
             // the quota could not be read.
             int quota = quotaStatus(client, new File(mStoragePath));
             if(quota == 0) {
-                String mRemoteFolderToBeCreated = mOCFile.getRemotePath();
                 // This can differ from the requested path when that name is already taken on the
                 // server.
-                String availableRemotePath = getAvailableRemotePath(client, mRemoteFolderToBeCreated);
+                String availableRemotePath = getAvailableRemotePath(client, mOCFile.getRemotePath());
                 mUploadOperation = new UploadRemoteFileOperation(mStoragePath, availableRemotePath, mOCFile.getMimeType());
                 if (mCancellationRequested.get())
                     mUploadOperation.cancel();
