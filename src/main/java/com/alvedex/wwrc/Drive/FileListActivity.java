@@ -66,11 +66,11 @@ public class FileListActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Utils.NOTIFICATION_ACTION)) {
-                Uri projection = NotificationProvider.CONTENT_URI;
+                Uri uri = NotificationProvider.CONTENT_URI;
 
                 String[] column = new String[]{"type", "title", "create_date", "description", "is_notify", "id"};
                 String[] arg = {"0"};
-                Cursor mCursor = getContentResolver().query(projection, column, "is_notify=?", arg, "id DESC ");
+                Cursor mCursor = getContentResolver().query(uri, column, "is_notify=?", arg, "id DESC ");
                 // A visible dialog is dismissed first so only the newest set stays on screen.
                 if (mDialogFragment != null && !mDialogFragment.isHidden()) {
                     mDialogFragment.dismiss();
