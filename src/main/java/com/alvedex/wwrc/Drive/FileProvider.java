@@ -61,10 +61,8 @@ public class FileProvider extends ContentProvider {
         selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
         selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
         SQLiteDatabase db	=	dbHelper.getReadableDatabase();
-        Cursor c;
-        c	=	queryBuilder.	query(db,	projection,	selection,	selectionArgs,	null,	null,
+        return	queryBuilder.	query(db,	projection,	selection,	selectionArgs,	null,	null,
                 sortOrder);
-        return c;
     }
 
     @Override
