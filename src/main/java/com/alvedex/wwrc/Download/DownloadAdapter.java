@@ -40,8 +40,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadViewHolder> {
     public DownloadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("DownloadViewHolder", "onCreateViewHolder called");
         View view = inflater.inflate(R.layout.custom_download_row, parent, false);
-        DownloadViewHolder holder = new DownloadViewHolder(view);
-        return holder;
+        return new DownloadViewHolder(view);
     }
 
     @Override

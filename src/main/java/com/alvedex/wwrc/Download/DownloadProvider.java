@@ -63,9 +63,8 @@ public class DownloadProvider extends ContentProvider {
         qb.setTables("alvedex_download");
         selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
         selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
-        Cursor c = qb.query(dbHelper.getReadableDatabase(), projection,
+        return qb.query(dbHelper.getReadableDatabase(), projection,
                 selection, selectionArgs, null, null, sortOrder);
-        return c;
     }
 
 

@@ -42,8 +42,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
     public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("FolderViewHolder","onCreateViewHolder called");
         View v = inflater.inflate(R.layout.custom_download_row,parent,false);
-        FolderViewHolder holder = new FolderViewHolder(v);
-        return holder;
+        return new FolderViewHolder(v);
     }
     @Override
     public void onBindViewHolder(final FolderViewHolder holder, final int position) {
