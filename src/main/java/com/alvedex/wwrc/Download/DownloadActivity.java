@@ -185,7 +185,7 @@ public class DownloadActivity extends AppCompatActivity implements SwipyRefreshL
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = linearLayoutManager.getItemCount();
             int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-            int visibleThreshold = linearLayoutManager.findLastVisibleItemPosition();
+            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // No page is requested while the refresh indicator is active.
             if (!mSwipyRefreshLayout.isRefreshing()) {
@@ -193,7 +193,7 @@ public class DownloadActivity extends AppCompatActivity implements SwipyRefreshL
                 if (totalItemCount > 1) {
                     // This fires when the last row is visible. For example, with 20 rows and last
                     // visible position 19, the next page is requested.
-                    if (visibleThreshold >= totalItemCount - 1) {
+                    if (lastVisibleItem >= totalItemCount - 1) {
                         // Reached the end of the list, load the next page once per row count
                         if (totalItemCount != requestedItemCount) {
                             requestedItemCount = totalItemCount;

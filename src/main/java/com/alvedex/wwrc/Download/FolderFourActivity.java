@@ -70,7 +70,7 @@ public class FolderFourActivity extends AppCompatActivity implements SwipyRefres
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int linearItemCount = linearLayoutManager.getItemCount();
-            int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             int lastVisibleLinear = linearLayoutManager.findLastVisibleItemPosition();
 
             // Paging needs more than one item and no refresh in progress, so a one-row list or an
@@ -82,7 +82,7 @@ public class FolderFourActivity extends AppCompatActivity implements SwipyRefres
                     lastRequestedCount = linearItemCount;
                     pageNo++;
                     HttpHelper.getDownloadGson(FolderFourActivity.this, pageNo, level, TAG, txtError, direct);
-                } else if (visibleItemCount == 0) {
+                } else if (lastVisibleItem == 0) {
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                 }
             }

@@ -308,26 +308,26 @@ public class FolderOneActivity extends AppCompatActivity implements
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int currentVisibleItemCount;
             int currentTotalItemCount;
+            int currentLastVisibleItem;
             int currentScrollOutItems;
 
             // getItemCount is the total number of rows in the adapter. findLastVisibleItemPosition
             // returns -1 when nothing is on screen.
-            currentVisibleItemCount = linearLayoutManager.getItemCount();
+            currentTotalItemCount = linearLayoutManager.getItemCount();
 
             currentScrollOutItems = linearLayoutManager.findLastVisibleItemPosition();
 
-            currentTotalItemCount = linearLayoutManager.findLastVisibleItemPosition();
+            currentLastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // Skipped while a refresh is running and for lists of zero or one row.
-            if (!mSwipyRefreshLayout.isRefreshing() && currentVisibleItemCount > 1) {
+            if (!mSwipyRefreshLayout.isRefreshing() && currentTotalItemCount > 1) {
 
                 // True once the last row is on screen. With 10 rows, last visible position 9 >= 9
                 // requests the next page once for that row count.
-                if (currentTotalItemCount >= currentVisibleItemCount - 1) {
-                    if (currentVisibleItemCount != lastRequestedItemCount) {
-                        lastRequestedItemCount = currentVisibleItemCount;
+                if (currentLastVisibleItem >= currentTotalItemCount - 1) {
+                    if (currentTotalItemCount != lastRequestedItemCount) {
+                        lastRequestedItemCount = currentTotalItemCount;
                         pageNo++;
                         HttpHelper.getDownloadGson(FolderOneActivity.this, pageNo, level, TAG, txtError, direct);
                     }

@@ -310,26 +310,26 @@ public class FolderThreeActivity extends AppCompatActivity implements
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int currentVisibleItemCount;
             int currentTotalItemCount;
+            int currentLastVisibleItem;
             int currentScrollOutItems;
 
             // This counts all adapter rows, not just visible ones. findLastVisibleItemPosition
             // gives -1 with no row on screen.
-            currentVisibleItemCount = linearLayoutManager.getItemCount();
+            currentTotalItemCount = linearLayoutManager.getItemCount();
 
             currentScrollOutItems = linearLayoutManager.findLastVisibleItemPosition();
 
-            currentTotalItemCount = linearLayoutManager.findLastVisibleItemPosition();
+            currentLastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // Nothing happens during a refresh or when the list has fewer than two rows.
-            if (!mSwipyRefreshLayout.isRefreshing() && currentVisibleItemCount > 1) {
+            if (!mSwipyRefreshLayout.isRefreshing() && currentTotalItemCount > 1) {
 
                 // The last row is visible: with 8 rows and last visible position 7, 7 >= 7 loads
                 // another page, once for each row count.
-                if (currentTotalItemCount >= currentVisibleItemCount - 1
-                        && currentVisibleItemCount != lastLoadItemCount) {
-                    lastLoadItemCount = currentVisibleItemCount;
+                if (currentLastVisibleItem >= currentTotalItemCount - 1
+                        && currentTotalItemCount != lastLoadItemCount) {
+                    lastLoadItemCount = currentTotalItemCount;
                     pageNo++;
                     HttpHelper.getDownloadGson(FolderThreeActivity.this, pageNo, level, TAG, txtError, direct);
                 } else if (currentScrollOutItems == 0) {

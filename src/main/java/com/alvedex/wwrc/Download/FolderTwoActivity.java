@@ -67,18 +67,18 @@ public class FolderTwoActivity extends AppCompatActivity implements SwipyRefresh
             super.onScrolled(recyclerView, dx, dy);
 
             // This is the adapter's total row count, not the on-screen count.
-            int visibleItemCount = linearLayoutManager.getItemCount();
+            int totalItemCount = linearLayoutManager.getItemCount();
             int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
             // Paging waits while a refresh runs and needs more than one row. With 20 rows,
             // reaching position 19 asks for the next page.
-            if(mSwipyRefreshLayout.isRefreshing() == false && visibleItemCount > 1) {
-                if (lastVisibleItemPosition >= visibleItemCount - 1) {
-                    if (visibleItemCount == requestedItemCount) {
+            if(mSwipyRefreshLayout.isRefreshing() == false && totalItemCount > 1) {
+                if (lastVisibleItemPosition >= totalItemCount - 1) {
+                    if (totalItemCount == requestedItemCount) {
                         return;
                     }
-                    requestedItemCount = visibleItemCount;
+                    requestedItemCount = totalItemCount;
                     pageNo++;
                     HttpHelper.getDownloadGson(FolderTwoActivity.this, pageNo, level, TAG, txtError, direct);
                 } else {
