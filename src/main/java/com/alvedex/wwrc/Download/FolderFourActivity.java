@@ -187,8 +187,7 @@ public class FolderFourActivity extends AppCompatActivity implements SwipyRefres
                 // When the "download_read" status is on, the read is reported by id before
                 // anything opens.
                 if (Utils.getStatus("download_read", FolderFourActivity.this)) {
-                    int pId = download.getId();
-                    HttpHelper.getDownloadGsonReading(pId, FolderFourActivity.this, TAG);
+                    HttpHelper.getDownloadGsonReading(download.getId(), FolderFourActivity.this, TAG);
                 }
 
                 // Only "file" rows react to a click; other types do nothing here.
@@ -264,9 +263,7 @@ public class FolderFourActivity extends AppCompatActivity implements SwipyRefres
         // Longer type strings sort first, e.g. "folder" (6 chars) before "file" (4).
         String order = " LENGTH(type) DESC ";
 
-        CursorLoader cursorLoader = new CursorLoader(getBaseContext(), mUri, fields, where, whereArgs, order);
-
-        return cursorLoader;
+        return new CursorLoader(getBaseContext(), mUri, fields, where, whereArgs, order);
     }
 
     @Override

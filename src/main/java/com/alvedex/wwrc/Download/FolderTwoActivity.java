@@ -258,8 +258,7 @@ public class FolderTwoActivity extends AppCompatActivity implements SwipyRefresh
         // ahead of files.
         String sortOrder = " LENGTH(type) DESC ";
 
-        Loader<Cursor> loader = new CursorLoader(getBaseContext(), DownloadProvider.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
-        return loader;
+        return new CursorLoader(getBaseContext(), DownloadProvider.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
     }
 
     @Override
