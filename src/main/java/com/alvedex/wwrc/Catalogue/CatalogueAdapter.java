@@ -41,9 +41,7 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueViewHolder> 
         Log.i("CatalogueViewHolder", "onCreateViewHolder called");
 
         View view = inflater.inflate(R.layout.custom_catalogue_row, parent, false);
-        CatalogueViewHolder holder = new CatalogueViewHolder(view);
-
-        return holder;
+        return new CatalogueViewHolder(view);
     }
 
     @Override

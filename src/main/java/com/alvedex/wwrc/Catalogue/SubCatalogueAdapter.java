@@ -43,9 +43,7 @@ public class SubCatalogueAdapter extends RecyclerView.Adapter<CatalogueViewHolde
     public CatalogueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("CatalogueViewHolder", "onCreateViewHolder called");
         View view = inflater.inflate(R.layout.custom_catalogue_row, parent, false);
-        CatalogueViewHolder holder = new CatalogueViewHolder(view);
-
-        return holder;
+        return new CatalogueViewHolder(view);
     }
 
 
