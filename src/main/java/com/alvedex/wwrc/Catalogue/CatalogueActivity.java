@@ -276,22 +276,20 @@ public class CatalogueActivity extends AppCompatActivity
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            // Despite the names, the first is the total item count, the second the first visible
-            // position and the third the last visible position.
-            int visibleItemCount = linearLayoutManager.getItemCount();
-            int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
-            int visibleThreshold = linearLayoutManager.findLastVisibleItemPosition();
+            int totalItemCount = linearLayoutManager.getItemCount();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // No paging while a refresh is already running.
             if (!mSwipyRefreshLayout.isRefreshing()) {
                 // Lists of 0 or 1 items never page. With 20 items, reaching position 19 requests
                 // the next page.
-                if (visibleItemCount > 1) {
-                    if (visibleThreshold >= visibleItemCount - 1 && visibleItemCount != lastPagedItemCount) {
-                        lastPagedItemCount = visibleItemCount;
+                if (totalItemCount > 1) {
+                    if (lastVisibleItem >= totalItemCount - 1 && totalItemCount != lastPagedItemCount) {
+                        lastPagedItemCount = totalItemCount;
                         pageNo++;
                         HttpHelper.getCatalogueGson(CatalogueActivity.this, pageNo, level, TAG, txtError, direct);
-                    } else if (pastVisibleItems == 0) {
+                    } else if (firstVisibleItem == 0) {
                         mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                     }
                 }

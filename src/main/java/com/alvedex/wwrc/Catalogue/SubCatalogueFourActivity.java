@@ -253,25 +253,23 @@ public class SubCatalogueFourActivity extends AppCompatActivity implements Swipy
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            // visibleItemCount holds the total item count, totalItem the first visible position and
-            // lastVisibleItem the last visible position.
-            int visibleItemCount = linearLayoutManager.getItemCount();
-            int totalItem = linearLayoutManager.findFirstVisibleItemPosition();
+            int totalItemCount = linearLayoutManager.getItemCount();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // Reaching the last item loads the next page
-            if (!mSwipyRefreshLayout.isRefreshing() && visibleItemCount > 1) {
+            if (!mSwipyRefreshLayout.isRefreshing() && totalItemCount > 1) {
                 // With 20 items, last visible position 19 loads the next page. Only one request is
                 // made for each item count.
-                if (lastVisibleItem >= visibleItemCount - 1) {
-                    if (visibleItemCount <= requestedItemCount) {
+                if (lastVisibleItem >= totalItemCount - 1) {
+                    if (totalItemCount <= requestedItemCount) {
                         return;
                     }
-                    requestedItemCount = visibleItemCount;
+                    requestedItemCount = totalItemCount;
                     pageNo++;
                     final File file = direct;
                     HttpHelper.getCatalogueGson(SubCatalogueFourActivity.this, pageNo, level, TAG, txtError, file);
-                } else if (totalItem == 0) {
+                } else if (firstVisibleItem == 0) {
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                 }
             }
