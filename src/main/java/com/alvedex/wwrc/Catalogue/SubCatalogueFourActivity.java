@@ -267,8 +267,7 @@ public class SubCatalogueFourActivity extends AppCompatActivity implements Swipy
                     }
                     requestedItemCount = totalItemCount;
                     pageNo++;
-                    final File file = direct;
-                    HttpHelper.getCatalogueGson(SubCatalogueFourActivity.this, pageNo, level, TAG, txtError, file);
+                    HttpHelper.getCatalogueGson(SubCatalogueFourActivity.this, pageNo, level, TAG, txtError, direct);
                 } else if (firstVisibleItem == 0) {
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                 }
