@@ -143,7 +143,7 @@ public class SubCatalogueFourActivity extends AppCompatActivity implements Swipy
 
                         } else {
 
-                            DialogFragment dialogFragment = (DialogFragment) DownloadCatalogueDialogFragment.newInstance
+                            DialogFragment dialogFragment = DownloadCatalogueDialogFragment.newInstance
                                     ("Do you want to download this file? The file will be saved at " + getBaseContext().getString(R.string.folder_name) + "/" + downloadPath,
                                             SubCatalogueFourActivity.this, data.getFilePath(), data.getFilePath(), downloadPath, data.getId());
                             dialogFragment.show(getSupportFragmentManager(), "");
@@ -151,7 +151,7 @@ public class SubCatalogueFourActivity extends AppCompatActivity implements Swipy
 
                     } else {
 
-                        DialogFragment dialogFragment = (DialogFragment) DownloadCatalogueDialogFragment.newInstance
+                        DialogFragment dialogFragment = DownloadCatalogueDialogFragment.newInstance
                                 ("Do you want to download this file? The file will be saved at " + getBaseContext().getString
                                         (R.string.folder_name) + "/" + downloadPath, SubCatalogueFourActivity.this, data.getFilePath(),
                                         data.getFilePath(), downloadPath, data.getId());
