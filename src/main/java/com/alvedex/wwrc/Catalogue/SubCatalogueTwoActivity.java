@@ -1,5 +1,6 @@
 package com.alvedex.wwrc.Catalogue;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -316,7 +317,7 @@ public class SubCatalogueTwoActivity extends AppCompatActivity implements SwipyR
                 } else {
                     adapter.swapCursor(cursor);
                 }
-            } else if (mAction.equals("android.intent.action.DOWNLOAD_COMPLETE")) {
+            } else if (mAction.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 // Reloads the rows so a finished download is reflected in the list.
                 getSupportLoaderManager().restartLoader(0, null, SubCatalogueTwoActivity.this);
             }
@@ -347,7 +348,7 @@ public class SubCatalogueTwoActivity extends AppCompatActivity implements SwipyR
         Utils.setIsActivityOpen(true, getBaseContext(), false);
 
         IntentFilter intentFilter = new IntentFilter(CatalogueActivity.ACTION);
-        intentFilter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
+        intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // Registered in onResume and removed in onPause, so broadcasts sent while paused are not
         // seen.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
