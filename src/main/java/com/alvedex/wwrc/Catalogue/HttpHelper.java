@@ -234,18 +234,18 @@ public class HttpHelper {
      */
     public static boolean isCatalogueExists(Context context, Object id) {
         Cursor cursor = null;
-        boolean isSale = false;
+        boolean isExists = false;
         try {
             cursor = context.getContentResolver().query(CatalogueProvider.CONTENT_URI, null, "catalogue_id=?", new String[]{String.valueOf(id)}, null);
             if (cursor != null && cursor.moveToFirst()) {
-                isSale = true;
+                isExists = true;
             }
         } catch (Exception e) {
             e.fillInStackTrace();
         } finally {
             if (cursor != null) cursor.close();
         }
-        return isSale;
+        return isExists;
     }
 
     /**
@@ -256,34 +256,34 @@ public class HttpHelper {
         new DBHelper(context);
         try {
             boolean isEmpty = true;
-            ContentValues[] saleTables = new ContentValues[response.getCatalogues().size()];
+            ContentValues[] catalogueValues = new ContentValues[response.getCatalogues().size()];
             for (int i = 0; i < response.getCatalogues().size(); i++) {
-                ContentValues sales = new ContentValues();
-                sales.put("catalogue_id", response.getCatalogues().get(i).getId());
-                sales.put("title", response.getCatalogues().get(i).getTitle());
-                sales.put("description", response.getCatalogues().get(i).getDescription());
-                sales.put("file_path", response.getCatalogues().get(i).getFilePath());
-                sales.put("type", response.getCatalogues().get(i).getType());
-                sales.put("file_size", response.getCatalogues().get(i).getFileSize());
-                sales.put("level", level);
-                sales.put("file_size_bytes", response.getCatalogues().get(i).getFileSizeBytes());
-                sales.put("page_no", pageNo);
-                sales.put("created_by", response.getCatalogues().get(i).getCreatedBy());
-                sales.put("new_create", String.valueOf(response.getCatalogues().get(i).getNewCreate()));
-                sales.put("created_date", response.getCatalogues().get(i).getCreatedDate());
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("catalogue_id", response.getCatalogues().get(i).getId());
+                contentValues.put("title", response.getCatalogues().get(i).getTitle());
+                contentValues.put("description", response.getCatalogues().get(i).getDescription());
+                contentValues.put("file_path", response.getCatalogues().get(i).getFilePath());
+                contentValues.put("type", response.getCatalogues().get(i).getType());
+                contentValues.put("file_size", response.getCatalogues().get(i).getFileSize());
+                contentValues.put("level", level);
+                contentValues.put("file_size_bytes", response.getCatalogues().get(i).getFileSizeBytes());
+                contentValues.put("page_no", pageNo);
+                contentValues.put("created_by", response.getCatalogues().get(i).getCreatedBy());
+                contentValues.put("new_create", String.valueOf(response.getCatalogues().get(i).getNewCreate()));
+                contentValues.put("created_date", response.getCatalogues().get(i).getCreatedDate());
                 // Only the last path segment is kept. For example "docs/a/b.pdf" becomes dir +
                 // "/b.pdf".
                 String[] strArray = response.getCatalogues().get(i).getFilePath().split("/");
-                sales.put("path", dir.getAbsolutePath() + "/" + strArray[strArray.length - 1]);
+                contentValues.put("path", dir.getAbsolutePath() + "/" + strArray[strArray.length - 1]);
 
-                saleTables[i] = sales;
+                catalogueValues[i] = contentValues;
             }
 
             // Insert only when at least one row was built
-            for (int j = 0; j < saleTables.length; j++) {
+            for (int j = 0; j < catalogueValues.length; j++) {
                 // Every slot is filled in the loop above, so isEmpty stays true only when the page
                 // has no items.
-                if (saleTables[j] != null) {
+                if (catalogueValues[j] != null) {
                     isEmpty = false;
                 }
                 // An item already stored under any level or page is removed first, so bulkInsert
@@ -296,16 +296,16 @@ public class HttpHelper {
                 }
             }
             if (!isEmpty) {
-                context.getContentResolver().bulkInsert(CatalogueProvider.CONTENT_URI, saleTables);
+                context.getContentResolver().bulkInsert(CatalogueProvider.CONTENT_URI, catalogueValues);
             }
 
-            ContentValues checkingSale = new ContentValues();
-            checkingSale.put("last_update", response.getLastUpdate());
-            checkingSale.put("no_of_records", response.getNoOfRecords());
-            checkingSale.put("level", level);
-            checkingSale.put("page_no", pageNo);
-            checkingSale.put("no_of_page", response.getNoOfPage());
-            context.getContentResolver().insert(CatalogueCheckingProvider.CONTENT_URI, checkingSale);
+            ContentValues catalogueCheckingValues = new ContentValues();
+            catalogueCheckingValues.put("last_update", response.getLastUpdate());
+            catalogueCheckingValues.put("no_of_records", response.getNoOfRecords());
+            catalogueCheckingValues.put("level", level);
+            catalogueCheckingValues.put("page_no", pageNo);
+            catalogueCheckingValues.put("no_of_page", response.getNoOfPage());
+            context.getContentResolver().insert(CatalogueCheckingProvider.CONTENT_URI, catalogueCheckingValues);
         } catch (Exception e) {
             Log.i(Tag, "Content Provider Catalogue Error :" + e.toString());
         }
@@ -315,7 +315,7 @@ public class HttpHelper {
     public static void getCatalogueGsonDownload(final Context context, final int catId, final String TAG) {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + Utils.getToken(context));
-        final GsonRequest<JSONObject> serverGsonLeadRequest = new GsonRequest<JSONObject>(Request.Method.POST,
+        final GsonRequest<JSONObject> trackingRequest = new GsonRequest<JSONObject>(Request.Method.POST,
                 "https://intranet.example/mintranet/api/Tracking", JSONObject.class, headers, responseListenerDownload(TAG), errorListenerDownload(TAG)) {
             @Override
             public String getBodyContentType() {
@@ -335,8 +335,8 @@ public class HttpHelper {
                 return requestBody.getBytes();
             }
         };
-        serverGsonLeadRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(serverGsonLeadRequest, TAG);
+        trackingRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(trackingRequest, TAG);
     }
 
     public static Response.Listener<JSONObject> responseListenerDownload(final String TAG) {
@@ -374,11 +374,11 @@ public class HttpHelper {
 
 
     /* Gson Request for Catalogue Reading Tracking */
-    public static void getCatalogueGsonReading(final Context context, final int articleId, final String TAG) {
+    public static void getCatalogueGsonReading(final Context context, final int catalogueId, final String TAG) {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + Utils.getToken(context));
-        final GsonRequest<JSONObject> serverGsonLeadRequest = new GsonRequest<JSONObject>(Request.Method.POST,
-                "https://intranet.example/mintranet/api/Tracking", JSONObject.class, headers, responseListenerReading(context, TAG, articleId), errorListenerReading(TAG)) {
+        final GsonRequest<JSONObject> trackingRequest = new GsonRequest<JSONObject>(Request.Method.POST,
+                "https://intranet.example/mintranet/api/Tracking", JSONObject.class, headers, responseListenerReading(context, TAG, catalogueId), errorListenerReading(TAG)) {
             @Override
             public String getBodyContentType() {
                 return ("application/json");
@@ -386,24 +386,24 @@ public class HttpHelper {
 
             @Override
             public byte[] getBody() {
-                // Same body shape as the download event, with action "read" and articleId as the
+                // Same body shape as the download event, with action "read" and catalogueId as the
                 // single id.
                 String requestBody = "{\"employeeId\":" + Utils.getProfile(context).getId()
                         + ",\"section\":\"product\""
                         + ",\"action\":\"read\""
-                        + ",\"id\":[" + articleId + "]}";
+                        + ",\"id\":[" + catalogueId + "]}";
                 Log.i(TAG, requestBody);
                 return requestBody.getBytes();
             }
         };
-        serverGsonLeadRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(serverGsonLeadRequest, TAG);
+        trackingRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(trackingRequest, TAG);
     }
 
     /**
-     * saleId is the articleId passed to getCatalogueGsonReading.
+     * catalogueId is the id passed to getCatalogueGsonReading.
      */
-    public static Response.Listener<JSONObject> responseListenerReading(final Context context, final String TAG, final int saleId) {
+    public static Response.Listener<JSONObject> responseListenerReading(final Context context, final String TAG, final int catalogueId) {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -411,7 +411,7 @@ public class HttpHelper {
                 com.alvedex.wwrc.Dashboard.HttpHelper.getIndicator(context, TAG, null);
                 // The flag must be read before the update below sets it to false; otherwise the
                 // dashboard counter would never be refreshed.
-                boolean isRead = isBold(context, saleId);
+                boolean isRead = isBold(context, catalogueId);
                 if (isRead) {
                     values.put("no", DashboardActivity.getNumber(context, "Product Catalogue"));
                     context.getContentResolver().update(DashboardProvider.CONTENT_URI, values,
@@ -421,11 +421,11 @@ public class HttpHelper {
 
                 // Stored as the text "false" to match how insertCatalogue writes new_create with
                 // String.valueOf.
-                ContentValues sales = new ContentValues();
-                sales.put("new_create", String.valueOf(false));
-                context.getContentResolver().update(CatalogueProvider.CONTENT_URI, sales,
+                ContentValues catalogueValues = new ContentValues();
+                catalogueValues.put("new_create", String.valueOf(false));
+                context.getContentResolver().update(CatalogueProvider.CONTENT_URI, catalogueValues,
                         "catalogue_id=?",
-                        new String[]{String.valueOf(saleId)});
+                        new String[]{String.valueOf(catalogueId)});
                 Log.i(TAG, "Success send reading status");
             }
         };
