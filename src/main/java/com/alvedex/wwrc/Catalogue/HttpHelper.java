@@ -411,8 +411,8 @@ public class HttpHelper {
                 com.alvedex.wwrc.Dashboard.HttpHelper.getIndicator(context, TAG, null);
                 // The flag must be read before the update below sets it to false; otherwise the
                 // dashboard counter would never be refreshed.
-                boolean isRead = isBold(context, catalogueId);
-                if (isRead) {
+                boolean isNew = isBold(context, catalogueId);
+                if (isNew) {
                     values.put("no", DashboardActivity.getNumber(context, "Product Catalogue"));
                     context.getContentResolver().update(DashboardProvider.CONTENT_URI, values,
                             "title=?",
