@@ -288,7 +288,7 @@ public class HttpHelper {
 	/**
 	 * True when at least one row has this handbook_id.
 	 */
-	public static boolean isHandbookExists(Context context, Object pinboardId) {
+	public static boolean isHandbookExists(Context context, Object handbookId) {
 		Cursor cursor = null;
 		boolean doesExist = false;
 		try {
@@ -297,7 +297,7 @@ public class HttpHelper {
 					HandbookProvider.CONTENT_URI,
 					null,
 					"handbook_id=?",
-					new String[] { String.valueOf(pinboardId) }, null);
+					new String[] { String.valueOf(handbookId) }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					doesExist = true;
@@ -335,7 +335,7 @@ public class HttpHelper {
 			// throws.
 			context.getContentResolver().insert(
 					HandbookCheckingProvider.CONTENT_URI, mNewValues);
-			ContentValues[] contentSchedule = new ContentValues[handbooks
+			ContentValues[] handbookValues = new ContentValues[handbooks
 					.getHandbook().size()];
 			for (int i = 0; i < handbooks.getHandbook().size(); i++) {
 				mNewValues = new ContentValues();
@@ -380,18 +380,18 @@ public class HttpHelper {
 							"handbook_id=?",
 							new String[] { String.valueOf(handbooks.getHandbook().get(i).getId()) });
 				}
-				contentSchedule[i] = mNewValues;
+				handbookValues[i] = mNewValues;
 			}
 			// Every slot is filled by the loop above, so bulkInsert is skipped only for an empty
 			// list.
-			boolean contentTracker = true;
-			for (int i = 0; i < contentSchedule.length; i++) {
-				if (contentSchedule[i] != null)
-					contentTracker = false;
+			boolean isEmpty = true;
+			for (int i = 0; i < handbookValues.length; i++) {
+				if (handbookValues[i] != null)
+					isEmpty = false;
 			}
-			if (!contentTracker)
+			if (!isEmpty)
 				context.getContentResolver().bulkInsert(
-						HandbookProvider.CONTENT_URI, contentSchedule);
+						HandbookProvider.CONTENT_URI, handbookValues);
 		} catch (Exception e) {
 			Log.i(tag, "Content Provider Handbook Error :" + e.toString());
 		}
@@ -529,7 +529,7 @@ public class HttpHelper {
 	 * Reads new_create, which is stored as the text "true" or "false". A missing row, a null value
 	 * or a failed query give false.
 	 */
-	public static boolean isBold(Context context, Object pinboardId) {
+	public static boolean isBold(Context context, Object handbookId) {
 		Cursor cursor = null;
 		boolean value=false;
 		try {
@@ -538,7 +538,7 @@ public class HttpHelper {
 					HandbookProvider.CONTENT_URI,
 					null,
 					"handbook_id=?",
-					new String[] { String.valueOf(pinboardId) }, null);
+					new String[] { String.valueOf(handbookId) }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					if(!cursor.isNull(cursor.getColumnIndex("new_create"))){
