@@ -50,7 +50,7 @@ public class DownloadHandbookDialogFragment extends DialogFragment{
                                                               String fileName,
                                                               String folderName,
                                                               int id) {
-        DownloadHandbookDialogFragment pushNotificationDialogFragment = new DownloadHandbookDialogFragment();
+        DownloadHandbookDialogFragment fragment = new DownloadHandbookDialogFragment();
 
         Bundle args = new Bundle();
         args.putString("message", message);
@@ -59,9 +59,9 @@ public class DownloadHandbookDialogFragment extends DialogFragment{
         args.putString("folderName", folderName);
         args.putInt("id", id);
 
-        pushNotificationDialogFragment.setArguments(args);
+        fragment.setArguments(args);
 
-        return pushNotificationDialogFragment;
+        return fragment;
     }
 
     @Override
