@@ -98,12 +98,12 @@ public class HandbookActivity extends AppCompatActivity implements SwipyRefreshL
                 selection = SELECT;
                 selectionArgs = SELECT_ARGS;
             } else {
-                String date = listcountry.get(position);
+                String description = listcountry.get(position);
                 selection = SELECT + " AND description=?";
                 // Arrays.asList returns a fixed-size list, so it is copied into an ArrayList
                 // before the description argument is added; level 0 and entry X give {"0", "X"}.
                 List<String> listargs = new ArrayList(Arrays.asList(SELECT_ARGS));
-                listargs.add(date);
+                listargs.add(description);
                 selectionArgs = new String[listargs.size()];
                 selectionArgs = listargs.toArray(selectionArgs);
             }
@@ -326,19 +326,19 @@ public class HandbookActivity extends AppCompatActivity implements SwipyRefreshL
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            int visibleItemCount = linearLayoutManager.getItemCount();
+            int totalItemCount = linearLayoutManager.getItemCount();
             int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
             int lastItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // Nothing is requested while refreshing or with one item or fewer. The first scroll
             // event that ends with the last item visible at a new item count increments pageNo;
             // with 20 items and last visible index 19, the next page is requested once.
-            if (!mSwipyRefreshLayout.isRefreshing() && visibleItemCount > 1) {
-                if (lastItem >= visibleItemCount - 1) {
-                    if (visibleItemCount == requestedCount) {
+            if (!mSwipyRefreshLayout.isRefreshing() && totalItemCount > 1) {
+                if (lastItem >= totalItemCount - 1) {
+                    if (totalItemCount == requestedCount) {
                         return;
                     }
-                    requestedCount = visibleItemCount;
+                    requestedCount = totalItemCount;
                     pageNo += 1;
 
                     //run http to update new values
