@@ -41,9 +41,7 @@ public class SubHandbookAdapter extends RecyclerView.Adapter<HandbookViewHolder>
         Log.i("HandbookViewHolder", "onCreateViewHolder called");
         View view =inflater.inflate(R.layout.custom_catalogue_row, parent, false);
 
-        HandbookViewHolder holder=new HandbookViewHolder(view);
-
-        return holder;
+        return new HandbookViewHolder(view);
 
     }
 
