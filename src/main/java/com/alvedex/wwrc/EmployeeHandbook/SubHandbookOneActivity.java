@@ -188,11 +188,11 @@ public class SubHandbookOneActivity extends AppCompatActivity implements SwipyRe
                 else {
                     // The child's level is this entry's id. Its download folder nests under this
                     // one: path "A" plus title "B" gives "A/B".
-                    Intent subCatalogueIntent = new Intent(getBaseContext(), SubHandbookTwoActivity.class);
-                    subCatalogueIntent.putExtra("Title", handbook.getTitle());
-                    subCatalogueIntent.putExtra("level", handbook.getId());
-                    subCatalogueIntent.putExtra("downloadPath", downloadPath + "/" + handbook.getTitle());
-                    startActivity(subCatalogueIntent);
+                    Intent subHandbookIntent = new Intent(getBaseContext(), SubHandbookTwoActivity.class);
+                    subHandbookIntent.putExtra("Title", handbook.getTitle());
+                    subHandbookIntent.putExtra("level", handbook.getId());
+                    subHandbookIntent.putExtra("downloadPath", downloadPath + "/" + handbook.getTitle());
+                    startActivity(subHandbookIntent);
                 }
             }
         });

@@ -185,14 +185,14 @@ public class SubHandbookThreeActivity extends AppCompatActivity implements Swipy
                                 handbook.getId()).show(getSupportFragmentManager(), "");
                     }
                 } else {
-                    Intent subCatalogueIntent = new Intent(getBaseContext(), SubHandbookFourActivity.class);
-                    subCatalogueIntent.putExtra("Title", handbook.getTitle());
+                    Intent subHandbookIntent = new Intent(getBaseContext(), SubHandbookFourActivity.class);
+                    subHandbookIntent.putExtra("Title", handbook.getTitle());
 
                     // The next screen filters on this entry's id as its level, and its download
                     // folder gains this entry's title as a subfolder.
-                    subCatalogueIntent.putExtra("level", handbook.getId());
-                    subCatalogueIntent.putExtra("downloadPath", downloadPath + "/" + handbook.getTitle());
-                    startActivity(subCatalogueIntent);
+                    subHandbookIntent.putExtra("level", handbook.getId());
+                    subHandbookIntent.putExtra("downloadPath", downloadPath + "/" + handbook.getTitle());
+                    startActivity(subHandbookIntent);
                 }
             }
         });
