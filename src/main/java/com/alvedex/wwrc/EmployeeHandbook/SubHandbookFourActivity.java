@@ -206,10 +206,9 @@ public class SubHandbookFourActivity extends AppCompatActivity
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Selects only rows whose level column equals this screen's level, in the provider's
 		// default order.
-		CursorLoader cursorLoader = new CursorLoader(getBaseContext(), HandbookProvider
+		return new CursorLoader(getBaseContext(), HandbookProvider
 				.CONTENT_URI, null, "level=?",
 				new String[] {String.valueOf(level)}, null);
-		return cursorLoader;
 	}
 
 	@Override
