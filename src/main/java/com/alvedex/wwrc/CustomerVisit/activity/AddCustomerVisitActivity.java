@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvedex.wwrc.Calendar.AddContactActivity;
-import com.alvedex.wwrc.Calendar.Attendee;
 import com.alvedex.wwrc.Calendar.AttendeesProvider;
 import com.alvedex.wwrc.Calendar.EditCalendarAdapter;
 import com.alvedex.wwrc.Calendar.NewEmployee;
@@ -227,14 +226,14 @@ public class AddCustomerVisitActivity extends AppCompatActivity implements DateP
             Uri uri = TempAttendeesProvider.CONTENT_URI;
             // Removes the rows for the first attendee's calendar id before reinserting. With an
             // empty attendee list get(0) throws, the catch below logs it, and nothing is inserted.
-            getContentResolver().delete(uri, "calendar_id=?", new String[]{String.valueOf(((Attendee) calendarDetails.getAttendees().get(0)).getCalendarId())});
+            getContentResolver().delete(uri, "calendar_id=?", new String[]{String.valueOf(calendarDetails.getAttendees().get(0).getCalendarId())});
             for (int i = 0; i < calendarDetails.getAttendees().size(); i++) {
 
 
                 ContentValues values1 = new ContentValues();
-                values1.put("calendar_id", ((Attendee) calendarDetails.getAttendees().get(i)).getCalendarId());
-                values1.put("employee_id", ((Attendee) calendarDetails.getAttendees().get(i)).getEmployeeId());
-                values1.put("name", ((Attendee) calendarDetails.getAttendees().get(i)).getEmployeyName());
+                values1.put("calendar_id", calendarDetails.getAttendees().get(i).getCalendarId());
+                values1.put("employee_id", calendarDetails.getAttendees().get(i).getEmployeeId());
+                values1.put("name", calendarDetails.getAttendees().get(i).getEmployeyName());
                 values1.put("is_select", 1);
                 values1.put("is_submit", 0);
 
