@@ -416,14 +416,12 @@ public class SalesActivity extends AppCompatActivity {
                         percentage = (int) percentage;
                     }
                     init = (int) percentage;
-                    int maxInt;
                     int displayMax;
                     if (init == 0) {
                         displayMax = 100;
                     } else {
-                        maxInt = init;
                         // Round the maximum up to the next multiple of 100
-                        displayMax = Math.round((maxInt + 99) / 100 * 100);
+                        displayMax = Math.round((init + 99) / 100 * 100);
                     }
                     if (sumYTD > 0) {
                         percentageYTD = (ytd / sumYTD) * 100;
@@ -528,14 +526,12 @@ public class SalesActivity extends AppCompatActivity {
                         percentage = (int) percentage;
                     }
                     init = (int) percentage;
-                    int maxInt;
                     int displayMax;
                     if (init == 0) {
                         displayMax = 100;
                     } else {
-                        maxInt = init;
                         // Round the maximum up to the next multiple of 100
-                        displayMax = Math.round((maxInt + 99) / 100 * 100);
+                        displayMax = Math.round((init + 99) / 100 * 100);
                     }
                     if (sumYTD > 0) {
                         percentageYTD = (ytd / sumYTD) * 100;
