@@ -61,8 +61,7 @@ public class SalesTargetListProvider extends ContentProvider {
         selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
 
         SQLiteDatabase database = dbHelper.getReadableDatabase();
-        Cursor cursor = qBuilder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
-        return cursor;
+        return qBuilder.query(database, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     //called to initialize your provider
