@@ -413,9 +413,8 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
     }
 
     /**
-     * Only the network types numbered 0 and 1 (mobile and Wi-Fi in ConnectivityManager) are
-     * checked. True is returned only when one of them is CONNECTED; every other state yields
-     * false.
+     * Only the mobile and Wi-Fi network types are checked. True is returned only when one of them
+     * is CONNECTED; every other state yields false.
      */
     public final boolean isInternetOn() {
 
@@ -423,8 +422,8 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
         ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        NetworkInfo mobileInfo = connec.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
                 (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
             // if connected with internet
