@@ -172,8 +172,7 @@ public class PRPendingForApprovalActivity extends AppCompatActivity implements
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id == mLoaderId) {
             Uri uri = PrPendingForApprovalProvider.CONTENT_URI;
-            CursorLoader cursorLoader = new CursorLoader(PRPendingForApprovalActivity.this, uri, null, null, null, null);
-            return cursorLoader;
+            return new CursorLoader(PRPendingForApprovalActivity.this, uri, null, null, null, null);
         }
 
         // Any id other than mLoaderId gets no loader.

@@ -65,9 +65,8 @@ public class PrPendingForApprovalDetailsProvider extends ContentProvider {
     // Convenience method to manipulate URI data
     public static Uri setCalendarUri(long rowId) {
         // For rowId 42 this returns CONTENT_URI with "/42" appended.
-        Uri returnUri = ContentUris.withAppendedId(PrPendingForApprovalDetailsProvider.CONTENT_URI,
+        return ContentUris.withAppendedId(PrPendingForApprovalDetailsProvider.CONTENT_URI,
                 rowId);
-        return returnUri;
     }
 
     // Runs the query through a SQLiteQueryBuilder on the details table

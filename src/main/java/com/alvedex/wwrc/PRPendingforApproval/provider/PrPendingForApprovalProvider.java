@@ -64,9 +64,8 @@ public class PrPendingForApprovalProvider extends ContentProvider {
     // Convenience method to manipulate URI data
     public static Uri setCalendarUri(long rowId) {
         // For rowId 7 this gives CONTENT_URI followed by "/7".
-        Uri returnUri = ContentUris.withAppendedId(PrPendingForApprovalProvider.CONTENT_URI,
+        return ContentUris.withAppendedId(PrPendingForApprovalProvider.CONTENT_URI,
                 rowId);
-        return returnUri;
     }
 
     // Runs the query through a SQLiteQueryBuilder on the request table
