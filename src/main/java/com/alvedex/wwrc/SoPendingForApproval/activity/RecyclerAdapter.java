@@ -42,8 +42,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder>  {
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View recycleList = inflater.inflate(R.layout.sopending_recyclerview_item, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(recycleList);
-        return holder;
+        return new RecyclerViewHolder(recycleList);
     }
     /**
      * Pass data to recycler view list.
