@@ -84,10 +84,9 @@ public class CustomerAgingProvider extends ContentProvider{
         builder.setTables("alvedex_customer_aging");
         selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
         selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getPathSegments().get(1)});
-        Cursor queryCursor = builder.query(dbHelper.getReadableDatabase(), projection,
+        return builder.query(dbHelper.getReadableDatabase(), projection,
                 selection,
                 selectionArgs, null, null, sortOrder);
-        return queryCursor;
     }
 
     @Override
