@@ -155,7 +155,7 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
 
     /**
      * While shown, FLAG_NOT_TOUCHABLE makes the whole window ignore touches, so the overlay blocks
-     * input during a request. Every path that shows it must later pass false, as showFailedDialog
+     * input during a request. Every path that shows it must later pass false, as showResultDialog
      * does once a result arrives.
      */
     private void setVisibilityRlAndProgressBar(boolean isShow) {
@@ -530,12 +530,12 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
                     status = approveSO[0].getStatus();
                     message = approveSO[0].getMessage();
                     if (!status.equals("Success")) {
-                        showFailedDialog(soNo, cName, dTotal, status, message);
+                        showResultDialog(soNo, cName, dTotal, status, message);
                     } else {
                         if (status.equals("Approved")) {
-                            showFailedDialog(soNo, cName, dTotal, status, message);// call and pass sono, cardname and total dtotal
+                            showResultDialog(soNo, cName, dTotal, status, message);// call and pass sono, cardname and total dtotal
                         } else {
-                            showFailedDialog(soNo, cName, dTotal, status, message);// call and pass sono, cardname and total dtotal
+                            showResultDialog(soNo, cName, dTotal, status, message);// call and pass sono, cardname and total dtotal
                         }
                     }
                 }
@@ -552,7 +552,7 @@ public class SalesOrderDetails extends AppCompatActivity implements LoaderManage
      * Every approve or amend result ends here. The status becomes the title, the server message is
      * shown as the remark, and the header values come from getData. OK closes this screen.
      */
-    public void showFailedDialog(String soNo, String cName, String dTotal, String status, String message) {
+    public void showResultDialog(String soNo, String cName, String dTotal, String status, String message) {
         final Dialog dialog = new Dialog(SalesOrderDetails.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
