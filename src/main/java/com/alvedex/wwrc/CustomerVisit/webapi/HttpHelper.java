@@ -61,7 +61,7 @@ public class HttpHelper {
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000,
+        request.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request, TAG);
@@ -306,7 +306,7 @@ public class HttpHelper {
                 return httpBody.getBytes();
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(30000,
+        request.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
