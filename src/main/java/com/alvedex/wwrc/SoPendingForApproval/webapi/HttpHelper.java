@@ -40,12 +40,12 @@ public class HttpHelper {
         return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
-    public static void getSoPendingApproval(Context context, String depcode, String Country, String Company,
+    public static void getSoPendingApproval(Context context, String TAG, String Country, String Company,
                                             String salespersonid, RemoteMessage remoteMessage){
         String ApiParameter = "[{'Country':'"+escapeParam(Country)+"','Company':'"+escapeParam(Company)
                 +"','SalesPersonId':'"+escapeParam(salespersonid)+"'}]";
         SoapRequest<SoPendingApproval[]> soapRequest = new SoapRequest<>("WorkFlow_PendingSOSum",ApiParameter,
-                SoPendingApproval[].class,getSoPendingApprovalResponseListener(context, depcode, remoteMessage));
+                SoPendingApproval[].class,getSoPendingApprovalResponseListener(context, TAG, remoteMessage));
         soapRequest.execute();
     }
 
@@ -122,13 +122,13 @@ public class HttpHelper {
         };
     }
 
-    public static void getSalesOrderDetailses(Context context, String depcode, String country,
+    public static void getSalesOrderDetailses(Context context, String TAG, String country,
                                 String company, int docEntry){
         String ApiParameter = "[{'Country':'"+escapeParam(country)+"','Company':'"+escapeParam(company)
                 +"','DoEntry':'"+docEntry+"'}]";
 
         SoapRequest<SalesOrderDetailses[]> soapRequest = new SoapRequest<>("WorkFlow_PendingSODet",ApiParameter,
-                SalesOrderDetailses[].class,getSalesOrderDetailsesResponseListener(context, depcode));
+                SalesOrderDetailses[].class,getSalesOrderDetailsesResponseListener(context, TAG));
         soapRequest.execute();
     }
 
@@ -204,11 +204,11 @@ public class HttpHelper {
         };
     }
 
-    public static void getOverDueAmt(Context context, String depcode, String Country, String Company, String CardName){
+    public static void getOverDueAmt(Context context, String TAG, String Country, String Company, String CardName){
         String ApiParameter = "[{'Country':'"+escapeParam(Country)+"','Company':'"+escapeParam(Company)
                 +"','CardName':'"+escapeParam(CardName)+"'}]";
         SoapRequest<SalesOrderDetailses[]> soapRequest = new SoapRequest<>("WorkFlow_AgedOverdue",ApiParameter,
-                SalesOrderDetailses[].class,getOverDueAmtResponseListener(context, depcode));
+                SalesOrderDetailses[].class,getOverDueAmtResponseListener(context, TAG));
         soapRequest.execute();
     }
 
