@@ -205,13 +205,13 @@ public class DoDetailsActivity extends AppCompatActivity implements SwipyRefresh
                     deliveryOrderDetailsProductList.clear();
                     deliveryOrderDetail = (DeliveryOrderDetail[]) intent.getParcelableArrayExtra("DO Detail Listing");
 
-                    for (DeliveryOrderDetail lastVisitCustomerList : deliveryOrderDetail)
+                    for (DeliveryOrderDetail orderDetail : deliveryOrderDetail)
                     {
                         // Only lines whose DO number matches DoNo are kept. String.matches treats
                         // DoNo as a regular expression that must cover the whole value, and it
                         // needs the "Do No" extra to have been supplied.
-                        if (lastVisitCustomerList.getDONo().matches(DoNo))
-                            deliveryOrderDetailsProductList.add(lastVisitCustomerList);
+                        if (orderDetail.getDONo().matches(DoNo))
+                            deliveryOrderDetailsProductList.add(orderDetail);
                     }
 
                     deliveryDetailsAdapter.notifyDataSetChanged();
