@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -458,8 +457,7 @@ public class SO_Listing extends AppCompatActivity implements SwipyRefreshLayout.
 
                     setVisibilityRlAndProgressBar(true);
                     soList.clear();
-                    Parcelable[] result = intent.getParcelableArrayExtra("SO Listing");
-                    salesOrders = ((SalesOrder[]) result);
+                    salesOrders = (SalesOrder[]) intent.getParcelableArrayExtra("SO Listing");
 
                     // Drops the "ALL" entry added in onCreate; the list is rebuilt from scratch on
                     // every response.
