@@ -17,10 +17,10 @@ import com.alvedex.wwrc.SoapRequest;
  * is TAG. Receivers registered for that action get either a result extra or an "Error" extra.
  */
 public class HttpHelper {
-    public static void getSoListing(final Context context, final String TAG, String Country, String Company, String Firstname) {
+    public static void getSoListing(final Context context, final String TAG, String Country, String Company, String User) {
         // The body is a one-element array of single-quoted pairs, with backslashes and single
         // quotes in each argument escaped; Country "MY" gives [{'Country':'MY',...}].
-        String json = "[{'Country':'" + escapeParam(Country) + "','Company':'" + escapeParam(Company) + "','User':'" + escapeParam(Firstname) + "'}]";
+        String json = "[{'Country':'" + escapeParam(Country) + "','Company':'" + escapeParam(Company) + "','User':'" + escapeParam(User) + "'}]";
         new SoapRequest<SalesOrder[]>("Dashboard_SO", json
                 , SalesOrder[].class, getSalesOrderResponseListener(context, TAG))
                 .execute();
