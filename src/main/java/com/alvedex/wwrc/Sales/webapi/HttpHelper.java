@@ -188,9 +188,9 @@ public class HttpHelper {
         };
     }
 
-    public static void getSalesByCompanyFilter(final Context context, String TAG, String country, String company, String profitCenter) {
+    public static void getSalesByCompanyFilter(final Context context, String TAG, String country, String company, String user) {
 
-        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(user) +"'}]";
         SoapRequest<SalesByCompanyFilter[]> salesDetailRequest = new SoapRequest<SalesByCompanyFilter[]>("Dashboard_SalesByCompany", parameterXml, SalesByCompanyFilter[].class, getSalesByCompanyFilterResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -218,9 +218,9 @@ public class HttpHelper {
         };
     }
 
-    public static void getSalesBySalesPersonFilter(final Context context, String TAG, String country, String company, String profitCenter) {
+    public static void getSalesBySalesPersonFilter(final Context context, String TAG, String country, String company, String user) {
 
-        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(user) +"'}]";
         SoapRequest<SalesBySalesPersonFilter[]> salesDetailRequest = new SoapRequest<SalesBySalesPersonFilter[]>("Dashboard_SalesBySalesPerson", parameterXml, SalesBySalesPersonFilter[].class, getSalesBySalesPersonFilterResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -248,9 +248,9 @@ public class HttpHelper {
         };
     }
 
-    public static void getSalesBySalesPerson(final Context context, String TAG, String country, String company, String profitCenter) {
+    public static void getSalesBySalesPerson(final Context context, String TAG, String country, String company, String user) {
 
-        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(user) +"'}]";
         SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -278,9 +278,9 @@ public class HttpHelper {
         };
     }
 
-    public static void getSalesByCustomer(final Context context, String TAG, String country, String company, String profitCenter) {
+    public static void getSalesByCustomer(final Context context, String TAG, String country, String company, String user) {
 
-        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(user) +"'}]";
         SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
@@ -308,9 +308,9 @@ public class HttpHelper {
         };
     }
 
-    public static void getSalesDetails(final Context context, String TAG, String country, String company, String profitCenter, String period) {
+    public static void getSalesDetails(final Context context, String TAG, String country, String company, String user, String period) {
 
-        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(profitCenter) +"','Period':'"+ escapeParam(period) +"'}]";
+        String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(user) +"','Period':'"+ escapeParam(period) +"'}]";
         SoapRequest<SalesDetail[]> salesDetailRequest = new SoapRequest<SalesDetail[]>("Dashboard_SalesDetails", parameterXml, SalesDetail[].class, getSalesDetailsResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
