@@ -174,14 +174,14 @@ public class AddCustomerVisitActivity extends AppCompatActivity implements DateP
         insertTempAttendees();
 
         Bundle extras = getIntent().getExtras();
-        position = "";
+        selectedCustomer = "";
         if (extras != null)
         {
-            position = extras.getString("customer_selected");
+            selectedCustomer = extras.getString("customer_selected");
         }
-        // A missing "customer_selected" extra leaves position empty; an extra without that key
-        // gives null from getString.
-        etCustomerName.setText(position);
+        // A missing "customer_selected" extra leaves selectedCustomer empty; an extra without that
+        // key gives null from getString.
+        etCustomerName.setText(selectedCustomer);
 
         // With a "Calendar" extra the screen edits that entry, and submit takes the update path
         // instead of creating a new record.
@@ -197,7 +197,7 @@ public class AddCustomerVisitActivity extends AppCompatActivity implements DateP
 
     }
 
-    private String position;
+    private String selectedCustomer;
 
     private void setData(com.alvedex.wwrc.Calendar.Calendar calendarDetails) {
         // Strips the "Customer:" prefix from the title for display. Submit writes the field back
