@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -135,7 +136,7 @@ public class AddCustomerVisitActivity extends AppCompatActivity implements DateP
 
         tvTime = (TextView) findViewById(R.id.tvTime);
         // Default start hour is one hour from now
-        timePickerDialogStart = TimePickerDialog.newInstance(AddCustomerVisitActivity.this,Integer.valueOf(Utils.setCalendarDate("H", new Date(new Date().getTime() + 3600000L))), 0, false, false);
+        timePickerDialogStart = TimePickerDialog.newInstance(AddCustomerVisitActivity.this,Integer.valueOf(Utils.setCalendarDate("H", new Date(new Date().getTime() + DateUtils.HOUR_IN_MILLIS))), 0, false, false);
         findViewById(R.id.tvTime).setOnClickListener(btnFromTimeOnClickListener);
 
         etCustomerName = (EditText) findViewById(R.id.etCustomerName);
