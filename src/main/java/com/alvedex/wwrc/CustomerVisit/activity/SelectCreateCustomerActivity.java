@@ -61,8 +61,7 @@ public class SelectCreateCustomerActivity extends AppCompatActivity  {
 
                 Intent intent = new Intent();
 
-                int selectedItemPosition = position;
-                intent.putExtra("Customer", listcompany.get(selectedItemPosition));
+                intent.putExtra("Customer", listcompany.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }

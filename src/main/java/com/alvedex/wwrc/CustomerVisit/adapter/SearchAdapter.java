@@ -56,8 +56,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             public void onClick(View view) {
                 Intent intent = new Intent();
 
-                int selectedItemPosition = position;
-                intent.putExtra("Customer", mtList.get(selectedItemPosition));
+                intent.putExtra("Customer", mtList.get(position));
                 // The context passed to the constructor must be an AppCompatActivity, or this cast
                 // throws. SelectCreateCustomerActivity passes itself.
                 AppCompatActivity activity = (AppCompatActivity) (mcontext);
