@@ -103,7 +103,7 @@ public class HttpHelper {
         GRequest<CustomerChecking> gRequest = new GRequest<CustomerChecking>(Request.Method.GET,
                 "https://intranet.example/mintranet/api/Calendar/VisitCustomerName",
                 CustomerChecking.class,
-                headerParams, getRegionResponseListener(context, TAG), getRegionErrorListener(context, TAG));
+                headerParams, getCustomerNameResponseListener(context, TAG), getCustomerNameErrorListener(context, TAG));
         gRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -112,7 +112,7 @@ public class HttpHelper {
 
     }
 
-    public static Response.Listener<CustomerChecking> getRegionResponseListener(final Context mContext, final String TAG) {
+    public static Response.Listener<CustomerChecking> getCustomerNameResponseListener(final Context mContext, final String TAG) {
         return new Response.Listener<CustomerChecking>() {
 
             @Override
@@ -130,7 +130,7 @@ public class HttpHelper {
 
     }
 
-    public static Response.ErrorListener getRegionErrorListener(final Context context, final String TAG) {
+    public static Response.ErrorListener getCustomerNameErrorListener(final Context context, final String TAG) {
         return new Response.ErrorListener() {
 
             @Override
