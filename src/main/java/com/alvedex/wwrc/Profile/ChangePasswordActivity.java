@@ -100,8 +100,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         ediNewPassword = (EditText) findViewById(R.id.ediNewPassword);
         ediConfirmNewPassword = (EditText) findViewById(R.id.ediConfirmNewPassword);
 
-        // Mode 0 is MODE_PRIVATE.
-        pref = getApplicationContext().getSharedPreferences("OWNCLOUD PASSWORD", 0);
+        pref = getApplicationContext().getSharedPreferences("OWNCLOUD PASSWORD", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         fadeRL = (RelativeLayout) findViewById(R.id.fadeRL);
