@@ -92,7 +92,7 @@ public class HttpHelper {
                     logOutGson(context, push_bot_api);
                 }
             } else {
-                final SharedPreferences.Editor saveOwncloudPassword = context.getSharedPreferences("OWNCLOUD PASSWORD", 0).edit();
+                final SharedPreferences.Editor saveOwncloudPassword = context.getSharedPreferences("OWNCLOUD PASSWORD", Context.MODE_PRIVATE).edit();
                 saveOwncloudPassword.clear();
                 saveOwncloudPassword.commit();
                 ContentValues contentValues = new ContentValues();
@@ -144,7 +144,7 @@ public class HttpHelper {
                     }
                 }
 
-                SharedPreferences.Editor saveOwncloudPassword = context.getSharedPreferences("OWNCLOUD PASSWORD", 0).edit();
+                SharedPreferences.Editor saveOwncloudPassword = context.getSharedPreferences("OWNCLOUD PASSWORD", Context.MODE_PRIVATE).edit();
                 saveOwncloudPassword.clear();
                 saveOwncloudPassword.commit();
                 context.getContentResolver().delete(TokenProvider.CONTENT_URI,null,null);
