@@ -133,9 +133,8 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
 
         setVisibilityRlAndProgressBar(false);
 
-        // Mode 0 is private mode. The password is null if it was never stored, and the client is
-        // still built with it.
-        pref = getApplicationContext().getSharedPreferences("OWNCLOUD PASSWORD", 0); // 0 - for private mode
+        // The password is null if it was never stored, and the client is still built with it.
+        pref = getApplicationContext().getSharedPreferences("OWNCLOUD PASSWORD", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         Uri serverUri = Uri.parse(getString(R.string.server_base_url));
