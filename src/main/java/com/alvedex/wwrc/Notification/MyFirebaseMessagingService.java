@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // matches() needs the whole string to match, so only these exact module names and
                 // an "id" raise the badge.
                 if (remoteMessage.getData().get("id") != null && module.matches("Messenger|Calendar|Media|Leave|News|Event|SO|PR")) {
-                    SharedPreferences pref1 = getApplicationContext().getSharedPreferences("PUSH_NOTIFICATION_NUMBER", 0);
+                    SharedPreferences pref1 = getApplicationContext().getSharedPreferences("PUSH_NOTIFICATION_NUMBER", Context.MODE_PRIVATE);
                     // The count is kept in SharedPreferences so it survives restarts. For example,
                     // a stored 4 becomes 5, and the badge shows 5.
                     int count = pref1.getInt("NOTIFICATION_NUMBER", 0);
