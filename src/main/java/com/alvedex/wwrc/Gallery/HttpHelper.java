@@ -64,7 +64,7 @@ public class HttpHelper {
         };
         // Volley adds timeout × multiplier on each retry. With 30000 ms, one retry and 1.0, the
         // retry waits 60000 ms, so the worst case is about 90 s before the error listener runs.
-        gsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        gsonRequest.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(gsonRequest, TAG);
     }
 
