@@ -64,9 +64,7 @@ public class HttpHelper {
                 return body.getBytes();
             }
         };
-        // This request uses a fixed 30 s timeout, while the other requests use
-        // Utils.INTERNET_LOADING.
-        postTracking.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        postTracking.setRetryPolicy(new DefaultRetryPolicy(Utils.INTERNET_LOADING, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postTracking, TAG);
     }
 
