@@ -132,7 +132,7 @@ public class ProfileImageSlidingActivity extends AppCompatActivity {
      * action bar installed in onCreate is hidden.
      */
     public void hideBar(){
-        if(Build.VERSION.SDK_INT < 16){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else{
             View decorView = getWindow().getDecorView();
