@@ -549,7 +549,7 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
         Utils.setIsActivityOpen(true, this.getBaseContext(), false);
 
         IntentFilter intentFilter = new IntentFilter(ACTION);
-        intentFilter.addAction("DRIVE_REFRESH");
+        intentFilter.addAction(DriveActivity.ACTION);
 
         LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(broadcastReceiver, intentFilter);
     }
@@ -600,7 +600,7 @@ public class BackupActivity extends AppCompatActivity implements OnRemoteOperati
                     t.start();
                 }
             }
-            else if (vAction.equals("DRIVE_REFRESH")) {
+            else if (vAction.equals(DriveActivity.ACTION)) {
                 if (!intent.getBooleanExtra("error", false) && !intent.getBooleanExtra("connection_not_available", false)) {
                     // First stage: find the backup folder's remote id among the files cached for
                     // its path. Then refresh that folder, which triggers the second stage.
