@@ -86,7 +86,7 @@ public class ProfileUploadService extends IntentService implements MultiPartRequ
     }
 
     @Override
-    public void transferred(long num, long totalSize) {
+    public void transferred(long num, long percentage) {
         // An update without a photo has no upload to show.
         if (mFile == null) {
             return;
@@ -98,11 +98,11 @@ public class ProfileUploadService extends IntentService implements MultiPartRequ
         mBuilder.setContentTitle(mFile.getName())
                 .setContentText("Upload in progress")
                 .setSmallIcon(R.mipmap.icon);
-        // totalSize is drawn against a maximum of 100, so it is treated as a percentage. At
-        // exactly 100 the text switches to complete and the bar is removed.
-        mBuilder.setProgress(100, (int) totalSize, false);
+        // percentage is drawn against a maximum of 100. At exactly 100 the text switches to
+        // complete and the bar is removed.
+        mBuilder.setProgress(100, (int) percentage, false);
         mNotifyManager.notify(id, mBuilder.build());
-        if (100 == totalSize) {
+        if (100 == percentage) {
             mBuilder.setContentText("Upload complete")
                     .setProgress(0, 0, false);
             mNotifyManager.notify(id, mBuilder.build());
