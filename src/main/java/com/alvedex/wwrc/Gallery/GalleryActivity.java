@@ -227,15 +227,15 @@ public class GalleryActivity extends AppCompatActivity implements SwipyRefreshLa
             // totalItem counts adapter items, that is, loaded cursor rows.
             int totalItem = linearLayoutManager.getItemCount();
             // The first visible position; the == 0 test below holds when the list is at its top.
-            int firstVisibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
-            int find = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
             if (!(mSwipyRefreshLayout.isRefreshing())) {
                 // Lists of zero or one item never page. With 10 items, seeing position 9 (10 - 1
                 // <= 9) requests the next page, unless a refresh is already showing or a page was
                 // already requested at this item count.
                 if (totalItem > 1) {
-                    if (totalItem - 1 <= find) {
+                    if (totalItem - 1 <= lastVisibleItemPosition) {
                         if (totalItem == lastRequestedTotal) {
                             return;
                         }
@@ -243,7 +243,7 @@ public class GalleryActivity extends AppCompatActivity implements SwipyRefreshLa
                         pageNo++;
                         HttpHelper.getAlbumGson(GalleryActivity.this, pageNo, TAG, txtError);
                     } else {
-                        if (firstVisibleItemCount == 0) {
+                        if (firstVisibleItemPosition == 0) {
                             mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                             return;
                         }
