@@ -159,11 +159,11 @@ public class NewsDetailsActivity extends AppCompatActivity implements SwipyRefre
             super.onScrolled(recyclerView, dx, dy);
             int totalItemCount = linearLayoutManager.getItemCount();
             // Holds the last visible position, so 0 means only the first row is on screen.
-            int firstVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
             // The adapter never reports more than 2 rows, so this needs both the description and
             // the grid.
             if (!mSwipyRefreshLayout.isRefreshing() && totalItemCount > 1) {
-                if (firstVisibleItemPosition == 0) {
+                if (lastVisibleItemPosition == 0) {
                     // While btn is shown, pull-to-refresh is turned off. setOnSave hides btn
                     // again. Scrolling past row 0 leaves the enabled state unchanged.
                     if (btn.getVisibility() == RecyclerView.GONE) {
