@@ -375,8 +375,8 @@ public class HttpHelper {
                     // value. For example, "files/12/report.pdf" becomes node + "/report.pdf", so
                     // attachments with the same file name share one local path.
                     String word[] = attachment.get(a).getAttachment().split("/");
-                    String dashBoard = word[word.length - 1];
-                    String path = node.getAbsolutePath() + "/" + dashBoard;
+                    String fileName = word[word.length - 1];
+                    String path = node.getAbsolutePath() + "/" + fileName;
 
                     cv2.put("path", path);
 
@@ -557,8 +557,8 @@ public class HttpHelper {
                 cv.put("upload_date", upload);
 
                 String word[] = attachment.get(i).getAttachment().split("/");
-                String dashBoard = word[word.length - 1];
-                String path = node.getAbsolutePath() + "/" + dashBoard;
+                String fileName = word[word.length - 1];
+                String path = node.getAbsolutePath() + "/" + fileName;
 
                 cv.put("path", path);
 
