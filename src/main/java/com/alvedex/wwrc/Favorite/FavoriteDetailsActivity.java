@@ -244,9 +244,9 @@ public class FavoriteDetailsActivity extends AppCompatActivity implements SwipyR
     private View.OnClickListener  btnCallOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            FavoriteDialogFragment editNameDialogFragment =
+            FavoriteDialogFragment favoriteDialogFragment =
                     FavoriteDialogFragment.newInstance(contact, FavoriteDetailsActivity.this);
-            editNameDialogFragment.show(getSupportFragmentManager(), "");
+            favoriteDialogFragment.show(getSupportFragmentManager(), "");
         }
     };
 
