@@ -297,19 +297,19 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     public Image getData(Cursor cursor, int position) {
-        Image news = new Image();
+        Image image = new Image();
         cursor.moveToPosition(position);
 
-        news.setId(cursor.getInt(cursor
+        image.setId(cursor.getInt(cursor
                 .getColumnIndex("image_id")));
-        news.setAlbumId(cursor.getString(cursor
+        image.setAlbumId(cursor.getString(cursor
                 .getColumnIndex("album_id")));
-        news.setPhotoSmall(cursor.getString(cursor
+        image.setPhotoSmall(cursor.getString(cursor
                 .getColumnIndex("image_small")));
-        news.setPhotoLarge(cursor.getString(cursor
+        image.setPhotoLarge(cursor.getString(cursor
                 .getColumnIndex("image_large")));
 
-        return news;
+        return image;
 
     }
 
