@@ -44,15 +44,15 @@ public class CustomNewsListAdapter extends BaseAdapter {
 
         // Count is the news rows plus one grid row when an image cursor is set. For example, 1
         // news row and an image cursor give 2 rows.
-        int news = 0;
+        int count = 0;
         if (mCursorNews != null){
-            news = news + mCursorNews.getCount();
+            count = count + mCursorNews.getCount();
         }
         if (mCursorImage != null){
-            news = news + 1;
+            count = count + 1;
         }
 
-        return news;
+        return count;
     }
 
     @Override
