@@ -231,18 +231,18 @@ public class TodayFutureDoActivity extends AppCompatActivity implements LoaderMa
         while (iterator.hasNext()) {
             // get TodayFutureDo object
             todayFutureDo = iterator.next();
-            boolean remove = true;
+            boolean keep = true;
 
             if (selectedCustomer != null) {
                 if (!todayFutureDo.getCardName().toUpperCase().contains(selectedCustomer)) {
-                    remove = false;
+                    keep = false;
                 }
             }
 
             // Entries whose card name lacks the search text are dropped. A null search drops
             // nothing. Both sides are upper-cased, so the match ignores case: "ab" typed as "AB"
             // matches "Abc Trading".
-            if (!remove) {
+            if (!keep) {
                 iterator.remove();
             }
         }
