@@ -197,8 +197,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
             public byte[] getBody() {
                 // The confirmation is sent as well, even though isValid has already required it to
                 // equal the new password.
-                String postDate = "OldPassword=" + Utils.encode(currentPass) + "&NewPassword=" + Utils.encode(newPass) + "&ConfirmPassword=" + Utils.encode(confirmPass);
-                return postDate.getBytes();
+                String postData = "OldPassword=" + Utils.encode(currentPass) + "&NewPassword=" + Utils.encode(newPass) + "&ConfirmPassword=" + Utils.encode(confirmPass);
+                return postData.getBytes();
             }
         };
 
