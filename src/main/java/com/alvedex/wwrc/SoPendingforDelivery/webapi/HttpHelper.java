@@ -29,7 +29,7 @@ public class HttpHelper {
                 if (data != null) {
                     // Column names must match the ones getSoPendingDelivery reads back, or those
                     // values come back null.
-                    ContentValues[] contactValues = new ContentValues[data.length];
+                    ContentValues[] values = new ContentValues[data.length];
                     for (int i = 0; i < data.length; i++) {
                         ContentValues deliveryValues = new ContentValues();
                         deliveryValues.put("country", data[i].getCountry());
@@ -43,13 +43,13 @@ public class HttpHelper {
                         deliveryValues.put("approved_date", data[i].getApprovedDate());
                         deliveryValues.put("approved_time", data[i].getApprovedTime());
                         deliveryValues.put("doc_total", data[i].getDocTotal());
-                        contactValues[i] = deliveryValues;
+                        values[i] = deliveryValues;
                     }
                     try {
                         // Clears the table, then inserts the new rows. These are two separate
                         // provider calls, so observers can see an empty table in between.
                         context.getContentResolver().delete(SoPendingForDeliveryProvider.CONTENT_URI, null, null);
-                        context.getContentResolver().bulkInsert(SoPendingForDeliveryProvider.CONTENT_URI, contactValues);
+                        context.getContentResolver().bulkInsert(SoPendingForDeliveryProvider.CONTENT_URI, values);
                     } catch (Exception e) {
                         // A failed delete or insert is swallowed, and Success is still broadcast
                         // below.
