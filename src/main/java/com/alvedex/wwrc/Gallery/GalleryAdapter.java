@@ -42,8 +42,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
         Log.i("GalleryViewHolder", "onCreateViewHolder called");
 
         View view = inflater.inflate(R.layout.custom_gallery_grid, parent, false);
-        GalleryViewHolder holder = new GalleryViewHolder(view);
-        return holder;
+        return new GalleryViewHolder(view);
     }
 
     @Override

@@ -63,10 +63,8 @@ public class ImageProvider extends ContentProvider {
         s = DatabaseUtils.concatenateWhere(s, "id = ?");
         strings2 = DatabaseUtils.appendSelectionArgs(strings2, new String[]{uri.getPathSegments().get(1)});
 
-        Cursor cursor = queryBuilder.query(dbHelper.getReadableDatabase(),
+        return queryBuilder.query(dbHelper.getReadableDatabase(),
                 strings, s, strings2, null, null, orderBy);
-
-        return cursor;
     }
 
     @Override
