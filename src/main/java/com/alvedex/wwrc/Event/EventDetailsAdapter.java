@@ -57,12 +57,10 @@ public class EventDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Log.i("EventDetailsViewHolder", "onCreateViewHolder called");
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.custom_event_details, parent, false);
-            EventDetails eventDetails = new EventDetails(view);
-            return eventDetails;
+            return new EventDetails(view);
         } else {
             View view = inflater.inflate(R.layout.custom_event_attachment, parent, false);
-            EventAttachment eventAttachment = new EventAttachment(view);
-            return eventAttachment;
+            return new EventAttachment(view);
         }
     }
 

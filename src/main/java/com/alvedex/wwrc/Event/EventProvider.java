@@ -67,9 +67,8 @@ public class EventProvider extends ContentProvider {
         selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
         selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{String.valueOf(ContentUris.parseId(uri))});
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-        Cursor cursor = queryBuilder.query(db, projection, selection,
+        return queryBuilder.query(db, projection, selection,
                 selectionArgs, null, null, sortOrder);
-        return cursor;
     }
     @Override
     public boolean onCreate() {
