@@ -76,9 +76,8 @@ public class FavoriteContactProvider extends ContentProvider {
         selection = DatabaseUtils.concatenateWhere(selection, "id = ?");
         selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
 
-        Cursor cursor = queryBuilder.query(database, projection, selection,
+        return queryBuilder.query(database, projection, selection,
                 selectionArgs, null, null, sortOrder);
-        return cursor;
     }
 
     @Override
