@@ -52,8 +52,7 @@ public class StockAlertAdapter extends RecyclerView.Adapter<StockAlertAdapter.Vi
     @Override
     public StockAlertAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.stock_alert_adapter_items, null);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class StockAlertDetailsAdapter extends RecyclerView.Adapter<StockAlertDet
     @Override
     public StockAlertDetailsAdapter.StockLevelHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.row_stock_alert_details, viewGroup, false);
-        StockAlertDetailsAdapter.StockLevelHolder vh = new StockAlertDetailsAdapter.StockLevelHolder(v);
-        return vh;
+        return new StockAlertDetailsAdapter.StockLevelHolder(v);
     }
 
     @Override
