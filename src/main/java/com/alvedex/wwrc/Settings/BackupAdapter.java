@@ -35,8 +35,7 @@ public class BackupAdapter extends RecyclerView.Adapter<SettingsViewHolder> {
         Log.i("SettingsViewHolder", "onCreateViewHolder called");
 
         View v = inflater.inflate(R.layout.custom_settings_row,parent, false);
-        SettingsViewHolder viewHolder = new SettingsViewHolder(v);
-        return viewHolder;
+        return new SettingsViewHolder(v);
     }
 
     @Override

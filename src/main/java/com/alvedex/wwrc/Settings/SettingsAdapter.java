@@ -37,8 +37,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsViewHolder> {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent is passed
         // only for layout params.
         View v = inflater.inflate(R.layout.custom_settings_row,parent, false);
-        SettingsViewHolder viewHolder = new SettingsViewHolder(v);
-        return viewHolder;
+        return new SettingsViewHolder(v);
     }
 
     @Override
