@@ -18,9 +18,6 @@ import com.alvedex.wwrc.Utils.DBHelper;
 
 public class SoPendingForDeliveryProvider extends ContentProvider {
 
-    /**
-     * These codes must match the literals 1 and 2 registered in setUriMatcher.
-     */
     private static final int SOPENDINGFORDELIVERY = 1;
     private static final int SOPENDINGFORDELIVERY_ID = 2;
     private static final String PATH_CONTACT = "so_pending_for_delivery";
@@ -43,8 +40,8 @@ public class SoPendingForDeliveryProvider extends ContentProvider {
      */
     public void setUriMatcher() {
         this.uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        this.uriMatcher.addURI(CONTENT_AUTHORITY, PATH_CONTACT, 1);
-        this.uriMatcher.addURI(CONTENT_AUTHORITY, PATH_CONTACT + "/#", 2);
+        this.uriMatcher.addURI(CONTENT_AUTHORITY, PATH_CONTACT, SOPENDINGFORDELIVERY);
+        this.uriMatcher.addURI(CONTENT_AUTHORITY, PATH_CONTACT + "/#", SOPENDINGFORDELIVERY_ID);
     }
 
     public UriMatcher getUriMatcher() {
