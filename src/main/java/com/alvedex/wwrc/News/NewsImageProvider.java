@@ -42,10 +42,10 @@ public class NewsImageProvider extends ContentProvider {
 
     public void setUriMatcher(){
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        uriMatcher.addURI(CONTENT_AUTHORITY, "news_image", NEWS_IMAGE);
+        uriMatcher.addURI(CONTENT_AUTHORITY, PATH_CONTACT, NEWS_IMAGE);
         // "#" matches only a numeric segment, so "news_image/12" maps to NEWS_IMAGE_ID and
         // "news_image/abc" matches nothing.
-        uriMatcher.addURI(CONTENT_AUTHORITY, "news_image/#", NEWS_IMAGE_ID);
+        uriMatcher.addURI(CONTENT_AUTHORITY, PATH_CONTACT + "/#", NEWS_IMAGE_ID);
     }
 
     public UriMatcher getUriMatcher(){
