@@ -164,10 +164,10 @@ public class SoPendingForDeliveryProvider extends ContentProvider {
                 }
                 return count1;
             case SOPENDINGFORDELIVERY_ID:
-                String notes_id = uri.getPathSegments().get(1);
+                String id = uri.getPathSegments().get(1);
                 int count2 = db.delete("alvedex_so_pending_for_delivery", "id" + " = ?" +
                         (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
-                        DatabaseUtils.appendSelectionArgs(new String[]{notes_id}, selectionArgs));
+                        DatabaseUtils.appendSelectionArgs(new String[]{id}, selectionArgs));
                 if (selection == null || count2 != 0) {
                     getContext().getContentResolver().notifyChange(uri, null);
                 }
