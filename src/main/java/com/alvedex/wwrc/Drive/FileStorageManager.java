@@ -255,7 +255,7 @@ public class FileStorageManager {
             Log.i(TAG, "Content Provider Insert File Error :"+e.toString());
         }finally {
             // Runs even after a caught exception, and always reports error as false.
-            Intent refreshServiceIntent = new Intent("DRIVE_REFRESH");
+            Intent refreshServiceIntent = new Intent(DriveActivity.ACTION);
             refreshServiceIntent.putExtra("error", false);
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(refreshServiceIntent);
 
