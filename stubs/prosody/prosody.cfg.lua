@@ -16,8 +16,8 @@ modules_enabled = { "roster", "saslauth", "tls", "disco", "ping" }
 modules_disabled = { "s2s", "s2s_auth_certs", "offline" }
 
 authentication = "internal_plain"
--- Chat signs in with SASL PLAIN and no TLS; Messenger requires TLS (the certificate below, which the
--- tests trust through stubs/tls/truststore.p12).
+-- Chat and Messenger require TLS (the certificate below, which the tests trust through
+-- stubs/tls/truststore.p12) and sign in with SASL PLAIN; the tests' peers and the robot sign in without TLS.
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 certificates = ENV_XMPP_DATA

@@ -45,6 +45,7 @@ public class ChatTest extends XmppTest {
     public void signInConnectsAndSignsInToXmpp() {
         signedInToChat(EMAIL);
         assertEquals("alice@" + DOMAIN, XMPPConn.getInstance().getConn().getUser().asEntityBareJidString());
+        assertTrue(XMPPConn.getInstance().getConn().isSecureConnection());
     }
 
     @Test

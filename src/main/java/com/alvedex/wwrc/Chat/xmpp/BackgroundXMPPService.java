@@ -308,7 +308,7 @@ public class BackgroundXMPPService extends Service implements MessageListener {
 
     public boolean buildConnection() {
         XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
-        builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         builder.setHost("xmpp.example");
         builder.setPort(Config.PORT);
         builder.setXmppDomain(JidCreate.domainBareFromOrThrowUnchecked(Config.SERVER_IP));
