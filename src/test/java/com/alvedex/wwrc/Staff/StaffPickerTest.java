@@ -18,6 +18,7 @@ import com.alvedex.wwrc.R;
 import com.alvedex.wwrc.StandInTest;
 import com.alvedex.wwrc.Staff.activity.StaffActivity;
 import com.alvedex.wwrc.Staff.provider.AddedStaffProvider;
+import com.alvedex.wwrc.Staff.provider.OfficeStaffProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * The staff picker: StaffActivity's select modes, as Messenger's new chat (single) and
- * the add-contact and group-member screens (multi) open it.
+ * the add-contact and group-member screens (multi) open it, and the directory's favourite star.
  */
 public class StaffPickerTest extends StandInTest {
     static StaffActivity picker(String mode, int module) {
@@ -74,6 +75,20 @@ public class StaffPickerTest extends StandInTest {
         await("the staff left", () -> names(picked).equals(List.of("Ben Lim")));
         officeTab.findViewById(R.id.btnSubmit).performClick();
         assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void starMarksAColleagueAFavourite() {
+        signedIn(EMAIL);
+        StaffActivity activity = picker(null, R.string.title_activity_employee);
+        RecyclerView office = tab(activity, 1).findViewById(R.id.recyclerView);
+        await("my office colleagues", () -> names(office).contains("Ben Lim"));
+        row(office, "Ben Lim").findViewById(R.id.btnFavorite).performClick();
+        await("Ben stored as a favourite", () -> {
+            try (Cursor ben = activity.getContentResolver().query(OfficeStaffProvider.CONTENT_URI, null, "name=?", new String[]{"Ben Lim"}, null)) {
+                return ben.moveToFirst() && ben.getInt(ben.getColumnIndex("favorite_id")) > 0;
+            }
+        });
     }
 
     @Test

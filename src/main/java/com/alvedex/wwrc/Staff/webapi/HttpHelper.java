@@ -118,14 +118,14 @@ public class HttpHelper {
                 Utils.sendLocalLock(false, context, TAG);
                 btnFavorite.setImageResource(R.mipmap.info_star_active);
                 ContentValues values = new ContentValues();
-                Integer favId = 0;
+                Integer favId = response.get("Id").getAsInt();
                 values.put("favorite_id", favId);
                 context.getContentResolver().update(OthersStaffProvider.CONTENT_URI, values,
-                        "employee_id=?", new String[]{staff.getEmployeeId().toString()});
+                        "employee_id=?", new String[]{staff.getId().toString()});
                 ContentValues officeValues = new ContentValues();
                 officeValues.put("favorite_id", favId);
                 context.getContentResolver().update(OfficeStaffProvider.CONTENT_URI, officeValues,
-                        "employee_id=?", new String[]{staff.getEmployeeId().toString()});
+                        "employee_id=?", new String[]{staff.getId().toString()});
             }
         };
     }
