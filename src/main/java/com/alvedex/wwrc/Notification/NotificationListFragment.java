@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 
@@ -61,6 +62,9 @@ public class NotificationListFragment extends ListFragment {
         }else if(type.equals("leave")){
             v = inflater.inflate(R.layout.custom_notification_leave, container, false);
         }
+
+        ((TextView) v.findViewById(R.id.txtTitle)).setText(title);
+        ((TextView) v.findViewById(R.id.txtDesc)).setText(desc);
 
         // Return the fragment's root view.
         return v;

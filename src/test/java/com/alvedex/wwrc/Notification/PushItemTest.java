@@ -89,9 +89,13 @@ public class PushItemTest extends StandInTest {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, NotificationEventReceiver.class));
         await("the pop-up", () -> profile.getSupportFragmentManager().findFragmentByTag("") instanceof NotificationDialogFragment);
-        View popUp = ((NotificationDialogFragment) profile.getSupportFragmentManager().findFragmentByTag("")).getView();
+        NotificationDialogFragment dialog = (NotificationDialogFragment) profile.getSupportFragmentManager().findFragmentByTag("");
+        View popUp = dialog.getView();
         assertEquals("2", ((TextView) popUp.findViewById(R.id.txtNo)).getText().toString());
         assertEquals("Eva applied for leave", ((TextView) popUp.findViewById(R.id.txtTitle)).getText().toString());
+        await("the first page", () -> !dialog.getChildFragmentManager().getFragments().isEmpty());
+        View page = dialog.getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals("Medical Leave", ((TextView) page.findViewById(R.id.txtDesc)).getText().toString());
         assertEquals(1, rows(NotificationProvider.CONTENT_URI, "is_notify=?", "0"));
 
         ((ViewPager) popUp.findViewById(R.id.pager)).setCurrentItem(1);
