@@ -177,7 +177,8 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
     }
 
     /**
-     * Returns false when no row matches or when the query throws. The cursor is always closed.
+     * Returns true only when the row's is_seen is "true"; false when no row matches or when the
+     * query throws. The cursor is always closed.
      */
     public static boolean isLeaveReminderIsSeen (Object leave_id, Context context) {
         Cursor cursor = null;
@@ -190,9 +191,8 @@ public class DashboardLeaveReminderDialogFragment extends DialogFragment {
             if (cursor != null && cursor.moveToFirst()) {
                 String result = cursor.getString(cursor.getColumnIndex("is_seen"));
                 if (result != null && !result.equals("")) {
-                    result.equals("true");
+                    isSeen = result.equals("true");
                 }
-                isSeen = true;
             }
         } catch (Exception e) {
             e.fillInStackTrace();
