@@ -299,7 +299,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
 
     /**
      * Loads every row from CalendarProvider ordered by title. Each start_date becomes "d-M-yyyy";
-     * only id and time are filled in here.
+     * only id, time and color 1 (the red marker, as in GridCellAdapter) are filled in here.
      */
     public List<Schedule> getData() throws ParseException {
         ArrayList<Schedule> arrSchedule = new ArrayList<Schedule>();
@@ -311,6 +311,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarViewHolder> {
         while (!cur.isAfterLast()) {
             Schedule schedule = new Schedule();
             schedule.id = (cur.getString(cur.getColumnIndex("calendar_id")));
+            schedule.color = 1;
             String date = cur.getString(cur.getColumnIndex("start_date"));
 
             // All three parts read start_date with the same input pattern. The output patterns "M"
