@@ -30,7 +30,7 @@ public class CustomNewsListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return super.getViewTypeCount();
+        return 2;
     }
 
     @Override
@@ -42,13 +42,13 @@ public class CustomNewsListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        // Count is the news rows plus one grid row when an image cursor is set. For example, 1
-        // news row and an image cursor give 2 rows.
+        // Count is the news rows plus one grid row when an image cursor is set and a news row
+        // has loaded. For example, 1 news row and an image cursor give 2 rows.
         int count = 0;
         if (mCursorNews != null){
             count = count + mCursorNews.getCount();
         }
-        if (mCursorImage != null){
+        if (mCursorImage != null && count > 0){
             count = count + 1;
         }
 
