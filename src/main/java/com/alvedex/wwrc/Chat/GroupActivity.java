@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alvedex.wwrc.Messenger.dialog.GroupDialogFragment;
@@ -174,7 +175,7 @@ public class GroupActivity extends AppCompatActivity {
                 if (Utils.isDeviceSupportCamera(GroupActivity.this)) {
                     fileUri = getOutputMediaFileUri(GroupActivity.this, true, null);
                     Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+                    intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(GroupActivity.this, "com.alvedex.wwrc.fileprovider", new File(fileUri.getPath())));
                     startActivityForResult(intentCamera, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
                 } else {
                     Utils.showError(GroupActivity.this, "", "Sorry, you don't have supported camera.");

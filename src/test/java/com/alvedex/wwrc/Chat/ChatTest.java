@@ -29,6 +29,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -191,6 +192,34 @@ public class ChatTest extends XmppTest {
             assertEquals(null, started.intent.getData());
         }
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void groupPictureIsTakenWithTheCamera() throws Exception {
+        signedInToChat(EMAIL);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        // As a device does for an app that targets API 24 or later: a file uri handed to another app throws.
+        ReflectionHelpers.callStaticMethod(android.os.StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            GroupActivity form = open(GroupActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class));
+            form.findViewById(R.id.imgGroup).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().getFragments().get(0);
+            dialog.getDialog().findViewById(R.id.btnCamera).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+            // The camera app writes its photo where the intent asks.
+            android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+            try (java.io.InputStream in = resolver.openInputStream(picture());
+                 java.io.OutputStream out = resolver.openOutputStream(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+                in.transferTo(out);
+            }
+            shadowOf(form).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+            GroupActivity crop = Robolectric.buildActivity(GroupActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).create().get();
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        } finally {
+            ReflectionHelpers.callStaticMethod(android.os.StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 
     @Test
