@@ -360,9 +360,9 @@ public class Calendar implements Parcelable {
         parcel.writeString(UpdateByName);
         parcel.writeString(ShowDate);
         parcel.writeInt(Id);
-        // AllDay is a boxed Boolean, so it must be set before parcelling, because unboxing null
-        // throws NullPointerException. Entries made with the empty constructor start with it null.
-        parcel.writeByte((byte) (AllDay ? 1 : 0));     //if AllDay == true, byte == 1
+        // AllDay is a boxed Boolean; entries made with the empty constructor start with it null,
+        // which is written as false.
+        parcel.writeByte((byte) (Boolean.TRUE.equals(AllDay) ? 1 : 0));     //if AllDay == true, byte == 1
         parcel.writeByte((byte) (NewCreate ? 1 : 0));     //if NewCreate == true, byte == 1
         // Each attendee is written with Parcel.writeValue, so Attendee must be a type Parcel can
         // write.

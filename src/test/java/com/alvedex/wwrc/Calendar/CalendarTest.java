@@ -365,6 +365,14 @@ public class CalendarTest extends StandInTest {
     }
 
     @Test
+    public void entryWithoutAllDayIsParcelledAsNotAllDay() {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        new Calendar().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertFalse(((Calendar) Calendar.CREATOR.createFromParcel(parcel)).getAllDay());
+    }
+
+    @Test
     public void reminderAlarmPostsNotificationThatOpensTheEntry() throws Exception {
         // On a five-minute mark, as the reminder choices are
         Date start = new Date((System.currentTimeMillis() + 2 * 3600000L) / 300000L * 300000L);
