@@ -165,7 +165,7 @@ public class DepartmentFragment extends Fragment implements LoaderManager.Loader
             if (visibleItemCount > 1 && lastVisible >= (visibleItemCount-1) && visibleItemCount != requestedItemCount){
                 requestedItemCount = visibleItemCount;
                 pageNo += 1;
-                HttpHelper.getDepartmentGson(pageNo,false,getActivity(),null, TAG,txtError);
+                HttpHelper.getDepartmentGson(pageNo,ediSearch.length() > 0,getActivity(),ediSearch.getText().toString(), TAG,txtError);
             }
         }
     };

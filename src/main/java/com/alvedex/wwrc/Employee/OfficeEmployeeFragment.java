@@ -175,7 +175,7 @@ public class OfficeEmployeeFragment extends Fragment implements SwipyRefreshLayo
                     }
                     lastRequestedCount = itemCount;
                     pageNo++;
-                    HttpHelper.getOfficeGson(pageNo, false, getActivity(), ediSearch.getText().toString(), TAG, txtError);
+                    HttpHelper.getOfficeGson(pageNo, ediSearch.length() > 0, getActivity(), ediSearch.getText().toString(), TAG, txtError);
                 } else if (pastVisiblesItems == 0) {
                     mSwipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                 }
@@ -261,7 +261,7 @@ public class OfficeEmployeeFragment extends Fragment implements SwipyRefreshLayo
             HttpHelper.getOfficeGson(pageNo, false, getActivity(), ediSearch.getText().toString(), TAG, txtError);
         } else {
             pageNo++;
-            HttpHelper.getOfficeGson(pageNo, false, getActivity(), ediSearch.getText().toString(), TAG, txtError);
+            HttpHelper.getOfficeGson(pageNo, ediSearch.length() > 0, getActivity(), ediSearch.getText().toString(), TAG, txtError);
         }
         Utils.disableSwipyRefresh(mSwipyRefreshLayout);
     }

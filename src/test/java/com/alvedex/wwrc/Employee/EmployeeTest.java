@@ -124,6 +124,20 @@ public class EmployeeTest extends StandInTest {
     }
 
     @Test
+    public void officeSearchAsksItsNextPageWithTheSearchTerm() {
+        signedIn(EMAIL);
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.alvedex.wwrc.Utils.AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> asked.add(request.getUrl()));
+        View office = tab(staffDirectory(), OfficeEmployeeFragment.class);
+        RecyclerView list = office.findViewById(R.id.recyclerView);
+        await("the office list", () -> names(list).size() == 3);
+
+        search(office, R.id.ediSearch, "an");
+        await("the search result", () -> names(list).equals(List.of("Alice Tan", "Eva Lee")));
+        await("the search's next page", () -> asked.stream().anyMatch(url -> url.contains("FilterNameDepartment?SearchKey=an&") && url.endsWith("PageNo=2")));
+    }
+
+    @Test
     public void branchTabListsCountriesAndTheColleaguesOfOne() {
         signedIn(EMAIL);
         View branch = tab(staffDirectory(), BranchEmployeeFragment.class);
