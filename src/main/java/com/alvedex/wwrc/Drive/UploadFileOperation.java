@@ -131,8 +131,9 @@ public class UploadFileOperation extends RemoteOperation {
                 handlerOperation("129");
             }
         } catch (Exception e) {
-            // Any exception is only printed, and result stays null, so callers can receive null.
+            // Any exception is printed and returned as the failed result.
             e.printStackTrace();
+            result = new RemoteOperationResult(e);
         }
         return result;
     }
