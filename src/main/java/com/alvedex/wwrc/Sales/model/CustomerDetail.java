@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable row of the Dashboard_SalesByCustomer answer. Nothing reads its fields, so it carries
- * none.
+ * Parcelable row of the Dashboard_SalesByCustomer and Dashboard_SalesBySalesPerson answers. Nothing
+ * reads its fields, so it carries none.
  */
 public class CustomerDetail implements Parcelable {
 

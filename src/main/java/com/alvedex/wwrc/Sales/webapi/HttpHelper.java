@@ -251,7 +251,7 @@ public class HttpHelper {
     public static void getSalesBySalesPerson(final Context context, String TAG, String country, String company, String user) {
 
         String parameterXml = "[{'Country':'"+ escapeParam(country) +"','Company':'"+ escapeParam(company) +"','User':'"+ escapeParam(user) +"'}]";
-        SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesByCustomer", parameterXml, CustomerDetail[].class, getSalesByCustomerResponseListener(context, TAG));
+        SoapRequest<CustomerDetail[]> salesDetailRequest = new SoapRequest<CustomerDetail[]>("Dashboard_SalesBySalesPerson", parameterXml, CustomerDetail[].class, getSalesBySalesPersonResponseListener(context, TAG));
         salesDetailRequest.execute();
     }
 
