@@ -175,7 +175,7 @@ public class GroupActivity extends AppCompatActivity {
                 if (Utils.isDeviceSupportCamera(GroupActivity.this)) {
                     fileUri = getOutputMediaFileUri(GroupActivity.this, true, null);
                     Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(GroupActivity.this, "com.alvedex.wwrc.fileprovider", new File(fileUri.getPath())));
+                    intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, getCameraOutputUri(GroupActivity.this, fileUri));
                     startActivityForResult(intentCamera, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
                 } else {
                     Utils.showError(GroupActivity.this, "", "Sorry, you don't have supported camera.");
@@ -283,5 +283,13 @@ public class GroupActivity extends AppCompatActivity {
         File folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         return Uri.fromFile(new File(folder, (name != null ? name : "image") + (unique ? "_" + System.currentTimeMillis() : "") + ".jpg"));
+    }
+
+    /**
+     * The photo file's uri as the camera app may write it: a content uri of the app's FileProvider,
+     * as API 24 and later refuse a file uri passed to another app.
+     */
+    public static Uri getCameraOutputUri(Context context, Uri fileUri) {
+        return FileProvider.getUriForFile(context, "com.alvedex.wwrc.fileprovider", new File(fileUri.getPath()));
     }
 }

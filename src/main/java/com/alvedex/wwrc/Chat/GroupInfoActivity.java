@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
@@ -433,7 +432,7 @@ public class GroupInfoActivity extends AppCompatActivity implements LoaderManage
 						// start the image capture Intent
 						fileUri = GroupActivity.getOutputMediaFileUri(GroupInfoActivity.this, true, null);
 
-						intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(GroupInfoActivity.this, "com.alvedex.wwrc.fileprovider", new File(fileUri.getPath())));
+						intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, GroupActivity.getCameraOutputUri(GroupInfoActivity.this, fileUri));
 
 						startActivityForResult(intentCamera, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 
